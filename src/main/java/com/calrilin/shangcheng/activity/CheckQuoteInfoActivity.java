@@ -1,0 +1,38 @@
+package com.calrilin.shangcheng.activity;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.calrilin.shangcheng.R;
+import com.calrilin.shangcheng.adapter.QuoteInfoAdapter;
+import com.calrilin.shangcheng.base.BaseAnalyticActivity;
+import com.calrilin.shangcheng.helper.DataFactory;
+import com.quanenix.lib.widget.pulltorefresh.PullToRefreshListView;
+
+/**
+ * Lists quote information from DataFactory placeholders in a pull-to-refresh list.
+ */
+public class CheckQuoteInfoActivity extends BaseAnalyticActivity {
+    private QuoteInfoAdapter adapter;
+    private PullToRefreshListView listView;
+    private TextView noContentView;
+
+    @Override
+    public void initialize(Bundle savedInstanceState, String data) {
+        setContentView(R.layout.check_quote_info);
+    }
+
+    @Override
+    public void initProgress() {
+        adapter = new QuoteInfoAdapter(this);
+        listView = (PullToRefreshListView) findViewById(R.id.listView);
+        noContentView = (TextView) findViewById(R.id.no_content_tv);
+        listView.setAdapter(adapter);
+    }
+
+    @Override
+    public void showProgress() {
+        // The adapter is filled once from local placeholders. No request is made.
+        adapter.setData(DataFactory.createPlaceholders());
+    }
+}

@@ -1,0 +1,118 @@
+package com.calrilin.shangcheng.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calrilin.shangcheng.R;
+import com.calrilin.shangcheng.api.UserApi;
+import com.calrilin.shangcheng.base.BaseAnalyticActivity;
+import com.quanenix.lib.commom.CountDown;
+import com.quanenix.lib.net.callback.OnResponseListener;
+import com.quanenix.lib.net.model.RequestInfo;
+import com.quanenix.lib.net.model.ResponseInfo;
+import com.quanenix.lib.utils.ToastUtil;
+import com.quanenix.lib.utils.ValidateUtil;
+
+/**
+ * 找回密码
+ */
+public class FindPwdActivity extends BaseAnalyticActivity implements View.OnClickListener, OnResponseListener {
+    private TextView getCodeTv, nextTv;
+    private EditText phoneEt, verifyCodeEt;
+    private CountDown countDown;
+    private UserApi presenter;
+    private String verifyToken;
+
+    @Override
+    public void initialize(Bundle savedInstanceState, String title) {
+        setContentView(R.layout.find_pwd);
+    }
+
+    @Override
+    public void initProgress() {
+        phoneEt = (EditText) findViewById(R.id.find_pwd_phone_et);
+        verifyCodeEt = (EditText) findViewById(R.id.find_pwd_verify_code_et);
+        getCodeTv = (TextView) findViewById(R.id.find_pwd_get_verify_code_txt);
+        nextTv = (TextView) findViewById(R.id.find_pwd_next_txt);
+        getCodeTv.setOnClickListener(this);
+        nextTv.setOnClickListener(this);
+    }
+
+    @Override
+    public void showProgress() {
+        presenter = new UserApi();
+        presenter.setCallback(this);
+        countDown = new CountDown(new CountDown.OnTickListener() {
+
+            @Override
+            public void onTick(long millisUntilFinished) {
+                getCodeTv.setText(millisUntilFinished == 0 ? getString(R.string.again_send_code) : String.format(
+                        getString(R.string.format_seconds), String.valueOf(millisUntilFinished / 1000)));
+                if (millisUntilFinished == 0) {
+                    getCodeTv.setClickable(true);
+                }
+            }
+        });
+    }
+
+    // =============================================================
+    // OnClickListener
+    // =============================================================
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.find_pwd_get_verify_code_txt:
+                sendVerifyCode();
+                break;
+            case R.id.find_pwd_next_txt:
+                String verifyCode = verifyCodeEt.getText().toString().trim();
+                if (!TextUtils.isEmpty(verifyToken)) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("extra:code", verifyCode);
+                    bundle.putString("EXTRA:MOBILE", phoneEt.getText().toString().trim());
+                    startActivity(ChangePwdActivity.class, bundle);
+                    finish();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void sendVerifyCode() {
+        String mobile = phoneEt.getText().toString().trim();
+        if (TextUtils.isEmpty(mobile) || !ValidateUtil.isMobileNumber(mobile)) {
+            ToastUtil.show(this, "请输入手机号码");
+            return;
+        }
+        getCodeTv.setClickable(false);
+        presenter.setTimeout(1);
+        presenter.requestSmsCodeAlt(mobile);
+    }
+
+    // =============================================================
+    // OnResponseListener
+    // =============================================================
+    @Override
+    public void onResponse(RequestInfo request, ResponseInfo response) {
+        if (response.isError()) {
+            getCodeTv.setClickable(true);
+            ToastUtil.show(this, response.message);
+        }
+        if (response.isSuccess()) {
+            switch (request.requestCode) {
+                case 1:
+                    if (response.data instanceof String) {
+                        String verifyToken = response.getData(String.class);
+                        ToastUtil.show(this, "验证码发送成功");
+                        this.verifyToken = verifyToken;
+                        countDown.start();
+                    }
+                    break;
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.calrilin.shangcheng.activity;
+
+import android.os.Bundle;
+
+import com.calrilin.shangcheng.R;
+import com.calrilin.shangcheng.base.BaseAnalyticActivity;
+
+/**
+ * Shows the modify_product layout only; no views are looked up and no data is loaded.
+ */
+public class ModifyProductActivity extends BaseAnalyticActivity {
+    @Override
+    public void initialize(Bundle savedInstanceState, String title) {
+        setContentView(R.layout.modify_product);
+    }
+
+    @Override
+    public void initProgress() {
+
+    }
+
+    @Override
+    public void showProgress() {
+
+    }
+}

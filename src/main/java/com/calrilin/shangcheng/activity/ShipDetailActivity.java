@@ -1,0 +1,32 @@
+package com.calrilin.shangcheng.activity;
+
+import android.os.Bundle;
+
+import com.calrilin.shangcheng.R;
+import com.calrilin.shangcheng.base.BaseAnalyticActivity;
+
+/**
+ * 船务详情
+ */
+
+public class ShipDetailActivity extends BaseAnalyticActivity {
+
+	/**
+	 * Layout only. No data is loaded in initProgress or showProgress.
+	 */
+	@Override
+	public void initialize(Bundle saveInstanceState, String extraData) {
+		setContentView(R.layout.ship_detail);
+	}
+
+	@Override
+	public void initProgress() {
+
+	}
+
+	@Override
+	public void showProgress() {
+
+	}
+
+}

@@ -1,0 +1,145 @@
+package com.calrilin.shangcheng.activity.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calrilin.shangcheng.R;
+import com.calrilin.shangcheng.activity.FoundDetailActivity;
+import com.calrilin.shangcheng.activity.MainActivity;
+import com.calrilin.shangcheng.adapter.FoundContentAdapter;
+import com.calrilin.shangcheng.api.FoundApi;
+import com.calrilin.shangcheng.base.BaseAnalyticFragment;
+import com.calrilin.shangcheng.bean.FoundContent;
+import com.calrilin.shangcheng.bean.FoundContentList;
+import com.quanenix.lib.net.listener.OnRequestListener;
+import com.quanenix.lib.net.model.Request;
+import com.quanenix.lib.net.model.Response;
+import com.quanenix.lib.utils.CollectionUtils;
+import com.quanenix.lib.utils.ToastUtil;
+import com.quanenix.lib.widget.pulltorefresh.PullToRefreshListView;
+import com.quanenix.lib.widget.pulltorefresh.PullToRefreshView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows found content of type 2 in pages of 10, with pull-to-refresh to reload and load-more at
+ * the end of the list. Tapping an item opens its detail screen.
+ */
+public class AnnounceFragment extends BaseAnalyticFragment implements AdapterView.OnItemClickListener, OnRequestListener, PullToRefreshView.OnLastItemVisibleListener, PullToRefreshView.OnRefreshListener<ListView> {
+
+    private FoundApi loader;
+
+    private PullToRefreshListView listView;
+    private FoundContentAdapter adapter;
+    private TextView noContentView;
+    private int page = 1;
+    private List<FoundContent> contents = new ArrayList<>();
+
+    @Override
+    public View createFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, String initLabel) {
+        return inflater.inflate(R.layout.found_sale_promo, container, false);
+    }
+
+    @Override
+    public void initProgress() {
+        listView = (PullToRefreshListView) findViewById2(R.id.listView);
+        listView.setOnLastItemVisibleListener(this);
+        listView.setOnRefreshListener(this);
+        noContentView = (TextView) findViewById2(R.id.no_content_tv);
+        adapter = new FoundContentAdapter(getActivity());
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(this);
+    }
+
+    @Override
+    public void showProgress() {
+        // The loader has to exist before any refresh or load-more fires, because both call it
+        // without a null check.
+        loader = new FoundApi();
+        loader.setDialogActivity(MainActivity.class);
+        loader.setCallback(this);
+        listView.setRefreshing(false);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (isAdded()) {
+            listView.setRefreshing(false);
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        FoundContent item = (FoundContent) parent.getItemAtPosition(position);
+        if (item != null) {
+            Bundle args = new Bundle();
+            args.putString("extra:id", item.artid);
+            args.putString("extra:title", item.topic);
+            openActivity(FoundDetailActivity.class, args);
+        }
+    }
+
+    @Override
+    public void onRequestResult(Request aidRequest, Response result) {
+        // Results can arrive after the fragment is detached, so views are only touched while it is
+        // added.
+        if (isAdded()) {
+            listView.finishRefreshing();
+            if (result.isFailed()) {
+                ToastUtil.show(getActivity(), result.message);
+            } else if (result.isSuccess()) {
+                if (result.data instanceof FoundContentList) {
+                    FoundContentList entity = result.getData(FoundContentList.class);
+                    // the first page replaces whatever was shown before
+                    if (aidRequest.tag == 1) {
+                        contents.clear();
+                    }
+                    // An empty page turns off load-more, so reaching the end stops asking for
+                    // more. A non-empty page turns it back on, for example after a refresh.
+                    if (CollectionUtils.isEmpty(entity.items)) {
+                        listView.setOnLastItemVisibleListener(null);
+                    } else {
+                        listView.setOnLastItemVisibleListener(this);
+                    }
+                    contents.addAll(entity.items);
+                    if (CollectionUtils.isEmpty(contents)) {
+                        noContentView.setVisibility(View.VISIBLE);
+                    } else {
+                        noContentView.setVisibility(View.INVISIBLE);
+                    }
+                    adapter.setItems(contents);
+                } else {
+                    if (CollectionUtils.isEmpty(contents)) {
+                        noContentView.setVisibility(View.VISIBLE);
+                    } else {
+                        noContentView.setVisibility(View.INVISIBLE);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void loadMore() {
+        // The page number goes up before the request. After page 1, the next call asks for page 2
+        // with 10 items.
+        page++;
+        loader.setTimeout(page);
+        loader.getFoundList(2, page, 10);
+    }
+
+    @Override
+    public void onPullRefresh(PullToRefreshView<ListView> refreshView) {
+        // A pull refresh always restarts from page 1.
+        page = 1;
+        loader.setTimeout(page);
+        loader.getFoundList(2, page, 10);
+    }
+}

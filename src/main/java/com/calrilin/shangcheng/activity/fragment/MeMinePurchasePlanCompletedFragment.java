@@ -1,0 +1,55 @@
+package com.calrilin.shangcheng.activity.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+
+import com.calrilin.shangcheng.R;
+import com.calrilin.shangcheng.activity.MeMinePurchaseCompeleteDetailActivity;
+import com.calrilin.shangcheng.adapter.MinePurchaseCompletedAdapter;
+import com.calrilin.shangcheng.base.BaseAnalyticFragment;
+import com.calrilin.shangcheng.helper.DataFactory;
+import com.quanenix.lib.widget.pulltorefresh.PullToRefreshListView;
+
+/**
+ * Completed purchase plans in a pull-to-refresh list. This tab shares the
+ * me_mine_purchase_plan_undo layout with the executing and undo tabs.
+ */
+public class MeMinePurchasePlanCompletedFragment extends BaseAnalyticFragment implements AdapterView.OnItemClickListener {
+    private MinePurchaseCompletedAdapter completedAdapter;
+    private PullToRefreshListView listView;
+    private LinearLayout progressView;
+
+    @Override
+    public View createFragmentView(LayoutInflater inflater, ViewGroup container,
+                                   Bundle savedInstanceState, String tag) {
+        return inflater.inflate(R.layout.me_mine_purchase_plan_undo, container, false);
+    }
+
+    @Override
+    public void initProgress() {
+        listView = findViewById2(R.id.listView);
+        progressView = findViewById2(R.id.base_progress_view);
+        completedAdapter = new MinePurchaseCompletedAdapter(getActivity());
+        listView.setAdapter(completedAdapter);
+        listView.setOnItemClickListener(this);
+    }
+
+
+    @Override
+    public void showProgress() {
+        // Rows come from DataFactory.createUndoModels, not the network, and are refilled each time
+        // showProgress runs.
+        completedAdapter.setData(DataFactory.createUndoModels());
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Every row opens the same completed-detail screen. Neither position nor row data is
+        // passed.
+        openActivity(MeMinePurchaseCompeleteDetailActivity.class);
+    }
+}

@@ -1,0 +1,54 @@
+package com.calrilin.shangcheng.activity.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+
+import com.calrilin.shangcheng.R;
+import com.calrilin.shangcheng.activity.MeMinePurchaseLaunchDetailActivity;
+import com.calrilin.shangcheng.adapter.MinePurchaseUndoAdapter;
+import com.calrilin.shangcheng.base.BaseAnalyticFragment;
+import com.calrilin.shangcheng.helper.DataFactory;
+import com.quanenix.lib.widget.pulltorefresh.PullToRefreshListView;
+
+/**
+ * Undone purchase plans in a pull-to-refresh list. The completed and executing tabs reuse this
+ * me_mine_purchase_plan_undo layout.
+ */
+public class MeMinePurchasePlanUndoFragment extends BaseAnalyticFragment implements AdapterView.OnItemClickListener {
+    private MinePurchaseUndoAdapter undoAdapter;
+    private PullToRefreshListView listView;
+    private LinearLayout progressView;
+
+    @Override
+    public View createFragmentView(LayoutInflater inflater, ViewGroup container,
+                                   Bundle savedInstanceState, String tag) {
+        return inflater.inflate(R.layout.me_mine_purchase_plan_undo, container, false);
+    }
+
+    @Override
+    public void initProgress() {
+        listView = findViewById2(R.id.listView);
+        progressView = findViewById2(R.id.base_progress_view);
+        undoAdapter = new MinePurchaseUndoAdapter(getActivity());
+        listView.setAdapter(undoAdapter);
+        listView.setOnItemClickListener(this);
+    }
+
+
+    @Override
+    public void showProgress() {
+        // Rows come from DataFactory.createUndoModels, not the network, and are refilled each time
+        // showProgress runs.
+        undoAdapter.setData(DataFactory.createUndoModels());
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Every row opens the same launch-detail screen. Neither position nor row data is passed.
+        openActivity(MeMinePurchaseLaunchDetailActivity.class);
+    }
+}

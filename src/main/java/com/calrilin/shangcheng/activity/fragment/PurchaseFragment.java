@@ -1,0 +1,32 @@
+package com.calrilin.shangcheng.activity.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.calrilin.shangcheng.R;
+import com.calrilin.shangcheng.base.BaseAnalyticFragment;
+
+/**
+ * Static screen: the layout is inflated, and initView and loadData bind no views and load no data.
+ */
+public class PurchaseFragment extends BaseAnalyticFragment {
+
+    @Override
+    public View createFragmentView(LayoutInflater inflater,
+                                   ViewGroup container, Bundle savedInstanceState,
+                                   String contentTag) {
+        return inflater.inflate(R.layout.purchase, container, false);
+    }
+
+    @Override
+    public void initView() {
+
+    }
+
+    @Override
+    public void loadData() {
+
+    }
+}

@@ -1,0 +1,62 @@
+package com.calrilin.shangcheng.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.calrilin.shangcheng.R;
+import com.calrilin.shangcheng.bean.HotRecommend;
+import com.quanenix.a.a.a.b.c_2;
+import com.quanenix.a.a.a.b.d_2;
+import com.quanenix.lib.adapter.BaseListAdapter;
+
+/**
+ * Hot category cells in the find_recommended_item layout; the name comes from catdec.
+ */
+public class HotTypeAdapter extends BaseListAdapter<HotRecommend.HotTypes> {
+
+    /**
+     * One options instance per adapter, with find_default_ic in all three resource calls.
+     */
+    private c_2 options = new c_2.a_2()
+            .b(R.mipmap.find_default_ic)
+            .c(R.mipmap.find_default_ic)
+            .a(R.mipmap.find_default_ic)
+            .a();
+
+    public HotTypeAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        HotTypeHolder holder;
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.find_recommended_item, null);
+            holder = new HotTypeHolder();
+            holder.contentImage = (ImageView) convertView.findViewById(R.id.content_image);
+            holder.nameText = (TextView) convertView.findViewById(R.id.name_tv);
+            convertView.setTag(holder);
+        } else {
+            holder = (HotTypeHolder) convertView.getTag();
+        }
+
+        HotRecommend.HotTypes hotCarTypes = items.get(position);
+        // A null or empty catdec leaves the name text unchanged.
+        if (!TextUtils.isEmpty(hotCarTypes.catdec)) {
+            holder.nameText.setText(hotCarTypes.catdec.trim());
+        }
+        d_2.a().a(hotCarTypes.ico, holder.contentImage, options);
+
+        return convertView;
+    }
+
+    private class HotTypeHolder {
+        private ImageView contentImage;
+        private TextView nameText;
+    }
+
+}

@@ -1,0 +1,67 @@
+package com.calrilin.shangcheng.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.calrilin.shangcheng.R;
+import com.quanenix.lib.adapter.BaseRecyclerAdapter;
+import com.quanenix.lib.utils.DisplayUtils;
+
+import java.util.List;
+
+/**
+ * Recycler adapter that shows one string per cell. Each cell is dp_100 wide and fills the parent's
+ * height.
+ */
+public class ProductRecyclerAdapter extends BaseRecyclerAdapter<String, RecyclerView.ViewHolder> {
+
+    public ProductRecyclerAdapter(Context context) {
+        super(context);
+    }
+
+    /**
+     * Returns the adapter's own list instance, so edits made through it reach the screen only
+     * after a notify call.
+     */
+    public List<String> getItems() {
+        return list;
+    }
+
+    private class ProductHolder extends RecyclerView.ViewHolder {
+
+        private TextView nameView;
+
+        public ProductHolder(View itemView) {
+            super(itemView);
+        }
+    }
+
+    @Override
+    public void bindItemHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof ProductHolder) {
+            ProductHolder productHolder = (ProductHolder) holder;
+            String typeName = list.get(position);
+            productHolder.nameView.setText(typeName);
+            productHolder.nameView.setSelected(true);
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
+        View view = layoutInflater.inflate(R.layout.product_list_item, null);
+        // The cell is inflated with a null parent, so its size has to be set here.
+        view.setLayoutParams(new ViewGroup.LayoutParams((int) context.getResources().getDimension(R.dimen.dp_100), ViewGroup.LayoutParams.MATCH_PARENT));
+        ProductHolder holder = new ProductHolder(view);
+        holder.nameView = (TextView) view.findViewById(R.id.name_tv);
+        // -1 is MATCH_PARENT on both axes, so only the 5 dp side margins inset the name.
+        RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(-1, -1);
+        nameParams.leftMargin = DisplayUtils.dpToPx(context, 5.0F);
+        nameParams.rightMargin = DisplayUtils.dpToPx(context, 5.0F);
+        holder.nameView.setLayoutParams(nameParams);
+        return holder;
+    }
+}

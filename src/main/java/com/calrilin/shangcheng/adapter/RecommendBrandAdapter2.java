@@ -1,0 +1,65 @@
+package com.calrilin.shangcheng.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.calrilin.shangcheng.R;
+import com.calrilin.shangcheng.bean.HotRecommend;
+import com.quanenix.a.a.a.b.c_2;
+import com.quanenix.a.a.a.b.d_2;
+import com.quanenix.lib.adapter.BaseListAdapter;
+
+/**
+ * Recommended brand cells, using the same find_recommended_item layout as HotCarTypeAdapter and
+ * HotTypeAdapter.
+ */
+public class RecommendBrandAdapter2 extends BaseListAdapter<HotRecommend.RecommendBrand> {
+
+    /**
+     * Built once per adapter instance; find_default_ic is passed to all three resource calls.
+     */
+    private c_2 options = new c_2.a_2()
+            .b(R.mipmap.find_default_ic)
+            .c(R.mipmap.find_default_ic)
+            .a(R.mipmap.find_default_ic)
+            .a();
+
+    public RecommendBrandAdapter2(Context context) {
+        super(context);
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        RecommendBrandHolder holder;
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.find_recommended_item, null);
+            holder = new RecommendBrandHolder();
+            holder.contentImage = (ImageView) convertView.findViewById(R.id.content_image);
+            holder.nameText = (TextView) convertView.findViewById(R.id.name_tv);
+            convertView.setTag(holder);
+        } else {
+            holder = (RecommendBrandHolder) convertView.getTag();
+        }
+
+        HotRecommend.RecommendBrand hotRecommendBrand = items.get(position);
+
+        // Only a non-empty pubdesc is trimmed and shown; otherwise the text view is not touched.
+        if (!TextUtils.isEmpty(hotRecommendBrand.pubdesc)) {
+            holder.nameText.setText(hotRecommendBrand.pubdesc.trim());
+        }
+        // ico is passed on even when pubdesc was empty.
+        d_2.a().a(hotRecommendBrand.ico, holder.contentImage, options);
+
+        return convertView;
+    }
+
+    private class RecommendBrandHolder {
+        private ImageView contentImage;
+        private TextView nameText;
+    }
+
+}

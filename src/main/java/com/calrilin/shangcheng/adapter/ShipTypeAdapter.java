@@ -1,0 +1,66 @@
+package com.calrilin.shangcheng.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calrilin.shangcheng.R;
+import com.calrilin.shangcheng.bean.Shiptype;
+
+/**
+ * Shipping options in a list, with at most one marked as selected by code.
+ */
+public class ShipTypeAdapter extends com.quanenix.lib.adapter.b_2<Shiptype, RecyclerView.ViewHolder> {
+    /**
+     * Null or empty means no row is selected.
+     */
+    private String selectedCode;
+
+    public void setSelectedCode(String code) {
+        selectedCode = code;
+        e();
+    }
+
+    public ShipTypeAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void c(RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof ShipTypeViewHolder) {
+            ShipTypeViewHolder shipHolder = (ShipTypeViewHolder) holder;
+            Shiptype shiptype = b.get(position);
+            // shipDec and shipCode must be non-null here, since both are trimmed.
+            shipHolder.payText.setText(shiptype.shipDec.trim());
+            // The bound Shiptype is kept on the view's tag for code that only has the view.
+            shipHolder.payText.setTag(shiptype);
+            // Empty check first, so a null selectedCode never reaches equals.
+            if (TextUtils.isEmpty(selectedCode)) {
+                shipHolder.payText.setSelected(false);
+            } else {
+                // Only the row's code is trimmed: "EMS" matches " EMS ", but " EMS" matches
+                // nothing.
+                shipHolder.payText.setSelected(selectedCode.equals(shiptype.shipCode.trim()));
+            }
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+        View root = c_3.inflate(R.layout.choose_pay_and_delivery_child_item, null);
+        ShipTypeViewHolder holder = new ShipTypeViewHolder(root);
+        holder.payText = (TextView) root.findViewById(R.id.pay_tv);
+        return holder;
+    }
+
+    private class ShipTypeViewHolder extends RecyclerView.ViewHolder {
+        private TextView payText;
+        
+        public ShipTypeViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+}

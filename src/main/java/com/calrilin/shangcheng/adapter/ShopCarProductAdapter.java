@@ -1,0 +1,54 @@
+package com.calrilin.shangcheng.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.calrilin.shangcheng.R;
+import com.calrilin.shangcheng.bean.ShopCar;
+import com.calrilin.shangcheng.utils.ImageOptions;
+import com.quanenix.a.a.a.b.d_2;
+
+/**
+ * A read-only list of cart items, with no check or quantity controls.
+ */
+public class ShopCarProductAdapter extends com.quanenix.lib.adapter.a_2<ShopCar> {
+
+    public ShopCarProductAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        ShopCarProductViewHolder holder;
+        if (view == null) {
+            view = e_3.inflate(R.layout.shop_car_product_list_item, null);
+            holder = new ShopCarProductViewHolder();
+            holder.contentImage = (ImageView) view.findViewById(R.id.content_image);
+            holder.nameText = (TextView) view.findViewById(R.id.name_tv);
+            holder.priceText = (TextView) view.findViewById(R.id.price_tv);
+            holder.countText = (TextView) view.findViewById(R.id.count_tv);
+            view.setTag(holder);
+        } else {
+            holder = (ShopCarProductViewHolder) view.getTag();
+        }
+
+        ShopCar product = c_3.get(i);
+        holder.nameText.setText(product.pname);
+        // Price and count go in through String.valueOf, so both format strings must take a string
+        // argument.
+        holder.priceText.setText(String.format(d_3.getString(R.string.format_money), String.valueOf(product.price)));
+        holder.countText.setText(String.format(b(R.string.format_number), String.valueOf(product.num)));
+        d_2.a().a(product.pimage, holder.contentImage, ImageOptions.bannerOptions());
+        return view;
+    }
+
+    private class ShopCarProductViewHolder {
+        private ImageView contentImage;
+        private TextView nameText;
+        private TextView priceText;
+        private TextView countText;
+    }
+}

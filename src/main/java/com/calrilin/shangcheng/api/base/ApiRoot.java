@@ -1,0 +1,7 @@
+package com.calrilin.shangcheng.api.base;
+
+/**
+ * Empty common base; ApiBase extends it and adds all request behaviour.
+ */
+public class ApiRoot {
+}

@@ -1,0 +1,16 @@
+package com.calrilin.shangcheng.data;
+
+import java.util.List;
+
+/**
+ * Untyped contract: callers cast the results to their own entity type.
+ */
+public interface JsonConverter {
+    String toJson(Object e);
+
+    String toJsonList(List<Object> entityList);
+
+    Object fromJson(String json, Class c);
+
+    List<Object> fromJsonList(String json, Class c);
+}

@@ -1,0 +1,107 @@
+package com.calrilin.shangcheng.helper;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.calrilin.shangcheng.app.App;
+import com.calrilin.shangcheng.bean.User;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.UserInfo;
+
+/**
+ * Opens a RongIM private chat once connected; connected is static, so one success counts for every
+ * instance.
+ */
+public class RongConnector {
+    private static boolean connected = false;
+    private String account;
+    private String password;
+
+    private Activity activity;
+    private ConnectListener listener;
+
+    public RongConnector(Activity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * account and password are kept for the connect callback and passed to startPrivateChat2 as
+     * uid and name.
+     */
+    public void login(String account, String password) {
+        this.account = account;
+        this.password = password;
+        if (!connected) {
+            // An empty token makes connectWithToken return without any listener call.
+            connectWithToken(App.initImageLoader().getCurrentUser().rytoken);
+        } else {
+            DataFactory.startPrivateChat2(activity, this.account, this.password);
+            // The id is null because no connect happened on this path.
+            if (listener != null) listener.onConnected(null);
+        }
+    }
+
+    private void connectWithToken(String token) {
+        if (!TextUtils.isEmpty(token)) {
+                /*
+				 * IMKit SDK调用第一步 建立与服务器的连接
+				 */
+            RongIM.connect(token, new RongIMClient.ConnectCallback() {
+
+                @Override
+                public void onSuccess(Object o) {
+                    onConnectSuccess((String)o);
+                }
+
+                @Override
+                public void onTokenIncorrect() {
+                    Log.d("App", "connect faild");
+                    if (listener != null) listener.onConnectFailed();
+                }
+
+                public void onConnectSuccess(String userId) {
+                    User user = App.initImageLoader().getCurrentUser();
+                    if (user != null) {
+                        if (TextUtils.isEmpty(user.portrait)) {
+                            // Stored on the current user object itself, so later reads of portrait
+                            // see the default too.
+                            user.portrait = "http://203.0.113.10:8080/upload///user/avatar_default.png";
+                        }
+                        UserInfo userInfo = new UserInfo(user.userid, user.nickname, Uri.parse(user.portrait));
+                        RongIM.getInstance().refreshUserInfoCache(userInfo);
+                        RongIM.getInstance().setCurrentUserInfo(userInfo);
+                    }
+                    // The first success opens the chat without calling onConnected; later
+                    // successes only notify the listener.
+                    if (!connected) {
+                        connected = true;
+                        DataFactory.startPrivateChat2(activity, account, password);
+                    } else {
+                        if (listener != null) listener.onConnected(userId);
+                    }
+                }
+
+                @Override
+                public void onError(RongIMClient.ErrorCode e) {
+                    // Only logged; the listener is not told.
+                    Log.d("App", "--onError = " + e);
+                }
+            });
+        }
+    }
+
+
+    public RongConnector setListener(ConnectListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public interface ConnectListener {
+        void onConnected(String userid);
+        void onConnectFailed();
+    }
+}

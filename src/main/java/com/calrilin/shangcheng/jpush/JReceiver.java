@@ -1,0 +1,73 @@
+package com.calrilin.shangcheng.jpush;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+
+import cn.jpush.android.b.f;
+
+import com.calrilin.shangcheng.activity.MessageCenterActivity;
+import com.calrilin.shangcheng.activity.SplashActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class JReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Bundle bundle = intent.getExtras();
+        if (f.b.equals(intent.getAction())) {
+            String regId = bundle.getString(f.l);
+            Log.d("JReceiver", "接收Registration Id : " + regId);
+        } else if (f.e.equals(intent
+                .getAction())) {// 接受来自服务器的推送时
+            Log.d("JReceiver",
+                    "接收到推送下来的自定义消息: " + bundle.getString(f.t));
+        } else if (f.f.equals(intent.getAction())) {//接收到通知
+            int notifactionId = bundle.getInt(f.x);
+            Log.d("JReceiver", "接收到推送下来的通知");
+            Log.d("JReceiver", "接收到推送下来的通知的ID: " + notifactionId);
+        } else if (f.g.equals(intent.getAction())) {//点击通知
+            Log.d("JReceiver", "用户点击打开了通知");
+            String extra = intent.getStringExtra(f.w);
+            try {
+                JSONObject jsonObject = new JSONObject(extra);
+                String type = jsonObject.optString("type");
+                String url = jsonObject.optString("url");
+                if (!ActivityChecker.isMainActivityVisible()) {            //未启动app
+                    Intent splashIntent = new Intent(context, SplashActivity.class);
+                    splashIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(splashIntent);
+                } else {
+                    Intent shopIntent = new Intent(context, MessageCenterActivity.class);
+                    shopIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(shopIntent);
+                    switch (type) {
+                        case "2":     //URL地址
+                            if (!TextUtils.isEmpty(url)) {
+                            }
+                            break;
+                        case "1":
+                            break;
+                        case "0":
+                            break;
+
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+
+        } else if (f.E.equals(intent.getAction())) {
+            // 该广播无需处理，也不记录日志
+        } else {
+            Log.d("JReceiver", "Unhandled intent - " + intent.getAction());
+        }
+
+    }
+}

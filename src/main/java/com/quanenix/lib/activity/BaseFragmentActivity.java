@@ -1,0 +1,217 @@
+package com.quanenix.lib.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Keep;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * <p/>
+ * <p/>
+ * <ul>FragmentActivity common methods</ul>
+ * <ul>It's the parent class of all activities of "FragmentActivity"。</ul>
+ */
+public abstract class BaseFragmentActivity extends FragmentActivity implements ActivityHost {
+
+	/**
+	 * Open new activity Intent.
+	 */
+	private Intent pendingIntent = null;
+	/**
+	 * Created lazily. Creating it pushes this activity onto the BaseApplication stack.
+	 */
+	private ActivityDelegate delegate;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		// initialize runs after the platform onCreate and gets the simple class name.
+		initialize(savedInstanceState, this.getClass().getSimpleName());
+	}
+
+	@Override
+	public void setContentView(int layoutResID) {
+		super.setContentView(layoutResID);
+
+		// Must follow super.setContentView so the progress views can be found by id in the new
+		// layout. This step also shows them and registers the broadcast receiver.
+		getDelegate().initProgress();
+	}
+
+	@Override
+	public void setContentView(View view) {
+		super.setContentView(view);
+
+		getDelegate().initProgress();
+	}
+
+	@Override
+	public void setContentView(View view, ViewGroup.LayoutParams params) {
+		super.setContentView(view, params);
+
+		getDelegate().initProgress();
+	}
+
+	/**
+	 * Show progress animation.
+	 */
+	public void showProgressViews() {
+		getDelegate().showProgress();
+	}
+
+	/**
+	 * Hide progress animation.
+	 */
+	public void hideProgress() {
+		getDelegate().hideProgress();
+	}
+
+	/**
+	 * Set progressView, progressView is a container.
+	 *
+	 * @param progressView
+	 */
+	public void addProgressView(View progressView) {
+		getDelegate().setProgressView(progressView);
+	}
+
+	/**
+	 * Send broadcast when exit application.
+	 */
+	public void sendExitBroadcast() {
+		// Every registered delegate of this app, in any activity or fragment, finishes its
+		// activity when this broadcast arrives.
+		ActivityUtils.sendExitBroadcast(this);
+	}
+
+	/**
+	 * Send broadcast.
+	 *
+	 * @param intent
+	 */
+	public void sendBroadcast(int intent) {
+		// Takes an int code, not an Intent. It is delivered in-process to all registered
+		// delegates, this one included.
+		sendBroadcast(intent, null);
+	}
+
+	/**
+	 * Send broadcast.
+	 *
+	 * @param intent
+	 * @param extras
+	 */
+	public void sendBroadcast(int intent, Bundle extras) {
+		ActivityUtils.sendBroadcast(this, intent, extras);
+	}
+
+	/**
+	 * Override this method, you can receive the broadcast.
+	 *
+	 * @param intent
+	 * @param extras
+	 */
+	@Override
+	public void onBroadcast(int intent, Bundle extras) {}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+
+		// Drops this activity from the application stack and unregisters its receiver.
+		getDelegate().unregister();
+	}
+
+	/**
+	 * Open new activity.
+	 *
+	 * @param targetClass
+	 * Target activity class.
+	 */
+	public void startActivity(Class<?> targetClass) {
+		startActivity(this, targetClass);
+	}
+
+	/**
+	 * Open new activity and put some Bundle object to Intent.
+	 *
+	 * @param targetClass
+	 * Target activity class.
+	 * @param extras
+	 * A Bundle object to add Intent.
+	 */
+	public void startActivity(Class<?> targetClass, Bundle extras) {
+		startActivity(this, targetClass, extras);
+	}
+
+	/**
+	 * Open new activity.
+	 *
+	 * @param currentContext
+	 *            Current activity context.
+	 * @param targetClass
+	 *            Target activity class.
+	 */
+	public void startActivity(Context currentContext, Class<?> targetClass) {
+		startActivity(currentContext, targetClass, null);
+	}
+
+	/**
+	 * Open new activity and put some Bundle object to Intent.
+	 *
+	 * @param currentContext
+	 *            Current activity context.
+	 * @param targetClass
+	 *            Target activity class.
+	 * @param extras
+	 *            A Bundle object to add Intent.
+	 */
+	public void startActivity(Context currentContext, Class<?> targetClass, Bundle extras) {
+		pendingIntent = new Intent(currentContext, targetClass);
+		// With null extras the activity starts without extras.
+		if (extras != null) {
+			pendingIntent.putExtras(extras);
+		}
+		currentContext.startActivity(pendingIntent);
+	}
+
+	/**
+	 * If you want to get a result, you can open new activity.
+	 *
+	 * @param targetClass
+	 *            Target activity class.
+	 * @param requestCode
+	 *            The integer request code originally supplied to
+	 *            startActivityForResult(), allowing you to identify who this
+	 *            result came from.<br />
+	 * @see android.app.Activity#startActivityForResult(Intent, int)
+	 */
+	public void startActivityForResult(Class<?> targetClass, int requestCode) {
+		pendingIntent = new Intent(this, targetClass);
+		startActivityForResult(pendingIntent, requestCode);
+	}
+
+	/**
+	 * Close current activity.
+	 *
+	 * @param view
+	 */
+	@Keep
+	public void actionFinish(View view) {
+		// @Keep and the (View) signature let this method be bound by name and survive code
+		// shrinking.
+		finish();
+	}
+
+	public ActivityDelegate getDelegate() {
+		if (this.delegate == null) {
+			// The activity serves both as host and as progress callbacks.
+			this.delegate = new ActivityDelegate(this, this);
+		}
+		return this.delegate;
+	}
+}

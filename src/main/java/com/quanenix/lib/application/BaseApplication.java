@@ -1,0 +1,185 @@
+package com.quanenix.lib.application;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Build;
+import android.os.Environment;
+
+import com.quanenix.a.a.a.a.a.a.b_2;
+import com.quanenix.a.a.a.b.a.g;
+import com.quanenix.a.a.a.b.d_2;
+import com.quanenix.a.a.a.b.e_2;
+import com.quanenix.lib.utils.CrashHandler;
+import com.quanenix.lib.utils.DebugLog;
+import com.quanenix.lib.utils.StorageUtil;
+
+import java.io.File;
+import java.util.Stack;
+
+/**
+ * <p/>
+ * <p/>
+ * <ul>Application common methods</ul>
+ * <ul>User callback important BaseApplication onInitialized() method。</ul>
+ */
+public abstract class BaseApplication extends Application implements CrashHandler.OnExitListener {
+
+	/**
+	 * Filled on the first getStoragePath call and kept for the rest of the process.
+	 */
+	private String storageDir;
+	/**
+	 * Holds each activity whose ActivityDelegate was created, oldest at the bottom.
+	 * ActivityDelegate.unregister removes entries again.
+	 */
+	private Stack<Activity> activityStack = new Stack<Activity>();
+
+	@Override
+	public void onCreate() {
+		// The subclass onInitialized runs last, after the image loader, crash handler and logger
+		// are set up.
+		super.onCreate();
+
+		// init image loader
+		initImageLoader();
+
+		// Exit requests from the crash handler arrive at onExitRequested, which ends the process.
+		CrashHandler.getInstance(getApplicationContext()).setOnExitListener((CrashHandler.OnExitListener) this);
+		// This call also caches the storage path before any subclass code runs.
+		CrashHandler.getInstance(getApplicationContext()).setStoragePath(getStoragePath());
+
+		// show logger
+		DebugLog.configure(isLogEnabled(), "Vendor");
+
+		// user callback
+		onInitialized();
+	}
+
+	/**
+	 * Image loader initialize
+	 */
+	private void initImageLoader() {
+		e_2 config = new e_2.a_2(getApplicationContext())
+				.a(new b_2(com.quanenix.a.a.a.c.e.a(getApplicationContext())))
+				.a(3)
+				.a(g.LIFO)
+				.b(50 * 1024 * 1024)
+				.c(300)
+				.a();
+		d_2.a().a(config);
+	}
+
+	@Override
+	public void onExitRequested() {
+		killApp();
+	}
+
+	/**
+	 * Get application storage path.
+	 *
+	 * @return path string.
+	 */
+	public String getStoragePath() {
+		if (storageDir != null) {
+			return storageDir;
+		}
+		// For package "com.example.app": below API 24 with external storage, "<external
+		// root>/com.example.app"; on API 24 and up, the internal files directory; without external
+		// storage, "/sdcard/com.example.app".
+		StringBuffer buffer = new StringBuffer();
+		// if need to use sdcard
+		boolean isExternalStorageAvailable = StorageUtil.isExternalStorageAvailable();
+		if (isExternalStorageAvailable) {
+			if (Build.VERSION.SDK_INT < 24) {
+				buffer.append(Environment.getExternalStorageDirectory().getPath());
+				buffer.append(File.separator);
+				buffer.append(getPackageName());
+			} else {
+				buffer.append(getFilesDir());
+			}
+		} else {
+			buffer.append(File.separator);
+			buffer.append("sdcard");
+			buffer.append(File.separator);
+			buffer.append(getPackageName());
+		}
+
+		storageDir = buffer.toString();
+
+		return storageDir;
+	}
+
+	/**
+	 * Translucent status bar, It's work if it return true. You can override
+	 * this method, and others activities must be extends BaseActivity.
+	 */
+	public boolean isTranslucentStatusBar() {
+		return true;
+	}
+
+	public void pushActivity(Activity activity) {
+		activityStack.push(activity);
+	}
+
+	public boolean hasActivity(Class<?> c) {
+		return findActivity(c) != null;
+	}
+
+	/**
+	 * Matches the exact runtime class, not subclasses. Iteration runs from the bottom of the
+	 * stack, so the oldest matching instance is returned.
+	 */
+	public Activity findActivity(Class<?> c) {
+		if (activityStack != null) {
+			for (Activity activity : activityStack) {
+				if (activity.getClass().equals(c)) {
+					return activity;
+				}
+			}
+		}
+		return null;
+	}
+
+	public void removeActivity(Activity activity) {
+		// indexOf compares with equals, which for activities is identity. An activity not in the
+		// stack is ignored.
+		int index = activityStack.indexOf(activity);
+		if (index != -1) {
+			activityStack.remove(index);
+		}
+	}
+
+	private void finishAllActivities() {
+		if (activityStack != null) {
+			while (!activityStack.isEmpty()) {
+				// Pops the newest first. When a finished activity later reaches onDestroy, its
+				// removeActivity call finds nothing and does nothing.
+				Activity activity = activityStack.remove(activityStack.size() - 1);
+				activity.finish();
+			}
+		}
+	}
+
+	public void killApp() {
+		// Subclass cleanup runs while the activities are still open.
+		onExit();
+
+		finishAllActivities();
+
+		// process exit
+		int pid = android.os.Process.myPid();
+		// Killing our own pid ends the process, so nothing after this line runs.
+		android.os.Process.killProcess(pid);
+	}
+
+	/**
+	 * Subclasses should be initialized in this method.
+	 */
+	protected abstract void onInitialized();
+	/**
+	 * Subclasses should be exit the application cleanup in this method.
+	 */
+	protected abstract void onExit();
+
+	protected abstract boolean isLogEnabled();
+}

@@ -1,0 +1,7 @@
+package com.quanenix.social.auth;
+
+import com.quanenix.social.AuthHelper;
+
+public class QQAuth extends AuthHelper {
+
+}

@@ -1,0 +1,4 @@
+package com.quanenix.social.model;
+
+public class PayBaseContent {
+}
