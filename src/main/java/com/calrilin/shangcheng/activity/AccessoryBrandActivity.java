@@ -117,7 +117,7 @@ public class AccessoryBrandActivity extends BaseAnalyticActivity {
                     // The list is cleared inside the thread because each run refills it completely
                     // from the database.
                     brands.clear();
-                    brands.addAll(App.getInstance().getDbHelper().getBrands());
+                    brands.addAll(App.getInstance().getDataStore().loadBrands());
                     if (CollectionUtils.isEmpty(brands)) {
                         handler.sendEmptyMessage(1);
 

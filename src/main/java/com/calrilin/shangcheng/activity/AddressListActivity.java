@@ -14,7 +14,7 @@ import com.calrilin.shangcheng.api.AddressApi;
 import com.calrilin.shangcheng.base.BaseAnalyticActivity;
 import com.calrilin.shangcheng.bean.AddressList;
 import com.calrilin.shangcheng.bean.AddressModels;
-import com.quanenix.lib.http.callback.ResponseCallback;
+import com.quanenix.lib.http.listener.OnResponseListener;
 import com.quanenix.lib.http.model.Request;
 import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.utils.CollectionUtils;
@@ -29,7 +29,7 @@ import java.util.List;
  * Address list screen. When started with extra:isChoose set to true, tapping a row returns that
  * address as the activity result.
  */
-public class AddressListActivity  extends BaseAnalyticActivity implements View.OnClickListener, AddressAdapter.CheckClickListener, AddressAdapter.EditClickListener, ResponseCallback, PullToRefreshBase.OnRefreshListener<ListView> {
+public class AddressListActivity  extends BaseAnalyticActivity implements View.OnClickListener, AddressAdapter.CheckClickListener, AddressAdapter.EditClickListener, OnResponseListener, PullToRefreshBase.OnRefreshListener<ListView> {
     private PullToRefreshListView listView;
     private TextView emptyView;
 

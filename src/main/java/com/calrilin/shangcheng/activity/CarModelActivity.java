@@ -22,7 +22,7 @@ import com.calrilin.shangcheng.filter2.CarModelDetailChildPanel;
 import com.calrilin.shangcheng.filter2.CarModelDetailLastPanel;
 import com.calrilin.shangcheng.filter2.CarModelDetailPanel;
 import com.calrilin.shangcheng.filter2.CarModelSubPanel;
-import com.quanenix.lib.http.callback.ResponseCallback;
+import com.quanenix.lib.http.listener.OnResponseListener;
 import com.quanenix.lib.http.model.Request;
 import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.utils.CollectionUtils;
@@ -36,7 +36,7 @@ import java.util.List;
  * Car brand index. Tapping a brand opens a right-side drawer that steps through brand, model,
  * displacement and year. Any step can open the product list filtered to the choices made so far.
  */
-public class CarModelActivity extends BaseAnalyticActivity implements View.OnClickListener, ResponseCallback {
+public class CarModelActivity extends BaseAnalyticActivity implements View.OnClickListener, OnResponseListener {
     private TextView numberView;
     private IndexableStickyListView listView;
     private CarBrandLoader carModelLoader;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.calrilin.shangcheng.R;
 import com.calrilin.shangcheng.api.UserApi;
 import com.calrilin.shangcheng.base.BaseAnalyticActivity;
-import com.quanenix.lib.http.callback.ResponseCallback;
+import com.quanenix.lib.http.listener.OnResponseListener;
 import com.quanenix.lib.http.model.Request;
 import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.utils.ToastUtils;
@@ -17,7 +17,7 @@ import com.quanenix.lib.utils.ToastUtils;
 /**
  * Sets a new password using a verification code and phone number passed in by the previous screen.
  */
-public class ChangePwdActivity extends BaseAnalyticActivity implements View.OnClickListener, ResponseCallback {
+public class ChangePwdActivity extends BaseAnalyticActivity implements View.OnClickListener, OnResponseListener {
     private EditText newPwdInput, confirmPwdInput;
     private TextView submitButton;
 

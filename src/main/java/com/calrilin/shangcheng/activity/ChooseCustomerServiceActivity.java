@@ -18,9 +18,9 @@ import com.calrilin.shangcheng.helper.RongConnector;
 import com.calrilin.shangcheng.widget.ListViewEx;
 import com.quanenix.lib.activity.BaseActivity;
 import com.quanenix.lib.adapter.BaseListAdapter;
-import com.quanenix.lib.net.callback.OnResponseListener;
-import com.quanenix.lib.net.model.Request;
-import com.quanenix.lib.net.model.Response;
+import com.quanenix.lib.http.listener.OnResponseListener;
+import com.quanenix.lib.http.model.Request;
+import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.utils.CollectionUtils;
 import com.quanenix.lib.utils.ToastUtils;
 
@@ -156,7 +156,7 @@ public class ChooseCustomerServiceActivity extends BaseActivity implements OnRes
     @Override
     public void onResponse(Request request, Response response) {
         // A failed request shows the server's message and leaves the screen as it is.
-        if (response.isFailed()) {
+        if (response.isError()) {
             ToastUtils.show(this, response.message);
             return;
         }

@@ -17,7 +17,7 @@ import com.quanenix.a.a.a.b.d_2;
 import com.quanenix.a.a.a.b.f.c;
 import com.quanenix.lib.utils.BitmapSaver;
 import com.quanenix.lib.utils.MediaPicker;
-import com.quanenix.lib.utils.SimpleAsyncTask;
+import com.quanenix.lib.utils.BackgroundTask;
 
 /**
  *
@@ -206,7 +206,7 @@ public class ChoosePhotoActivity extends BaseAnalyticActivity implements View.On
         overridePendingTransition(0, 0);
     }
 
-    class ImageCompressTask extends SimpleAsyncTask<Bitmap, String, String> {
+    class ImageCompressTask extends BackgroundTask<Bitmap, String, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

@@ -14,9 +14,9 @@ import com.calrilin.shangcheng.adapter.ProvinceAdapter;
 import com.calrilin.shangcheng.api.AddressApi;
 import com.calrilin.shangcheng.base.BaseAnalyticActivity;
 import com.calrilin.shangcheng.bean.ChooseProvince;
-import com.quanenix.lib.net.callback.NetCallback;
-import com.quanenix.lib.net.model.NetRequest;
-import com.quanenix.lib.net.model.NetResponse;
+import com.quanenix.lib.http.listener.OnResponseListener;
+import com.quanenix.lib.http.model.Request;
+import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.utils.ToastUtils;
 
 import java.util.Arrays;
@@ -26,7 +26,7 @@ import java.util.Arrays;
  * `level` names the list on screen: 4 the top list from getProvinces, 1 the children of rootItem,
  * 2 the children of province, 3 the areas to pick from.
  */
-public class ChooseProvinceActivity extends BaseAnalyticActivity implements NetCallback {
+public class ChooseProvinceActivity extends BaseAnalyticActivity implements OnResponseListener {
     private AddressApi areaRequest;
     private TextView noContentTv;
     private ProvinceAdapter provinceAdapter;
@@ -197,7 +197,7 @@ public class ChooseProvinceActivity extends BaseAnalyticActivity implements NetC
      * @param response response
      */
     @Override
-    public void onResponse(NetRequest request, NetResponse response) {
+    public void onResponse(Request request, Response response) {
         if (response.isError()) {
             ToastUtils.show(this, response.message);
         } else {

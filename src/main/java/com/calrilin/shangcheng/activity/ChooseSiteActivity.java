@@ -12,9 +12,9 @@ import com.calrilin.shangcheng.adapter.ProvinceAdapter2;
 import com.calrilin.shangcheng.api.AddressApi;
 import com.calrilin.shangcheng.base.BaseAnalyticActivity;
 import com.calrilin.shangcheng.bean.ChooseProvince;
-import com.quanenix.lib.net.callback.NetCallback;
-import com.quanenix.lib.net.model.NetRequest;
-import com.quanenix.lib.net.model.NetResponse;
+import com.quanenix.lib.http.listener.OnResponseListener;
+import com.quanenix.lib.http.model.Request;
+import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.utils.ToastUtils;
 import com.quanenix.lib.widget.indexablelistview.IndexableStickyListView;
 
@@ -24,7 +24,7 @@ import java.util.Arrays;
  * Two-level picker that returns a province and a city. level 1 shows the top list from
  * getRegionsByType, level 2 the children of province.
  */
-public class ChooseSiteActivity extends BaseAnalyticActivity implements NetCallback {
+public class ChooseSiteActivity extends BaseAnalyticActivity implements OnResponseListener {
     private AddressApi areaRequest;
     private int level;
     private IndexableStickyListView siteListView;
@@ -153,7 +153,7 @@ public class ChooseSiteActivity extends BaseAnalyticActivity implements NetCallb
      * @param response response
      */
     @Override
-    public void onResponse(NetRequest request, NetResponse response) {
+    public void onResponse(Request request, Response response) {
         if (response.isError()) {
             ToastUtils.show(this, response.message);
         } else {

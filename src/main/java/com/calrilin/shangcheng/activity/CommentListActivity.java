@@ -15,9 +15,9 @@ import com.calrilin.shangcheng.api.CommentApi;
 import com.calrilin.shangcheng.base.BaseAnalyticActivity;
 import com.calrilin.shangcheng.bean.Comment;
 import com.calrilin.shangcheng.bean.CommentList;
-import com.quanenix.lib.net.callback.NetCallback;
-import com.quanenix.lib.net.model.NetRequest;
-import com.quanenix.lib.net.model.NetResponse;
+import com.quanenix.lib.http.listener.OnResponseListener;
+import com.quanenix.lib.http.model.Request;
+import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.utils.CollectionUtils;
 import com.quanenix.lib.utils.KeyboardUtils;
 import com.quanenix.lib.utils.ToastUtils;
@@ -31,7 +31,7 @@ import java.util.List;
  * Paged comment list for the id in "extra:Id", with a box to add a comment. page is the next page
  * to request, 10 comments per page.
  */
-public class CommentListActivity extends BaseAnalyticActivity implements View.OnClickListener, NetCallback, i.c,
+public class CommentListActivity extends BaseAnalyticActivity implements View.OnClickListener, OnResponseListener, i.c,
         i.e<ListView> {
     private CommentApi commentRequest;
     private EditText contentEditText;
@@ -121,7 +121,7 @@ public class CommentListActivity extends BaseAnalyticActivity implements View.On
      * @param response response
      */
     @Override
-    public void onResponse(NetRequest request, NetResponse response) {
+    public void onResponse(Request request, Response response) {
         listView.j();
         if (response.isError()) {
             ToastUtils.show(this, response.message);
@@ -172,13 +172,13 @@ public class CommentListActivity extends BaseAnalyticActivity implements View.On
                 if (TextUtils.isEmpty(content)) {
                     ToastUtils.show(this, R.string.please_enter_comment_content);
                 } else {
-                    KeyboardUtils.hideKeyboard(contentEditText);
+                    KeyboardUtils.hideSoftInput(contentEditText);
                     // Passes -1, the value onResponse matches against requestCode for a submitted
                     // comment. Page loads always pass 1 or more.
                     commentRequest.setTimeout(-1);
                     commentRequest.addComment(targetId, content);
                     contentEditText.setText(null);
-                    KeyboardUtils.hideKeyboard(contentEditText);
+                    KeyboardUtils.hideSoftInput(contentEditText);
                 }
                 break;
         }

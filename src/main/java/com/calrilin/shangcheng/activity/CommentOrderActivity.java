@@ -14,9 +14,9 @@ import com.calrilin.shangcheng.api.OrderApi;
 import com.calrilin.shangcheng.base.BaseAnalyticActivity;
 import com.calrilin.shangcheng.bean.OrderModels;
 import com.calrilin.shangcheng.bean.OrderModelsList;
-import com.quanenix.lib.net.callback.NetCallback;
-import com.quanenix.lib.net.model.NetRequest;
-import com.quanenix.lib.net.model.NetResponse;
+import com.quanenix.lib.http.listener.OnResponseListener;
+import com.quanenix.lib.http.model.Request;
+import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.utils.DateFormatter;
 import com.quanenix.lib.utils.ToastUtils;
 
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Rates every product of one order and submits all ratings in one request.
  */
-public class CommentOrderActivity extends BaseAnalyticActivity implements View.OnClickListener, NetCallback {
+public class CommentOrderActivity extends BaseAnalyticActivity implements View.OnClickListener, OnResponseListener {
     private OrderCommentAdapter adapter;
     private TextView orderNoTv;
     private TextView orderTimeTv;
@@ -127,7 +127,7 @@ public class CommentOrderActivity extends BaseAnalyticActivity implements View.O
      * @param response
      */
     @Override
-    public void onResponse(NetRequest request, NetResponse response) {
+    public void onResponse(Request request, Response response) {
         if (response.isError()) {
             ToastUtils.show(this, response.message);
         }

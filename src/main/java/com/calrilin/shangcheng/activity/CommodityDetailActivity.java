@@ -34,9 +34,9 @@ import com.calrilin.shangcheng.model.DetailItem;
 import com.calrilin.shangcheng.widget.ListViewEx;
 import com.calrilin.shangcheng.widget.MainBannerView;
 import com.calrilin.shangcheng.widget.ProgressWebView;
-import com.quanenix.lib.http.callback.HttpCallback;
-import com.quanenix.lib.http.model.HttpRequest;
-import com.quanenix.lib.http.model.HttpResponse;
+import com.quanenix.lib.http.listener.OnResponseListener;
+import com.quanenix.lib.http.model.Request;
+import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.utils.CollectionUtils;
 import com.quanenix.lib.utils.ToastUtils;
 import com.quanenix.lib.widget.banner.style.item.BannerItemStyle;
@@ -52,7 +52,7 @@ import java.util.Map;
  * Product detail screen. One callback receives results from both the cart and product requests,
  * and onDataResult tells them apart by the type of the response data.
  */
-public class CommodityDetailActivity extends BaseAnalyticFragmentActivity implements View.OnClickListener, HttpCallback {
+public class CommodityDetailActivity extends BaseAnalyticFragmentActivity implements View.OnClickListener, OnResponseListener {
     
     private TextView nameView;
     private TextView priceView;
@@ -276,7 +276,7 @@ public class CommodityDetailActivity extends BaseAnalyticFragmentActivity implem
      * 网络请求结果回调
      */
     @Override
-    public void onDataResult(HttpRequest request, HttpResponse response) {
+    public void onResponse(Request request, Response response) {
         // Runs for every response, errors included, so a pull-to-refresh spinner always stops.
         commentListView.onRefreshComplete();
         if (response.isError()) {// 失败

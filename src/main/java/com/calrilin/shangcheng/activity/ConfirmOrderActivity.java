@@ -20,9 +20,9 @@ import com.calrilin.shangcheng.bean.ShopCar;
 import com.calrilin.shangcheng.bean.ShopCarMain;
 import com.calrilin.shangcheng.cart.ShopCarCache;
 import com.calrilin.shangcheng.widget.ListViewEx;
-import com.quanenix.lib.http.callback.HttpCallback;
-import com.quanenix.lib.http.model.HttpRequest;
-import com.quanenix.lib.http.model.HttpResponse;
+import com.quanenix.lib.http.listener.OnResponseListener;
+import com.quanenix.lib.http.model.Request;
+import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.utils.CollectionUtils;
 import com.quanenix.lib.utils.ToastUtils;
 
@@ -34,7 +34,7 @@ import java.util.Map;
 /**
  * 确认订单
  */
-public class ConfirmOrderActivity extends BaseAnalyticActivity implements View.OnClickListener, HttpCallback {
+public class ConfirmOrderActivity extends BaseAnalyticActivity implements View.OnClickListener, OnResponseListener {
     
     private AddressModels address;
     private ConfirmOrderGoodsAdapter goodsAdapter;
@@ -246,7 +246,7 @@ public class ConfirmOrderActivity extends BaseAnalyticActivity implements View.O
      * 网络请求结果回调
      */
     @Override
-    public void onDataResult(HttpRequest request, HttpResponse response) {
+    public void onResponse(Request request, Response response) {
         if (response.isError()) {// 失败
             ToastUtils.show(this, response.message);
         } else if (response.data instanceof ShopCarMain) {

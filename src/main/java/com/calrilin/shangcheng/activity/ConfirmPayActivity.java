@@ -20,10 +20,10 @@ import com.calrilin.shangcheng.utils.TextUtil;
 import com.calrilin.shangcheng.utils.UnionPay;
 import com.calrilin.shangcheng.widget.ListViewEx;
 import com.sevenheaven.iosswitch.ShSwitchView;
-import com.quanenix.lib.net.callback.OnResponseListener;
-import com.quanenix.lib.net.model.RequestInfo;
-import com.quanenix.lib.net.model.ResponseInfo;
-import com.quanenix.lib.utils.ToastUtil;
+import com.quanenix.lib.http.listener.OnResponseListener;
+import com.quanenix.lib.http.model.Request;
+import com.quanenix.lib.http.model.Response;
+import com.quanenix.lib.utils.ToastUtils;
 import com.quanenix.social.PayBase;
 import com.quanenix.social.pay.AliPay;
 import com.quanenix.social.pay.WxPay;
@@ -60,7 +60,7 @@ public class ConfirmPayActivity extends BaseAnalyticActivity implements View.OnC
 
                 startActivity(PayStatusActivity.class, extras);
 
-                ToastUtil.show(ConfirmPayActivity.this, "支付失败");
+                ToastUtils.show(ConfirmPayActivity.this, "支付失败");
             }
         }
     };
@@ -188,7 +188,7 @@ public class ConfirmPayActivity extends BaseAnalyticActivity implements View.OnC
             extras.putString("EXTRA:MONEY", String.valueOf(order.getTotalPrice()));
 
             startActivity(PayStatusActivity.class, extras);
-            ToastUtil.show(this, "支付成功");
+            ToastUtils.show(this, "支付成功");
             setResult(RESULT_OK);
             finish();
         }
@@ -206,9 +206,9 @@ public class ConfirmPayActivity extends BaseAnalyticActivity implements View.OnC
     // OnResponseListener
     // =============================================================
     @Override
-    public void onResponse(RequestInfo request, ResponseInfo response) {
+    public void onResponse(Request request, Response response) {
         if (response.isError()) {
-            ToastUtil.show(this, response.message);
+            ToastUtils.show(this, response.message);
         } else {
             if (response.data instanceof Pay) {
                 Pay pay = response.getData(Pay.class);

@@ -14,11 +14,11 @@ import com.calrilin.shangcheng.api.UserApi;
 import com.calrilin.shangcheng.base.BaseAnalyticActivity;
 import com.calrilin.shangcheng.bean.CouponBean;
 import com.calrilin.shangcheng.bean.CouponList;
-import com.quanenix.lib.net.callback.OnResponseListener;
-import com.quanenix.lib.net.model.RequestInfo;
-import com.quanenix.lib.net.model.ResponseInfo;
+import com.quanenix.lib.http.listener.OnResponseListener;
+import com.quanenix.lib.http.model.Request;
+import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.utils.CollectionUtils;
-import com.quanenix.lib.utils.ToastUtil;
+import com.quanenix.lib.utils.ToastUtils;
 import com.quanenix.lib.widget.pulltorefresh.PullToRefreshBase;
 import com.quanenix.lib.widget.pulltorefresh.PullToRefreshListView;
 
@@ -90,10 +90,10 @@ public class CouponActivity extends BaseAnalyticActivity implements OnResponseLi
     // OnResponseListener
     // =============================================================
     @Override
-    public void onResponse(RequestInfo request, ResponseInfo response) {
+    public void onResponse(Request request, Response response) {
         listView.j();
         if (response.isError()) {
-            ToastUtil.show(this, response.message);
+            ToastUtils.show(this, response.message);
         } else if (response.data instanceof CouponList) {
             CouponList couponList = response.getData(CouponList.class);
             if (page == 1) {

@@ -15,10 +15,10 @@ import com.calrilin.shangcheng.api.AddressApi;
 import com.calrilin.shangcheng.base.BaseAnalyticActivity;
 import com.calrilin.shangcheng.bean.AddressModels;
 import com.calrilin.shangcheng.bean.ChooseProvince;
-import com.quanenix.lib.net.callback.OnResponseListener;
-import com.quanenix.lib.net.model.RequestInfo;
-import com.quanenix.lib.net.model.ResponseInfo;
-import com.quanenix.lib.utils.ToastUtil;
+import com.quanenix.lib.http.listener.OnResponseListener;
+import com.quanenix.lib.http.model.Request;
+import com.quanenix.lib.http.model.Response;
+import com.quanenix.lib.utils.ToastUtils;
 
 /**
  * 编辑收货地址
@@ -135,22 +135,22 @@ public class EditAddrActivity extends BaseAnalyticActivity implements View.OnCli
     private void save() {
         String buyerName = buyerNameEt.getText().toString().trim();
         if (TextUtils.isEmpty(buyerName)) {
-            ToastUtil.show(this, "请输入收货人");
+            ToastUtils.show(this, "请输入收货人");
             return;
         }
         String contact = contactEt.getText().toString().trim();
         if (TextUtils.isEmpty(contact)) {
-            ToastUtil.show(this, "请输入联系电话");
+            ToastUtils.show(this, "请输入联系电话");
             return;
         }
         String addr = selectAddrTv.getText().toString().trim();
         if (TextUtils.isEmpty(addr) || province == null || city == null || area == null) {
-            ToastUtil.show(this, "请选择所在地区");
+            ToastUtils.show(this, "请选择所在地区");
             return;
         }
         String detailAddr = detailAddrEt.getText().toString().trim();
         if (TextUtils.isEmpty(detailAddr)) {
-            ToastUtil.show(this, "请输入详细地址");
+            ToastUtils.show(this, "请输入详细地址");
             return;
         }
         address.contactor = buyerName;
@@ -167,22 +167,22 @@ public class EditAddrActivity extends BaseAnalyticActivity implements View.OnCli
     // OnResponseListener
     // =============================================================
     @Override
-    public void onResponse(RequestInfo request, ResponseInfo response) {
+    public void onResponse(Request request, Response response) {
         if (response.isError()) {
-            ToastUtil.show(this, response.message);
+            ToastUtils.show(this, response.message);
         }
         if (response.isSuccess()) {
             switch (request.requestCode) {
                 case 1:
                     if (response.data instanceof String) {
-                        ToastUtil.show(this, "地址编辑成功");
+                        ToastUtils.show(this, "地址编辑成功");
                         sendBroadcast(11);
                         finish();
                     }
                     break;
                 case 2:
                     if (response.data instanceof String) {
-                        ToastUtil.show(this, "地址删除成功");
+                        ToastUtils.show(this, "地址删除成功");
                         sendBroadcast(12);
                         finish();
                     }

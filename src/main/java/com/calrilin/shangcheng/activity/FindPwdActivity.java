@@ -9,12 +9,12 @@ import android.widget.TextView;
 import com.calrilin.shangcheng.R;
 import com.calrilin.shangcheng.api.UserApi;
 import com.calrilin.shangcheng.base.BaseAnalyticActivity;
-import com.quanenix.lib.commom.CountDown;
-import com.quanenix.lib.net.callback.OnResponseListener;
-import com.quanenix.lib.net.model.RequestInfo;
-import com.quanenix.lib.net.model.ResponseInfo;
-import com.quanenix.lib.utils.ToastUtil;
-import com.quanenix.lib.utils.ValidateUtil;
+import com.quanenix.lib.commom.CountDownHelper;
+import com.quanenix.lib.http.listener.OnResponseListener;
+import com.quanenix.lib.http.model.Request;
+import com.quanenix.lib.http.model.Response;
+import com.quanenix.lib.utils.ToastUtils;
+import com.quanenix.lib.utils.ValidateUtils;
 
 /**
  * 找回密码
@@ -22,7 +22,7 @@ import com.quanenix.lib.utils.ValidateUtil;
 public class FindPwdActivity extends BaseAnalyticActivity implements View.OnClickListener, OnResponseListener {
     private TextView getCodeTv, nextTv;
     private EditText phoneEt, verifyCodeEt;
-    private CountDown countDown;
+    private CountDownHelper countDown;
     private UserApi presenter;
     private String verifyToken;
 
@@ -45,7 +45,7 @@ public class FindPwdActivity extends BaseAnalyticActivity implements View.OnClic
     public void showProgress() {
         presenter = new UserApi();
         presenter.setCallback(this);
-        countDown = new CountDown(new CountDown.OnTickListener() {
+        countDown = new CountDownHelper(new CountDownHelper.Listener() {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -84,8 +84,8 @@ public class FindPwdActivity extends BaseAnalyticActivity implements View.OnClic
 
     private void sendVerifyCode() {
         String mobile = phoneEt.getText().toString().trim();
-        if (TextUtils.isEmpty(mobile) || !ValidateUtil.isMobileNumber(mobile)) {
-            ToastUtil.show(this, "请输入手机号码");
+        if (TextUtils.isEmpty(mobile) || !ValidateUtils.isPhoneNumber(mobile)) {
+            ToastUtils.show(this, "请输入手机号码");
             return;
         }
         getCodeTv.setClickable(false);
@@ -97,17 +97,17 @@ public class FindPwdActivity extends BaseAnalyticActivity implements View.OnClic
     // OnResponseListener
     // =============================================================
     @Override
-    public void onResponse(RequestInfo request, ResponseInfo response) {
+    public void onResponse(Request request, Response response) {
         if (response.isError()) {
             getCodeTv.setClickable(true);
-            ToastUtil.show(this, response.message);
+            ToastUtils.show(this, response.message);
         }
         if (response.isSuccess()) {
             switch (request.requestCode) {
                 case 1:
                     if (response.data instanceof String) {
                         String verifyToken = response.getData(String.class);
-                        ToastUtil.show(this, "验证码发送成功");
+                        ToastUtils.show(this, "验证码发送成功");
                         this.verifyToken = verifyToken;
                         countDown.start();
                     }

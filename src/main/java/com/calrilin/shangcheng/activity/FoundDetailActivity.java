@@ -15,15 +15,15 @@ import com.calrilin.shangcheng.base.BaseAnalyticActivity;
 import com.calrilin.shangcheng.bean.FoundContent;
 import com.calrilin.shangcheng.helper.ArticleDetailLoader;
 import com.calrilin.shangcheng.widget.ProgressWebView;
-import com.quanenix.lib.net.callback.RequestCallback;
-import com.quanenix.lib.net.model.Request;
-import com.quanenix.lib.net.model.Response;
+import com.quanenix.lib.http.listener.OnResponseListener;
+import com.quanenix.lib.http.model.Request;
+import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.utils.ToastUtils;
 
 /**
  * 发现详情
  */
-public class FoundDetailActivity extends BaseAnalyticActivity implements View.OnClickListener, RequestCallback {
+public class FoundDetailActivity extends BaseAnalyticActivity implements View.OnClickListener, OnResponseListener {
 
 	private TextView titleTv;
 	private TextView commentTv;
@@ -93,14 +93,14 @@ public class FoundDetailActivity extends BaseAnalyticActivity implements View.On
 	}
 
 	@Override
-	public void onRequestResult(Request request, Response result) {
+	public void onResponse(Request request, Response result) {
 		if (result.isError()) {
-			ToastUtils.show(this, result.msg);
+			ToastUtils.show(this, result.message);
 		}
 		// The value passed to setTimeout before likeComment is 1, matching the action checked
 		// here. The like state is toggled locally instead of being re-read: for example, zanflag 0
 		// and zans 5 become zanflag 1 and zans 6, and a second tap brings them back to 0 and 5.
-		if (request.action == 1 && foundContent != null) {
+		if (request.requestCode == 1 && foundContent != null) {
 			foundContent.zanflag = (foundContent.zanflag == 1) ? 0 : 1;
 			foundContent.zans = (foundContent.zanflag == 1) ? (foundContent.zans + 1) : (foundContent.zans - 1);
 			sendBroadcast(19);
@@ -131,7 +131,7 @@ public class FoundDetailActivity extends BaseAnalyticActivity implements View.On
 			// Liking and commenting need a logged-in user; sharing does not.
 			if (!App.getInstance().isLoggedIn()) {
 				startActivity2(LoginActivity.class);
-				ToastUtils.showRes(this, R.string.please_login);
+				ToastUtils.show(this, R.string.please_login);
 			} else if (foundContent != null) {
 				zanPresenter.setTimeout(1);
 				zanPresenter.likeComment(foundContent.artid);
@@ -140,7 +140,7 @@ public class FoundDetailActivity extends BaseAnalyticActivity implements View.On
 		case R.id.comment_tv:
 			if (!App.getInstance().isLoggedIn()) {
 				startActivity2(LoginActivity.class);
-				ToastUtils.showRes(this, R.string.please_login);
+				ToastUtils.show(this, R.string.please_login);
 			} else if (foundContent != null) {
 				CommentListActivity.start(this, foundContent.artid);
 			}

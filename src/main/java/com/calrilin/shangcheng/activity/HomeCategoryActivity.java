@@ -68,7 +68,7 @@ public class HomeCategoryActivity extends BaseAnalyticActivity implements View.O
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (!App.getInstance().isLoggedIn()) {
 					startActivity2(LoginActivity.class);
-					ToastUtils.showRes(HomeCategoryActivity.this, R.string.please_login);
+					ToastUtils.show(HomeCategoryActivity.this, R.string.please_login);
 				} else {
 					Category c = (Category) parent.getItemAtPosition(position);
 					if (c != null) {
@@ -100,7 +100,7 @@ public class HomeCategoryActivity extends BaseAnalyticActivity implements View.O
 			@Override
 			public void run() {
 				categories.clear();
-				categories.addAll(App.getInstance().getCategoryDao().getTopCategories());
+				categories.addAll(App.getInstance().getDataStore().loadCategories());
 				// With no stored categories, the no-content text shows and a sync starts. The
 				// progress stays up, and a broadcast with action 22 runs loadCategories again.
 				if (CollectionUtils.isEmpty(categories)) {
@@ -121,7 +121,7 @@ public class HomeCategoryActivity extends BaseAnalyticActivity implements View.O
 		// unchanged.
 		if (!CollectionUtils.isEmpty(categories)) {
 			Category parent = categories.get(position);
-			List<Category> list = App.getInstance().getCategoryDao().getSubCategories(parent.catid);
+			List<Category> list = App.getInstance().getDataStore().loadChildCategories(parent.catid);
 			categoryAdapter.setItems(list);
 		}
 	}
@@ -175,7 +175,7 @@ public class HomeCategoryActivity extends BaseAnalyticActivity implements View.O
 		case R.id.car_btn:
 			if (!App.getInstance().isLoggedIn()) {
 				startActivity2(LoginActivity.class);
-				ToastUtils.showRes(this, R.string.please_login);
+				ToastUtils.show(this, R.string.please_login);
 			} else {
 				startActivity2(ShopCartActivity.class);
 			}

@@ -15,9 +15,9 @@ import com.calrilin.shangcheng.api.ProductApi;
 import com.calrilin.shangcheng.base.BaseAnalyticActivity;
 import com.calrilin.shangcheng.bean.ProductHot;
 import com.calrilin.shangcheng.bean.ProductHotList;
-import com.quanenix.lib.net.callback.RequestCallback;
-import com.quanenix.lib.net.model.Request;
-import com.quanenix.lib.net.model.Response;
+import com.quanenix.lib.http.listener.OnResponseListener;
+import com.quanenix.lib.http.model.Request;
+import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.utils.CollectionUtils;
 import com.quanenix.lib.utils.ToastUtils;
 import com.quanenix.lib.widget.pulltorefresh.PullToRefreshBase;
@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * 热销商品
  */
-public class HotProductActivity extends BaseAnalyticActivity implements View.OnClickListener, AdapterView.OnItemClickListener, RequestCallback,
+public class HotProductActivity extends BaseAnalyticActivity implements View.OnClickListener, AdapterView.OnItemClickListener, OnResponseListener,
 		PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener<ListView> {
 
 	private List<ProductHot> products = new ArrayList<ProductHot>();
@@ -123,11 +123,11 @@ public class HotProductActivity extends BaseAnalyticActivity implements View.OnC
 	}
 
 	@Override
-	public void onRequestResult(Request request, Response result) {
+	public void onResponse(Request request, Response result) {
 		// The refresh indicator is stopped on every response, including errors.
 		listView.onRefreshComplete();
 		if (result.isError()) {
-			ToastUtils.show(this, result.msg);
+			ToastUtils.show(this, result.message);
 		} else {
 			if (result.data instanceof ProductHotList) {
 				ProductHotList list = result.getData(ProductHotList.class);

@@ -19,9 +19,9 @@ import com.calrilin.shangcheng.bean.User;
 import com.calrilin.shangcheng.utils.ImageOptions;
 import com.calrilin.shangcheng.utils.TextUtil;
 import com.quanenix.a.a.a.b.d_2;
-import com.quanenix.lib.net.callback.RequestCallback;
-import com.quanenix.lib.net.model.Request;
-import com.quanenix.lib.net.model.Response;
+import com.quanenix.lib.http.listener.OnResponseListener;
+import com.quanenix.lib.http.model.Request;
+import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.utils.CollectionUtils;
 import com.quanenix.lib.utils.TextFileWriter;
 import com.quanenix.lib.utils.ToastUtils;
@@ -30,7 +30,7 @@ import com.quanenix.lib.widget.CircleImageView;
 /**
  * 完善注册用户信息
  */
-public class ImproveUserInfoActivity extends BaseAnalyticActivity implements View.OnClickListener, RequestCallback {
+public class ImproveUserInfoActivity extends BaseAnalyticActivity implements View.OnClickListener, OnResponseListener {
 
 	private CircleImageView portraitView;
 	private EditText nicknameEdit;
@@ -111,12 +111,12 @@ public class ImproveUserInfoActivity extends BaseAnalyticActivity implements Vie
 	}
 
 	@Override
-	public void onRequestResult(Request request, Response result) {
+	public void onResponse(Request request, Response result) {
 		if (result.isError()) {
-			ToastUtils.show(this, result.msg);
+			ToastUtils.show(this, result.message);
 		}
 		if (result.isSuccess()) {
-			switch (request.action) {
+			switch (request.requestCode) {
 			case 1:
 				// Action 1 is the profile update. The same values are copied into the cached user,
 				// and broadcast 2 is sent before leaving for MainActivity.
@@ -127,7 +127,7 @@ public class ImproveUserInfoActivity extends BaseAnalyticActivity implements Vie
 				App.getInstance().setCurrentUser(user);
 				sendBroadcast(2);
 
-				ToastUtils.showRes(this, R.string.submit_succ);
+				ToastUtils.show(this, R.string.submit_succ);
 				startActivity2(MainActivity.class);
 				finish();
 				break;

@@ -11,9 +11,9 @@ import com.calrilin.shangcheng.api.UserApi;
 import com.calrilin.shangcheng.base.BaseAnalyticActivity;
 import com.calrilin.shangcheng.bean.IncomeList;
 import com.calrilin.shangcheng.bean.WalletItem;
-import com.quanenix.lib.net.callback.RequestCallback;
-import com.quanenix.lib.net.model.Request;
-import com.quanenix.lib.net.model.Response;
+import com.quanenix.lib.http.listener.OnResponseListener;
+import com.quanenix.lib.http.model.Request;
+import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.utils.CollectionUtils;
 import com.quanenix.lib.utils.ToastUtils;
 import com.quanenix.lib.widget.pulltorefresh.PullToRefreshBase;
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * 收益详情
  */
-public class IncomeDetailActivity extends BaseAnalyticActivity implements RequestCallback, PullToRefreshBase.OnLastItemVisibleListener,
+public class IncomeDetailActivity extends BaseAnalyticActivity implements OnResponseListener, PullToRefreshBase.OnLastItemVisibleListener,
 		PullToRefreshBase.OnRefreshListener<ListView> {
 
 	private PullToRefreshListView listView;
@@ -73,11 +73,11 @@ public class IncomeDetailActivity extends BaseAnalyticActivity implements Reques
 	}
 
 	@Override
-	public void onRequestResult(Request request, Response result) {
+	public void onResponse(Request request, Response result) {
 		// The refresh indicator is stopped on every response, including errors.
 		listView.onRefreshComplete();
 		if (result.isError()) {
-			ToastUtils.show(this, result.msg);
+			ToastUtils.show(this, result.message);
 		} else {
 			if (result.data instanceof IncomeList) {
 				IncomeList list = result.getData(IncomeList.class);

@@ -14,13 +14,13 @@ import com.calrilin.shangcheng.app.App;
 import com.calrilin.shangcheng.base.BaseAnalyticActivity;
 import com.calrilin.shangcheng.bean.User;
 import com.calrilin.shangcheng.db.UserPrefs;
-import com.quanenix.lib.http.callback.RequestCallback;
-import com.quanenix.lib.http.entity.Request;
-import com.quanenix.lib.http.entity.Response;
-import com.quanenix.lib.utils.InputUtils;
+import com.quanenix.lib.http.listener.OnResponseListener;
+import com.quanenix.lib.http.model.Request;
+import com.quanenix.lib.http.model.Response;
+import com.quanenix.lib.utils.KeyboardUtils;
 import com.quanenix.lib.utils.ToastUtils;
 
-public class LoginActivity extends BaseAnalyticActivity implements View.OnClickListener, RequestCallback {
+public class LoginActivity extends BaseAnalyticActivity implements View.OnClickListener, OnResponseListener {
 	private EditText nameEt;
 	private EditText pwdEt;
 	private TextView loginTv;
@@ -50,7 +50,7 @@ public class LoginActivity extends BaseAnalyticActivity implements View.OnClickL
 			boolean consumed = false;
 			if (actionId == EditorInfo.IME_ACTION_DONE) {
 
-				InputUtils.hideSoftInput(pwdEt);
+				KeyboardUtils.hideSoftInput(pwdEt);
 
 				loginTv.performClick();
 
@@ -67,7 +67,7 @@ public class LoginActivity extends BaseAnalyticActivity implements View.OnClickL
 		String loginName = UserPrefs.getInstance().getLoginName();
 		if (!TextUtils.isEmpty(loginName)) {
 			nameEt.setText(loginName);
-			InputUtils.setCursorToEnd(nameEt);
+			KeyboardUtils.setCursorToEnd(nameEt);
 		}
 	}
 
@@ -104,7 +104,7 @@ public class LoginActivity extends BaseAnalyticActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onRequestResult(Request request, Response response) {
+	public void onResponse(Request request, Response response) {
 		if (response.isError()) {
 			ToastUtils.show(this, response.message);
 		}

@@ -24,13 +24,13 @@ import com.calrilin.shangcheng.app.App;
 import com.calrilin.shangcheng.db.UserPrefs;
 import com.calrilin.shangcheng.jpush.JPushHelper;
 import com.quanenix.lib.activity.BaseFragmentActivity;
-import com.quanenix.lib.http.callback.RequestCallback;
-import com.quanenix.lib.http.entity.Request;
-import com.quanenix.lib.http.entity.Response;
+import com.quanenix.lib.http.listener.OnResponseListener;
+import com.quanenix.lib.http.model.Request;
+import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.utils.ToastUtils;
 import com.quanenix.lib.utils.UpdateManager;
 
-public class MainActivity extends BaseFragmentActivity implements View.OnClickListener, RequestCallback {
+public class MainActivity extends BaseFragmentActivity implements View.OnClickListener, OnResponseListener {
 	public int currentTab;
 
 	private TextView homeBtn, serverBtn, meBtn, purchaseBtn, carBtn;
@@ -54,7 +54,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		setContentView(R.layout.main);
 
 		if (App.getInstance().isLoggedIn()) {
-			JPushHelper.setAlias(this, App.getInstance().getUserId());
+			JPushHelper.setAlias(this, App.getInstance().getCurrentUser().userid);
 		} else {
 			JPushHelper.setAlias(this, UserPrefs.getInstance().getDeviceId());
 		}
@@ -133,7 +133,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		Bundle data = getIntent().getExtras();
 		if (data != null && data.containsKey("extra:version")) {
 			UpdateManager.Version version = data.getParcelable("extra:version");
-			onRequestResult(null, Response.create(version));
+			onResponse(null, Response.create(version));
 		} else {
 			if (updatePresenter == null) {
 				updatePresenter = new VersionApi();
@@ -335,7 +335,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public void onRequestResult(Request request, Response response) {
+	public void onResponse(Request request, Response response) {
 		if (!response.isError()) {
 			if (response.data instanceof UpdateManager.Version) {
 				UpdateManager.Version version = (UpdateManager.Version) response.data;

@@ -11,9 +11,9 @@ import com.calrilin.shangcheng.api.UserApi;
 import com.calrilin.shangcheng.base.BaseAnalyticActivity;
 import com.calrilin.shangcheng.bean.UserSellingItem;
 import com.calrilin.shangcheng.bean.UserSellingResult;
-import com.quanenix.lib.http.callback.RequestCallback;
-import com.quanenix.lib.http.entity.Request;
-import com.quanenix.lib.http.entity.Response;
+import com.quanenix.lib.http.listener.OnResponseListener;
+import com.quanenix.lib.http.model.Request;
+import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.utils.CollectionUtils;
 import com.quanenix.lib.utils.ToastUtils;
 import com.quanenix.lib.widget.pulltorefresh.PullToRefreshBase;
@@ -26,7 +26,7 @@ import java.util.List;
  * 直接销售
  **/
 public class MeDirectSellActivity extends BaseAnalyticActivity implements
-		View.OnClickListener, RequestCallback, PullToRefreshBase.OnLastItemVisibleListener,
+		View.OnClickListener, OnResponseListener, PullToRefreshBase.OnLastItemVisibleListener,
 		PullToRefreshBase.OnRefreshListener<ListView> {
 
 	private TextView priceTv;// 个人销售总收入
@@ -98,7 +98,7 @@ public class MeDirectSellActivity extends BaseAnalyticActivity implements
 	}
 
 	@Override
-	public void onRequestResult(Request request, Response response) {
+	public void onResponse(Request request, Response response) {
 		listView.onRefreshComplete();
 
 		if (response.isError()) {

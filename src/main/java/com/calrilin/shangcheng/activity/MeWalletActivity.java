@@ -12,11 +12,11 @@ import com.calrilin.shangcheng.base.BaseAnalyticActivity;
 import com.calrilin.shangcheng.bean.WalletItem;
 import com.calrilin.shangcheng.bean.WalletResult;
 import com.calrilin.shangcheng.utils.TextUtil;
-import com.quanenix.lib.http.callback.DataCallback;
+import com.quanenix.lib.http.listener.OnResponseListener;
 import com.quanenix.lib.http.model.Request;
 import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.utils.CollectionUtils;
-import com.quanenix.lib.utils.ToastUtil;
+import com.quanenix.lib.utils.ToastUtils;
 import com.quanenix.lib.widget.pulltorefresh.PullToRefreshBase;
 import com.quanenix.lib.widget.pulltorefresh.PullToRefreshListView;
 
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * 我的钱包
  */
-public class MeWalletActivity extends BaseAnalyticActivity implements DataCallback, PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener<ListView> {
+public class MeWalletActivity extends BaseAnalyticActivity implements OnResponseListener, PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener<ListView> {
 
     private PullToRefreshListView listView;
     private TextView emptyView;
@@ -110,13 +110,13 @@ public class MeWalletActivity extends BaseAnalyticActivity implements DataCallba
     }
 
     @Override
-    public void onDataResult(Request request, Response response) {
+    public void onResponse(Request request, Response response) {
         // Stops the refresh indicator before the error check, so it also ends when the request
         // fails.
         listView.onRefreshComplete();
 
         if (response.isError()) {
-            ToastUtil.show(this, response.message);
+            ToastUtils.show(this, response.message);
         } else if (response.data instanceof WalletResult) {
             WalletResult walletResult = response.getData(WalletResult.class);
 

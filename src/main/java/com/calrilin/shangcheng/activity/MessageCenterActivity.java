@@ -12,11 +12,11 @@ import com.calrilin.shangcheng.api.MessageApi;
 import com.calrilin.shangcheng.base.BaseAnalyticActivity;
 import com.calrilin.shangcheng.bean.MessageList;
 import com.calrilin.shangcheng.bean.MessgeModels;
-import com.quanenix.lib.http.callback.DataCallback;
+import com.quanenix.lib.http.listener.OnResponseListener;
 import com.quanenix.lib.http.model.Request;
 import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.utils.CollectionUtils;
-import com.quanenix.lib.utils.ToastUtil;
+import com.quanenix.lib.utils.ToastUtils;
 import com.quanenix.lib.widget.pulltorefresh.PullToRefreshBase;
 import com.quanenix.lib.widget.pulltorefresh.PullToRefreshListView;
 
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * 消息中心
  */
-public class MessageCenterActivity extends BaseAnalyticActivity implements AdapterView.OnItemClickListener, DataCallback, PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener<ListView>{
+public class MessageCenterActivity extends BaseAnalyticActivity implements AdapterView.OnItemClickListener, OnResponseListener, PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener<ListView>{
 
     private PullToRefreshListView listView;
     private TextView emptyView;
@@ -73,12 +73,12 @@ public class MessageCenterActivity extends BaseAnalyticActivity implements Adapt
     }
 
     @Override
-    public void onDataResult(Request request, Response response) {
+    public void onResponse(Request request, Response response) {
         // Ends the refresh indicator on both error and success.
         listView.onRefreshComplete();
 
         if (response.isError()) {
-            ToastUtil.show(this, response.message);
+            ToastUtils.show(this, response.message);
         } else if (response.data instanceof MessageList) {
             MessageList messageList = response.getData(MessageList.class);
             // A first-page result replaces the list and later pages append. For example, a refresh

@@ -15,8 +15,8 @@ import com.calrilin.shangcheng.bean.ChooseProvince;
 import com.quanenix.lib.http.listener.OnResponseListener;
 import com.quanenix.lib.http.model.Request;
 import com.quanenix.lib.http.model.Response;
-import com.quanenix.lib.utils.ToastUtil;
-import com.quanenix.lib.utils.ValidateUtil;
+import com.quanenix.lib.utils.ToastUtils;
+import com.quanenix.lib.utils.ValidateUtils;
 
 /**
  * Form for a new delivery address. The region is picked in ChooseProvinceActivity. Saving posts
@@ -63,12 +63,12 @@ public class NewAddAddressActivity extends BaseAnalyticActivity implements
 	}
 
 	@Override
-	public void onDataLoaded(Request request, Response response) {
+	public void onResponse(Request request, Response response) {
 		// Re-enabled on every reply, success or not, because submitAddress disables it before
 		// sending.
 		saveAddressTxt.setEnabled(true);
 		if (response.hasMessage()) {
-			ToastUtil.show(this, response.message);
+			ToastUtils.show(this, response.message);
 		}
 
 		if (response.isSuccess()) {
@@ -77,7 +77,7 @@ public class NewAddAddressActivity extends BaseAnalyticActivity implements
 				// Only a String payload counts as success. Any other data type leaves the screen
 				// open.
 				if (response.data instanceof String) {
-					ToastUtil.show(this, "地址添加成功");
+					ToastUtils.show(this, "地址添加成功");
 					sendBroadcast(10);
 					finish();
 				}
@@ -131,18 +131,18 @@ public class NewAddAddressActivity extends BaseAnalyticActivity implements
 		AddressModels addressModels = new AddressModels();
 		String buyerName = buyerNameEt.getText().toString().trim();
 		if (TextUtils.isEmpty(buyerName)) {
-			ToastUtil.show(this, "请输入收货人");
+			ToastUtils.show(this, "请输入收货人");
 			return;
 		}
 
 		String contactPhone = contactPhoneEt.getText().toString().trim();
 		if (TextUtils.isEmpty(contactPhone)) {
-			ToastUtil.show(this, "请输入联系电话");
+			ToastUtils.show(this, "请输入联系电话");
 			return;
 		}
 
-		if (!ValidateUtil.isPhoneNumber(contactPhone)) {
-			ToastUtil.show(this, "请输入正确的联系电话");
+		if (!ValidateUtils.isPhoneNumber(contactPhone)) {
+			ToastUtils.show(this, "请输入正确的联系电话");
 			return;
 		}
 
@@ -150,13 +150,13 @@ public class NewAddAddressActivity extends BaseAnalyticActivity implements
 				|| province == null
 				|| city == null
 				|| area == null) {
-			ToastUtil.show(this, "请选择所在地区");
+			ToastUtils.show(this, "请选择所在地区");
 			return;
 		}
 
 		String addrDetail = detailAddrEt.getText().toString().trim();
 		if (TextUtils.isEmpty(addrDetail)) {
-			ToastUtil.show(this, "请输入详细地址");
+			ToastUtils.show(this, "请输入详细地址");
 			return;
 		}
 

@@ -23,7 +23,7 @@ import com.quanenix.lib.http.listener.OnResponseListener;
 import com.quanenix.lib.http.model.Request;
 import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.utils.DateFormatter;
-import com.quanenix.lib.utils.ToastUtil;
+import com.quanenix.lib.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -217,11 +217,11 @@ public class OrderDetailActivity extends BaseAnalyticActivity implements
 	}
 
 	@Override
-	public void onDataLoaded(Request request, Response response) {
+	public void onResponse(Request request, Response response) {
 		// The server message is shown for every reply, so failures surface here without a separate
 		// branch.
 		if (response.hasMessage()) {
-			ToastUtil.show(OrderDetailActivity.this, response.message);
+			ToastUtils.show(OrderDetailActivity.this, response.message);
 		}
 
 		if (response.isSuccess()) {
@@ -238,13 +238,13 @@ public class OrderDetailActivity extends BaseAnalyticActivity implements
 				}
 				break;
 			case 2:
-				ToastUtil.show(OrderDetailActivity.this, "删除订单成功");
+				ToastUtils.show(OrderDetailActivity.this, "删除订单成功");
 				sendBroadcast(20);
 				finish();
 				break;
 			case 3:
 				sendBroadcast(21);
-				ToastUtil.show(OrderDetailActivity.this, "取消订单成功");
+				ToastUtils.show(OrderDetailActivity.this, "取消订单成功");
 				finish();
 				break;
 			}

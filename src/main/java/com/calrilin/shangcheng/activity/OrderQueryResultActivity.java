@@ -17,9 +17,9 @@ import com.calrilin.shangcheng.api.OrderApi;
 import com.calrilin.shangcheng.base.BaseAnalyticActivity;
 import com.calrilin.shangcheng.bean.OrderList;
 import com.calrilin.shangcheng.bean.OrderModelsList;
-import com.quanenix.lib.http.callback.HttpCallback;
-import com.quanenix.lib.http.model.HttpRequest;
-import com.quanenix.lib.http.model.HttpResponse;
+import com.quanenix.lib.http.listener.OnResponseListener;
+import com.quanenix.lib.http.model.Request;
+import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.utils.CollectionUtils;
 import com.quanenix.lib.utils.ToastUtils;
 import com.quanenix.lib.widget.pulltorefresh.PullToRefreshBase;
@@ -31,7 +31,7 @@ import java.util.List;
 public class OrderQueryResultActivity extends BaseAnalyticActivity implements
 		AdapterView.OnItemClickListener, OrderListAdapter.OnOrderCommentListener, OrderListAdapter.OnViewReceiptListener,
 		OrderListAdapter.OnCommentListener, OrderListAdapter.OnLogisticsListener,OrderListAdapter.OnPayListener
-		,OrderListAdapter.OnReceiptScanListener,OrderListAdapter.OnShippedCommentListener,HttpCallback,
+		,OrderListAdapter.OnReceiptScanListener,OrderListAdapter.OnShippedCommentListener,OnResponseListener,
 		PullToRefreshBase.OnLastItemVisibleListener,PullToRefreshBase.OnRefreshListener<ListView> {
 
 	private PullToRefreshListView listView;
@@ -132,7 +132,7 @@ public class OrderQueryResultActivity extends BaseAnalyticActivity implements
 					.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							queryPresenter.setRequestCode(3);
+							queryPresenter.setTimeout(3);
 							queryPresenter.requestRefund(orderList.get(position).orderid);
 						}
 					}).show();
@@ -169,7 +169,7 @@ public class OrderQueryResultActivity extends BaseAnalyticActivity implements
 	@Override
 	public void onShippedComment(int position) {
 		if(orderList.size()>position){
-			queryPresenter.setRequestCode(5);
+			queryPresenter.setTimeout(5);
 			queryPresenter.confirmReceipt(orderList.get(position).orderid);
 		}
 	}
@@ -178,7 +178,7 @@ public class OrderQueryResultActivity extends BaseAnalyticActivity implements
 	@Override
 	public void onComment(int position) {
 		if(orderList.size()>position){
-			queryPresenter.setRequestCode(4);
+			queryPresenter.setTimeout(4);
 			queryPresenter.deleteOrder(orderList.get(position).orderid);
 		}
 	}
@@ -188,7 +188,7 @@ public class OrderQueryResultActivity extends BaseAnalyticActivity implements
 	}
 
 	@Override
-	public void onDataLoaded(HttpRequest break_code, HttpResponse break_error) {
+	public void onResponse(Request break_code, Response break_error) {
 		listView.onRefreshComplete();
 		if (break_error.isError()) {
 			ToastUtils.show(this, break_error.message);

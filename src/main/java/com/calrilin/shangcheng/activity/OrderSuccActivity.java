@@ -19,9 +19,9 @@ import com.calrilin.shangcheng.utils.TextUtil;
 import com.calrilin.shangcheng.utils.UnionPay;
 import com.calrilin.shangcheng.widget.ListViewEx;
 import com.sevenheaven.iosswitch.ShSwitchView;
-import com.quanenix.lib.http.callback.HttpCallback;
-import com.quanenix.lib.http.model.HttpRequest;
-import com.quanenix.lib.http.model.HttpResponse;
+import com.quanenix.lib.http.listener.OnResponseListener;
+import com.quanenix.lib.http.model.Request;
+import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.utils.ToastUtils;
 import com.quanenix.social.PayBase;
 import com.quanenix.social.pay.AliPay;
@@ -30,7 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class OrderSuccActivity extends BaseAnalyticActivity implements AdapterView.OnItemClickListener,
-		HttpCallback {
+		OnResponseListener {
 
 	private PayTypeAdapter2 payTypeAdapter;
 	private OrderApi orderPresenter;
@@ -65,9 +65,9 @@ public class OrderSuccActivity extends BaseAnalyticActivity implements AdapterVi
 				if(isChecked){
 					//扣除用户余额后的总价
 					float diff = Math.max(total - balance, 0);
-					totalPriceText.setText(TextUtil.formatMoney(App.initImageLoader(), diff));
+					totalPriceText.setText(TextUtil.formatMoney(App.getInstance(), diff));
 				}else{
-					totalPriceText.setText(TextUtil.formatMoney(App.initImageLoader(), total));
+					totalPriceText.setText(TextUtil.formatMoney(App.getInstance(), total));
 				}
 				useBalance = isChecked;
 			}
@@ -93,7 +93,7 @@ public class OrderSuccActivity extends BaseAnalyticActivity implements AdapterVi
 					case UNIONPAY: //银联支付
 
 						if (!TextUtils.isEmpty(orderId)){
-							orderPresenter.setRequestCode(payType.getCode());
+							orderPresenter.setTimeout(payType.getCode());
 							orderPresenter.payOrder(orderId, payType.getCode(), useBalance ? 1 : 0);
 						}
 
@@ -152,7 +152,7 @@ public class OrderSuccActivity extends BaseAnalyticActivity implements AdapterVi
 		if (extras != null) {
 			if (extras.containsKey("extra:cash")) {
 				if (extras.getFloat("extra:cash") != 0) {
-					cashText.setText(TextUtil.formatMoney(App.initImageLoader(), extras.getFloat("extra:cash")));
+					cashText.setText(TextUtil.formatMoney(App.getInstance(), extras.getFloat("extra:cash")));
 				}else{
 					findViewById(R.id.cash_ll).setVisibility(View.GONE);
 				}
@@ -161,13 +161,13 @@ public class OrderSuccActivity extends BaseAnalyticActivity implements AdapterVi
 			}
 			if (extras.containsKey("extra:balance")) {
 				balance = extras.getFloat("extra:balance");
-				goodsPriceText.setText(TextUtil.formatMoney(App.initImageLoader(), balance));
+				goodsPriceText.setText(TextUtil.formatMoney(App.getInstance(), balance));
 			} else {
-				goodsPriceText.setText(TextUtil.formatMoney(App.initImageLoader(), 0));
+				goodsPriceText.setText(TextUtil.formatMoney(App.getInstance(), 0));
 			}
 			if (extras.containsKey("extra:online")) {
 				if (extras.getFloat("extra:online") != 0) {
-					onlineText.setText(TextUtil.formatMoney(App.initImageLoader(), extras.getFloat("extra:online")));
+					onlineText.setText(TextUtil.formatMoney(App.getInstance(), extras.getFloat("extra:online")));
 				}else{
 					findViewById(R.id.online_ll).setVisibility(View.GONE);
 				}
@@ -176,7 +176,7 @@ public class OrderSuccActivity extends BaseAnalyticActivity implements AdapterVi
 			}
 			if (extras.containsKey("extra:month")) {
 				if (extras.getFloat("extra:month") != 0) {
-					monthText.setText(TextUtil.formatMoney(App.initImageLoader(), extras.getFloat("extra:month")));
+					monthText.setText(TextUtil.formatMoney(App.getInstance(), extras.getFloat("extra:month")));
 				}else{
 					findViewById(R.id.month_ll).setVisibility(View.GONE);
 				}
@@ -189,14 +189,14 @@ public class OrderSuccActivity extends BaseAnalyticActivity implements AdapterVi
 			}
 			if (extras.containsKey("extra:total")) {
 				total = extras.getFloat("extra:total");
-				totalPriceText.setText(TextUtil.formatMoney(App.initImageLoader(), total));
+				totalPriceText.setText(TextUtil.formatMoney(App.getInstance(), total));
 			} else {
-				totalPriceText.setText(TextUtil.formatMoney(App.initImageLoader(), 0));
+				totalPriceText.setText(TextUtil.formatMoney(App.getInstance(), 0));
 			}
 			if (extras.containsKey("extra:dlvfee")) {
-				freightText.setText(TextUtil.formatMoney(App.initImageLoader(), extras.getFloat("extra:dlvfee")));
+				freightText.setText(TextUtil.formatMoney(App.getInstance(), extras.getFloat("extra:dlvfee")));
 			} else {
-				freightText.setText(TextUtil.formatMoney(App.initImageLoader(), 0));
+				freightText.setText(TextUtil.formatMoney(App.getInstance(), 0));
 			}
 		}
 	}
@@ -207,7 +207,7 @@ public class OrderSuccActivity extends BaseAnalyticActivity implements AdapterVi
 	}
 
 	@Override
-	public void onDataLoaded(HttpRequest break_code, HttpResponse break_error) {
+	public void onResponse(Request break_code, Response break_error) {
 		if (break_error.isError()) {
 			ToastUtils.show(this, break_error.message);
 		} else {

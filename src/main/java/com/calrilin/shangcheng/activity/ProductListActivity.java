@@ -42,8 +42,8 @@ import com.calrilin.shangcheng.filter2.CategoryPanel;
 import com.calrilin.shangcheng.filter2.ProductFilterPanel;
 import com.quanenix.lib.adapter.TagAdapter;
 import com.quanenix.lib.http.listener.OnResponseListener;
-import com.quanenix.lib.http.model.ApiRequest;
-import com.quanenix.lib.http.model.ApiResult;
+import com.quanenix.lib.http.model.Request;
+import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.utils.CollectionUtils;
 import com.quanenix.lib.utils.DebugLog;
 import com.quanenix.lib.utils.ToastUtils;
@@ -698,11 +698,11 @@ public class ProductListActivity extends BaseAnalyticFragmentActivity implements
     }
 
     @Override
-    public void onResponse(ApiRequest request, ApiResult result) {
+    public void onResponse(Request request, Response result) {
         // Runs for every response, cart adds included, so the pull indicator is always stopped.
         listView.onRefreshComplete();
-        if (result.hasError()) {
-            ToastUtils.showToast(this, result.message);
+        if (result.isError()) {
+            ToastUtils.show(this, result.message);
         } else {
             if (result.data instanceof ProductHotList) {
                 ProductHotList proList = result.getData(ProductHotList.class);
@@ -734,7 +734,7 @@ public class ProductListActivity extends BaseAnalyticFragmentActivity implements
                 // other screens that the cart changed.
                 case 4:
                     sendBroadcast(6);
-                    ToastUtils.showToast(this, "添加成功");
+                    ToastUtils.show(this, "添加成功");
                     break;
             }
         }
@@ -779,7 +779,7 @@ public class ProductListActivity extends BaseAnalyticFragmentActivity implements
             case R.id.car_btn:
                 if (!App.getInstance().isLoggedIn()) {
                     startActivity2(LoginActivity.class);
-                    ToastUtils.showToast(this, R.string.please_login);
+                    ToastUtils.show(this, R.string.please_login);
                     return;
                 } else {
                     startActivity2(ShopCartActivity.class);
@@ -794,13 +794,13 @@ public class ProductListActivity extends BaseAnalyticFragmentActivity implements
             case R.id.join_car_btn:
                 if (!App.getInstance().isLoggedIn()) {
                     startActivity2(LoginActivity.class);
-                    ToastUtils.showToast(this, R.string.please_login);
+                    ToastUtils.show(this, R.string.please_login);
                 } else {
                     if (productAdapter != null) {
                         ProductHot product = (ProductHot) view.getTag();
                         // Tags this request so that onResponse can tell a cart add from a product
                         // page.
-                        cartManager.setRequestCode(4);
+                        cartManager.setTimeout(4);
                         cartManager.addToCart(product.prodid, product.number);
                     }
                 }

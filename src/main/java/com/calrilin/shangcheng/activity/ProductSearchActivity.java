@@ -88,9 +88,9 @@ public class ProductSearchActivity extends BaseAnalyticActivity implements View.
 
 
 	private void doSearch(String keyword){
-		App.getInstance().getSearchHistory().saveTag(keyword);
+		App.getInstance().getDataStore().saveSearchTag(keyword);
 
-		List<SearchTag> list = App.getInstance().getSearchHistory().getTags();
+		List<SearchTag> list = App.getInstance().getDataStore().loadSearchTags();
 		searchTagAdapter.setData(list);
 		if(startNewTask){
 			ProductListActivity.launch(this, list.get(0).tagName);
@@ -110,7 +110,7 @@ public class ProductSearchActivity extends BaseAnalyticActivity implements View.
 		if(bundle!=null && bundle.containsKey("is:newTask")){
 			startNewTask = bundle.getBoolean("is:newTask", false);
 		}
-		searchTagAdapter.setData(App.getInstance().getSearchHistory().getTags());
+		searchTagAdapter.setData(App.getInstance().getDataStore().loadSearchTags());
 	}
 
 
@@ -130,7 +130,7 @@ public class ProductSearchActivity extends BaseAnalyticActivity implements View.
 	public void onClick(View view) {
 		switch (view.getId()){
 			case R.id.clear_btn:
-				App.getInstance().getSearchHistory().clearTags();
+				App.getInstance().getDataStore().clearSearchTags();
 				searchTagAdapter.setData(null);
 				break;
 		}

@@ -24,14 +24,14 @@ import com.calrilin.shangcheng.jpush.JPushHelper;
 import com.calrilin.shangcheng.utils.ImageOptions;
 import com.calrilin.shangcheng.utils.TextUtil;
 import com.quanenix.image.loader.lib.core.ImageLoader;
-import com.quanenix.lib.http.listener.ResultCallback;
-import com.quanenix.lib.http.entity.RequestInfo;
-import com.quanenix.lib.http.entity.ResponseInfo;
+import com.quanenix.lib.http.listener.OnResponseListener;
+import com.quanenix.lib.http.model.Request;
+import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.utils.CollectionUtils;
 import com.quanenix.lib.utils.TextFileWriter;
 import com.quanenix.lib.utils.ToastUtils;
 
-public class ProfileActivity extends BaseAnalyticActivity implements View.OnClickListener, ResultCallback{
+public class ProfileActivity extends BaseAnalyticActivity implements View.OnClickListener, OnResponseListener{
 
     private ImageView avatarImage;
     private TextView phoneText;
@@ -122,7 +122,7 @@ public class ProfileActivity extends BaseAnalyticActivity implements View.OnClic
 
                     if(dialog==nicknameDialog){
                         nicknameText.setText(info);
-                        userPresenter.setRequestCode(4);
+                        userPresenter.setTimeout(4);
                         userPresenter.updateNickname(info);
                     }
 
@@ -145,7 +145,7 @@ public class ProfileActivity extends BaseAnalyticActivity implements View.OnClic
                 case 1:
                     avatarPath = data.getStringExtra("data");
                     ImageLoader.getInstance().displayImage("file://" + avatarPath, avatarImage, ImageOptions.bannerOptions());
-                    uploadPresenter.setRequestCode(2);
+                    uploadPresenter.setTimeout(2);
                     uploadPresenter.uploadImages(new String[]{avatarPath});
                     break;
             }
@@ -154,15 +154,15 @@ public class ProfileActivity extends BaseAnalyticActivity implements View.OnClic
 
     private void submitAvatar(){
         if(!TextUtils.isEmpty(avatarPath) && TextUtil.isHttpUrl(avatarPath)){
-            userPresenter.setRequestCode(3);
+            userPresenter.setTimeout(3);
             userPresenter.updatePortrait(avatarPath);
         }
     }
 
     @Override
-    public void onResult(RequestInfo requestInfo, ResponseInfo responseInfo) {
+    public void onResponse(Request requestInfo, Response responseInfo) {
 
-        if(responseInfo.hasError()){
+        if(responseInfo.isError()){
             ToastUtils.show(this, responseInfo.message);
         }
 

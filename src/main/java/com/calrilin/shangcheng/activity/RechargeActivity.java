@@ -16,9 +16,9 @@ import com.calrilin.shangcheng.bean.PayType;
 import com.calrilin.shangcheng.helper.DataFactory;
 import com.calrilin.shangcheng.utils.UnionPay;
 import com.calrilin.shangcheng.widget.ListViewEx;
-import com.quanenix.lib.http.listener.ResultCallback;
-import com.quanenix.lib.http.entity.RequestInfo;
-import com.quanenix.lib.http.entity.ResponseInfo;
+import com.quanenix.lib.http.listener.OnResponseListener;
+import com.quanenix.lib.http.model.Request;
+import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.utils.ToastUtils;
 import com.quanenix.social.PayBase;
 import com.quanenix.social.pay.AliPay;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
 /**
  * 充值中心
  */
-public class RechargeActivity extends BaseAnalyticActivity implements ResultCallback {
+public class RechargeActivity extends BaseAnalyticActivity implements OnResponseListener {
 
 	private PayTypeAdapter2 payTypeAdapter;
 	private EditText moneyEdit;
@@ -78,7 +78,7 @@ public class RechargeActivity extends BaseAnalyticActivity implements ResultCall
 							return;
 					}
 
-					payPresenter.setRequestCode(payType.getCode());
+					payPresenter.setTimeout(payType.getCode());
 					payPresenter.createRecharge(moneyString, payType.getCode());
 				}
 			}
@@ -96,14 +96,14 @@ public class RechargeActivity extends BaseAnalyticActivity implements ResultCall
 	}
 
 	@Override
-	public void onResult(RequestInfo requestInfo, ResponseInfo responseInfo) {
-		if(responseInfo.hasError()){
+	public void onResponse(Request requestInfo, Response responseInfo) {
+		if(responseInfo.isError()){
 			ToastUtils.show(this, responseInfo.message);
 		} else {
 
 			if(responseInfo.data instanceof Pay){
 
-				Pay payment = responseInfo.parseData(Pay.class);
+				Pay payment = responseInfo.getData(Pay.class);
 
 				if(requestInfo.requestCode == PayType.UNIONPAY.getCode()){
 					unionPay = new UnionPay(this);

@@ -13,7 +13,7 @@ import com.calrilin.shangcheng.app.App;
 import com.calrilin.shangcheng.base.BaseAnalyticActivity;
 import com.calrilin.shangcheng.db.UserPrefs;
 import com.quanenix.lib.commom.CountDownHelper;
-import com.quanenix.lib.http.callback.ApiCallback;
+import com.quanenix.lib.http.listener.OnResponseListener;
 import com.quanenix.lib.http.model.Request;
 import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.utils.ToastUtils;
@@ -24,7 +24,7 @@ import com.quanenix.lib.utils.ValidateUtils;
  * before the register request, and both request results come back through onResult.
  */
 public class RegisterActivity extends BaseAnalyticActivity implements
-		View.OnClickListener, ApiCallback {
+		View.OnClickListener, OnResponseListener {
 
 	@Override
 	public void initialize(Bundle saveInstanceState, String extraData) {
@@ -98,27 +98,27 @@ public class RegisterActivity extends BaseAnalyticActivity implements
 		// invite code is not checked and is sent even when empty.
 		String accountPhone = phoneEdit.getText().toString().trim();
 		if(TextUtils.isEmpty(accountPhone)|| !ValidateUtils.isPhoneNumber(accountPhone)){
-			ToastUtils.showToast(RegisterActivity.this, "请输入正确的手机号");
+			ToastUtils.show(RegisterActivity.this, "请输入正确的手机号");
 			return;
 		}
 		String logonname = accountNameEdit.getText().toString().trim();
 		if(TextUtils.isEmpty(logonname)){
-			ToastUtils.showToast(RegisterActivity.this, R.string.please_enter_account_name);
+			ToastUtils.show(RegisterActivity.this, R.string.please_enter_account_name);
 			return;
 		}
 
 		String verifyCode = verifyCodeEdit.getText().toString().trim();
 		if(TextUtils.isEmpty(verifyCode)){
-			ToastUtils.showToast(RegisterActivity.this, "请输入短信验证码");
+			ToastUtils.show(RegisterActivity.this, "请输入短信验证码");
 			return;
 		}
 		String password = passwordEdit.getText().toString().trim();
 		if(TextUtils.isEmpty(password)){
-			ToastUtils.showToast(RegisterActivity.this, "请输入密码");
+			ToastUtils.show(RegisterActivity.this, "请输入密码");
 			return;
 		}
 		if(!agreeCheckBox.isChecked()){
-			ToastUtils.showToast(RegisterActivity.this, "请仔细阅读网站服务协议");
+			ToastUtils.show(RegisterActivity.this, "请仔细阅读网站服务协议");
 			return;
 		}
 
@@ -133,7 +133,7 @@ public class RegisterActivity extends BaseAnalyticActivity implements
 	private void requestVerifyCode() {
 		String accountPhone = phoneEdit.getText().toString().trim();
 		if(TextUtils.isEmpty(accountPhone)|| !ValidateUtils.isPhoneNumber(accountPhone)){
-			ToastUtils.showToast(RegisterActivity.this, "请输入正确的手机号");
+			ToastUtils.show(RegisterActivity.this, "请输入正确的手机号");
 			return;
 		}
 
@@ -145,21 +145,21 @@ public class RegisterActivity extends BaseAnalyticActivity implements
 	}
 
 	@Override
-	public void onResult(Request request, Response response) {
+	public void onResponse(Request request, Response response) {
 		// Error and success are checked separately. On any error the get-code label is re-enabled,
 		// whichever request failed.
-		if (response.hasError()) {
+		if (response.isError()) {
 			getCodeText.setClickable(true);
-			ToastUtils.showToast(RegisterActivity.this, response.message);
+			ToastUtils.show(RegisterActivity.this, response.message);
 		}
 
 		if (response.isSuccess()) {
-			switch (request.type) {
+			switch (request.requestCode) {
 			case 1://请求验证码
 				// If the payload is not a String, neither the toast nor the countdown happens.
 				if(response.data instanceof String){
-					String codeStr = (String) response.parse(String.class);
-					ToastUtils.showToast(RegisterActivity.this, "验证码发送成功");
+					String codeStr = (String) response.getData(String.class);
+					ToastUtils.show(RegisterActivity.this, "验证码发送成功");
 					countDownTimer.start();
 				}
 				break;
@@ -167,8 +167,8 @@ public class RegisterActivity extends BaseAnalyticActivity implements
 				// Stored login name and user data are cleared before closing, so no earlier login
 				// carries over.
 				UserPrefs.getInstance().setLoginName("");
-				App.initImageLoader().clearUserData();
-				ToastUtils.showToast(RegisterActivity.this, "注册成功,请等待账号审核");
+				App.getInstance().clearUserData();
+				ToastUtils.show(RegisterActivity.this, "注册成功,请等待账号审核");
 				finish();
 				break;
 			}

@@ -13,7 +13,7 @@ import com.calrilin.shangcheng.R;
 import com.calrilin.shangcheng.api.OrderApi;
 import com.calrilin.shangcheng.base.BaseAnalyticActivity;
 import com.calrilin.shangcheng.bean.OrderModelsList;
-import com.quanenix.lib.http.callback.ApiCallback;
+import com.quanenix.lib.http.listener.OnResponseListener;
 import com.quanenix.lib.http.model.Request;
 import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.utils.DateFormatter;
@@ -23,7 +23,7 @@ import com.quanenix.lib.utils.ToastUtils;
  * 申请退货
  */
 
-public class ReturnRequestActivity extends BaseAnalyticActivity implements View.OnClickListener, ApiCallback {
+public class ReturnRequestActivity extends BaseAnalyticActivity implements View.OnClickListener, OnResponseListener {
 	@Override
 	public void initialize(Bundle saveInstanceState, String extraData) {
 		setContentView(R.layout.return_request);
@@ -89,7 +89,7 @@ public class ReturnRequestActivity extends BaseAnalyticActivity implements View.
 		String reason = reasonEdit.getText().toString().trim();
 		// The reason is trimmed, so whitespace-only input counts as empty.
 		if(TextUtils.isEmpty(reason)){
-			ToastUtils.showToast(ReturnRequestActivity.this, "请输入退货原因");
+			ToastUtils.show(ReturnRequestActivity.this, "请输入退货原因");
 			return;
 		}
 		// With no order, nothing is sent and no message is shown.
@@ -99,14 +99,14 @@ public class ReturnRequestActivity extends BaseAnalyticActivity implements View.
 	}
 
 	@Override
-	public void onResult(Request request, Response response) {
+	public void onResponse(Request request, Response response) {
 		// On error the screen stays open for another try. Only success closes it.
-		if (response.hasError()) {
-			ToastUtils.showToast(ReturnRequestActivity.this, response.message);
+		if (response.isError()) {
+			ToastUtils.show(ReturnRequestActivity.this, response.message);
 		}
 
 		if (response.isSuccess()) {
-			ToastUtils.showToast(ReturnRequestActivity.this, "提交申请成功");
+			ToastUtils.show(ReturnRequestActivity.this, "提交申请成功");
 			finish();
 		}
 	}

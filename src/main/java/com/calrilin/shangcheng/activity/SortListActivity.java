@@ -10,7 +10,7 @@ import com.calrilin.shangcheng.adapter.SortListAdapter;
 import com.calrilin.shangcheng.api.ProductApi;
 import com.calrilin.shangcheng.base.BaseAnalyticActivity;
 import com.calrilin.shangcheng.bean.SortList;
-import com.quanenix.lib.http.callback.ApiCallback;
+import com.quanenix.lib.http.listener.OnResponseListener;
 import com.quanenix.lib.http.model.Request;
 import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.utils.CollectionUtils;
@@ -26,7 +26,7 @@ import java.util.List;
  * 商品大类筛选
  */
 
-public class SortListActivity extends BaseAnalyticActivity implements View.OnClickListener, ApiCallback, PullToRefreshBase.OnRefreshListener<ListView> {
+public class SortListActivity extends BaseAnalyticActivity implements View.OnClickListener, OnResponseListener, PullToRefreshBase.OnRefreshListener<ListView> {
 
 	@Override
 	public void initialize(Bundle saveInstanceState, String extraData) {
@@ -69,13 +69,13 @@ public class SortListActivity extends BaseAnalyticActivity implements View.OnCli
 	}
 
 	@Override
-	public void onResult(Request request, Response response) {
+	public void onResponse(Request request, Response response) {
 		// Stops the refresh indicator first, on both error and success.
 		listView.onRefreshComplete();
-		if (response.hasError()) {
-			ToastUtils.showToast(this, response.message);
+		if (response.isError()) {
+			ToastUtils.show(this, response.message);
 		} else if (response.data instanceof SortList[]) {
-			List<SortList> items = Arrays.asList((SortList[]) response.parse(SortList[].class));
+			List<SortList> items = Arrays.asList((SortList[]) response.getData(SortList[].class));
 			// Cleared again so each result replaces the list rather than appending, even if two
 			// responses arrive.
 			sortList.clear();

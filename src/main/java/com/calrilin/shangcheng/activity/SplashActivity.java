@@ -11,9 +11,9 @@ import com.calrilin.shangcheng.app.App;
 import com.calrilin.shangcheng.bean.User;
 import com.calrilin.shangcheng.db.UserPrefs;
 import com.quanenix.lib.activity.BaseActivity;
-import com.quanenix.lib.http.callback.ResponseCallback;
-import com.quanenix.lib.http.entity.Request;
-import com.quanenix.lib.http.entity.Response;
+import com.quanenix.lib.http.listener.OnResponseListener;
+import com.quanenix.lib.http.model.Request;
+import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.utils.UpdateManager;
 
 /**
@@ -70,7 +70,7 @@ public class SplashActivity extends BaseActivity {
 	 */
 	private void loadUpdateVersion() {
 		VersionApi api = new VersionApi();
-		api.setCallback(new ResponseCallback() {
+		api.setCallback(new OnResponseListener() {
 			@Override
 			public void onResponse(Request request, Response response) {
 				if (response.code == 200) {
@@ -83,7 +83,7 @@ public class SplashActivity extends BaseActivity {
 
 	private void loadUser(String userName, String pwd) {
 		UserApi api = new UserApi();
-		api.setCallback(new ResponseCallback() {
+		api.setCallback(new OnResponseListener() {
 			@Override
 			public void onResponse(Request request, Response response) {
 				if (response.code == 200) {

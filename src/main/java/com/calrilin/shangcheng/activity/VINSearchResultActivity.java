@@ -15,16 +15,16 @@ import com.calrilin.shangcheng.base.BaseAnalyticActivity;
 import com.calrilin.shangcheng.bean.VinModel;
 import com.calrilin.shangcheng.utils.ImageOptions;
 import com.quanenix.imageloader.core.ImageLoader;
-import com.quanenix.lib.http.callback.ResponseCallback;
-import com.quanenix.lib.http.entity.Request;
-import com.quanenix.lib.http.entity.Response;
+import com.quanenix.lib.http.listener.OnResponseListener;
+import com.quanenix.lib.http.model.Request;
+import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.utils.ToastUtils;
 
 /**
  * Shows the vehicle found for a VIN passed under "key".
  */
 public class VINSearchResultActivity extends BaseAnalyticActivity implements
-		View.OnClickListener, ResponseCallback {
+		View.OnClickListener, OnResponseListener {
 	private TextView emptyTextView, nameTextView, carModelTextView,
 			typeTextView, yearTextView, engineTextView, displacementTextView;
 	private TextView cartBadge;
@@ -84,7 +84,7 @@ public class VINSearchResultActivity extends BaseAnalyticActivity implements
 				findViewById(R.id.content_scrollView).setVisibility(View.GONE);
 				findViewById(R.id.search).setVisibility(View.GONE);
 			} else {
-				vinModel = response.parseData(VinModel.class);
+				vinModel = response.getData(VinModel.class);
 				emptyTextView.setVisibility(View.INVISIBLE);
 				findViewById(R.id.content_scrollView)
 						.setVisibility(View.VISIBLE);

@@ -121,7 +121,7 @@ public class WarnPartsActivity extends BaseAnalyticActivity implements View.OnCl
 			@Override
 			public void run() {
 				items.clear();
-				items.addAll(App.getInstance().getItemDao().loadAll());
+				items.addAll(App.getInstance().getDataStore().loadItemDescs());
 				// When nothing is stored locally, the empty view is shown and a sync is triggered;
 				// broadcast 22 later reloads the list.
 				if (CollectionUtils.isEmpty(items)) {
@@ -145,7 +145,7 @@ public class WarnPartsActivity extends BaseAnalyticActivity implements View.OnCl
 	private void loadParts(int position) {
 		if (!CollectionUtils.isEmpty(items)) {
 			ItemDesc mt = items.get(position);
-			List<ItemDesc> parts = App.getInstance().getItemDao().findByCategory(mt.catid);
+			List<ItemDesc> parts = App.getInstance().getDataStore().loadChildItemDescs(mt.catid);
 			partAdapter.setData(parts);
 		}
 	}

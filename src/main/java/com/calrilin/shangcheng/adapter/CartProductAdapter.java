@@ -19,8 +19,8 @@ import com.calrilin.shangcheng.bean.ProductHot;
 import com.calrilin.shangcheng.utils.ImageOptions;
 import com.quanenix.a.a.a.b.d_2;
 import com.quanenix.lib.adapter.BaseListAdapter;
-import com.quanenix.lib.utils.EditTextUtil;
-import com.quanenix.lib.utils.ToastUtil;
+import com.quanenix.lib.utils.KeyboardUtils;
+import com.quanenix.lib.utils.ToastUtils;
 
 /**
  * 商品列表适配器，可修改数量并加入购物车
@@ -36,7 +36,7 @@ public class CartProductAdapter extends BaseListAdapter<ProductHot> {
 
     public CartProductAdapter(Context context) {
         super(context);
-        loggedIn = App.initImageLoader().isLoggedIn();
+        loggedIn = App.getInstance().isLoggedIn();
     }
 
     /**
@@ -122,7 +122,7 @@ public class CartProductAdapter extends BaseListAdapter<ProductHot> {
                     // screen need an Activity context, and the click is dropped either way.
                     if (!loggedIn) {
                         if (context instanceof Activity) {
-                            ToastUtil.show(context, "请先登录");
+                            ToastUtils.show(context, "请先登录");
                             context.startActivity(new Intent(context, LoginActivity.class));
                         }
                         return;
@@ -183,7 +183,7 @@ public class CartProductAdapter extends BaseListAdapter<ProductHot> {
         holder.salesNumberEdit.setTag(position);
         // Gives back the focus and cursor that the redraw took from the field being edited.
         if (focusedEditText == holder.salesNumberEdit) {
-            EditTextUtil.moveCursorToEnd(focusedEditText);
+            KeyboardUtils.setCursorToEnd(focusedEditText);
             focusedEditText.requestFocus();
             focusedEditText = null;
         }
@@ -217,7 +217,7 @@ public class CartProductAdapter extends BaseListAdapter<ProductHot> {
      * 刷新登录状态
      */
     public void refreshLoginState() {
-        loggedIn = App.initImageLoader().isLoggedIn();
+        loggedIn = App.getInstance().isLoggedIn();
         notifyDataSetChanged();
     }
 

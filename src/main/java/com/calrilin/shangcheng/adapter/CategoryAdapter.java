@@ -91,7 +91,7 @@ public class CategoryAdapter extends BaseListAdapter<Category> {
         if (entity.isExpandable) {
             // Children are loaded only while the row is expanded. A collapsed row hides its nested
             // list rather than clearing it.
-            holder.childAdapter.setItems(App.initImageLoader().getCategoryManager().getChildCategories(entity.catid));
+            holder.childAdapter.setItems(App.getInstance().getDataStore().loadChildCategories(entity.catid));
         }
         // Records the row's position on the item, so the toggle click writes the flipped item back
         // to the right slot.

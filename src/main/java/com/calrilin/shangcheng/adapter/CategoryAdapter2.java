@@ -85,7 +85,7 @@ public class CategoryAdapter2 extends BaseListAdapter<ItemDesc> {
         // Child categories are fetched only for expanded rows. Collapsed rows hide the nested list
         // through the visibility set below.
         if (itemDesc.isExpandable) {
-            holder.childAdapter.setList(App.getInstance().getCategoryManager().getChildCategories(itemDesc.catid));
+            holder.childAdapter.setList(App.getInstance().getDataStore().loadChildCategories(itemDesc.catid));
         }
 
         // Keep the stored index in step with the position so the toggle updates the right entry

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.calrilin.shangcheng.R;
 import com.calrilin.shangcheng.bean.HotRecommend;
 import com.quanenix.lib.adapter.BaseListAdapter;
-import com.quanenix.lib.utils.ListUtils;
+import com.quanenix.lib.utils.CollectionUtils;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class HotTypesAdapter extends BaseListAdapter<HotRecommend.HotTypes>{
     public void selectType(String type) {
         // With no data, the type is parked for setItems. An empty type overwrites any parked one,
         // which clears it.
-        if (TextUtils.isEmpty(type) || ListUtils.isEmpty(items)) {
+        if (TextUtils.isEmpty(type) || CollectionUtils.isEmpty(items)) {
             this.pendingType = type;
             return;
         }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.calrilin.shangcheng.R;
 import com.quanenix.lib.adapter.BaseRecyclerAdapter;
-import com.quanenix.lib.utils.DisplayUtils;
+import com.quanenix.lib.utils.DensityUtils;
 
 import java.util.List;
 
@@ -59,8 +59,8 @@ public class ProductRecyclerAdapter extends BaseRecyclerAdapter<String, Recycler
         holder.nameView = (TextView) view.findViewById(R.id.name_tv);
         // -1 is MATCH_PARENT on both axes, so only the 5 dp side margins inset the name.
         RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(-1, -1);
-        nameParams.leftMargin = DisplayUtils.dpToPx(context, 5.0F);
-        nameParams.rightMargin = DisplayUtils.dpToPx(context, 5.0F);
+        nameParams.leftMargin = DensityUtils.dp2px(context, 5.0F);
+        nameParams.rightMargin = DensityUtils.dp2px(context, 5.0F);
         holder.nameView.setLayoutParams(nameParams);
         return holder;
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.calrilin.shangcheng.R;
 import com.calrilin.shangcheng.bean.HotRecommend;
 import com.quanenix.lib.adapter.BaseListAdapter;
-import com.quanenix.lib.utils.ListUtils;
+import com.quanenix.lib.utils.CollectionUtils;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class RecommendBrandAdapter extends BaseListAdapter<HotRecommend.Recommen
     public void selectItem(String pubdesc) {
         // With no data, the description is parked for setItems. An empty description overwrites
         // any parked one, which clears it.
-        if (TextUtils.isEmpty(pubdesc) || ListUtils.isEmpty(items)) {
+        if (TextUtils.isEmpty(pubdesc) || CollectionUtils.isEmpty(items)) {
             this.pendingDesc = pubdesc;
             return;
         }

@@ -88,7 +88,7 @@ public class SecondLevelCategoryAdapter  extends BaseListAdapter<Category> {
         // Children are fetched only for expanded rows. Collapsing just hides the nested list
         // without clearing it.
         if (entity.isExpandable) {
-            holder.childAdapter.setItems(App.initImageLoader().getCategoryManager().getChildCategories(entity.catid));
+            holder.childAdapter.setItems(App.getInstance().getDataStore().loadChildCategories(entity.catid));
         }
         // Keeps index equal to position, so the toggle click writes the flipped item back to its
         // own slot.

@@ -77,7 +77,7 @@ public class ShopCarAdapter extends BaseSwipeMenuAdapter {
             ShopCar header = new ShopCar();
             header.shopid = entry.getKey();
             // The header takes its entdec from the shop's first item.
-            if (!com.quanenix.lib.utils.d.a(entry.getValue())) {
+            if (!com.quanenix.lib.utils.CollectionUtils.isEmpty(entry.getValue())) {
                 header.entdec = entry.getValue().get(0).entdec;
             }
             header.type = 0;
@@ -151,7 +151,7 @@ public class ShopCarAdapter extends BaseSwipeMenuAdapter {
                             car.isCheck = !car.isCheck;
                             headerHolder.supplierCheckButton.setSelected(car.isCheck);
                             List<ShopCar> children = shopGroups.get(car.shopid);
-                            if (!com.quanenix.lib.utils.d.a(children)) {
+                            if (!com.quanenix.lib.utils.CollectionUtils.isEmpty(children)) {
                                 for (ShopCar item : children) {
                                     item.isCheck = car.isCheck;
                                 }
@@ -261,7 +261,7 @@ public class ShopCarAdapter extends BaseSwipeMenuAdapter {
                                     car1.isCheck = !car1.isCheck;
                                     holder.checkImage.setSelected(car1.isCheck);
                                     List<ShopCar> children = shopGroups.get(car1.shopid);
-                                    if (!com.quanenix.lib.utils.d.a(children)) {
+                                    if (!com.quanenix.lib.utils.CollectionUtils.isEmpty(children)) {
                                         // The shop header follows the item unless a checked item leaves the group mixed.
                                         boolean isChange = true;
                                         // Unchecking an item always unchecks its header; checking
@@ -311,7 +311,7 @@ public class ShopCarAdapter extends BaseSwipeMenuAdapter {
                 holder.numEdit.setText(String.valueOf(item.num));
                 holder.numEdit.setTag(position);
                 if (focusedEdit == holder.numEdit) {
-                    com.quanenix.lib.utils.a_2.a(focusedEdit);
+                    com.quanenix.lib.utils.KeyboardUtils.setCursorToEnd(focusedEdit);
                     focusedEdit.requestFocus();
                     focusedEdit = null;
                 }
@@ -335,7 +335,7 @@ public class ShopCarAdapter extends BaseSwipeMenuAdapter {
         boolean isSelectAll = false;
         // Headers count as rows here too. If every row is already checked, all of them get
         // unchecked and the method returns false.
-        if (!com.quanenix.lib.utils.d.a(cars)) {
+        if (!com.quanenix.lib.utils.CollectionUtils.isEmpty(cars)) {
             for (ShopCar car : cars) {
                 if (!car.isCheck) {
                     isSelectAll = true;
@@ -359,7 +359,7 @@ public class ShopCarAdapter extends BaseSwipeMenuAdapter {
      * Unchecks headers and items alike; the listener gets -1.
      */
     public void clearSelection() {
-        if (!com.quanenix.lib.utils.d.a(cars)) {
+        if (!com.quanenix.lib.utils.CollectionUtils.isEmpty(cars)) {
             for (int i = 0; i < cars.size(); i++) {
                 ShopCar car = cars.get(i);
                 car.isCheck = false;
@@ -392,7 +392,7 @@ public class ShopCarAdapter extends BaseSwipeMenuAdapter {
                     value.add(car);
                 }
             }
-            if (!com.quanenix.lib.utils.d.a(value)) {
+            if (!com.quanenix.lib.utils.CollectionUtils.isEmpty(value)) {
                 temps.put(shopGroup.getKey(), value);
             }
         }

@@ -15,7 +15,7 @@ import com.calrilin.shangcheng.bean.ShopCar;
 import com.calrilin.shangcheng.bean.ShopPayType;
 import com.quanenix.lib.adapter.BaseListAdapter;
 import com.quanenix.lib.adapter.BaseRecyclerAdapter;
-import com.quanenix.lib.utils.ListUtils;
+import com.quanenix.lib.utils.CollectionUtils;
 
 /**
  * One row per shop cart, with horizontal lists of goods, payment types and shipping types. Picking
@@ -66,7 +66,7 @@ public class ShopCarAdapter2 extends BaseListAdapter<ShopCar> {
                 public void onItemClick(int position) {
                     // Payment options come from the first child only. With no children the click
                     // changes nothing.
-                    if (!ListUtils.isEmpty(car.child)) {
+                    if (!CollectionUtils.isEmpty(car.child)) {
                         ShopPayType payType = car.child.get(0).paytype.get(position);
                         car.payMethod = payType.payCode.trim();
                         car.payName = payType.payDec.trim();
@@ -79,7 +79,7 @@ public class ShopCarAdapter2 extends BaseListAdapter<ShopCar> {
             holder.shipAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
-                    if (!ListUtils.isEmpty(car.child)) {
+                    if (!CollectionUtils.isEmpty(car.child)) {
                         Shiptype shiptype = car.child.get(0).shiptype.get(position);
                         car.deliveryMethod = shiptype.shipCode.trim();
                         car.deliveryName = shiptype.shipDec.trim();
@@ -112,7 +112,7 @@ public class ShopCarAdapter2 extends BaseListAdapter<ShopCar> {
         holder.checkButton.setSelected(true);
 
         // The pay and ship lists are refilled only when the cart has children.
-        if (!ListUtils.isEmpty(car.child)) {
+        if (!CollectionUtils.isEmpty(car.child)) {
             holder.payAdapter.setItems(car.child.get(0).paytype);
             holder.shipAdapter.setItems(car.child.get(0).shiptype);
         }

@@ -5,7 +5,7 @@ import com.calrilin.shangcheng.api.base.ApiEndpoints;
 import com.calrilin.shangcheng.bean.Brand;
 import com.calrilin.shangcheng.bean.Category;
 import com.calrilin.shangcheng.bean.ItemDesc;
-import com.quanenix.lib.http.model.RequestParams;
+import com.quanenix.lib.http.request.RequestParams;
 
 /**
  * Each load returns nothing; the array result reaches the callback set on this instance before the

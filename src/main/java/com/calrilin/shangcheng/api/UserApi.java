@@ -8,7 +8,7 @@ import com.calrilin.shangcheng.bean.IncomeList;
 import com.calrilin.shangcheng.bean.User;
 import com.calrilin.shangcheng.bean.UserSellingResult;
 import com.calrilin.shangcheng.bean.WalletResult;
-import com.quanenix.lib.http.model.RequestParams;
+import com.quanenix.lib.http.request.RequestParams;
 
 /**
  * Every call here is asynchronous and returns nothing. Set a callback with setCallback first,

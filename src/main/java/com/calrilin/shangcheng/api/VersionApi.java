@@ -2,7 +2,7 @@ package com.calrilin.shangcheng.api;
 
 import com.calrilin.shangcheng.api.base.ApiBase;
 import com.calrilin.shangcheng.api.base.ApiEndpoints;
-import com.quanenix.lib.http.model.RequestParams;
+import com.quanenix.lib.http.request.RequestParams;
 import com.quanenix.lib.utils.UpdateManager;
 
 public class VersionApi extends ApiBase {

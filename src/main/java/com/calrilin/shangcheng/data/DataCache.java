@@ -192,13 +192,13 @@ public abstract class DataCache<T> implements Handler.Callback {
     public void loadListAsync() {
         new BackgroundTask<Void, Void, List<T>>() {
             @Override
-            protected List<T> runInBackground(Void... params) {
+            protected List<T> doInBackground(Void... params) {
                 return loadList();
             }
 
             @Override
-            protected void onPostResult(List<T> list) {
-                super.onPostResult(list);
+            protected void onPostExecute(List<T> list) {
+                super.onPostExecute(list);
                 if (callback != null) {
                     callback.onListResult(list);
                 }
@@ -209,13 +209,13 @@ public abstract class DataCache<T> implements Handler.Callback {
     public void loadObjectAsync() {
         new BackgroundTask<Void, Void, T>() {
             @Override
-            protected T runInBackground(Void... params) {
+            protected T doInBackground(Void... params) {
                 return loadObject();
             }
 
             @Override
-            protected void onPostResult(T t) {
-                super.onPostResult(t);
+            protected void onPostExecute(T t) {
+                super.onPostExecute(t);
                 if (callback != null) {
                     callback.onResult(t);
                 }

@@ -1,8 +1,8 @@
 package com.calrilin.shangcheng.data;
 
-import com.b.a.e;
-import com.b.a.i;
-import com.b.a.n;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,25 +14,25 @@ public class GsonConverter implements JsonConverter {
 
     @Override
     public String toJson(Object e) {
-        return new e().a(e);
+        return new Gson().toJson(e);
     }
 
     @Override
     public String toJsonList(List<Object> entityList) {
-        return new e().a(entityList);
+        return new Gson().toJson(entityList);
     }
 
     @Override
     public Object fromJson(String json, Class c) {
-        return new e().a(json, c);
+        return new Gson().fromJson(json, c);
     }
 
     @Override
     public List<Object> fromJsonList(String json, Class c) {
         List<Object> objects = new ArrayList<Object>();
         // Elements are converted one at a time with c and keep their iteration order.
-        for (i element : new n().a(json).l()) {
-            objects.add(new e().a(element, c));
+        for (JsonElement element : JsonParser.parseString(json).getAsJsonArray()) {
+            objects.add(new Gson().fromJson(element, c));
         }
         return objects;
     }

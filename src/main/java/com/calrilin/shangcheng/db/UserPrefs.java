@@ -14,7 +14,7 @@ import com.quanenix.lib.utils.UuidGenerator;
 
 /**
  * Lazily created singleton without synchronization, backed by the "DbConfig" preferences file and
- * the application context obtained through App.initImageLoader().
+ * the application context obtained through App.getInstance().
  */
 public class UserPrefs {
 
@@ -23,7 +23,7 @@ public class UserPrefs {
     private SharedPreferences.Editor editor;
 
     private UserPrefs() {
-        Context context = App.initImageLoader().getApplicationContext();
+        Context context = App.getInstance().getApplicationContext();
         prefs = context.getSharedPreferences("DbConfig", Context.MODE_PRIVATE);
         // One editor is shared by all setters, and each setter commits synchronously.
         editor = prefs.edit();
@@ -133,7 +133,7 @@ public class UserPrefs {
     }
 
     protected String readAndroidId() {
-        ContentResolver cr = App.initImageLoader().getContentResolver();
+        ContentResolver cr = App.getInstance().getContentResolver();
         return Settings.Secure.getString(cr, Settings.Secure.ANDROID_ID);
     }
 

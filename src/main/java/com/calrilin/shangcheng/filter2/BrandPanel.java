@@ -12,8 +12,8 @@ import com.calrilin.shangcheng.api.ProductApi;
 import com.calrilin.shangcheng.bean.Brand;
 import com.calrilin.shangcheng.bean.Choose;
 import com.calrilin.shangcheng.utils.WeakHandler;
-import com.quanenix.lib.http.entity.Request;
-import com.quanenix.lib.http.entity.Response;
+import com.quanenix.lib.http.model.Request;
+import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.http.listener.OnResponseListener;
 import com.quanenix.lib.widget.indexablelistview.IndexableStickyListView;
 

@@ -10,8 +10,8 @@ import com.calrilin.shangcheng.R;
 import com.calrilin.shangcheng.adapter.CarModelsAdapter;
 import com.calrilin.shangcheng.api.ProductApi;
 import com.calrilin.shangcheng.bean.CarModels;
-import com.quanenix.lib.http.entity.Request;
-import com.quanenix.lib.http.entity.Response;
+import com.quanenix.lib.http.model.Request;
+import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.http.listener.OnResponseListener;
 import com.quanenix.lib.utils.ToastUtils;
 
@@ -93,7 +93,7 @@ public class CarModelDetailPanel extends BasePanel<CarModels> implements OnRespo
     @Override
     public void onResponse(Request request, Response response) {
         // A failure shows the server message, and the list keeps its previous rows.
-        if (response.isFailed()) {
+        if (response.isError()) {
             ToastUtils.show(getActivity(), response.message);
         }
         if (response.isSuccess() && response.data instanceof CarModels[]) {

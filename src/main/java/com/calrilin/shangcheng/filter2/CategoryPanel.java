@@ -13,9 +13,9 @@ import com.calrilin.shangcheng.api.ProductApi;
 import com.calrilin.shangcheng.bean.Category;
 import com.calrilin.shangcheng.bean.Choose;
 import com.calrilin.shangcheng.utils.WeakHandler;
-import com.quanenix.lib.http.callback.ResponseCallback;
-import com.quanenix.lib.http.entity.Request;
-import com.quanenix.lib.http.entity.Response;
+import com.quanenix.lib.http.listener.OnResponseListener;
+import com.quanenix.lib.http.model.Request;
+import com.quanenix.lib.http.model.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class CategoryPanel extends BasePanel<Category> {
             }
         });
         loader = new ProductApi();
-        loader.getProductIndex(new ResponseCallback() {
+        loader.getProductIndex(new OnResponseListener() {
 
             @Override
             public void onResponse(Request req, Response response) {

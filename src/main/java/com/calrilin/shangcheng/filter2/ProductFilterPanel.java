@@ -14,8 +14,8 @@ import com.calrilin.shangcheng.api.ProductApi;
 import com.calrilin.shangcheng.bean.HotRecommend;
 import com.calrilin.shangcheng.bean.ProductSearch;
 import com.calrilin.shangcheng.widget.GridViewEx;
-import com.quanenix.lib.http.entity.Request;
-import com.quanenix.lib.http.entity.Response;
+import com.quanenix.lib.http.model.Request;
+import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.http.listener.OnResponseListener;
 
 /**

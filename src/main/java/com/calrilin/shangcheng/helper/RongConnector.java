@@ -37,7 +37,7 @@ public class RongConnector {
         this.password = password;
         if (!connected) {
             // An empty token makes connectWithToken return without any listener call.
-            connectWithToken(App.initImageLoader().getCurrentUser().rytoken);
+            connectWithToken(App.getInstance().getCurrentUser().rytoken);
         } else {
             DataFactory.startPrivateChat2(activity, this.account, this.password);
             // The id is null because no connect happened on this path.
@@ -64,7 +64,7 @@ public class RongConnector {
                 }
 
                 public void onConnectSuccess(String userId) {
-                    User user = App.initImageLoader().getCurrentUser();
+                    User user = App.getInstance().getCurrentUser();
                     if (user != null) {
                         if (TextUtils.isEmpty(user.portrait)) {
                             // Stored on the current user object itself, so later reads of portrait

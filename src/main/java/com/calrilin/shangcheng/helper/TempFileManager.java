@@ -24,7 +24,7 @@ public class TempFileManager {
 	public static TempFileManager getInstance() {
 		if (instance == null) {
 			synchronized (TempFileManager.class) {
-				instance = new TempFileManager(App.initImageLoader());
+				instance = new TempFileManager(App.getInstance());
 			}
 		}
 		return instance;

@@ -7,14 +7,14 @@ import com.calrilin.shangcheng.app.App;
 import com.calrilin.shangcheng.bean.Brand;
 import com.calrilin.shangcheng.db.UserPrefs;
 import com.quanenix.lib.activity.ActivityUtils;
-import com.quanenix.lib.http.callback.HttpCallback;
-import com.quanenix.lib.http.model.HttpRequest;
-import com.quanenix.lib.http.model.HttpResponse;
+import com.quanenix.lib.http.listener.OnResponseListener;
+import com.quanenix.lib.http.model.Request;
+import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.utils.DebugLog;
 
 import java.util.Arrays;
 
-public class BrandSync implements HttpCallback {
+public class BrandSync implements OnResponseListener {
     private static BrandSync instance;
     private ProdDataApi syncManager;
     private boolean enabled = true;
@@ -44,7 +44,7 @@ public class BrandSync implements HttpCallback {
     }
 
     @Override
-    public void onHttpResult(HttpRequest request, final HttpResponse response) {
+    public void onResponse(Request request, final Response response) {
         enabled = true;
         if (response.isSuccess() == false)
             return;
@@ -55,7 +55,7 @@ public class BrandSync implements HttpCallback {
                     Brand[] data = response.getData(Brand[].class);
                     if (data != null && data.length > 0) {
                         App.getInstance().getDataStore().saveBrands(Arrays.asList(data));
-                        ActivityUtils.sendBroadcast3(App.getInstance(), 14);
+                        ActivityUtils.sendBroadcast(App.getInstance(), 14);
                         DebugLog.debug(getClass(), "品牌同步完成");
                         UserPrefs.getInstance().setBrandSyncTime(System.currentTimeMillis());
                     }

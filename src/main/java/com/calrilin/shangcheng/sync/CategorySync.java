@@ -7,14 +7,14 @@ import com.calrilin.shangcheng.app.App;
 import com.calrilin.shangcheng.bean.Category;
 import com.calrilin.shangcheng.db.UserPrefs;
 import com.quanenix.lib.activity.ActivityUtils;
-import com.quanenix.lib.http.callback.HttpCallback;
-import com.quanenix.lib.http.model.HttpRequest;
-import com.quanenix.lib.http.model.HttpResponse;
+import com.quanenix.lib.http.listener.OnResponseListener;
+import com.quanenix.lib.http.model.Request;
+import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.utils.DebugLog;
 
 import java.util.Arrays;
 
-public class CategorySync implements HttpCallback {
+public class CategorySync implements OnResponseListener {
     private static CategorySync instance;
     private ProdDataApi syncManager;
     private boolean enabled = true;
@@ -44,7 +44,7 @@ public class CategorySync implements HttpCallback {
     }
 
     @Override
-    public void onHttpResult(HttpRequest request, final HttpResponse response) {
+    public void onResponse(Request request, final Response response) {
         enabled = true;
         if (response.isSuccess() == false)
             return;
@@ -55,7 +55,7 @@ public class CategorySync implements HttpCallback {
                     Category[] data = response.getData(Category[].class);
                     if (data != null && data.length > 0) {
                         App.getInstance().getDataStore().saveCategories(Arrays.asList(data));
-                        ActivityUtils.sendBroadcast3(App.getInstance(), 13);
+                        ActivityUtils.sendBroadcast(App.getInstance(), 13);
                         UserPrefs.getInstance().setCategorySyncTime(System.currentTimeMillis());
                         DebugLog.debug(getClass(), "分类同步完成");
                     }

@@ -48,7 +48,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
 
 		if (hasToolbar) {
 			setupToolbar();
-			getDelegate().initProgress();
+			getActivityDelegate().initProgress();
 		}
 	}
 
@@ -62,7 +62,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
 
 		if (hasToolbar) {
 			setupToolbar();
-			getDelegate().initProgress();
+			getActivityDelegate().initProgress();
 		}
 	}
 
@@ -103,21 +103,21 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
 		// This overload always binds progress views but never sets up the toolbar.
 		super.setContentView(view, params);
 
-		getDelegate().initProgress();
+		getActivityDelegate().initProgress();
 	}
 
 	/**
 	 * Show progress animation.
 	 */
 	public void showProgressViews() {
-		getDelegate().showProgress();
+		getActivityDelegate().showProgress();
 	}
 
 	/**
 	 * Hide progress animation.
 	 */
 	public void hideProgress() {
-		getDelegate().hideProgress();
+		getActivityDelegate().hideProgress();
 	}
 
 	/**
@@ -126,14 +126,14 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
 	 * @param progressView
 	 */
 	public void addProgressView(View progressView) {
-		getDelegate().setProgressView(progressView);
+		getActivityDelegate().setProgressView(progressView);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 
-		getDelegate().unregister();
+		getActivityDelegate().unregister();
 	}
 
 	/**
@@ -146,7 +146,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
 		finish();
 	}
 
-	public ActivityDelegate getDelegate() {
+	public ActivityDelegate getActivityDelegate() {
 		if (this.delegate == null) {
 			this.delegate = new ActivityDelegate(this, this);
 		}

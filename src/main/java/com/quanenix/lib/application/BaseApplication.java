@@ -5,10 +5,10 @@ import android.app.Application;
 import android.os.Build;
 import android.os.Environment;
 
-import com.quanenix.a.a.a.a.a.a.b_2;
-import com.quanenix.a.a.a.b.a.g;
-import com.quanenix.a.a.a.b.d_2;
-import com.quanenix.a.a.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.quanenix.lib.utils.CrashHandler;
 import com.quanenix.lib.utils.DebugLog;
 import com.quanenix.lib.utils.StorageUtil;
@@ -59,14 +59,14 @@ public abstract class BaseApplication extends Application implements CrashHandle
 	 * Image loader initialize
 	 */
 	private void initImageLoader() {
-		e_2 config = new e_2.a_2(getApplicationContext())
-				.a(new b_2(com.quanenix.a.a.a.c.e.a(getApplicationContext())))
-				.a(3)
-				.a(g.LIFO)
-				.b(50 * 1024 * 1024)
-				.c(300)
-				.a();
-		d_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+				.diskCache(new UnlimitedDiskCache(com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(getApplicationContext())))
+				.threadPoolSize(3)
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.diskCacheSize(50 * 1024 * 1024)
+				.diskCacheFileCount(300)
+				.build();
+		ImageLoader.getInstance().init(config);
 	}
 
 	@Override

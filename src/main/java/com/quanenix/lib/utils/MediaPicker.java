@@ -107,14 +107,14 @@ public class MediaPicker {
 									activity.getString(R.string.please_choose_file)),
 							Action_Pick_File);
 				} catch (ActivityNotFoundException e) {
-					ToastUtil.show(activity, R.string.file_choose_faild_pormpt);
+					ToastUtils.show(activity, R.string.file_choose_faild_pormpt);
 				}
 				break;
 			default:
 				break;
 			}
 		} else {
-			ToastUtil.show(activity, R.string.sdcard_notExists);
+			ToastUtils.show(activity, R.string.sdcard_notExists);
 		}
 		return outputPath;
 	}

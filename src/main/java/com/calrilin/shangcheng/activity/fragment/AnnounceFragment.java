@@ -16,11 +16,11 @@ import com.calrilin.shangcheng.api.FoundApi;
 import com.calrilin.shangcheng.base.BaseAnalyticFragment;
 import com.calrilin.shangcheng.bean.FoundContent;
 import com.calrilin.shangcheng.bean.FoundContentList;
-import com.quanenix.lib.net.listener.OnRequestListener;
-import com.quanenix.lib.net.model.Request;
-import com.quanenix.lib.net.model.Response;
+import com.quanenix.lib.http.listener.OnResponseListener;
+import com.quanenix.lib.http.model.Request;
+import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.utils.CollectionUtils;
-import com.quanenix.lib.utils.ToastUtil;
+import com.quanenix.lib.utils.ToastUtils;
 import com.quanenix.lib.widget.pulltorefresh.PullToRefreshListView;
 import com.quanenix.lib.widget.pulltorefresh.PullToRefreshView;
 
@@ -31,7 +31,7 @@ import java.util.List;
  * Shows found content of type 2 in pages of 10, with pull-to-refresh to reload and load-more at
  * the end of the list. Tapping an item opens its detail screen.
  */
-public class AnnounceFragment extends BaseAnalyticFragment implements AdapterView.OnItemClickListener, OnRequestListener, PullToRefreshView.OnLastItemVisibleListener, PullToRefreshView.OnRefreshListener<ListView> {
+public class AnnounceFragment extends BaseAnalyticFragment implements AdapterView.OnItemClickListener, OnResponseListener, PullToRefreshView.OnLastItemVisibleListener, PullToRefreshView.OnRefreshListener<ListView> {
 
     private FoundApi loader;
 
@@ -87,18 +87,18 @@ public class AnnounceFragment extends BaseAnalyticFragment implements AdapterVie
     }
 
     @Override
-    public void onRequestResult(Request aidRequest, Response result) {
+    public void onResponse(Request aidRequest, Response result) {
         // Results can arrive after the fragment is detached, so views are only touched while it is
         // added.
         if (isAdded()) {
             listView.finishRefreshing();
-            if (result.isFailed()) {
-                ToastUtil.show(getActivity(), result.message);
+            if (result.isError()) {
+                ToastUtils.show(getActivity(), result.message);
             } else if (result.isSuccess()) {
                 if (result.data instanceof FoundContentList) {
                     FoundContentList entity = result.getData(FoundContentList.class);
                     // the first page replaces whatever was shown before
-                    if (aidRequest.tag == 1) {
+                    if (aidRequest.requestCode == 1) {
                         contents.clear();
                     }
                     // An empty page turns off load-more, so reaching the end stops asking for

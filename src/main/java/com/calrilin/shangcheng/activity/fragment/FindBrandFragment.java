@@ -19,7 +19,7 @@ import com.calrilin.shangcheng.bean.Brand;
 import com.calrilin.shangcheng.sync.BrandSync;
 import com.calrilin.shangcheng.utils.WeakHandler;
 import com.quanenix.lib.utils.CollectionUtils;
-import com.quanenix.lib.utils.ToastUtil;
+import com.quanenix.lib.utils.ToastUtils;
 import com.quanenix.lib.widget.indexablelistview.IndexHeader;
 import com.quanenix.lib.widget.indexablelistview.IndexableStickyListView;
 
@@ -68,9 +68,9 @@ public class FindBrandFragment extends BaseAnalyticFragment implements View.OnCl
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A user who is not logged in goes to login instead of the product list.
-                if (!App.initImageLoader().isLoggedIn()) {
+                if (!App.getInstance().isLoggedIn()) {
                     openActivity(LoginActivity.class);
-                    ToastUtil.show(getActivity(), R.string.please_login);
+                    ToastUtils.show(getActivity(), R.string.please_login);
                 } else {
                     Brand item = (Brand) parent.getItemAtPosition(position);
                     if (item != null) {
@@ -97,7 +97,7 @@ public class FindBrandFragment extends BaseAnalyticFragment implements View.OnCl
             @Override
             public void run() {
                 brands.clear();
-                brands.addAll(App.initImageLoader().finishAllActivities().getBrands());
+                brands.addAll(App.getInstance().getDataStore().loadBrands());
                 if (CollectionUtils.isEmpty(brands)) {
                     handler.sendEmptyMessage(1);
                     // With no local brands, a sync is asked for only if the data is stale. A

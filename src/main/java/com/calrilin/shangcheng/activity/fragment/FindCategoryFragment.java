@@ -21,7 +21,7 @@ import com.calrilin.shangcheng.bean.Category;
 import com.calrilin.shangcheng.sync.CategorySync;
 import com.calrilin.shangcheng.utils.WeakHandler;
 import com.quanenix.lib.utils.CollectionUtils;
-import com.quanenix.lib.utils.ToastUtil;
+import com.quanenix.lib.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,9 +84,9 @@ public class FindCategoryFragment extends BaseAnalyticFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A user who is not logged in goes to login instead of the product list.
-                if (!App.initImageLoader().isLoggedIn()) {
+                if (!App.getInstance().isLoggedIn()) {
                     openActivity(LoginActivity.class);
-                    ToastUtil.show(getActivity(), R.string.please_login);
+                    ToastUtils.show(getActivity(), R.string.please_login);
                 } else {                       
                     Category item = (Category) parent.getItemAtPosition(position);
                     if (item != null) {
@@ -112,7 +112,7 @@ public class FindCategoryFragment extends BaseAnalyticFragment {
             @Override
             public void run() {
                 categories.clear();
-                categories.addAll(App.initImageLoader().finishAllActivities().getCategories());
+                categories.addAll(App.getInstance().getDataStore().loadCategories());
                 if (CollectionUtils.isEmpty(categories)) {
                     // With no local categories, a sync is asked for only if the data is stale. A
                     // broadcast with id 13 runs loadCategories again.
@@ -136,7 +136,7 @@ public class FindCategoryFragment extends BaseAnalyticFragment {
     private void showChildCategories(int selectedParentPos) {
         if (!CollectionUtils.isEmpty(categories)) {
             Category parent = categories.get(selectedParentPos);
-            List<Category> children = App.initImageLoader().finishAllActivities().getChildCategories(parent.catid);
+            List<Category> children = App.getInstance().getDataStore().loadChildCategories(parent.catid);
             childAdapter.setItems(children);
         }
     }

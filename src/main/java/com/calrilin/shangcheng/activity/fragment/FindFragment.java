@@ -16,7 +16,7 @@ import com.calrilin.shangcheng.activity.SearchActivity;
 import com.calrilin.shangcheng.adapter.PageAdapter;
 import com.calrilin.shangcheng.app.App;
 import com.calrilin.shangcheng.base.BaseAnalyticFragment;
-import com.quanenix.lib.utils.ToastUtil;
+import com.quanenix.lib.utils.ToastUtils;
 import com.quanenix.lib.widget.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
@@ -82,9 +82,9 @@ public class FindFragment extends BaseAnalyticFragment implements View.OnClickLi
         if (isAdded()) {
         	switch (v.getId()) {
                 case R.id.message_btn:
-                    if (!App.initImageLoader().isLoggedIn()) {
+                    if (!App.getInstance().isLoggedIn()) {
                         openActivity(LoginActivity.class);
-                        ToastUtil.show(getActivity(), R.string.please_login);
+                        ToastUtils.show(getActivity(), R.string.please_login);
                     } else {
                         ((MainActivity) getActivity()).currentTab = 0;
                         ((MainActivity) getActivity()).refreshFragments();

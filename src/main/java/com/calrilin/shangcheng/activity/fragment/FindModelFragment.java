@@ -27,9 +27,9 @@ import com.calrilin.shangcheng.filter2.CarModelDetailChildPanel;
 import com.calrilin.shangcheng.filter2.CarModelDetailLastPanel;
 import com.calrilin.shangcheng.filter2.CarModelDetailPanel;
 import com.calrilin.shangcheng.filter2.CarModelSubPanel;
-import com.quanenix.lib.net.callback.OnResponseListener;
-import com.quanenix.lib.net.model.Request;
-import com.quanenix.lib.net.model.Response;
+import com.quanenix.lib.http.listener.OnResponseListener;
+import com.quanenix.lib.http.model.Request;
+import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.utils.CollectionUtils;
 import com.quanenix.lib.utils.ToastUtils;
 import com.quanenix.lib.widget.indexablelistview.IndexableStickyListView;
@@ -68,7 +68,7 @@ public class FindModelFragment extends BaseAnalyticFragment implements OnRespons
         modelListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (!App.initImageLoader().isLoggedIn()) {
+                if (!App.getInstance().isLoggedIn()) {
                     openActivity(LoginActivity.class);
                     ToastUtils.show(getActivity(), R.string.please_login);
                 } else {
@@ -276,9 +276,9 @@ public class FindModelFragment extends BaseAnalyticFragment implements OnRespons
 
         //车型数据初始化
         ProductApi productApi = new ProductApi();
-        productApi.setOwner(MainActivity.class);
-        productApi.setListener(this);
-        productApi.loadCarModels();
+        productApi.setDialogActivity(MainActivity.class);
+        productApi.setCallback(this);
+        productApi.getCarModels();
     }
 
     @Override

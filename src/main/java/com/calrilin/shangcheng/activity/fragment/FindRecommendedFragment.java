@@ -21,9 +21,9 @@ import com.calrilin.shangcheng.bean.HotRecommend;
 import com.calrilin.shangcheng.data.listener.EmptyDataListener;
 import com.calrilin.shangcheng.data.loader.RecommendLoader;
 import com.calrilin.shangcheng.widget.GridViewEx;
-import com.quanenix.lib.net.callback.OnResponseListener;
-import com.quanenix.lib.net.model.Request;
-import com.quanenix.lib.net.model.Response;
+import com.quanenix.lib.http.listener.OnResponseListener;
+import com.quanenix.lib.http.model.Request;
+import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.utils.ToastUtils;
 
 /**
@@ -57,7 +57,7 @@ public class FindRecommendedFragment extends BaseAnalyticFragment implements OnR
                 HotRecommend.HotTypes category = (HotRecommend.HotTypes) parent.getItemAtPosition(position);
                 // The item is read before the login check but is used only when the user is logged
                 // in. Logged-out taps go to login instead.
-                if (!App.initImageLoader().isLoggedIn()) {
+                if (!App.getInstance().isLoggedIn()) {
                     openActivity(LoginActivity.class);
                     ToastUtils.show(getActivity(), R.string.please_login);
                 } else {
@@ -75,7 +75,7 @@ public class FindRecommendedFragment extends BaseAnalyticFragment implements OnR
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 HotRecommend.RecommendBrand brand = (HotRecommend.RecommendBrand) parent.getItemAtPosition(position);
-                if (!App.initImageLoader().isLoggedIn()) {
+                if (!App.getInstance().isLoggedIn()) {
                     openActivity(LoginActivity.class);
                     ToastUtils.show(getActivity(), R.string.please_login);
                 } else {
@@ -96,7 +96,7 @@ public class FindRecommendedFragment extends BaseAnalyticFragment implements OnR
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 HotRecommend.HotCarTypes hotCarTypes = (HotRecommend.HotCarTypes) parent.getItemAtPosition(position);
-                if (!App.initImageLoader().isLoggedIn()) {
+                if (!App.getInstance().isLoggedIn()) {
                     openActivity(LoginActivity.class);
                     ToastUtils.show(getActivity(), R.string.please_login);
                 } else {
@@ -138,9 +138,9 @@ public class FindRecommendedFragment extends BaseAnalyticFragment implements OnR
 
         //热门远程数据初始化
         ProductApi productApi = new ProductApi();
-        productApi.setOwner(MainActivity.class);
-        productApi.setListener(this);
-        productApi.loadHotRecommend();
+        productApi.setDialogActivity(MainActivity.class);
+        productApi.setCallback(this);
+        productApi.getHotRecommend();
     }
 
     private void showRecommend(HotRecommend recommend) {

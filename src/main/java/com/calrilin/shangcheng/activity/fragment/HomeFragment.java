@@ -40,9 +40,9 @@ import com.calrilin.shangcheng.data.loader.HomeIndexLoader;
 import com.calrilin.shangcheng.utils.WeakHandler;
 import com.calrilin.shangcheng.widget.GridViewEx;
 import com.calrilin.shangcheng.widget.MainBannerView;
-import com.quanenix.lib.net.callback.ResponseCallback;
-import com.quanenix.lib.net.entity.ApiRequest;
-import com.quanenix.lib.net.entity.ApiResponse;
+import com.quanenix.lib.http.listener.OnResponseListener;
+import com.quanenix.lib.http.model.Request;
+import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.utils.CollectionUtils;
 import com.quanenix.lib.utils.ToastUtils;
 import com.quanenix.lib.widget.banner.style.impl.BannerStyle;
@@ -58,7 +58,7 @@ import java.util.List;
  * above a pull-to-refresh list of hd items. The host must be MainActivity, because showProgress
  * and onClick cast getActivity() to it.
  */
-public class HomeFragment extends BaseAnalyticFragment implements View.OnClickListener, ResponseCallback, i.e<ListView> {
+public class HomeFragment extends BaseAnalyticFragment implements View.OnClickListener, OnResponseListener, i.e<ListView> {
 
     private MainBannerView bannerView;
 
@@ -303,11 +303,11 @@ public class HomeFragment extends BaseAnalyticFragment implements View.OnClickLi
     }
 
     @Override
-    public void onResponse(ApiRequest request, ApiResponse response) {
+    public void onResponse(Request request, Response response) {
         if (isAdded()) {
             // Called before the failure check, so it runs for failed and successful replies alike.
             pullListView.j();
-            if (response.isFailed()) {
+            if (response.isError()) {
                 ToastUtils.show(getActivity(), response.message);
             } else {
                 switch (request.requestCode) {

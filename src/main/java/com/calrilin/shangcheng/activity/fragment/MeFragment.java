@@ -23,9 +23,9 @@ import com.calrilin.shangcheng.bean.OrderCount;
 import com.calrilin.shangcheng.bean.User;
 import com.calrilin.shangcheng.utils.ImageOptions;
 import com.quanenix.a.a.a.b.d_2;
-import com.quanenix.lib.net.callback.ResponseCallback;
-import com.quanenix.lib.net.entity.ApiRequest;
-import com.quanenix.lib.net.entity.ApiResponse;
+import com.quanenix.lib.http.listener.OnResponseListener;
+import com.quanenix.lib.http.model.Request;
+import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.widget.CircleImageView;
 
 import io.rong.imlib.RongIMClient;
@@ -34,7 +34,7 @@ import io.rong.imlib.RongIMClient;
  * "Me" tab: profile header, per-status order counts and a customer-service unread badge fed by
  * RongIMClient.
  */
-public class MeFragment extends BaseAnalyticFragment implements View.OnClickListener, ResponseCallback {
+public class MeFragment extends BaseAnalyticFragment implements View.OnClickListener, OnResponseListener {
     //头像
     private CircleImageView portraitView;
     //名字
@@ -198,7 +198,7 @@ public class MeFragment extends BaseAnalyticFragment implements View.OnClickList
     }
 
     @Override
-    public void onResponse(ApiRequest request, ApiResponse response) {
+    public void onResponse(Request request, Response response) {
         // Failed replies and other payloads are ignored. Each count hides its badge at zero, but
         // the text is set either way, so it is current when the badge shows again.
         if (response.isSuccess() && response.data instanceof OrderCount) {

@@ -19,9 +19,9 @@ import com.calrilin.shangcheng.api.OrderApi;
 import com.calrilin.shangcheng.base.BaseAnalyticFragment;
 import com.calrilin.shangcheng.bean.OrderList;
 import com.calrilin.shangcheng.bean.OrderModelsList;
-import com.quanenix.lib.net.callback.ResponseCallback;
-import com.quanenix.lib.net.model.Request;
-import com.quanenix.lib.net.model.Response;
+import com.quanenix.lib.http.listener.OnResponseListener;
+import com.quanenix.lib.http.model.Request;
+import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.utils.CollectionUtils;
 import com.quanenix.lib.utils.ToastUtils;
 import com.quanenix.lib.widget.pulltorefresh.PullToRefreshBase;
@@ -39,7 +39,7 @@ public class OrderAllFragment extends BaseAnalyticFragment implements
         OrderListAdapter.OnViewReceiptListener, OrderListAdapter.OnCommentListener,
         OrderListAdapter.OnLogisticsListener, OrderListAdapter.OnPayListener,
         OrderListAdapter.OnReceiptScanListener, OrderListAdapter.OnShippedCommentListener,
-        ResponseCallback, PullToRefreshBase.OnLastItemVisibleListener,
+        OnResponseListener, PullToRefreshBase.OnLastItemVisibleListener,
         PullToRefreshBase.OnRefreshListener<ListView> {
 
     private PullToRefreshListView listView;
@@ -229,17 +229,17 @@ public class OrderAllFragment extends BaseAnalyticFragment implements
     }
 
     @Override
-    public void onRequestFinished(Request req, Response resp) {
+    public void onResponse(Request req, Response resp) {
 
         // The refresh indicator is cleared for every response, error or not, before anything else
         // runs.
         this.listView.onRefreshComplete();
 
-        if (resp.hasError()) {
-            ToastUtils.showToast(getActivity(), resp.message);
+        if (resp.isError()) {
+            ToastUtils.show(getActivity(), resp.message);
         } else {
             // List responses are told apart from action responses by the type of their data.
-            // Anything else falls through to the req.type switch.
+            // Anything else falls through to the req.requestCode switch.
             if (resp.data instanceof OrderList) {
                 OrderList orderList = resp.getData(OrderList.class);
 
@@ -268,17 +268,17 @@ public class OrderAllFragment extends BaseAnalyticFragment implements
 
                 this.adapter.setData(this.orders);
             } else {
-                switch (req.type) {
+                switch (req.requestCode) {
                     case 3: // 删除订单
-                        ToastUtils.showToast(getActivity(), "删除订单成功");
+                        ToastUtils.show(getActivity(), "删除订单成功");
                         this.listView.setRefreshing(false);
                         break;
                     case 4: // 确认收货
-                        ToastUtils.showToast(getActivity(), "确认成功");
+                        ToastUtils.show(getActivity(), "确认成功");
                         this.listView.setRefreshing(false);
                         break;
                     case 5: // 订单提醒
-                        ToastUtils.showToast(getActivity(), "提醒成功");
+                        ToastUtils.show(getActivity(), "提醒成功");
                         break;
                 }
             }

@@ -18,9 +18,9 @@ import com.calrilin.shangcheng.api.OrderApi;
 import com.calrilin.shangcheng.base.BaseAnalyticFragment;
 import com.calrilin.shangcheng.bean.OrderList;
 import com.calrilin.shangcheng.bean.OrderModelsList;
-import com.quanenix.lib.net.callback.ResponseCallback;
-import com.quanenix.lib.net.model.Request;
-import com.quanenix.lib.net.model.Response;
+import com.quanenix.lib.http.listener.OnResponseListener;
+import com.quanenix.lib.http.model.Request;
+import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.utils.CollectionUtils;
 import com.quanenix.lib.utils.ToastUtils;
 import com.quanenix.lib.widget.pulltorefresh.PullToRefreshBase;
@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class OrderCompleteFragment extends BaseAnalyticFragment implements
         AdapterView.OnItemClickListener, OrderListAdapter.OnOrderCommentListener,
-        OrderListAdapter.OnViewReceiptListener, ResponseCallback,
+        OrderListAdapter.OnViewReceiptListener, OnResponseListener,
         PullToRefreshBase.OnLastItemVisibleListener,
         PullToRefreshBase.OnRefreshListener<ListView> {
 
@@ -168,15 +168,15 @@ public class OrderCompleteFragment extends BaseAnalyticFragment implements
     }
 
     @Override
-    public void onRequestFinished(Request req, Response resp) {
+    public void onResponse(Request req, Response resp) {
 
         // Responses arriving after the fragment is detached are dropped entirely, including
         // onRefreshComplete, because the toasts and views need the attached activity.
         if (isAdded()) {
             this.listView.onRefreshComplete();
 
-            if (resp.hasError()) {
-                ToastUtils.showToast(getActivity(), resp.message);
+            if (resp.isError()) {
+                ToastUtils.show(getActivity(), resp.message);
             } else {
                 if (resp.data instanceof OrderList) {
                     OrderList orderList = resp.getData(OrderList.class);
@@ -204,9 +204,9 @@ public class OrderCompleteFragment extends BaseAnalyticFragment implements
 
                     this.adapter.setData(this.orders);
                 } else if (resp.isSuccess()) {
-                    switch (req.type) {
+                    switch (req.requestCode) {
                         case 3: // 删除订单成功
-                            ToastUtils.showToast(getActivity(), "删除订单成功");
+                            ToastUtils.show(getActivity(), "删除订单成功");
                             this.listView.setRefreshing(false);
                             break;
                     }

@@ -41,7 +41,7 @@ public class OrderQueryKeyFragment extends BaseAnalyticFragment {
                     // prompt.
                     String search = searchInput.getText().toString().trim();
                     if (TextUtils.isEmpty(search)) {
-                        ToastUtils.showToast(getActivity(), "请输入您要查询的关键字");
+                        ToastUtils.show(getActivity(), "请输入您要查询的关键字");
                     } else {
                         OrderQueryResultActivity.start(getActivity(), search);
                     }

@@ -139,9 +139,9 @@ public class OrderQueryTimeFragment extends BaseAnalyticFragment implements
                     // Start is checked first, so when both dates are missing only the start prompt
                     // appears.
                     if (TextUtils.isEmpty(startDate)) {
-                        ToastUtils.showToast(getActivity(), "请选择您要查询的开始时间");
+                        ToastUtils.show(getActivity(), "请选择您要查询的开始时间");
                     } else if (TextUtils.isEmpty(endDate)) {
-                        ToastUtils.showToast(getActivity(), "请选择您要查询的结束时间");
+                        ToastUtils.show(getActivity(), "请选择您要查询的结束时间");
                     } else {
                         OrderQueryResultActivity.start(getActivity(), this.startDate, this.endDate);
                     }

@@ -16,9 +16,9 @@ import com.calrilin.shangcheng.api.OrderApi;
 import com.calrilin.shangcheng.base.BaseAnalyticFragment;
 import com.calrilin.shangcheng.bean.OrderList;
 import com.calrilin.shangcheng.bean.OrderModelsList;
-import com.quanenix.lib.net.callback.ResponseCallback;
-import com.quanenix.lib.net.model.Request;
-import com.quanenix.lib.net.model.Response;
+import com.quanenix.lib.http.listener.OnResponseListener;
+import com.quanenix.lib.http.model.Request;
+import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.utils.CollectionUtils;
 import com.quanenix.lib.utils.ToastUtils;
 import com.quanenix.lib.widget.pulltorefresh.PullToRefreshBase;
@@ -31,7 +31,7 @@ import java.util.List;
  * Order list loaded with getOrdersByStatus(page, 10, 0). Only the pay row action is wired up.
  */
 public class OrderWaitPaymentFragment extends BaseAnalyticFragment implements
-        AdapterView.OnItemClickListener, OrderListAdapter.OnPayListener, ResponseCallback,
+        AdapterView.OnItemClickListener, OrderListAdapter.OnPayListener, OnResponseListener,
         PullToRefreshBase.OnLastItemVisibleListener,
         PullToRefreshBase.OnRefreshListener<ListView> {
 
@@ -140,13 +140,13 @@ public class OrderWaitPaymentFragment extends BaseAnalyticFragment implements
     }
 
     @Override
-    public void onRequestFinished(Request req, Response resp) {
+    public void onResponse(Request req, Response resp) {
 
         // The refresh indicator is cleared for every response, whether it succeeded or failed.
         this.listView.onRefreshComplete();
 
-        if (resp.hasError()) {
-            ToastUtils.showToast(getActivity(), resp.message);
+        if (resp.isError()) {
+            ToastUtils.show(getActivity(), resp.message);
         } else {
             if (resp.data instanceof OrderList) {
                 OrderList orderList = resp.getData(OrderList.class);

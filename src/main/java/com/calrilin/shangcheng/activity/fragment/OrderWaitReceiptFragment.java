@@ -21,7 +21,7 @@ import com.calrilin.shangcheng.base.BaseAnalyticFragment;
 import com.calrilin.shangcheng.bean.OrderList;
 import com.calrilin.shangcheng.bean.OrderModelsList;
 import com.calrilin.shangcheng.zxing.activity.ZxingActivity;
-import com.quanenix.lib.http.callback.RequestCallback;
+import com.quanenix.lib.http.listener.OnResponseListener;
 import com.quanenix.lib.http.model.Request;
 import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.utils.CollectionUtils;
@@ -38,7 +38,7 @@ import java.util.List;
  * 待收货
  */
 public class OrderWaitReceiptFragment extends BaseAnalyticFragment implements OnItemClickListener, OnCommentListener,
-        OnLogisticsListener, OnReceiptScanListener, RequestCallback, OnRefreshListener<ListView>,
+        OnLogisticsListener, OnReceiptScanListener, OnResponseListener, OnRefreshListener<ListView>,
         OnLastItemVisibleListener {
 
     /**
@@ -107,7 +107,7 @@ public class OrderWaitReceiptFragment extends BaseAnalyticFragment implements On
     @Override
     public void onLastItemVisible() {
         // pageNo is advanced when a page arrives
-        orderPresenter.setRequestCode(2);
+        orderPresenter.setTimeout(2);
         // Page size 10, status 2. Code 2 marks a next-page load; onRequestResult decides whether
         // to clear by pageNo, not by this code.
         orderPresenter.getOrdersByStatus(pageNo, 10, 2);
@@ -118,7 +118,7 @@ public class OrderWaitReceiptFragment extends BaseAnalyticFragment implements On
         // Resetting pageNo before sending makes the response clear the list instead of appending
         // to it.
         pageNo = 1;
-        orderPresenter.setRequestCode(1);
+        orderPresenter.setTimeout(1);
         orderPresenter.getOrdersByStatus(pageNo, 10, 2);
     }
 
@@ -132,7 +132,7 @@ public class OrderWaitReceiptFragment extends BaseAnalyticFragment implements On
         // A position can outlive the list after a refresh shrinks it, so out-of-range taps are
         // dropped.
         if (orders.size() > position) {
-            orderPresenter.setRequestCode(3);
+            orderPresenter.setTimeout(3);
             orderPresenter.deleteOrder(orders.get(position).orderid);
         }
     }
@@ -143,13 +143,13 @@ public class OrderWaitReceiptFragment extends BaseAnalyticFragment implements On
     }
 
     @Override
-    public void onRequestResult(Request request, Response response) {
+    public void onResponse(Request request, Response response) {
         // Ends the spinner for every response, including errors and code 3.
         listView.onRefreshComplete();
         if (response.isError()) {
             ToastUtils.show(getActivity(), response.message);
         } else if (response.data instanceof OrderList) {
-            OrderList orderList = response.parse(OrderList.class);
+            OrderList orderList = response.getData(OrderList.class);
             if (pageNo == 1) {
                 orders.clear();
             }
@@ -171,7 +171,7 @@ public class OrderWaitReceiptFragment extends BaseAnalyticFragment implements On
             }
             adapter.setData(orders);
         } else if (response.isSuccess()) {
-            switch (request.code) {
+            switch (request.requestCode) {
                 case 3:
                     ToastUtils.show(getActivity(), "确认成功");
                     // After a successful code-3 request the list is reloaded from page 1.

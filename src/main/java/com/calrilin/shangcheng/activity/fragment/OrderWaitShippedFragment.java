@@ -17,7 +17,7 @@ import com.calrilin.shangcheng.api.OrderApi;
 import com.calrilin.shangcheng.base.BaseAnalyticFragment;
 import com.calrilin.shangcheng.bean.OrderList;
 import com.calrilin.shangcheng.bean.OrderModelsList;
-import com.quanenix.lib.http.callback.RequestCallback;
+import com.quanenix.lib.http.listener.OnResponseListener;
 import com.quanenix.lib.http.model.Request;
 import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.utils.CollectionUtils;
@@ -34,7 +34,7 @@ import java.util.List;
  * 待发货
  */
 public class OrderWaitShippedFragment extends BaseAnalyticFragment implements OnItemClickListener,
-        OnShippedCommentListener, RequestCallback, OnRefreshListener<ListView>, OnLastItemVisibleListener {
+        OnShippedCommentListener, OnResponseListener, OnRefreshListener<ListView>, OnLastItemVisibleListener {
 
     private PullToRefreshListView listView;
     private OrderListAdapter adapter;
@@ -102,19 +102,19 @@ public class OrderWaitShippedFragment extends BaseAnalyticFragment implements On
     public void onShippedComment(int position) {
         // Drops positions left over from a list that has since shrunk.
         if (orders.size() > position) {
-            orderPresenter.setRequestCode(3);
+            orderPresenter.setTimeout(3);
             orderPresenter.confirmReceipt(orders.get(position).orderid);
         }
     }
 
     @Override
-    public void onRequestResult(Request request, Response response) {
+    public void onResponse(Request request, Response response) {
         // Ends the spinner for every response, including errors and code 3.
         listView.onRefreshComplete();
         if (response.isError()) {
             ToastUtils.show(getActivity(), response.message);
         } else if (response.data instanceof OrderList) {
-            OrderList orderList = response.parse(OrderList.class);
+            OrderList orderList = response.getData(OrderList.class);
             if (pageNo == 1) {
                 orders.clear();
             }
@@ -135,7 +135,7 @@ public class OrderWaitShippedFragment extends BaseAnalyticFragment implements On
             }
             adapter.setData(orders);
         } else if (response.isSuccess()) {
-            switch (request.code) {
+            switch (request.requestCode) {
                 case 3:
                     // Only a toast; the list is not reloaded after code 3.
                     ToastUtils.show(getActivity(), "提醒成功");

@@ -16,7 +16,7 @@ import com.calrilin.shangcheng.api.FoundApi;
 import com.calrilin.shangcheng.base.BaseAnalyticFragment;
 import com.calrilin.shangcheng.bean.FoundContent;
 import com.calrilin.shangcheng.bean.FoundContentList;
-import com.quanenix.lib.http.callback.RequestCallback;
+import com.quanenix.lib.http.listener.OnResponseListener;
 import com.quanenix.lib.http.model.Request;
 import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.utils.CollectionUtils;
@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * 促销品
  */
-public class SalePromoFragment extends BaseAnalyticFragment implements OnItemClickListener, RequestCallback,
+public class SalePromoFragment extends BaseAnalyticFragment implements OnItemClickListener, OnResponseListener,
         OnRefreshListener<ListView>, OnLastItemVisibleListener {
 
     private PullToRefreshListView listView;
@@ -114,7 +114,7 @@ public class SalePromoFragment extends BaseAnalyticFragment implements OnItemCli
     }
 
     @Override
-    public void onRequestResult(Request request, Response response) {
+    public void onResponse(Request request, Response response) {
         // Results that arrive after the fragment is detached are ignored, since getActivity()
         // would be null.
         if (isAdded()) {
@@ -123,10 +123,10 @@ public class SalePromoFragment extends BaseAnalyticFragment implements OnItemCli
                 ToastUtils.show(getActivity(), response.message);
             } else if (response.isSuccess()) {
                 if (response.data instanceof FoundContentList) {
-                    FoundContentList promoList = response.parse(FoundContentList.class);
+                    FoundContentList promoList = response.getData(FoundContentList.class);
                     // The request code equals the page number, so code 1 marks a first-page result
                     // and clears the old items.
-                    if (request.code == 1) {
+                    if (request.requestCode == 1) {
                         promos.clear();
                     }
                     // An empty page stops load-more until a later page has items.
@@ -160,7 +160,7 @@ public class SalePromoFragment extends BaseAnalyticFragment implements OnItemCli
         // Incremented before sending and never rolled back. E.g. after page 1 this requests page 2
         // with request code 2.
         pageNo++;
-        promoPresenter.setRequestCode(pageNo);
+        promoPresenter.setTimeout(pageNo);
         promoPresenter.getFoundList(categoryId, pageNo, 10);
     }
 
@@ -168,7 +168,7 @@ public class SalePromoFragment extends BaseAnalyticFragment implements OnItemCli
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         pageNo = 1;
         // Code 1 makes onRequestResult clear the list before adding.
-        promoPresenter.setRequestCode(pageNo);
+        promoPresenter.setTimeout(pageNo);
         promoPresenter.getFoundList(categoryId, pageNo, 10);
     }
 

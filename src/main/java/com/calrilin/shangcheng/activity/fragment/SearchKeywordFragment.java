@@ -28,7 +28,7 @@ import com.calrilin.shangcheng.bean.HotSearch;
 import com.calrilin.shangcheng.bean.SearchTag;
 import com.calrilin.shangcheng.widget.tag.TagContainerLayout;
 import com.calrilin.shangcheng.widget.tag.TagView.OnTagClickListener;
-import com.quanenix.lib.http.callback.RequestCallback;
+import com.quanenix.lib.http.listener.OnResponseListener;
 import com.quanenix.lib.http.model.Request;
 import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.utils.KeyboardUtils;
@@ -41,7 +41,7 @@ import java.util.List;
 /**
  * 搜索关键字
  */
-public class SearchKeywordFragment extends BaseAnalyticFragment implements OnClickListener, RequestCallback {
+public class SearchKeywordFragment extends BaseAnalyticFragment implements OnClickListener, OnResponseListener {
 
     private ClearEditText searchInput;
     private TagContainerLayout tagContainer;
@@ -101,7 +101,7 @@ public class SearchKeywordFragment extends BaseAnalyticFragment implements OnCli
             public void onClick(View v) {
                 // Clears stored history and the history list; the hot-search tags in the header
                 // stay.
-                App.getInstance().getSearchHistory().clear();
+                App.getInstance().getDataStore().clearSearchTags();
                 adapter.setData(null);
             }
         });
@@ -134,7 +134,7 @@ public class SearchKeywordFragment extends BaseAnalyticFragment implements OnCli
     @Override
     public void loadData() {
         // Local history shows at once; hot searches fill the header later through onRequestResult.
-        List<SearchTag> tags = App.getInstance().getSearchHistory().getKeywords();
+        List<SearchTag> tags = App.getInstance().getDataStore().loadSearchTags();
         adapter.setData(tags);
         HotSearchApi hotSearchApi = new HotSearchApi();
         hotSearchApi.setCallback(this);
@@ -147,8 +147,8 @@ public class SearchKeywordFragment extends BaseAnalyticFragment implements OnCli
             startActivity(LoginActivity.class);
             ToastUtils.show(getActivity(), R.string.please_login);
         } else {
-            App.getInstance().getSearchHistory().addKeyword(keyword);
-            List<SearchTag> items = App.getInstance().getSearchHistory().getKeywords();
+            App.getInstance().getDataStore().saveSearchTag(keyword);
+            List<SearchTag> items = App.getInstance().getDataStore().loadSearchTags();
             adapter.setData(items);
             if (((SearchActivity) getActivity()).isNewTask()) {
                 // Launches with the first stored keyword, not the keyword argument. The two match
@@ -178,14 +178,14 @@ public class SearchKeywordFragment extends BaseAnalyticFragment implements OnCli
     }
 
     @Override
-    public void onRequestResult(Request request, Response response) {
+    public void onResponse(Request request, Response response) {
         if (isAdded()) {
             // Error and success are checked separately, not as if/else.
             if (response.isError()) {
                 ToastUtils.show(getActivity(), response.message);
             }
             if (response.isSuccess() && response.data instanceof HotSearch[]) {
-                HotSearch[] data = response.parse(HotSearch[].class);
+                HotSearch[] data = response.getData(HotSearch[].class);
                 List<String> items = new ArrayList<String>();
                 for (HotSearch search : data) {
                     // Each skey must be non-null; values are trimmed before becoming tags.

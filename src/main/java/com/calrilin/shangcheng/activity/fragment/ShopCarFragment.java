@@ -33,9 +33,9 @@ import com.calrilin.shangcheng.utils.DecimalUtils;
 import com.calrilin.shangcheng.widget.swipeMenu.SwipeMenu;
 import com.calrilin.shangcheng.widget.swipeMenu.SwipeMenuCreator;
 import com.calrilin.shangcheng.widget.swipeMenu.SwipeMenuItem;
-import com.quanenix.lib.http.listener.ApiCallback;
-import com.quanenix.lib.http.model.ApiRequest;
-import com.quanenix.lib.http.model.ApiResponse;
+import com.quanenix.lib.http.listener.OnResponseListener;
+import com.quanenix.lib.http.model.Request;
+import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.utils.CollectionUtils;
 import com.quanenix.lib.utils.DensityUtils;
 import com.quanenix.lib.utils.ToastUtils;
@@ -48,7 +48,7 @@ import java.util.List;
  * 购物车界面
  */
 public class ShopCarFragment extends BaseAnalyticFragment implements
-		View.OnClickListener, ApiCallback {
+		View.OnClickListener, OnResponseListener {
 	/**
 	 * The content stub is inflated on the first non-empty cart and the empty stub on the first
 	 * empty one; each is kept afterwards and only its visibility changes.
@@ -386,7 +386,7 @@ public class ShopCarFragment extends BaseAnalyticFragment implements
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onDataResult(ApiRequest request, ApiResponse result) {
+	public void onResponse(Request request, Response result) {
 		if (!isAdded()) {
 			return;
 		}
@@ -398,11 +398,11 @@ public class ShopCarFragment extends BaseAnalyticFragment implements
 			ToastUtils.show(getActivity(), result.message);
 		}
 		if (result.isSuccess()) {
-			switch (request.code) {
+			switch (request.requestCode) {
 
 			case 1: // 获取购物车
 				if(result.data instanceof ShopCarMain){
-					ShopCarMain shopCarMain = result.parse(ShopCarMain.class);
+					ShopCarMain shopCarMain = result.getData(ShopCarMain.class);
 					defaultAddress = shopCarMain.defadd;
 					showCart(shopCarMain.items);
 				} else {
@@ -422,7 +422,7 @@ public class ShopCarFragment extends BaseAnalyticFragment implements
 				sendBroadcast(6);
 				if(result.data instanceof ShopCar[]){
 					// The delete reply holds the remaining items and replaces the whole list.
-					List<ShopCar> cars = Arrays.asList(result.parse(ShopCar[].class));
+					List<ShopCar> cars = Arrays.asList(result.getData(ShopCar[].class));
 					if(CollectionUtils.isEmpty(cars)){
 						showCart(null);
 					}else{

@@ -13,9 +13,9 @@ import com.calrilin.shangcheng.adapter.StoreSearchAdapter;
 import com.calrilin.shangcheng.api.ProductApi;
 import com.calrilin.shangcheng.base.BaseAnalyticFragment;
 import com.calrilin.shangcheng.bean.Coop;
-import com.quanenix.lib.http.listener.ApiCallback;
-import com.quanenix.lib.http.model.ApiRequest;
-import com.quanenix.lib.http.model.ApiResponse;
+import com.quanenix.lib.http.listener.OnResponseListener;
+import com.quanenix.lib.http.model.Request;
+import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.utils.ToastUtils;
 import com.quanenix.lib.widget.pulltorefresh.PullToRefreshBase;
 import com.quanenix.lib.widget.pulltorefresh.PullToRefreshListView;
@@ -29,7 +29,7 @@ import java.util.List;
  *
  */
 public class StoreListFragment extends
-BaseAnalyticFragment implements AdapterView.OnItemClickListener, ApiCallback, PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener<ListView> {
+BaseAnalyticFragment implements AdapterView.OnItemClickListener, OnResponseListener, PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener<ListView> {
 	private PullToRefreshListView listView;
 	private StoreSearchAdapter storeAdapter;
 	private ProductApi presenter;
@@ -154,7 +154,7 @@ BaseAnalyticFragment implements AdapterView.OnItemClickListener, ApiCallback, Pu
 	}
 
 	@Override
-	public void onDataResult(ApiRequest request, ApiResponse result) {
+	public void onResponse(Request request, Response result) {
 		// Stops the refresh indicator on both success and error.
 		listView.onRefreshComplete();
 		
@@ -164,8 +164,8 @@ BaseAnalyticFragment implements AdapterView.OnItemClickListener, ApiCallback, Pu
 		if (result.isSuccess()) {
 			 // A success whose data is not Coop[] leaves the list unchanged.
 			 if(result.data instanceof Coop[]){
-				 Coop[] models = result.parse(Coop[].class);
-				 if(request.code == 1){
+				 Coop[] models = result.getData(Coop[].class);
+				 if(request.requestCode == 1){
 					 stores.clear();
 				 }
 				 List<Coop> mList = Arrays.asList(models);

@@ -32,9 +32,9 @@ import com.calrilin.shangcheng.api.ProductApi;
 import com.calrilin.shangcheng.base.BaseAnalyticFragment;
 import com.calrilin.shangcheng.bean.Coop;
 import com.calrilin.shangcheng.utils.OutsideDismissPopup;
-import com.quanenix.lib.http.callback.DataCallback;
-import com.quanenix.lib.http.data.DataRequest;
-import com.quanenix.lib.http.data.DataResponse;
+import com.quanenix.lib.http.listener.OnResponseListener;
+import com.quanenix.lib.http.model.Request;
+import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.utils.CollectionUtils;
 import com.quanenix.lib.utils.ToastUtils;
 import com.quanenix.lib.widget.pulltorefresh.PullToRefreshBase;
@@ -51,7 +51,7 @@ import java.util.List;
  * @Description: 门店地图(百度地图)
  */
 public class StoreMapFragment extends BaseAnalyticFragment implements View.OnClickListener,
-        AdapterView.OnItemClickListener, DataCallback, PullToRefreshBase.OnLastItemVisibleListener,
+        AdapterView.OnItemClickListener, OnResponseListener, PullToRefreshBase.OnLastItemVisibleListener,
         PullToRefreshBase.OnRefreshListener<ListView> {
     // 当前显示的地图Item下标
     private int selectedIndex = 0;
@@ -182,7 +182,7 @@ public class StoreMapFragment extends BaseAnalyticFragment implements View.OnCli
     }
 
     @Override
-    public void onDataLoaded(DataRequest request, DataResponse response) {
+    public void onResponse(Request request, Response response) {
         // The reply can arrive after the fragment is detached; views are left alone then.
         if (isAdded()) {
             listView.onRefreshComplete();
@@ -197,7 +197,7 @@ public class StoreMapFragment extends BaseAnalyticFragment implements View.OnCli
                 Coop[] coopArray = response.getData(Coop[].class);
 
                 // 首页
-                if (request.page == 1) {
+                if (request.requestCode == 1) {
                     findViewById(R.id.bottom_rl).setVisibility(View.VISIBLE);
                     selectedIndex = 0;
                     coops.clear();

@@ -25,9 +25,9 @@ import com.calrilin.shangcheng.bean.HotSearch;
 import com.calrilin.shangcheng.bean.SearchTag;
 import com.calrilin.shangcheng.widget.tag.TagContainerLayout;
 import com.calrilin.shangcheng.widget.tag.TagView;
-import com.quanenix.lib.http.callback.DataCallback;
-import com.quanenix.lib.http.data.DataRequest;
-import com.quanenix.lib.http.data.DataResponse;
+import com.quanenix.lib.http.listener.OnResponseListener;
+import com.quanenix.lib.http.model.Request;
+import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.utils.KeyboardUtils;
 import com.quanenix.lib.utils.ToastUtils;
 import com.quanenix.lib.widget.ClearEditText;
@@ -40,7 +40,7 @@ import java.util.List;
  * @Package com.calrilin.shangcheng.activity.fragment
  * @Description: 根据VIN码搜索
  */
-public class VINSearchFragment extends BaseAnalyticFragment implements View.OnClickListener, DataCallback {
+public class VINSearchFragment extends BaseAnalyticFragment implements View.OnClickListener, OnResponseListener {
     // 标签
     private TagContainerLayout tagLayout;
     /**
@@ -80,7 +80,7 @@ public class VINSearchFragment extends BaseAnalyticFragment implements View.OnCl
         headView.findViewById(R.id.clear_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                App.getInstance().getSearchHistory().clear();
+                App.getInstance().getDataStore().clearSearchTags();
                 // Clears both the stored history and the list showing it.
                 historyAdapter.setData(null);
             }
@@ -111,10 +111,10 @@ public class VINSearchFragment extends BaseAnalyticFragment implements View.OnCl
             launchActivity(LoginActivity.class);
             ToastUtils.show(getActivity(), R.string.please_login);
         } else {
-            App.getInstance().getSearchHistory().save(text);
+            App.getInstance().getDataStore().saveSearchTag(text);
             // Re-read after saving. The first entry is taken to be the term just saved, because
             // the new-task branch launches with it.
-            List<SearchTag> list = App.getInstance().getSearchHistory().getAll();
+            List<SearchTag> list = App.getInstance().getDataStore().loadSearchTags();
             historyAdapter.setData(list);
             // 根据是否是新建任务
             if (((SearchActivity) getActivity()).isNewTask()) {
@@ -132,7 +132,7 @@ public class VINSearchFragment extends BaseAnalyticFragment implements View.OnCl
     @Override
     public void showProgress() {
         // 显示本地历史搜索条目
-        List<SearchTag> list = App.getInstance().getSearchHistory().getAll();
+        List<SearchTag> list = App.getInstance().getDataStore().loadSearchTags();
         historyAdapter.setData(list);
 
         // 走网络加载热门搜索词
@@ -153,7 +153,7 @@ public class VINSearchFragment extends BaseAnalyticFragment implements View.OnCl
     }
 
     @Override
-    public void onDataLoaded(DataRequest request, DataResponse response) {
+    public void onResponse(Request request, Response response) {
         if (isAdded()) {
             if (response.hasMessage()) {
                 ToastUtils.show(getActivity(), response.message);
@@ -177,7 +177,7 @@ public class VINSearchFragment extends BaseAnalyticFragment implements View.OnCl
             if (isAdded()) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // 隐藏输入法
-                    KeyboardUtils.hideKeyboard(searchEdit);
+                    KeyboardUtils.hideSoftInput(searchEdit);
 
                     // 搜索VIN
                     String vin = searchEdit.getText().toString().trim();

@@ -4,11 +4,11 @@ import com.calrilin.shangcheng.app.App;
 import com.calrilin.shangcheng.bean.User;
 import com.quanenix.lib.activity.ActivityUtils;
 import com.quanenix.lib.http.HttpRequester;
-import com.quanenix.lib.http.callback.RequestCallback;
+import com.quanenix.lib.http.listener.OnResponseListener;
 import com.quanenix.lib.http.header.RequestHeaders;
-import com.quanenix.lib.http.model.FileParams;
+import com.quanenix.lib.http.request.FileParams;
 import com.quanenix.lib.http.model.Request;
-import com.quanenix.lib.http.model.RequestParams;
+import com.quanenix.lib.http.request.RequestParams;
 import com.quanenix.lib.http.model.Response;
 
 import org.json.JSONException;
@@ -23,7 +23,7 @@ public class ApiBase extends ApiRoot {
     protected Class<?> dialogActivity;
     protected boolean showLoading = true;
     protected HttpRequester client;
-    private RequestCallback callback;
+    private OnResponseListener callback;
 
     /**
      * post json to url
@@ -135,7 +135,7 @@ public class ApiBase extends ApiRoot {
         getClient().setTimeout(timeout);
     }
 
-    public void setCallback(RequestCallback callback) {
+    public void setCallback(OnResponseListener callback) {
         this.callback = callback;
     }
 }
