@@ -12,9 +12,9 @@ import com.calrilin.shangcheng.R;
 import com.calrilin.shangcheng.app.App;
 import com.calrilin.shangcheng.base.BaseAnalyticActivity;
 import com.calrilin.shangcheng.helper.TempFileManager;
-import com.quanenix.a.a.a.b.a.b_2;
-import com.quanenix.a.a.a.b.d_2;
-import com.quanenix.a.a.a.b.f.c;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.quanenix.lib.utils.BitmapSaver;
 import com.quanenix.lib.utils.MediaPicker;
 import com.quanenix.lib.utils.BackgroundTask;
@@ -124,7 +124,7 @@ public class ChoosePhotoActivity extends BaseAnalyticActivity implements View.On
                     if (cropEnabled) {
                         imagePicker.cropImage(requestCode, resultCode, data, cropWidth, cropHeight);
                     } else {
-                        d_2.a().a("file://" + imagePath, new c() {
+                        ImageLoader.getInstance().loadImage("file://" + imagePath, new SimpleImageLoadingListener() {
                             @Override
                             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                 super.onLoadingComplete(imageUri, view, loadedImage);
@@ -132,7 +132,7 @@ public class ChoosePhotoActivity extends BaseAnalyticActivity implements View.On
                             }
 
                             @Override
-                            public void onLoadingFailed(String imageUri, View view, b_2 failReason) {
+                            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                 super.onLoadingFailed(imageUri, view, failReason);
                                 // A load failure still returns success, with the uncompressed path
                                 // from handleResult.
@@ -149,7 +149,7 @@ public class ChoosePhotoActivity extends BaseAnalyticActivity implements View.On
                     if (cropEnabled) {
                         imagePicker.cropImage(requestCode, resultCode, data, cropWidth, cropHeight);
                     } else {
-                        d_2.a().a("file://" + imagePath, new c() {
+                        ImageLoader.getInstance().loadImage("file://" + imagePath, new SimpleImageLoadingListener() {
                             @Override
                             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                 super.onLoadingComplete(imageUri, view, loadedImage);
@@ -157,7 +157,7 @@ public class ChoosePhotoActivity extends BaseAnalyticActivity implements View.On
                             }
 
                             @Override
-                            public void onLoadingFailed(String imageUri, View view, b_2 failReason) {
+                            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                 super.onLoadingFailed(imageUri, view, failReason);
                                 finishWithResult(true);
                             }

@@ -14,7 +14,7 @@ import com.calrilin.shangcheng.adapter.PageAdapter1;
 import com.calrilin.shangcheng.base.BaseAnalyticActivity;
 import com.calrilin.shangcheng.db.UserPrefs;
 import com.calrilin.shangcheng.widget.ViewPagerChangeView;
-import com.quanenix.a.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class GuideActivity extends BaseAnalyticActivity implements ViewPager.OnP
 		for (int i = 0, len = guideImages.length; i < len; i++) {
 			View view = LayoutInflater.from(this).inflate(R.layout.guide_item, null);
 			ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
-			d_2.a().a("drawable://" + guideImages[i], imageView);
+			ImageLoader.getInstance().displayImage("drawable://" + guideImages[i], imageView);
 			// Only the last page is clickable. It opens MainActivity with this screen's extras,
 			// then closes the guide.
 			if (i == guideImages.length - 1) {
@@ -108,7 +108,7 @@ public class GuideActivity extends BaseAnalyticActivity implements ViewPager.OnP
 
 	@Override
 	protected void onDestroy() {
-		d_2.a().b();
+		ImageLoader.getInstance().clearMemoryCache();
 		super.onDestroy();
 	}
 }

@@ -18,7 +18,7 @@ import com.calrilin.shangcheng.bean.UploadList;
 import com.calrilin.shangcheng.bean.User;
 import com.calrilin.shangcheng.utils.ImageOptions;
 import com.calrilin.shangcheng.utils.TextUtil;
-import com.quanenix.a.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quanenix.lib.http.listener.OnResponseListener;
 import com.quanenix.lib.http.model.Request;
 import com.quanenix.lib.http.model.Response;
@@ -104,7 +104,7 @@ public class ImproveUserInfoActivity extends BaseAnalyticActivity implements Vie
 			switch (requestCode) {
 			case 1:
 				portraitPath = data.getStringExtra("data");
-				d_2.a().a("file://" + portraitPath, portraitView, ImageOptions.avatarOptions());
+				ImageLoader.getInstance().displayImage("file://" + portraitPath, portraitView, ImageOptions.avatarOptions());
 				break;
 			}
 		}

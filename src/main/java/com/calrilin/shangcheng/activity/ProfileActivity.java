@@ -23,7 +23,7 @@ import com.calrilin.shangcheng.dialog.ModifyNameDialog;
 import com.calrilin.shangcheng.jpush.JPushHelper;
 import com.calrilin.shangcheng.utils.ImageOptions;
 import com.calrilin.shangcheng.utils.TextUtil;
-import com.quanenix.image.loader.lib.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quanenix.lib.http.listener.OnResponseListener;
 import com.quanenix.lib.http.model.Request;
 import com.quanenix.lib.http.model.Response;

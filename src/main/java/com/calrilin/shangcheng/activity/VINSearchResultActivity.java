@@ -14,7 +14,7 @@ import com.calrilin.shangcheng.app.App;
 import com.calrilin.shangcheng.base.BaseAnalyticActivity;
 import com.calrilin.shangcheng.bean.VinModel;
 import com.calrilin.shangcheng.utils.ImageOptions;
-import com.quanenix.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quanenix.lib.http.listener.OnResponseListener;
 import com.quanenix.lib.http.model.Request;
 import com.quanenix.lib.http.model.Response;

@@ -7,9 +7,9 @@ import android.widget.ImageView;
 
 import com.calrilin.shangcheng.R;
 import com.calrilin.shangcheng.bean.ProductHD;
-import com.quanenix.a.a.a.b.c.b_2;
-import com.quanenix.a.a.a.b.c_2;
-import com.quanenix.a.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quanenix.lib.adapter.BaseListAdapter;
 
 /**
@@ -19,14 +19,14 @@ public class BannerAdapter extends BaseListAdapter<ProductHD> {
 
     /**
      * Built once per adapter; default_banner_bg goes to all three resource calls, and only this
-     * set also adds b_2(15).
+     * set also adds RoundedBitmapDisplayer(15).
      */
-    private c_2 options = new c_2.a_2()
-            .b(R.mipmap.default_banner_bg)
-            .c(R.mipmap.default_banner_bg)
-            .a(R.mipmap.default_banner_bg)
-            .a(new b_2(15))
-            .a();
+    private DisplayImageOptions options = new DisplayImageOptions.Builder()
+            .showImageForEmptyUri(R.mipmap.default_banner_bg)
+            .showImageOnFail(R.mipmap.default_banner_bg)
+            .showImageOnLoading(R.mipmap.default_banner_bg)
+            .displayer(new RoundedBitmapDisplayer(15))
+            .build();
 
     public BannerAdapter(Context context) {
         super(context);
@@ -46,7 +46,7 @@ public class BannerAdapter extends BaseListAdapter<ProductHD> {
 
         // A banner row binds only the image field; there is no text.
         ProductHD banner = items.get(position);
-        d_2.a().a(banner.image, holder.imageView, options);
+        ImageLoader.getInstance().displayImage(banner.image, holder.imageView, options);
 
         return convertView;
     }

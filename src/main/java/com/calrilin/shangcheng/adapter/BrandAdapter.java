@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.calrilin.shangcheng.R;
 import com.calrilin.shangcheng.bean.Brand;
 import com.calrilin.shangcheng.utils.ImageOptions;
-import com.quanenix.a.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quanenix.lib.widget.indexablelistview.IndexableAdapter;
 
 /**
@@ -55,7 +55,7 @@ public class BrandAdapter extends IndexableAdapter<Brand> {
         // The cast holds because onCreateItemHolder only ever returns a BrandHolder.
         BrandHolder h = (BrandHolder) holder;
         h.nameText.setText(bean.getName());
-        d_2.a().a(bean.ico, h.contentImage, ImageOptions.bannerOptions());
+        ImageLoader.getInstance().displayImage(bean.ico, h.contentImage, ImageOptions.bannerOptions());
     }
 
     class BrandHolder extends IndexableAdapter<Brand>.ItemHolder {

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.calrilin.shangcheng.R;
 import com.calrilin.shangcheng.bean.CarModels;
-import com.quanenix.a.a.a.b.c_2;
-import com.quanenix.a.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quanenix.lib.widget.indexablelistview.IndexableAdapter;
 
 /**
@@ -24,11 +24,11 @@ public class CarModelAdapter extends IndexableAdapter<CarModels> {
      * Built once per adapter and shared by every row; find_default_ic is passed to all three
      * resource calls.
      */
-    private c_2 options = new c_2.a_2()
-            .b(R.mipmap.find_default_ic)
-            .c(R.mipmap.find_default_ic)
-            .a(R.mipmap.find_default_ic)
-            .a();
+    private DisplayImageOptions options = new DisplayImageOptions.Builder()
+            .showImageForEmptyUri(R.mipmap.find_default_ic)
+            .showImageOnFail(R.mipmap.find_default_ic)
+            .showImageOnLoading(R.mipmap.find_default_ic)
+            .build();
 
     public CarModelAdapter(Context context) {
         super(context);
@@ -61,7 +61,7 @@ public class CarModelAdapter extends IndexableAdapter<CarModels> {
         CarModelHolder h = (CarModelHolder) holder;
         h.nameText.setText(bean.getName());
         // Uses imagepath1 and this adapter's own options rather than the shared ImageOptions.
-        d_2.a().a(bean.imagepath1, h.contentImage, options);
+        ImageLoader.getInstance().displayImage(bean.imagepath1, h.contentImage, options);
     }
 
     class CarModelHolder extends IndexableAdapter<CarModels>.ItemHolder {

@@ -17,7 +17,7 @@ import com.calrilin.shangcheng.activity.LoginActivity;
 import com.calrilin.shangcheng.app.App;
 import com.calrilin.shangcheng.bean.ProductHot;
 import com.calrilin.shangcheng.utils.ImageOptions;
-import com.quanenix.a.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quanenix.lib.adapter.BaseListAdapter;
 import com.quanenix.lib.utils.KeyboardUtils;
 import com.quanenix.lib.utils.ToastUtils;
@@ -189,7 +189,7 @@ public class CartProductAdapter extends BaseListAdapter<ProductHot> {
         }
 
 
-        d_2.a().a(hot.imagethm, holder.contentImage, ImageOptions.bannerOptions());
+        ImageLoader.getInstance().displayImage(hot.imagethm, holder.contentImage, ImageOptions.bannerOptions());
         holder.nameText.setText(hot.name);
         // Until login, both prices show 登录后可见 instead of the amount.
         holder.priceText.setText(String.format(context.getString(R.string.format_money), !loggedIn ? "登录后可见" : String.format(context.getString(R.string.format_float_money1), hot.pricelist)));

@@ -13,7 +13,7 @@ import com.calrilin.shangcheng.app.App;
 import com.calrilin.shangcheng.bean.Category;
 import com.calrilin.shangcheng.utils.ImageOptions;
 import com.calrilin.shangcheng.widget.ListViewEx;
-import com.quanenix.a.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quanenix.lib.adapter.BaseListAdapter;
 
 /**
@@ -100,7 +100,7 @@ public class CategoryAdapter extends BaseListAdapter<Category> {
             items.set(entity.index, entity);
         }
 
-        d_2.a().a(entity.ico, holder.contentImage, ImageOptions.bannerOptions());
+        ImageLoader.getInstance().displayImage(entity.ico, holder.contentImage, ImageOptions.bannerOptions());
         holder.toggleButton.setTag(entity);
         // Visibility follows the flag on every bind, because a recycled row may come from an item
         // in the other state.

@@ -13,7 +13,7 @@ import com.calrilin.shangcheng.app.App;
 import com.calrilin.shangcheng.bean.ItemDesc;
 import com.calrilin.shangcheng.utils.ImageOptions;
 import com.calrilin.shangcheng.widget.ListViewEx;
-import com.quanenix.image.loader.display.core.ImageLoadManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quanenix.lib.adapter.BaseListAdapter;
 
 /**
@@ -93,7 +93,7 @@ public class CategoryAdapter2 extends BaseListAdapter<ItemDesc> {
             itemDesc.index = position;
             list.set(itemDesc.index, itemDesc);
         }
-        ImageLoadManager.getInstance().displayImage(itemDesc.ico, holder.image, ImageOptions.bannerOptions());
+        ImageLoader.getInstance().displayImage(itemDesc.ico, holder.image, ImageOptions.bannerOptions());
         // The toggle's click handler reads this tag, so it is set on every bind.
         holder.toggle.setTag(itemDesc);
         holder.expandable.setVisibility(itemDesc.isExpandable ? View.VISIBLE : View.GONE);

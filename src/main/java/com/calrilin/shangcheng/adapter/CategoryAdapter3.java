@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.calrilin.shangcheng.R;
 import com.calrilin.shangcheng.bean.Category;
 import com.calrilin.shangcheng.utils.ImageOptions;
-import com.quanenix.a.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quanenix.lib.adapter.BaseListAdapter;
 
 /**
@@ -54,7 +54,7 @@ public class CategoryAdapter3 extends BaseListAdapter<Category> {
                 ? context.getResources().getColor(R.color.app_background)
                 : context.getResources().getColor(R.color.white));
 
-        d_2.a().a(category.ico, holder.contentImage, ImageOptions.findOptions());
+        ImageLoader.getInstance().displayImage(category.ico, holder.contentImage, ImageOptions.findOptions());
 
         return convertView;
     }

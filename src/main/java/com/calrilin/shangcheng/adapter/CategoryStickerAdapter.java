@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.calrilin.shangcheng.R;
 import com.calrilin.shangcheng.bean.ItemDesc;
 import com.calrilin.shangcheng.utils.ImageOptions;
-import com.quanenix.image.loader.display.core.ImageLoadManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quanenix.lib.adapter.BaseListAdapter;
 
 /**
@@ -55,7 +55,7 @@ public class CategoryStickerAdapter extends BaseListAdapter<ItemDesc> {
         // Both colours are set explicitly so a recycled row drops an earlier highlight.
         holder.root.setBackgroundColor(selectedPosition == position ?
                 context.getResources().getColor(R.color.app_background):context.getResources().getColor(R.color.white));
-        ImageLoadManager.getInstance().displayImage(itemDesc.ico, holder.image, ImageOptions.findOptions());
+        ImageLoader.getInstance().displayImage(itemDesc.ico, holder.image, ImageOptions.findOptions());
         return view;
     }
 

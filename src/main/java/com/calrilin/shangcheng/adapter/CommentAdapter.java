@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.calrilin.shangcheng.R;
 import com.calrilin.shangcheng.bean.Comment;
 import com.calrilin.shangcheng.utils.ImageOptions;
-import com.quanenix.image.loader.display.core.ImageLoadManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quanenix.lib.adapter.BaseListAdapter;
 import com.quanenix.lib.widget.CircleImageView;
 
@@ -46,7 +46,7 @@ public class CommentAdapter extends BaseListAdapter<Comment> {
         holder.time.setText(comment.createts);
         // The avatar is loaded on every bind so a recycled row does not keep the previous user's
         // picture.
-        ImageLoadManager.getInstance().displayImage(comment.photo, holder.avatar, ImageOptions.avatarOptions());
+        ImageLoader.getInstance().displayImage(comment.photo, holder.avatar, ImageOptions.avatarOptions());
         return view;
     }
 

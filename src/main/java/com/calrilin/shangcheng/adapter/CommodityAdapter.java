@@ -10,7 +10,7 @@ import com.calrilin.shangcheng.R;
 import com.calrilin.shangcheng.bean.OrderModels;
 import com.calrilin.shangcheng.utils.ImageOptions;
 import com.calrilin.shangcheng.utils.TextUtil;
-import com.quanenix.image.loader.core.display.ImageFetcher;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quanenix.lib.adapter.BaseListAdapter;
 
 /**
@@ -42,7 +42,7 @@ public class CommodityAdapter extends BaseListAdapter<OrderModels> {
         final OrderModels orderModels = items.get(position);
         // Requested on every bind, so a recycled row's image is re-requested for this product's
         // prodimg.
-        ImageFetcher.getInstance().display(orderModels.prodimg, viewHolder.imageView, ImageOptions.bannerOptions());
+        ImageLoader.getInstance().displayImage(orderModels.prodimg, viewHolder.imageView, ImageOptions.bannerOptions());
         viewHolder.nameView.setText(orderModels.prodname);
         viewHolder.priceView.setText(TextUtil.formatMoney(context, orderModels.price));
         // nums is passed as a String. The format_number resource must use %s, because a %d would

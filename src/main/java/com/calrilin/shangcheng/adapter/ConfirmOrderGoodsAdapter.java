@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.calrilin.shangcheng.R;
 import com.calrilin.shangcheng.bean.ShopCar;
 import com.calrilin.shangcheng.utils.ImageOptions;
-import com.quanenix.image.loader.display.core.ImageLoadManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quanenix.lib.adapter.BaseRecyclerAdapter;
 
 import java.util.List;
@@ -29,7 +29,7 @@ public class ConfirmOrderGoodsAdapter extends BaseRecyclerAdapter<ShopCar, Recyc
         if (viewHolder instanceof GoodsHolder) {
             GoodsHolder holder = (GoodsHolder) viewHolder;
             ShopCar car = list.get(i);
-            ImageLoadManager.getInstance().displayImage(car.pimage, holder.image, ImageOptions.bannerOptions());
+            ImageLoader.getInstance().displayImage(car.pimage, holder.image, ImageOptions.bannerOptions());
         }
     }
 

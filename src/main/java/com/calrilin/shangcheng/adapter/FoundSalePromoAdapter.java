@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.calrilin.shangcheng.R;
 import com.calrilin.shangcheng.bean.FoundContent;
 import com.calrilin.shangcheng.utils.ImageOptions;
-import com.quanenix.a.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Cards for found sale promotions. Both like icons are loaded once and shared by every row.
@@ -54,7 +54,7 @@ public class FoundSalePromoAdapter extends com.quanenix.lib.adapter.a_2<FoundCon
         }
 
         FoundContent content = c_3.get(i);
-        d_2.a().a(content.imagethm, holder.productImage, ImageOptions.avatarOptions());
+        ImageLoader.getInstance().displayImage(content.imagethm, holder.productImage, ImageOptions.avatarOptions());
         holder.discountText.setText(content.topic);
         // INVISIBLE rather than GONE, so the time field keeps its layout space when endts is
         // empty.

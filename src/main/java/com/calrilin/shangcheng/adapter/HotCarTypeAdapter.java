@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.calrilin.shangcheng.R;
 import com.calrilin.shangcheng.bean.HotRecommend;
-import com.quanenix.a.a.a.b.c_2;
-import com.quanenix.a.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quanenix.lib.adapter.BaseListAdapter;
 
 /**
@@ -22,11 +22,11 @@ public class HotCarTypeAdapter extends BaseListAdapter<HotRecommend.HotCarTypes>
      * Built once per adapter and shared by all rows; the same default image goes to all three
      * resource calls.
      */
-    private c_2 options = new c_2.a_2()
-            .b(R.mipmap.find_default_ic)
-            .c(R.mipmap.find_default_ic)
-            .a(R.mipmap.find_default_ic)
-            .a();
+    private DisplayImageOptions options = new DisplayImageOptions.Builder()
+            .showImageForEmptyUri(R.mipmap.find_default_ic)
+            .showImageOnFail(R.mipmap.find_default_ic)
+            .showImageOnLoading(R.mipmap.find_default_ic)
+            .build();
 
     public HotCarTypeAdapter(Context context) {
         super(context);
@@ -51,7 +51,7 @@ public class HotCarTypeAdapter extends BaseListAdapter<HotRecommend.HotCarTypes>
             holder.nameText.setText(hotCarTypes.cartypedesc.trim());
         }
         // ico is passed on whether or not the name was set.
-        d_2.a().a(hotCarTypes.ico, holder.contentImage, options);
+        ImageLoader.getInstance().displayImage(hotCarTypes.ico, holder.contentImage, options);
 
         return convertView;
     }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.calrilin.shangcheng.R;
 import com.calrilin.shangcheng.bean.ProductHot;
-import com.quanenix.a.a.a.b.c_2;
-import com.quanenix.a.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quanenix.lib.adapter.BaseListAdapter;
 
 /**
@@ -23,11 +23,11 @@ public class HotProductAdapter extends BaseListAdapter<ProductHot> {
      * Same default_banner_bg in all three resource calls, without the b_2 step used by
      * BannerAdapter.
      */
-    private c_2 options = new c_2.a_2()
-            .b(R.mipmap.default_banner_bg)
-            .c(R.mipmap.default_banner_bg)
-            .a(R.mipmap.default_banner_bg)
-            .a();
+    private DisplayImageOptions options = new DisplayImageOptions.Builder()
+            .showImageForEmptyUri(R.mipmap.default_banner_bg)
+            .showImageOnFail(R.mipmap.default_banner_bg)
+            .showImageOnLoading(R.mipmap.default_banner_bg)
+            .build();
 
     public HotProductAdapter(Context context) {
         super(context);
@@ -48,7 +48,7 @@ public class HotProductAdapter extends BaseListAdapter<ProductHot> {
         }
         // The image comes from imagethm; name is shown as is, with no trim or empty check.
         ProductHot hot = items.get(position);
-        d_2.a().a(hot.imagethm, holder.imageView, options);
+        ImageLoader.getInstance().displayImage(hot.imagethm, holder.imageView, options);
         holder.nameText.setText(hot.name);
 
         return convertView;

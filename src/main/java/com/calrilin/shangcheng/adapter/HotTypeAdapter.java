@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.calrilin.shangcheng.R;
 import com.calrilin.shangcheng.bean.HotRecommend;
-import com.quanenix.a.a.a.b.c_2;
-import com.quanenix.a.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quanenix.lib.adapter.BaseListAdapter;
 
 /**
@@ -21,11 +21,11 @@ public class HotTypeAdapter extends BaseListAdapter<HotRecommend.HotTypes> {
     /**
      * One options instance per adapter, with find_default_ic in all three resource calls.
      */
-    private c_2 options = new c_2.a_2()
-            .b(R.mipmap.find_default_ic)
-            .c(R.mipmap.find_default_ic)
-            .a(R.mipmap.find_default_ic)
-            .a();
+    private DisplayImageOptions options = new DisplayImageOptions.Builder()
+            .showImageForEmptyUri(R.mipmap.find_default_ic)
+            .showImageOnFail(R.mipmap.find_default_ic)
+            .showImageOnLoading(R.mipmap.find_default_ic)
+            .build();
 
     public HotTypeAdapter(Context context) {
         super(context);
@@ -49,7 +49,7 @@ public class HotTypeAdapter extends BaseListAdapter<HotRecommend.HotTypes> {
         if (!TextUtils.isEmpty(hotCarTypes.catdec)) {
             holder.nameText.setText(hotCarTypes.catdec.trim());
         }
-        d_2.a().a(hotCarTypes.ico, holder.contentImage, options);
+        ImageLoader.getInstance().displayImage(hotCarTypes.ico, holder.contentImage, options);
 
         return convertView;
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.calrilin.shangcheng.R;
 import com.calrilin.shangcheng.bean.MessgeModels;
 import com.calrilin.shangcheng.utils.ImageOptions;
-import com.quanenix.image.loader.core.display.ImageFetcher;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quanenix.lib.adapter.BaseListAdapter;
 
 /**
@@ -55,7 +55,7 @@ public class MessageAdapter extends BaseListAdapter<MessgeModels> {
         viewHolder.contentView.setText(messgeModels.content);
         // Runs on every bind, so a recycled row's thumbnail is always re-requested for this
         // message's img.
-        ImageFetcher.getInstance().display(messgeModels.img, viewHolder.thumbnailView, ImageOptions.bannerOptions());
+        ImageLoader.getInstance().displayImage(messgeModels.img, viewHolder.thumbnailView, ImageOptions.bannerOptions());
         return convertView;
     }
 

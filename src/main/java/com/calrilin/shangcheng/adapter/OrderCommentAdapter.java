@@ -15,7 +15,7 @@ import com.calrilin.shangcheng.R;
 import com.calrilin.shangcheng.bean.OrderModels;
 import com.calrilin.shangcheng.utils.ImageOptions;
 import com.calrilin.shangcheng.utils.TextUtil;
-import com.quanenix.image.loader.display.core.ImageLoadManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quanenix.lib.adapter.BaseListAdapter;
 
 import java.util.List;
@@ -103,7 +103,7 @@ public class OrderCommentAdapter extends BaseListAdapter<OrderModels> {
         holder.remarks.setText(models.content);
         holder.rating.setRating(models.currentRating);
 
-        ImageLoadManager.getInstance().displayImage(models.prodimg, holder.image, ImageOptions.bannerOptions());
+        ImageLoader.getInstance().displayImage(models.prodimg, holder.image, ImageOptions.bannerOptions());
         holder.name.setText(models.prodname);
         holder.price.setText(TextUtil.formatMoney(context, models.price));
         holder.count.setText(String.format(context.getString(R.string.format_number), String.valueOf(models.nums)));

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.calrilin.shangcheng.R;
 import com.calrilin.shangcheng.bean.HotRecommend;
-import com.quanenix.a.a.a.b.c_2;
-import com.quanenix.a.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quanenix.lib.adapter.BaseListAdapter;
 
 /**
@@ -22,11 +22,11 @@ public class RecommendBrandAdapter2 extends BaseListAdapter<HotRecommend.Recomme
     /**
      * Built once per adapter instance; find_default_ic is passed to all three resource calls.
      */
-    private c_2 options = new c_2.a_2()
-            .b(R.mipmap.find_default_ic)
-            .c(R.mipmap.find_default_ic)
-            .a(R.mipmap.find_default_ic)
-            .a();
+    private DisplayImageOptions options = new DisplayImageOptions.Builder()
+            .showImageForEmptyUri(R.mipmap.find_default_ic)
+            .showImageOnFail(R.mipmap.find_default_ic)
+            .showImageOnLoading(R.mipmap.find_default_ic)
+            .build();
 
     public RecommendBrandAdapter2(Context context) {
         super(context);
@@ -52,7 +52,7 @@ public class RecommendBrandAdapter2 extends BaseListAdapter<HotRecommend.Recomme
             holder.nameText.setText(hotRecommendBrand.pubdesc.trim());
         }
         // ico is passed on even when pubdesc was empty.
-        d_2.a().a(hotRecommendBrand.ico, holder.contentImage, options);
+        ImageLoader.getInstance().displayImage(hotRecommendBrand.ico, holder.contentImage, options);
 
         return convertView;
     }

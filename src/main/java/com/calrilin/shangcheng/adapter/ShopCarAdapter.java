@@ -16,7 +16,7 @@ import com.calrilin.shangcheng.R;
 import com.calrilin.shangcheng.bean.ShopCar;
 import com.calrilin.shangcheng.utils.ImageOptions;
 import com.calrilin.shangcheng.widget.swipeMenu.BaseSwipeMenuAdapter;
-import com.quanenix.a.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -317,7 +317,7 @@ public class ShopCarAdapter extends BaseSwipeMenuAdapter {
                 }
 
                 holder.checkImage.setSelected(item.isCheck);
-                d_2.a().a(item.pimage, holder.contentImage, ImageOptions.bannerOptions());
+                ImageLoader.getInstance().displayImage(item.pimage, holder.contentImage, ImageOptions.bannerOptions());
                 holder.nameText.setText(String.valueOf(item.pname));
                 holder.priceText.setText(String.format(context.getString(R.string.format_float_money), Float.valueOf(item.price)));
                 // Set before the tags, which carry the item to the button handlers.

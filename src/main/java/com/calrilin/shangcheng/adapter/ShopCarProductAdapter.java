@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.calrilin.shangcheng.R;
 import com.calrilin.shangcheng.bean.ShopCar;
 import com.calrilin.shangcheng.utils.ImageOptions;
-import com.quanenix.a.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * A read-only list of cart items, with no check or quantity controls.
@@ -41,7 +41,7 @@ public class ShopCarProductAdapter extends com.quanenix.lib.adapter.a_2<ShopCar>
         // argument.
         holder.priceText.setText(String.format(d_3.getString(R.string.format_money), String.valueOf(product.price)));
         holder.countText.setText(String.format(b(R.string.format_number), String.valueOf(product.num)));
-        d_2.a().a(product.pimage, holder.contentImage, ImageOptions.bannerOptions());
+        ImageLoader.getInstance().displayImage(product.pimage, holder.contentImage, ImageOptions.bannerOptions());
         return view;
     }
 

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.calrilin.shangcheng.R;
 import com.calrilin.shangcheng.bean.SortModel;
-import com.quanenix.a.a.a.b.c_2;
-import com.quanenix.a.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Still used for the nested grids in SortListAdapter.
@@ -19,11 +19,11 @@ public class SortChildAdapter extends com.quanenix.lib.adapter.a_2<SortModel> {
     /**
      * Built once per adapter and shared by every row instead of being rebuilt on each bind.
      */
-    private c_2 displayOptions = new c_2.a_2()
-            .c(R.mipmap.default_banner_bg)
-            .a(R.mipmap.default_banner_bg)
-            .b(R.mipmap.default_banner_bg)
-            .a();
+    private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+            .showImageOnFail(R.mipmap.default_banner_bg)
+            .showImageOnLoading(R.mipmap.default_banner_bg)
+            .showImageForEmptyUri(R.mipmap.default_banner_bg)
+            .build();
 
     public SortChildAdapter(Context context) {
         super(context);
@@ -45,7 +45,7 @@ public class SortChildAdapter extends com.quanenix.lib.adapter.a_2<SortModel> {
         // catdesc gives the title and icon gives the image.
         SortModel children = getItem(i);
         holder.titleText.setText(children.catdesc);
-        d_2.a().a(children.icon, holder.thumbnailImage, displayOptions);
+        ImageLoader.getInstance().displayImage(children.icon, holder.thumbnailImage, displayOptions);
         return view;
     }
 

@@ -1,30 +1,30 @@
 package com.calrilin.shangcheng.utils;
 
 import com.calrilin.shangcheng.R;
-import com.quanenix.a.a.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public class ImageOptions {
 
-    private static c_2.a_2 builder;
+    private static DisplayImageOptions.Builder builder;
 
-    public static c_2 avatarOptions() {
-        return builder().b(R.mipmap.avatar_default).c(R.mipmap.avatar_default)
-                .a(R.mipmap.avatar_default).a();
+    public static DisplayImageOptions avatarOptions() {
+        return builder().showImageForEmptyUri(R.mipmap.avatar_default).showImageOnFail(R.mipmap.avatar_default)
+                .showImageOnLoading(R.mipmap.avatar_default).build();
     }
 
-    public static c_2 bannerOptions() {
-        return builder().b(R.mipmap.default_banner_bg).c(R.mipmap.default_banner_bg)
-                .a(R.mipmap.default_banner_bg).a();
+    public static DisplayImageOptions bannerOptions() {
+        return builder().showImageForEmptyUri(R.mipmap.default_banner_bg).showImageOnFail(R.mipmap.default_banner_bg)
+                .showImageOnLoading(R.mipmap.default_banner_bg).build();
     }
 
-    public static c_2 findOptions() {
-        return builder().b(R.mipmap.find_default_ic).c(R.mipmap.find_default_ic)
-                .a(R.mipmap.find_default_ic).a();
+    public static DisplayImageOptions findOptions() {
+        return builder().showImageForEmptyUri(R.mipmap.find_default_ic).showImageOnFail(R.mipmap.find_default_ic)
+                .showImageOnLoading(R.mipmap.find_default_ic).build();
     }
 
-    private static c_2.a_2 builder() {
+    private static DisplayImageOptions.Builder builder() {
         if (builder == null) {
-            builder = new c_2.a_2();
+            builder = new DisplayImageOptions.Builder();
         }
         return builder;
     }

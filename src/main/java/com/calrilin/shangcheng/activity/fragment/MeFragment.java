@@ -22,7 +22,7 @@ import com.calrilin.shangcheng.base.BaseAnalyticFragment;
 import com.calrilin.shangcheng.bean.OrderCount;
 import com.calrilin.shangcheng.bean.User;
 import com.calrilin.shangcheng.utils.ImageOptions;
-import com.quanenix.a.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quanenix.lib.http.listener.OnResponseListener;
 import com.quanenix.lib.http.model.Request;
 import com.quanenix.lib.http.model.Response;
@@ -126,7 +126,7 @@ public class MeFragment extends BaseAnalyticFragment implements View.OnClickList
         User user = App.getInstance().getCurrentUser();
         // With no current user, the views keep whatever they were showing.
         if (user != null) {
-            d_2.a().a(user.portrait, portraitView, ImageOptions.avatarOptions());
+            ImageLoader.getInstance().displayImage(user.portrait, portraitView, ImageOptions.avatarOptions());
             // An empty nickname falls back to the mobile number.
             nameView.setText(TextUtils.isEmpty(user.nickname) ? user.mobile : user.nickname);
         }
