@@ -66,11 +66,11 @@ public class AccessoryBrandActivity extends BaseAnalyticActivity {
                 // The cart needs a login. Without one, the login screen opens and a prompt is
                 // shown.
                 if (!App.getInstance().isLoggedIn()) {
-                    startActivity2(LoginActivity.class);
+                    startActivity(LoginActivity.class);
                     ToastUtils.show(AccessoryBrandActivity.this, R.string.please_login);
                 } else {
                     // 跳转到购物车
-                    startActivity2(ShopCartActivity.class);
+                    startActivity(ShopCartActivity.class);
                 }
             }
         });
@@ -82,7 +82,7 @@ public class AccessoryBrandActivity extends BaseAnalyticActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!App.getInstance().isLoggedIn()) {
-                    startActivity2(LoginActivity.class);
+                    startActivity(LoginActivity.class);
                     ToastUtils.show(AccessoryBrandActivity.this, R.string.please_login);
                 } else {
                     Brand brand = (Brand) parent.getItemAtPosition(position);
@@ -92,7 +92,7 @@ public class AccessoryBrandActivity extends BaseAnalyticActivity {
                         // other is the name shown for the choice.
                         bundle.putString("extra:brand", brand.pubdesc);
                         bundle.putString("extra:choose_brand_name",brand.pubdesc);
-                        startActivity5(ProductListActivity.class, bundle);
+                        startActivity(ProductListActivity.class, bundle);
                     }
                 }
             }

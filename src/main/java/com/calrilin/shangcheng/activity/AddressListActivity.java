@@ -115,7 +115,7 @@ public class AddressListActivity  extends BaseAnalyticActivity implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.add_tv:
-                startActivity2(NewAddAddressActivity.class);
+                startActivity(NewAddAddressActivity.class);
                 break;
         }
     }

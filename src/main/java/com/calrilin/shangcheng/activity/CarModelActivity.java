@@ -64,7 +64,7 @@ public class CarModelActivity extends BaseAnalyticActivity implements View.OnCli
                 // Drilling into a brand needs a login. Without one, the login screen opens instead
                 // of the drawer.
                 if (!App.getInstance().isLoggedIn()) {
-                    startActivity2(LoginActivity.class);
+                    startActivity(LoginActivity.class);
                     ToastUtils.show(CarModelActivity.this, R.string.please_login);
                 } else {
                     CarModels item = (CarModels) parent.getItemAtPosition(position);
@@ -134,7 +134,7 @@ public class CarModelActivity extends BaseAnalyticActivity implements View.OnCli
                         Bundle bundle = new Bundle();
                         bundle.putString("extra:carBrand", selectedBrand.cartypeid);
                         bundle.putString("extra:choose_carmodel_name", selectedBrand.cartypedesc);
-                        startActivity5(ProductListActivity.class, bundle);
+                        startActivity(ProductListActivity.class, bundle);
                         closeDrawer();
                     } else {
                         selectedBrand = brand;
@@ -144,7 +144,7 @@ public class CarModelActivity extends BaseAnalyticActivity implements View.OnCli
                             Bundle bundle = new Bundle();
                             bundle.putString("extra:carBrand", selectedBrand.cartypeid);
                             bundle.putString("extra:choose_carmodel_name", selectedBrand.cartypedesc);
-                            startActivity5(ProductListActivity.class, bundle);
+                            startActivity(ProductListActivity.class, bundle);
                             closeDrawer();
                         } else
                             drawerPresenter.openModelDetail(selectedBrand);
@@ -158,7 +158,7 @@ public class CarModelActivity extends BaseAnalyticActivity implements View.OnCli
                             Bundle bundle = new Bundle();
                             bundle.putString("extra:carBrand", selectedBrand.cartypeid);
                             bundle.putString("extra:choose_carmodel_name", selectedBrand.cartypedesc);
-                            startActivity5(ProductListActivity.class, bundle);
+                            startActivity(ProductListActivity.class, bundle);
                             closeDrawer();
                         }
                     } else {
@@ -170,7 +170,7 @@ public class CarModelActivity extends BaseAnalyticActivity implements View.OnCli
                             // Levels are joined with " > ". For example, brand "A" and model "B"
                             // give "A > B".
                             bundle.putString("extra:choose_carmodel_name", selectedBrand.cartypedesc + " > " + selectedModel.cartypedesc);
-                            startActivity5(ProductListActivity.class, bundle);
+                            startActivity(ProductListActivity.class, bundle);
                             closeDrawer();
                         } else
                             drawerPresenter.openDetailChildStep((CarModelDetailPanel) panel);
@@ -185,7 +185,7 @@ public class CarModelActivity extends BaseAnalyticActivity implements View.OnCli
                             bundle.putString("extra:model", selectedModel.cartypeid);
                             bundle.putString("extra:carBrand", selectedBrand.cartypeid);
                             bundle.putString("extra:choose_carmodel_name", selectedBrand.cartypedesc + " > " + selectedModel.cartypedesc);
-                            startActivity5(ProductListActivity.class, bundle);
+                            startActivity(ProductListActivity.class, bundle);
                             closeDrawer();
                         }
                     } else {
@@ -196,7 +196,7 @@ public class CarModelActivity extends BaseAnalyticActivity implements View.OnCli
                             bundle.putString("extra:carBrand", selectedBrand.cartypeid);
                             bundle.putString("extra:displacement", selectedDisplacement.cartypeid);
                             bundle.putString("extra:choose_carmodel_name", selectedBrand.cartypedesc + " > " + selectedModel.cartypedesc + " > " + selectedDisplacement.cartypedesc);
-                            startActivity5(ProductListActivity.class, bundle);
+                            startActivity(ProductListActivity.class, bundle);
                             closeDrawer();
                         } else
                             drawerPresenter.openDetailLastStep((CarModelDetailChildPanel) panel);
@@ -217,7 +217,7 @@ public class CarModelActivity extends BaseAnalyticActivity implements View.OnCli
                         bundle.putString("extra:choose_carmodel_name", selectedBrand.cartypedesc + " > " + selectedModel.cartypedesc + " > " + selectedDisplacement.cartypedesc
                                 + " > " + ((CarModels) ((CarModelDetailLastPanel) panel).getItem()).cartypedesc);
                     }
-                    startActivity5(ProductListActivity.class, bundle);
+                    startActivity(ProductListActivity.class, bundle);
                     closeDrawer();
                 }
             }
@@ -267,11 +267,11 @@ public class CarModelActivity extends BaseAnalyticActivity implements View.OnCli
         switch (v.getId()) {
             case R.id.car_btn:
                 if (!App.getInstance().isLoggedIn()) {
-                    startActivity2(LoginActivity.class);
+                    startActivity(LoginActivity.class);
                     ToastUtils.show(CarModelActivity.this, R.string.please_login);
                 } else {
                     // 跳转到购物车
-                    startActivity2(ShopCartActivity.class);
+                    startActivity(ShopCartActivity.class);
                 }
         }
     }

@@ -107,12 +107,12 @@ public class ChooseCustomerServiceActivity extends BaseActivity implements OnRes
                     public void onConnected(String targetId) {
                         // The loading indicator is hidden on both outcomes, so a failed connect
                         // does not leave it showing.
-                        hideLoading();
+                        hideProgress();
                     }
 
                     @Override
                     public void onConnectFailed() {
-                        hideLoading();
+                        hideProgress();
                     }
                 });
                 connector.login(partner.id, partner.name);

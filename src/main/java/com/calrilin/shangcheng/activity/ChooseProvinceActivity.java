@@ -48,7 +48,7 @@ public class ChooseProvinceActivity extends BaseAnalyticActivity implements OnRe
      * @param savedInstanceState savedInstanceState
      */
     @Override
-    public void initContentView(Bundle savedInstanceState, String source) {
+    public void initialize(Bundle savedInstanceState, String source) {
         setContentView(R.layout.choose_address_list);
     }
 
@@ -57,7 +57,7 @@ public class ChooseProvinceActivity extends BaseAnalyticActivity implements OnRe
      * 比如通常findViewById之类的，并初始化一部份界面上的元素内容
      */
     @Override
-    public void initViews() {
+    public void initProgress() {
         ((TextView) findViewById(R.id.title_tv)).setText("地区");
         ListView listView = (ListView) findViewById(R.id.listView);
         noContentTv = (TextView) findViewById(R.id.no_content_tv);
@@ -123,7 +123,7 @@ public class ChooseProvinceActivity extends BaseAnalyticActivity implements OnRe
      * 比如可以请求HTTP，等。
      */
     @Override
-    public void loadData() {
+    public void showProgress() {
         areaRequest = new AddressApi();
         areaRequest.setCallback(this);
         areaRequest.getProvinces();

@@ -42,7 +42,7 @@ public class ChooseSiteActivity extends BaseAnalyticActivity implements OnRespon
      * @param savedInstanceState savedInstanceState
      */
     @Override
-    public void initContentView(Bundle savedInstanceState, String source) {
+    public void initialize(Bundle savedInstanceState, String source) {
         setContentView(R.layout.choose_site);
     }
 
@@ -51,7 +51,7 @@ public class ChooseSiteActivity extends BaseAnalyticActivity implements OnRespon
      * 比如通常findViewById之类的，并初始化一部份界面上的元素内容
      */
     @Override
-    public void initViews() {
+    public void initProgress() {
         ((TextView) findViewById(R.id.title_tv)).setText("地区");
         siteListView = (IndexableStickyListView) findViewById(R.id.indexListView);
         siteListView.setIndexBarVisibility(View.INVISIBLE);
@@ -102,7 +102,7 @@ public class ChooseSiteActivity extends BaseAnalyticActivity implements OnRespon
      * 比如可以请求HTTP，等。
      */
     @Override
-    public void loadData() {
+    public void showProgress() {
         areaRequest = new AddressApi();
         areaRequest.setCallback(this);
         areaRequest.getRegionsByType(String.valueOf(0), 1);

@@ -40,7 +40,7 @@ public class CommentOrderActivity extends BaseAnalyticActivity implements View.O
      * @param bundle
      */
     @Override
-    public void initContentView(Bundle bundle, String source) {
+    public void initialize(Bundle bundle, String source) {
         setContentView(R.layout.comment_order);
     }
 
@@ -49,7 +49,7 @@ public class CommentOrderActivity extends BaseAnalyticActivity implements View.O
      * 比如通常findViewById之类的，并初始化一部份界面上的元素内容
      */
     @Override
-    public void initViews() {
+    public void initProgress() {
         ListView listView = (ListView) findViewById(R.id.listView);
         adapter = new OrderCommentAdapter(this);
         listView.setAdapter(adapter);
@@ -67,7 +67,7 @@ public class CommentOrderActivity extends BaseAnalyticActivity implements View.O
      * 比如可以请求HTTP，等。
      */
     @Override
-    public void loadData() {
+    public void showProgress() {
         Bundle bundle = getIntent().getExtras();
         // Without "extra:key" nothing is requested and the list stays empty.
         if (bundle != null && bundle.containsKey("extra:key")) {
@@ -146,7 +146,7 @@ public class CommentOrderActivity extends BaseAnalyticActivity implements View.O
                     // sent and the screen closes.
                     if (response.data instanceof String) {
                         ToastUtils.show(this, "评价成功");
-                        sendEvent(22);
+                        sendBroadcast(22);
                         finish();
                     }
                     break;

@@ -130,7 +130,7 @@ public class FoundDetailActivity extends BaseAnalyticActivity implements View.On
 		case R.id.record_txt:
 			// Liking and commenting need a logged-in user; sharing does not.
 			if (!App.getInstance().isLoggedIn()) {
-				startActivity2(LoginActivity.class);
+				startActivity(LoginActivity.class);
 				ToastUtils.show(this, R.string.please_login);
 			} else if (foundContent != null) {
 				zanPresenter.setTimeout(1);
@@ -139,7 +139,7 @@ public class FoundDetailActivity extends BaseAnalyticActivity implements View.On
 			break;
 		case R.id.comment_tv:
 			if (!App.getInstance().isLoggedIn()) {
-				startActivity2(LoginActivity.class);
+				startActivity(LoginActivity.class);
 				ToastUtils.show(this, R.string.please_login);
 			} else if (foundContent != null) {
 				CommentListActivity.start(this, foundContent.artid);

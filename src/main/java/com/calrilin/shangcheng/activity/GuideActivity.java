@@ -65,7 +65,7 @@ public class GuideActivity extends BaseAnalyticActivity implements ViewPager.OnP
 
 					@Override
 					public void onClick(View v) {
-						startActivity5(MainActivity.class, getIntent().getExtras());
+						startActivity(MainActivity.class, getIntent().getExtras());
 						finish();
 					}
 				});
@@ -98,7 +98,7 @@ public class GuideActivity extends BaseAnalyticActivity implements ViewPager.OnP
 		boolean handle = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			startActivity5(MainActivity.class, getIntent().getExtras());
+			startActivity(MainActivity.class, getIntent().getExtras());
 			finish();
 			handle = true;
 			break;

@@ -67,7 +67,7 @@ public class HomeCategoryActivity extends BaseAnalyticActivity implements View.O
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (!App.getInstance().isLoggedIn()) {
-					startActivity2(LoginActivity.class);
+					startActivity(LoginActivity.class);
 					ToastUtils.show(HomeCategoryActivity.this, R.string.please_login);
 				} else {
 					Category c = (Category) parent.getItemAtPosition(position);
@@ -75,7 +75,7 @@ public class HomeCategoryActivity extends BaseAnalyticActivity implements View.O
 						Bundle b = new Bundle();
 						b.putString("extra:category", c.catid);
 						b.putString("extra:choose_catetory_name", c.catdec);
-						startActivity5(ProductListActivity.class, b);
+						startActivity(ProductListActivity.class, b);
 					}
 				}
 			}
@@ -94,7 +94,7 @@ public class HomeCategoryActivity extends BaseAnalyticActivity implements View.O
 	}
 
 	private void loadCategories() {
-		showProgress2();
+		showProgressViews();
 		// The database read runs off the main thread. All view updates go through the handler.
 		new Thread(new Runnable() {
 			@Override
@@ -174,10 +174,10 @@ public class HomeCategoryActivity extends BaseAnalyticActivity implements View.O
 		switch (v.getId()) {
 		case R.id.car_btn:
 			if (!App.getInstance().isLoggedIn()) {
-				startActivity2(LoginActivity.class);
+				startActivity(LoginActivity.class);
 				ToastUtils.show(this, R.string.please_login);
 			} else {
-				startActivity2(ShopCartActivity.class);
+				startActivity(ShopCartActivity.class);
 			}
 			break;
 		}

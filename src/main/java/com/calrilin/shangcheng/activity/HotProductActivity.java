@@ -99,7 +99,7 @@ public class HotProductActivity extends BaseAnalyticActivity implements View.OnC
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.car_btn:
-			startActivity2(ShopCartActivity.class);
+			startActivity(ShopCartActivity.class);
 			break;
 		case R.id.search_btn:
 			ProductSearchActivity.startForResult(this, 1);

@@ -81,7 +81,7 @@ public class ImproveUserInfoActivity extends BaseAnalyticActivity implements Vie
 				}
 				submitInfo();
 			} else {
-				startActivity2(MainActivity.class);
+				startActivity(MainActivity.class);
 			}
 			break;
 		}
@@ -128,7 +128,7 @@ public class ImproveUserInfoActivity extends BaseAnalyticActivity implements Vie
 				sendBroadcast(2);
 
 				ToastUtils.show(this, R.string.submit_succ);
-				startActivity2(MainActivity.class);
+				startActivity(MainActivity.class);
 				finish();
 				break;
 			case 2:

@@ -79,11 +79,11 @@ public class LoginActivity extends BaseAnalyticActivity implements View.OnClickL
 			break;
 
 		case R.id.login_register_txt:
-			startActivity2(RegisterActivity.class);
+			startActivity(RegisterActivity.class);
 			break;
 
 		case R.id.login_find_pwd_txt:
-			startActivity2(FindPwdActivity.class);
+			startActivity(FindPwdActivity.class);
 			break;
 		}
 	}

@@ -303,7 +303,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		switch (v.getId()) {
 		case R.id.car_btn:
 			if (!App.getInstance().isLoggedIn()) {
-				startActivity2(LoginActivity.class);
+				startActivity(LoginActivity.class);
 				ToastUtils.show(this, R.string.please_login);
 				return;
 			}
@@ -324,7 +324,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
 		case R.id.me_btn:
 			if (!App.getInstance().isLoggedIn()) {
-				startActivity2(LoginActivity.class);
+				startActivity(LoginActivity.class);
 				ToastUtils.show(this, R.string.please_login);
 				return;
 			}
@@ -363,7 +363,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 				if (response.data instanceof Integer) {
 					int count = response.getData(Integer.class);
 					App.getInstance().setMessageCount(count);
-					broadcast(7);
+					sendBroadcast(7);
 				}
 				break;
 			}

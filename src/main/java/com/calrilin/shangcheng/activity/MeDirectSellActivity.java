@@ -81,7 +81,7 @@ public class MeDirectSellActivity extends BaseAnalyticActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.total_income_ll:
-			startActivity2(IncomeDetailActivity.class);
+			startActivity(IncomeDetailActivity.class);
 			break;
 		}
 	}

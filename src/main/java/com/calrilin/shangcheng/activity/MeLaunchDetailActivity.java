@@ -138,15 +138,15 @@ public class MeLaunchDetailActivity extends BaseAnalyticActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.launch_detail_involved_detail_txt:
-			startActivity2(MeLaunchInvolvedDetailActivity.class);
+			startActivity(MeLaunchInvolvedDetailActivity.class);
 			break;
 
 		case R.id.launch_detail_update_plan_txt:
-			startActivity2(MePurchaseUpdatePlanActivity.class);
+			startActivity(MePurchaseUpdatePlanActivity.class);
 			break;
 
 		case R.id.launch_detail_send_product_txt:
-			startActivity2(ShipDetailActivity.class);
+			startActivity(ShipDetailActivity.class);
 			break;
 		}
 	}

@@ -100,7 +100,7 @@ public class MePurchaseUpdatePlanActivity extends BaseAnalyticActivity implement
         adapter.setUpdateClickListener(new UpdateDetailProductAdapter.UpdateClickListener() {
             @Override
             public void onUpdateClick() {
-                openActivity(MePurchaseUpdateProductActivity.class);
+                startActivity(MePurchaseUpdateProductActivity.class);
             }
         });
     }

@@ -66,7 +66,7 @@ public class MeWalletActivity extends BaseAnalyticActivity implements OnResponse
         headerView.findViewById(R.id.recharge_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openActivity(RechargeActivity.class);
+                startActivity(RechargeActivity.class);
             }
         });
         listView.getRefreshableView().addHeaderView(headerView);

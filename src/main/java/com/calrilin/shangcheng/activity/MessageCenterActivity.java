@@ -123,7 +123,7 @@ public class MessageCenterActivity extends BaseAnalyticActivity implements Adapt
                 Bundle bundle = new Bundle();
                 bundle.putString("extra:title", message.topic);
                 bundle.putString("extra:url", message.url);
-                openActivityWithBundle(WebActivity.class, bundle);
+                startActivity(WebActivity.class, bundle);
                 break;
             default:break;
         }

@@ -92,7 +92,7 @@ public class NewAddAddressActivity extends BaseAnalyticActivity implements
 		case R.id.address_select_txt:
 		case R.id.addr_rl:
 			// Request code 1 must match the case in onActivityResult that reads the picked region.
-			startActivityForResult2(ChooseProvinceActivity.class, 1);
+			startActivityForResult(ChooseProvinceActivity.class, 1);
 			break;
 		case R.id.address_save_txt:
 			submitAddress();

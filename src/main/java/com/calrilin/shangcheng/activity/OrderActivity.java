@@ -78,7 +78,7 @@ public class OrderActivity extends BaseAnalyticFragmentActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				OrderActivity.this.startActivity2(OrderQueryActvity.class);
+				OrderActivity.this.startActivity(OrderQueryActvity.class);
 			}
 		});
 	}

@@ -163,10 +163,10 @@ public class OrderDetailActivity extends BaseAnalyticActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.look_logistics_tv:
-			startActivity2(LogisticsInfoActivity.class);
+			startActivity(LogisticsInfoActivity.class);
 			break;
 		case R.id.contact_customer_service_tv:
-			startActivity2(ChooseCustomerServiceActivity.class);
+			startActivity(ChooseCustomerServiceActivity.class);
 			break;
 		case R.id.comment_order_tv:
 			// orderInfo is null until the first detail reply, so these taps do nothing before

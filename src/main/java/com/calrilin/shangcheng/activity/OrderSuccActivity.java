@@ -117,7 +117,7 @@ public class OrderSuccActivity extends BaseAnalyticActivity implements AdapterVi
 			Bundle extras = getIntent().getExtras();
 			extras.putBoolean("extra:is_pay_ok", false);
 			extras.putString("ORDER_ID", orderId);
-			startActivity5(PayStatusActivity.class, extras);
+			startActivity(PayStatusActivity.class, extras);
 		}
 	};
 
@@ -136,7 +136,7 @@ public class OrderSuccActivity extends BaseAnalyticActivity implements AdapterVi
 		} else {
 			extras.putString("EXTRA:MONEY", "0.00");
 		}
-		startActivity5(PayStatusActivity.class, extras);
+		startActivity(PayStatusActivity.class, extras);
 
 		finish();
 	}

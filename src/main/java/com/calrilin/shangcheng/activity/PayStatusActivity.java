@@ -72,7 +72,7 @@ public class PayStatusActivity extends BaseAnalyticActivity implements View.OnCl
 			case R.id.pay_status_go_home_tv:
 				if (payOk) {
 					//回到首页
-					startActivity2(MainActivity.class);
+					startActivity(MainActivity.class);
 				}
 				finish();
 				break;

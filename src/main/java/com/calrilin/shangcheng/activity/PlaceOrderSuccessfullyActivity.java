@@ -34,7 +34,7 @@ public class PlaceOrderSuccessfullyActivity extends BaseAnalyticActivity impleme
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.pay_status_go_home_tv:
-			startActivity2(MainActivity.class);
+			startActivity(MainActivity.class);
 			finish();
 			break;
 		case R.id.pay_status_order_detail_txt:

@@ -40,7 +40,7 @@ public class ProductBuyListActivity extends BaseAnalyticActivity implements View
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ship_btn:
-			startActivity2(ShipDetailActivity.class);
+			startActivity(ShipDetailActivity.class);
 			break;
 		}
 	}

@@ -58,10 +58,10 @@ public class ProductDetailActivity extends BaseAnalyticFragmentActivity implemen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.join_car_btn:
-			startActivity2(ProductNeedDetailActivity.class);
+			startActivity(ProductNeedDetailActivity.class);
 			break;
 		case R.id.modify_btn:
-			startActivity2(ModifyProductActivity.class);
+			startActivity(ModifyProductActivity.class);
 			break;
 		}
 	}

@@ -778,11 +778,11 @@ public class ProductListActivity extends BaseAnalyticFragmentActivity implements
         switch (view.getId()) {
             case R.id.car_btn:
                 if (!App.getInstance().isLoggedIn()) {
-                    startActivity2(LoginActivity.class);
+                    startActivity(LoginActivity.class);
                     ToastUtils.show(this, R.string.please_login);
                     return;
                 } else {
-                    startActivity2(ShopCartActivity.class);
+                    startActivity(ShopCartActivity.class);
                 }
                 break;
             case R.id.root_view:
@@ -793,7 +793,7 @@ public class ProductListActivity extends BaseAnalyticFragmentActivity implements
                 break;
             case R.id.join_car_btn:
                 if (!App.getInstance().isLoggedIn()) {
-                    startActivity2(LoginActivity.class);
+                    startActivity(LoginActivity.class);
                     ToastUtils.show(this, R.string.please_login);
                 } else {
                     if (productAdapter != null) {

@@ -105,7 +105,7 @@ public class ProfileActivity extends BaseAnalyticActivity implements View.OnClic
                                 App.getInstance().clearUserData();
                                 sendBroadcast(2);
                                 JPushHelper.setAlias(ProfileActivity.this, UserPrefs.getInstance().getDeviceId());
-                                startActivity2(MainActivity.class);
+                                startActivity(MainActivity.class);
                                 finish();
                             }
                         }).show();

@@ -76,7 +76,7 @@ public class PurchaseParticipateDetailActivity extends BaseAnalyticFragmentActiv
 	public void onClick(View view) {
 		switch (view.getId()){
 			case R.id.update_price_btn:
-				startActivity2(ModifyProductActivity.class);
+				startActivity(ModifyProductActivity.class);
 				break;
 		}
 	}

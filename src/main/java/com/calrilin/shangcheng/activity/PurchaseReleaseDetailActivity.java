@@ -71,10 +71,10 @@ public class PurchaseReleaseDetailActivity extends BaseAnalyticFragmentActivity 
 		switch (view.getId()){
 			case R.id.join_car_btn:
 				// 检查报价
-				startActivity2(CheckQuoteInfoActivity.class);
+				startActivity(CheckQuoteInfoActivity.class);
 				break;
 			case R.id.modify_btn:
-				startActivity2(ModifyProductActivity.class);
+				startActivity(ModifyProductActivity.class);
 				break;
 		}
 	}

@@ -42,7 +42,7 @@ public class ServiceRankingActivity extends BaseAnalyticActivity implements Adap
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 		// Every row opens the same company detail screen. Neither position nor id is passed.
-		startActivity2(CompanyDetailActivity.class);
+		startActivity(CompanyDetailActivity.class);
 	}
 
 }

@@ -97,7 +97,7 @@ public class SortListActivity extends BaseAnalyticActivity implements View.OnCli
 	public void onClick(View v) {
 		switch (v.getId()){
 			case R.id.car_btn:
-				startActivity2(ShopCartActivity.class);
+				startActivity(ShopCartActivity.class);
 				break;
 		}
 	}

@@ -34,7 +34,7 @@ public class SplashActivity extends BaseActivity {
 			// tick, about 2000 ms in. With no saved password the user stays null, so only the
 			// timeout ends the wait.
 			if (countdown < 0 || user != null && updateVersion != null) {
-				startActivity5(MainActivity.class, buildVersionExtras());
+				startActivity(MainActivity.class, buildVersionExtras());
 				return;
 			}
 			handler.postDelayed(countdownRunnable, 500);

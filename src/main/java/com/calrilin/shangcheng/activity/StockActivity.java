@@ -43,7 +43,7 @@ public class StockActivity extends BaseAnalyticActivity implements AdapterView.O
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View itemView, int position, long id) {
 		// Every row opens the same detail screen; position and id are not passed on.
-		startActivity2(ProductDetailActivity.class);
+		startActivity(ProductDetailActivity.class);
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class StockActivity extends BaseAnalyticActivity implements AdapterView.O
 		// The adapter forwards its button clicks here; only look_buy_btn is handled.
 		switch (v.getId()) {
 		case R.id.look_buy_btn:
-			startActivity2(ProductBuyListActivity.class);
+			startActivity(ProductBuyListActivity.class);
 			break;
 		}
 	}

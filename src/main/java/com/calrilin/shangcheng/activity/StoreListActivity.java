@@ -119,7 +119,7 @@ public class StoreListActivity extends BaseAnalyticFragmentActivity implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.city_tv:
-			startActivityForResult2(ChooseSiteActivity.class, 1);
+			startActivityForResult(ChooseSiteActivity.class, 1);
 			break;
 		case R.id.facilitator_rl:
 			tabImages[1].setVisibility(View.GONE);

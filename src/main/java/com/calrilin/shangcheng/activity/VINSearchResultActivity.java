@@ -164,13 +164,13 @@ public class VINSearchResultActivity extends BaseAnalyticActivity implements
 		case R.id.car_btn:
 			if (vinModel != null) {
 				if (!App.getInstance().isLoggedIn()) {
-					startActivity2(LoginActivity.class);
+					startActivity(LoginActivity.class);
 					ToastUtils.show(this, R.string.please_login);
 				} else if (TextUtils.isEmpty(vinModel.cartypeid)
 						|| "-1".equals(vinModel.cartypeid)) {
 					ToastUtils.show(this, " 没有找到VIN对应的配件信息");
 				} else {
-					startActivity2(ShopCartActivity.class);
+					startActivity(ShopCartActivity.class);
 				}
 			}
 			break;

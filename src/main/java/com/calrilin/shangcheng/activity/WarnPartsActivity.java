@@ -88,7 +88,7 @@ public class WarnPartsActivity extends BaseAnalyticActivity implements View.OnCl
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				// Opening a product list requires a logged-in user.
 				if (!App.getInstance().isLoggedIn()) {
-					startActivity2(LoginActivity.class);
+					startActivity(LoginActivity.class);
 					ToastUtils.show(WarnPartsActivity.this, R.string.please_login);
 				} else {
 					ItemDesc category = (ItemDesc) adapterView.getItemAtPosition(position);
@@ -96,7 +96,7 @@ public class WarnPartsActivity extends BaseAnalyticActivity implements View.OnCl
 						Bundle extras = new Bundle();
 						extras.putString("extra:category", category.stdcatid);
 						extras.putString("extra:choose_catetory_name", category.catdesc);
-						startActivity5(ProductListActivity.class, extras);
+						startActivity(ProductListActivity.class, extras);
 					}
 				}
 			}
@@ -116,7 +116,7 @@ public class WarnPartsActivity extends BaseAnalyticActivity implements View.OnCl
 	 * Reads categories from the DAO on a worker thread and hands the UI update to the handler.
 	 */
 	private void loadItems() {
-		showProgress2();
+		showProgressViews();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -179,10 +179,10 @@ public class WarnPartsActivity extends BaseAnalyticActivity implements View.OnCl
 		switch (view.getId()) {
 		case R.id.car_btn:
 			if (!App.getInstance().isLoggedIn()) {
-				startActivity2(LoginActivity.class);
+				startActivity(LoginActivity.class);
 				ToastUtils.show(this, R.string.please_login);
 			} else {
-				startActivity2(ShopCartActivity.class);
+				startActivity(ShopCartActivity.class);
 			}
 			break;
 		}

@@ -38,7 +38,7 @@ public class WebActivity extends BaseActivity {
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
-			showProgress2();
+			showProgressViews();
 		}
 		
 

@@ -48,10 +48,10 @@ public class AnnounceFragment extends BaseAnalyticFragment implements AdapterVie
 
     @Override
     public void initProgress() {
-        listView = (PullToRefreshListView) findViewById2(R.id.listView);
+        listView = (PullToRefreshListView) findViewById(R.id.listView);
         listView.setOnLastItemVisibleListener(this);
         listView.setOnRefreshListener(this);
-        noContentView = (TextView) findViewById2(R.id.no_content_tv);
+        noContentView = (TextView) findViewById(R.id.no_content_tv);
         adapter = new FoundContentAdapter(getActivity());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
@@ -82,7 +82,7 @@ public class AnnounceFragment extends BaseAnalyticFragment implements AdapterVie
             Bundle args = new Bundle();
             args.putString("extra:id", item.artid);
             args.putString("extra:title", item.topic);
-            openActivity(FoundDetailActivity.class, args);
+            startActivity(FoundDetailActivity.class, args);
         }
     }
 

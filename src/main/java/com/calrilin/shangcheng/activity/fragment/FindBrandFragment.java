@@ -61,15 +61,15 @@ public class FindBrandFragment extends BaseAnalyticFragment implements View.OnCl
     @Override
     public void initProgress() {
         BrandAdapter adapter = new BrandAdapter(getActivity());
-        listView = (IndexableStickyListView) findViewById2(R.id.indexListView);
-        noContentView = (TextView) findViewById2(R.id.no_content_tv);
+        listView = (IndexableStickyListView) findViewById(R.id.indexListView);
+        noContentView = (TextView) findViewById(R.id.no_content_tv);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A user who is not logged in goes to login instead of the product list.
                 if (!App.getInstance().isLoggedIn()) {
-                    openActivity(LoginActivity.class);
+                    startActivity(LoginActivity.class);
                     ToastUtils.show(getActivity(), R.string.please_login);
                 } else {
                     Brand item = (Brand) parent.getItemAtPosition(position);
@@ -79,7 +79,7 @@ public class FindBrandFragment extends BaseAnalyticFragment implements View.OnCl
                         // name.
                         args.putString("extra:brand", item.pubdesc);
                         args.putString("extra:choose_brand_name", item.pubdesc);
-                        openActivity(ProductListActivity.class, args);
+                        startActivity(ProductListActivity.class, args);
                     }
                 }
             }

@@ -61,9 +61,9 @@ public class FindCategoryFragment extends BaseAnalyticFragment {
 
     @Override
     public void initProgress() {
-        noContentView = (TextView) findViewById2(R.id.no_content_tv);
+        noContentView = (TextView) findViewById(R.id.no_content_tv);
         parentAdapter = new CategoryAdapter3(getActivity());
-        ListView leftLv = (ListView) findViewById2(R.id.left_listView);
+        ListView leftLv = (ListView) findViewById(R.id.left_listView);
         leftLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -77,7 +77,7 @@ public class FindCategoryFragment extends BaseAnalyticFragment {
             }
         });
         leftLv.setAdapter(parentAdapter);
-        ListView childLv = (ListView) findViewById2(R.id.list);
+        ListView childLv = (ListView) findViewById(R.id.list);
         childAdapter = new CategoryAdapter(getActivity());
         // Child clicks go through the adapter's own listener, not the ListView's.
         childAdapter.setItemClickListener(new AdapterView.OnItemClickListener() {
@@ -85,7 +85,7 @@ public class FindCategoryFragment extends BaseAnalyticFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A user who is not logged in goes to login instead of the product list.
                 if (!App.getInstance().isLoggedIn()) {
-                    openActivity(LoginActivity.class);
+                    startActivity(LoginActivity.class);
                     ToastUtils.show(getActivity(), R.string.please_login);
                 } else {                       
                     Category item = (Category) parent.getItemAtPosition(position);
@@ -94,7 +94,7 @@ public class FindCategoryFragment extends BaseAnalyticFragment {
                         // catid is the filter and catdec is the name shown on the product list.
                         args.putString("extra:category", item.catid);
                         args.putString("extra:choose_catetory_name", item.catdec);
-                        openActivity(ProductListActivity.class, args);
+                        startActivity(ProductListActivity.class, args);
                     }
                 }
             }

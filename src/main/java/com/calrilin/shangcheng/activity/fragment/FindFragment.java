@@ -38,14 +38,14 @@ public class FindFragment extends BaseAnalyticFragment implements View.OnClickLi
 
     @Override
     public void initProgress() {
-        messageMarkView = (TextView) findViewById2(R.id.message_mark_tv);
-        tabStrip = (PagerSlidingTabStrip) findViewById2(R.id.pager_tab_strip);
-        viewPager = (ViewPager) findViewById2(R.id.me_find_vp);
+        messageMarkView = (TextView) findViewById(R.id.message_mark_tv);
+        tabStrip = (PagerSlidingTabStrip) findViewById(R.id.pager_tab_strip);
+        viewPager = (ViewPager) findViewById(R.id.me_find_vp);
         // Four pages with a limit of 3 keeps every page alive. Switching tabs then does not
         // rebuild their views and reload their lists.
         viewPager.setOffscreenPageLimit(3);
-        findViewById2(R.id.message_btn).setOnClickListener(this);
-        findViewById2(R.id.search_btn).setOnClickListener(this);
+        findViewById(R.id.message_btn).setOnClickListener(this);
+        findViewById(R.id.search_btn).setOnClickListener(this);
     }
 
     @Override
@@ -83,14 +83,14 @@ public class FindFragment extends BaseAnalyticFragment implements View.OnClickLi
         	switch (v.getId()) {
                 case R.id.message_btn:
                     if (!App.getInstance().isLoggedIn()) {
-                        openActivity(LoginActivity.class);
+                        startActivity(LoginActivity.class);
                         ToastUtils.show(getActivity(), R.string.please_login);
                     } else {
                         ((MainActivity) getActivity()).currentTab = 0;
                         ((MainActivity) getActivity()).refreshFragments();
                         // currentTab is set to 0 before opening the message center; 0 is the value
                         // for which updateMessageMark hides the mark.
-                        openActivity(MessageCenterActivity.class);
+                        startActivity(MessageCenterActivity.class);
                     }
                     break;
                 case R.id.search_btn:

@@ -55,21 +55,21 @@ public class FindModelFragment extends BaseAnalyticFragment implements OnRespons
     private CarModels selectedDisplacement;
 
     @Override
-    public View inflateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, String tag) {
+    public View createFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, String tag) {
         return inflater.inflate(R.layout.find_model, container, false);
     }
 
     @Override
-    public void initView() {
+    public void initProgress() {
         CarModelAdapter modelAdapter = new CarModelAdapter(getActivity());
-        modelListView = (IndexableStickyListView) findView(R.id.indexListView);
-        emptyTextView = (TextView) findView(R.id.no_content_tv);
+        modelListView = (IndexableStickyListView) findViewById(R.id.indexListView);
+        emptyTextView = (TextView) findViewById(R.id.no_content_tv);
         modelListView.setAdapter(modelAdapter);
         modelListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!App.getInstance().isLoggedIn()) {
-                    openActivity(LoginActivity.class);
+                    startActivity(LoginActivity.class);
                     ToastUtils.show(getActivity(), R.string.please_login);
                 } else {
                     CarModels modelBase = (CarModels) parent.getItemAtPosition(position);
@@ -78,7 +78,7 @@ public class FindModelFragment extends BaseAnalyticFragment implements OnRespons
             }
         });
 
-        drawerLayout = (DrawerLayout) findView(R.id.drawer_layout);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Set up the drawer.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
@@ -131,7 +131,7 @@ public class FindModelFragment extends BaseAnalyticFragment implements OnRespons
     }
 
     @Override
-    public void initData() {
+    public void showProgress() {
         modelPresenter = new CarBrandLoader(getActivity());
         modelPresenter.setDataListener(new EmptyDataListener<CarModels>() {
             @Override
@@ -166,7 +166,7 @@ public class FindModelFragment extends BaseAnalyticFragment implements OnRespons
                         Bundle bundle = new Bundle();
                         bundle.putString("extra:carBrand", selectedBrand.cartypeid);
                         bundle.putString("extra:choose_carmodel_name", selectedBrand.cartypedesc);
-                        openActivity(ProductListActivity.class, bundle);
+                        startActivity(ProductListActivity.class, bundle);
                         closeCarDrawer();
                     } else {
                         // The brand field is overwritten with the sub-panel pick. Later levels
@@ -178,7 +178,7 @@ public class FindModelFragment extends BaseAnalyticFragment implements OnRespons
                             Bundle bundle = new Bundle();
                             bundle.putString("extra:carBrand", selectedBrand.cartypeid);   //查询品牌下的所有产品
                             bundle.putString("extra:choose_carmodel_name", selectedBrand.cartypedesc);
-                            openActivity(ProductListActivity.class, bundle);
+                            startActivity(ProductListActivity.class, bundle);
                             closeCarDrawer();
                         } else {
                             //查找车型
@@ -196,7 +196,7 @@ public class FindModelFragment extends BaseAnalyticFragment implements OnRespons
                             Bundle bundle = new Bundle();
                             bundle.putString("extra:carBrand", selectedBrand.cartypeid);
                             bundle.putString("extra:choose_carmodel_name", selectedBrand.cartypedesc);
-                            openActivity(ProductListActivity.class, bundle);
+                            startActivity(ProductListActivity.class, bundle);
                             closeCarDrawer();
                         }
                     } else {
@@ -209,7 +209,7 @@ public class FindModelFragment extends BaseAnalyticFragment implements OnRespons
                             // The title is a breadcrumb path. For example, brand "A" and model "B"
                             // give "A > B".
                             bundle.putString("extra:choose_carmodel_name", selectedBrand.cartypedesc + " > " + selectedModel.cartypedesc);
-                            openActivity(ProductListActivity.class, bundle);
+                            startActivity(ProductListActivity.class, bundle);
                             closeCarDrawer();
                         } else {
                             //查找关联
@@ -228,7 +228,7 @@ public class FindModelFragment extends BaseAnalyticFragment implements OnRespons
                             bundle.putString("extra:model", selectedModel.cartypeid);//查询车型下所有产品
                             bundle.putString("extra:carBrand", selectedBrand.cartypeid);
                             bundle.putString("extra:choose_carmodel_name", selectedBrand.cartypedesc + " > " + selectedModel.cartypedesc);
-                            openActivity(ProductListActivity.class, bundle);
+                            startActivity(ProductListActivity.class, bundle);
                             closeCarDrawer();
                         }
                     } else {
@@ -240,7 +240,7 @@ public class FindModelFragment extends BaseAnalyticFragment implements OnRespons
                             bundle.putString("extra:carBrand", selectedBrand.cartypeid);
                             bundle.putString("extra:displacement", selectedDisplacement.cartypeid);
                             bundle.putString("extra:choose_carmodel_name", selectedBrand.cartypedesc + " > " + selectedModel.cartypedesc + " > " + selectedDisplacement.cartypedesc);
-                            openActivity(ProductListActivity.class, bundle);
+                            startActivity(ProductListActivity.class, bundle);
                             closeCarDrawer();
                         } else {
                             //查找关联
@@ -268,7 +268,7 @@ public class FindModelFragment extends BaseAnalyticFragment implements OnRespons
                         bundle.putString("extra:choose_carmodel_name",
                             selectedBrand.cartypedesc + " > " + selectedModel.cartypedesc + " > " + selectedDisplacement.cartypedesc + " > " + ((CarModels) ((CarModelDetailLastPanel) panel).getSelectedModel()).cartypedesc);
                     }
-                    openActivity(ProductListActivity.class, bundle);
+                    startActivity(ProductListActivity.class, bundle);
                     closeCarDrawer();
                 }
             }

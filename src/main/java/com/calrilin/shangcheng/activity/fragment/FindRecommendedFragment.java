@@ -41,16 +41,16 @@ public class FindRecommendedFragment extends BaseAnalyticFragment implements OnR
     private RecommendLoader recommendPresenter;
 
     @Override
-    public View inflateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, String tag) {
+    public View createFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, String tag) {
         return inflater.inflate(R.layout.find_recommended, container, false);
     }
 
     @Override
-    public void initView() {
-        contentScrollView = (ScrollView) findView(R.id.content_scrollView);
+    public void initProgress() {
+        contentScrollView = (ScrollView) findViewById(R.id.content_scrollView);
         // Hidden until showRecommend receives non-null data from either the cache or the network.
         contentScrollView.setVisibility(View.INVISIBLE);
-        GridViewEx hotEventView = (GridViewEx) findView(R.id.hot_event_view);
+        GridViewEx hotEventView = (GridViewEx) findViewById(R.id.hot_event_view);
         hotEventView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -58,25 +58,25 @@ public class FindRecommendedFragment extends BaseAnalyticFragment implements OnR
                 // The item is read before the login check but is used only when the user is logged
                 // in. Logged-out taps go to login instead.
                 if (!App.getInstance().isLoggedIn()) {
-                    openActivity(LoginActivity.class);
+                    startActivity(LoginActivity.class);
                     ToastUtils.show(getActivity(), R.string.please_login);
                 } else {
                     if (category != null) {
                         Bundle bundle = new Bundle();
                         bundle.putString("extra:category", category.catid);
                         bundle.putString("extra:choose_catetory_name", category.catdec);
-                        openActivity(ProductListActivity.class, bundle);
+                        startActivity(ProductListActivity.class, bundle);
                     }
                 }
             }
         });
-        GridViewEx hotBrandView = (GridViewEx) findView(R.id.hot_brand_view);
+        GridViewEx hotBrandView = (GridViewEx) findViewById(R.id.hot_brand_view);
         hotBrandView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 HotRecommend.RecommendBrand brand = (HotRecommend.RecommendBrand) parent.getItemAtPosition(position);
                 if (!App.getInstance().isLoggedIn()) {
-                    openActivity(LoginActivity.class);
+                    startActivity(LoginActivity.class);
                     ToastUtils.show(getActivity(), R.string.please_login);
                 } else {
                     if (brand != null) {
@@ -85,19 +85,19 @@ public class FindRecommendedFragment extends BaseAnalyticFragment implements OnR
                         // displayed name. No id is sent.
                         bundle.putString("extra:brand", brand.pubdesc);
                         bundle.putString("extra:choose_brand_name", brand.pubdesc);
-                        openActivity(ProductListActivity.class, bundle);
+                        startActivity(ProductListActivity.class, bundle);
                     }
                 }
             }
         });
 
-        GridViewEx hotModelView = (GridViewEx) findView(R.id.hot_model_view);
+        GridViewEx hotModelView = (GridViewEx) findViewById(R.id.hot_model_view);
         hotModelView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 HotRecommend.HotCarTypes hotCarTypes = (HotRecommend.HotCarTypes) parent.getItemAtPosition(position);
                 if (!App.getInstance().isLoggedIn()) {
-                    openActivity(LoginActivity.class);
+                    startActivity(LoginActivity.class);
                     ToastUtils.show(getActivity(), R.string.please_login);
                 } else {
                     if (hotCarTypes != null) {
@@ -106,7 +106,7 @@ public class FindRecommendedFragment extends BaseAnalyticFragment implements OnR
                         // flow in the model page.
                         bundle.putString("extra:model", hotCarTypes.cartypeid);
                         bundle.putString("extra:choose_carmodel_name", hotCarTypes.cartypedesc);
-                        openActivity(ProductListActivity.class, bundle);
+                        startActivity(ProductListActivity.class, bundle);
                     }
                 }
             }
@@ -123,7 +123,7 @@ public class FindRecommendedFragment extends BaseAnalyticFragment implements OnR
 
 
     @Override
-    public void initData() {
+    public void showProgress() {
         //热门缓存数据初始化
         recommendPresenter = new RecommendLoader(getActivity());
         recommendPresenter.setDataListener(new EmptyDataListener<HotRecommend>() {

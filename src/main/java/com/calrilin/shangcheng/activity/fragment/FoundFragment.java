@@ -25,15 +25,15 @@ public class FoundFragment extends BaseAnalyticFragment {
     private PagerSlidingTabStrip tabStrip;
 
     @Override
-    public View inflateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, String tag) {
+    public View createFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, String tag) {
         return inflater.inflate(R.layout.found, container, false);
     }
 
     @Override
-    public void initView() {
-        tabStrip = (PagerSlidingTabStrip) findView(R.id.pager_tab_strip);
-        viewPager = (ViewPager) findView(R.id.me_mine_purchase_plan_vp);
-        findView(R.id.found_btn).setOnClickListener(new View.OnClickListener() {
+    public void initProgress() {
+        tabStrip = (PagerSlidingTabStrip) findViewById(R.id.pager_tab_strip);
+        viewPager = (ViewPager) findViewById(R.id.me_mine_purchase_plan_vp);
+        findViewById(R.id.found_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Guards getActivity() against a click arriving after detach.
@@ -45,7 +45,7 @@ public class FoundFragment extends BaseAnalyticFragment {
     }
 
     @Override
-    public void initData() {
+    public void showProgress() {
         ArrayList<Fragment> fragments = new ArrayList<Fragment>();
         SalePromoFragment promoFragment = new SalePromoFragment();
         Bundle arguments = new Bundle();

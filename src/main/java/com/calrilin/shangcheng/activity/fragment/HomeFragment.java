@@ -95,7 +95,7 @@ public class HomeFragment extends BaseAnalyticFragment implements View.OnClickLi
     @Override
     public void initProgress() {
 
-        messageMarkView = findViewById2(R.id.message_mark_tv);
+        messageMarkView = findViewById(R.id.message_mark_tv);
 
         // Whatever indexLoader has stored is shown first. A later network reply replaces it and is
         // saved back through this same loader.
@@ -133,7 +133,7 @@ public class HomeFragment extends BaseAnalyticFragment implements View.OnClickLi
                         Bundle bundle = new Bundle();
                         bundle.putString("extra:title", banner.getDetailTitle());
                         bundle.putString("extra:url", banner.url);
-                        openActivity(WebActivity.class, bundle);
+                        startActivity(WebActivity.class, bundle);
                     }
                 }
             }
@@ -153,7 +153,7 @@ public class HomeFragment extends BaseAnalyticFragment implements View.OnClickLi
                 if (isAdded()) {
                     // Guests are sent to the login screen with a toast, and no product opens.
                     if (!App.getInstance().isLoggedIn()) {
-                        openActivity(LoginActivity.class);
+                        startActivity(LoginActivity.class);
                         ToastUtils.show(getActivity(), R.string.please_login);
                     } else {
                         ProductHot productHot = (ProductHot) parent.getItemAtPosition(position);
@@ -165,7 +165,7 @@ public class HomeFragment extends BaseAnalyticFragment implements View.OnClickLi
             }
         });
 
-        pullListView = findViewById2(R.id.list_lv);
+        pullListView = findViewById(R.id.list_lv);
         pullListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -176,7 +176,7 @@ public class HomeFragment extends BaseAnalyticFragment implements View.OnClickLi
                     Bundle bundle = new Bundle();
                     bundle.putString("extra:id", productHD.artid);
                     bundle.putString("extra:title", productHD.topic);
-                    openActivity(FoundDetailActivity.class, bundle);
+                    startActivity(FoundDetailActivity.class, bundle);
                 }
             }
         });
@@ -189,7 +189,7 @@ public class HomeFragment extends BaseAnalyticFragment implements View.OnClickLi
 
         //易损件
         headerView.findViewById(R.id.vulnerable_rl).setOnClickListener(this);
-        findViewById2(R.id.search_btn).setOnClickListener(this);
+        findViewById(R.id.search_btn).setOnClickListener(this);
 
         //配件品牌
         headerView.findViewById(R.id.hot_brand_rl).setOnClickListener(this);
@@ -198,7 +198,7 @@ public class HomeFragment extends BaseAnalyticFragment implements View.OnClickLi
         //所有
         headerView.findViewById(R.id.all_rl).setOnClickListener(this);
         //联系客服
-        findViewById2(R.id.conact_image).setOnClickListener(this);
+        findViewById(R.id.conact_image).setOnClickListener(this);
     }
 
     @Override
@@ -221,22 +221,22 @@ public class HomeFragment extends BaseAnalyticFragment implements View.OnClickLi
         switch (view.getId()) {
             //易损件
             case R.id.vulnerable_rl: {
-                openActivity(WarnPartsActivity.class);
+                startActivity(WarnPartsActivity.class);
                 break;
             }
             //配件品牌
             case R.id.hot_brand_rl: {
-                openActivity(AccessoryBrandActivity.class);
+                startActivity(AccessoryBrandActivity.class);
                 break;
             }
             //车型
             case R.id.car_models_rl: {
-                openActivity(CarModelActivity.class);
+                startActivity(CarModelActivity.class);
                 break;
             }
             //所有
             case R.id.all_rl: {
-                openActivity(HomeCategoryActivity.class);
+                startActivity(HomeCategoryActivity.class);
                 break;
             }
             //查询
@@ -248,12 +248,12 @@ public class HomeFragment extends BaseAnalyticFragment implements View.OnClickLi
                 // Guests go to login. Otherwise currentTab is set to 0, the value setMessageMark
                 // treats as hiding the mark, before the message center opens.
                 if (!App.getInstance().isLoggedIn()) {
-                    openActivity(LoginActivity.class);
+                    startActivity(LoginActivity.class);
                     ToastUtils.show(getActivity(), R.string.please_login);
                 } else {
                     ((MainActivity) getActivity()).currentTab = 0;
                     ((MainActivity) getActivity()).refreshFragments();
-                    openActivity(MessageCenterActivity.class);
+                    startActivity(MessageCenterActivity.class);
                 }
                 break;
             }
@@ -266,7 +266,7 @@ public class HomeFragment extends BaseAnalyticFragment implements View.OnClickLi
                         Bundle bundle = new Bundle();
                         bundle.putString("extra:id", foundContent.artid);
                         bundle.putString("extra:title", foundContent.topic);
-                        openActivity(FoundDetailActivity.class, bundle);
+                        startActivity(FoundDetailActivity.class, bundle);
                     }
                 }
                 break;

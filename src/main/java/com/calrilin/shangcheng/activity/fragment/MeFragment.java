@@ -59,25 +59,25 @@ public class MeFragment extends BaseAnalyticFragment implements View.OnClickList
 
     @Override
     public void initProgress() {
-        serviceMarkView = findViewById2(R.id.customer_service_mark_tv);
-        completeCountView = findViewById2(R.id.orderComplete_num_tv);
-        shippedCountView = findViewById2(R.id.orderWaitShipped_num_tv);
-        receivedCountView = findViewById2(R.id.orderReceivedGoods_num_tv);
-        pendingPayCountView = findViewById2(R.id.orderPendingPay_num_tv);
-        nameView = findViewById2(R.id.name_tv);
-        findViewById2(R.id.me_title_layout).setOnClickListener(this);
-        portraitView = findViewById2(R.id.me_portrait_iv);
-        findViewById2(R.id.me_wait_execute_txt).setOnClickListener(this);
-        findViewById2(R.id.me_executing_txt).setOnClickListener(this);
-        findViewById2(R.id.me_wait_shipped_txt).setOnClickListener(this);
-        findViewById2(R.id.me_received_goods_txt).setOnClickListener(this);
-        findViewById2(R.id.me_pending_pay_txt).setOnClickListener(this);
-        findViewById2(R.id.customer_service_center_tv).setOnClickListener(this);
-        findViewById2(R.id.me_wallet_tv).setOnClickListener(this);
-        findViewById2(R.id.invitation_friend_rl).setOnClickListener(this);
-        findViewById2(R.id.coupon_tv).setOnClickListener(this);
-        findViewById2(R.id.address_manage_tv).setOnClickListener(this);
-        findViewById2(R.id.store_search_tv).setOnClickListener(this);
+        serviceMarkView = findViewById(R.id.customer_service_mark_tv);
+        completeCountView = findViewById(R.id.orderComplete_num_tv);
+        shippedCountView = findViewById(R.id.orderWaitShipped_num_tv);
+        receivedCountView = findViewById(R.id.orderReceivedGoods_num_tv);
+        pendingPayCountView = findViewById(R.id.orderPendingPay_num_tv);
+        nameView = findViewById(R.id.name_tv);
+        findViewById(R.id.me_title_layout).setOnClickListener(this);
+        portraitView = findViewById(R.id.me_portrait_iv);
+        findViewById(R.id.me_wait_execute_txt).setOnClickListener(this);
+        findViewById(R.id.me_executing_txt).setOnClickListener(this);
+        findViewById(R.id.me_wait_shipped_txt).setOnClickListener(this);
+        findViewById(R.id.me_received_goods_txt).setOnClickListener(this);
+        findViewById(R.id.me_pending_pay_txt).setOnClickListener(this);
+        findViewById(R.id.customer_service_center_tv).setOnClickListener(this);
+        findViewById(R.id.me_wallet_tv).setOnClickListener(this);
+        findViewById(R.id.invitation_friend_rl).setOnClickListener(this);
+        findViewById(R.id.coupon_tv).setOnClickListener(this);
+        findViewById(R.id.address_manage_tv).setOnClickListener(this);
+        findViewById(R.id.store_search_tv).setOnClickListener(this);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class MeFragment extends BaseAnalyticFragment implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.me_title_layout: //头像
-                openActivity(ProfileActivity.class);
+                startActivity(ProfileActivity.class);
                 break;
             case R.id.me_wait_execute_txt: { //全部订单
                 // The number selects the order list: 0 all, 1 executing, 2 pending pay, 3 wait
@@ -174,25 +174,25 @@ public class MeFragment extends BaseAnalyticFragment implements View.OnClickList
                 break;
             }
             case R.id.customer_service_center_tv: //客服中心
-                openActivity(ChooseCustomerServiceActivity.class);
+                startActivity(ChooseCustomerServiceActivity.class);
                 break;
             case R.id.me_wallet_tv: //我的钱包
-                openActivity(MeWalletActivity.class);
+                startActivity(MeWalletActivity.class);
                 break;
             case R.id.coupon_tv: { //优惠券
-                openActivity(CouponActivity.class);
+                startActivity(CouponActivity.class);
                 break;
             }
             case R.id.store_search_tv: { //门店
-                openActivity(StoreListActivity.class);
+                startActivity(StoreListActivity.class);
                 break;
             }
             case R.id.invitation_friend_rl: { //邀请朋友
-                openActivity(MeDirectSellActivity.class);
+                startActivity(MeDirectSellActivity.class);
                 break;
             }
             case R.id.address_manage_tv: //地址管理
-                openActivity(AddressListActivity.class);
+                startActivity(AddressListActivity.class);
                 break;
         }
     }

@@ -31,8 +31,8 @@ public class MeMinePurchasePlanCompletedFragment extends BaseAnalyticFragment im
 
     @Override
     public void initProgress() {
-        listView = findViewById2(R.id.listView);
-        progressView = findViewById2(R.id.base_progress_view);
+        listView = findViewById(R.id.listView);
+        progressView = findViewById(R.id.base_progress_view);
         completedAdapter = new MinePurchaseCompletedAdapter(getActivity());
         listView.setAdapter(completedAdapter);
         listView.setOnItemClickListener(this);
@@ -50,6 +50,6 @@ public class MeMinePurchasePlanCompletedFragment extends BaseAnalyticFragment im
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Every row opens the same completed-detail screen. Neither position nor row data is
         // passed.
-        openActivity(MeMinePurchaseCompeleteDetailActivity.class);
+        startActivity(MeMinePurchaseCompeleteDetailActivity.class);
     }
 }

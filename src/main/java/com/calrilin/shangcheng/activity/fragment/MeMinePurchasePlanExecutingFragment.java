@@ -31,8 +31,8 @@ public class MeMinePurchasePlanExecutingFragment extends BaseAnalyticFragment im
 
     @Override
     public void initProgress() {
-        listView = findViewById2(R.id.listView);
-        progressView = findViewById2(R.id.base_progress_view);
+        listView = findViewById(R.id.listView);
+        progressView = findViewById(R.id.base_progress_view);
         executingAdapter = new MinePurchaseExecutingAdapter(getActivity());
         listView.setAdapter(executingAdapter);
         listView.setOnItemClickListener(this);
@@ -50,6 +50,6 @@ public class MeMinePurchasePlanExecutingFragment extends BaseAnalyticFragment im
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Every row opens the same executing-detail screen. Neither position nor row data is
         // passed.
-        openActivity(MeMinePurchaseExecutingDetailActivity.class);
+        startActivity(MeMinePurchaseExecutingDetailActivity.class);
     }
 }

@@ -31,8 +31,8 @@ public class MeMinePurchasePlanUndoFragment extends BaseAnalyticFragment impleme
 
     @Override
     public void initProgress() {
-        listView = findViewById2(R.id.listView);
-        progressView = findViewById2(R.id.base_progress_view);
+        listView = findViewById(R.id.listView);
+        progressView = findViewById(R.id.base_progress_view);
         undoAdapter = new MinePurchaseUndoAdapter(getActivity());
         listView.setAdapter(undoAdapter);
         listView.setOnItemClickListener(this);
@@ -49,6 +49,6 @@ public class MeMinePurchasePlanUndoFragment extends BaseAnalyticFragment impleme
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Every row opens the same launch-detail screen. Neither position nor row data is passed.
-        openActivity(MeMinePurchaseLaunchDetailActivity.class);
+        startActivity(MeMinePurchaseLaunchDetailActivity.class);
     }
 }

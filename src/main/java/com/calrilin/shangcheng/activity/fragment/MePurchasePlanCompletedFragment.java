@@ -31,8 +31,8 @@ public class MePurchasePlanCompletedFragment extends BaseAnalyticFragment implem
 
     @Override
     public void initProgress() {
-        listView = findViewById2(R.id.listView);
-        progressView = findViewById2(R.id.base_progress_view);
+        listView = findViewById(R.id.listView);
+        progressView = findViewById(R.id.base_progress_view);
         completedAdapter = new LaunchCompletedAdapter(getActivity());
         listView.setAdapter(completedAdapter);
         listView.setOnItemClickListener(this);

@@ -35,8 +35,8 @@ public class MePurchasePlanLaunchFragment extends BaseAnalyticFragment implement
     @Override
     public void initProgress() {
 
-        this.listView = (PullToRefreshListView) findViewById2(R.id.listView);
-        this.progressView = (LinearLayout) findViewById2(R.id.base_progress_view);
+        this.listView = (PullToRefreshListView) findViewById(R.id.listView);
+        this.progressView = (LinearLayout) findViewById(R.id.base_progress_view);
 
         this.adapter = new LaunchAuditAdapter(getActivity());
         this.listView.setAdapter(this.adapter);

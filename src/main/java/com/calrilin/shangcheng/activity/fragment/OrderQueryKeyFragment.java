@@ -28,9 +28,9 @@ public class OrderQueryKeyFragment extends BaseAnalyticFragment {
     @Override
     public void initProgress() {
 
-        this.searchInput = (ClearEditText) findViewById2(R.id.search_et);
+        this.searchInput = (ClearEditText) findViewById(R.id.search_et);
 
-        findViewById2(R.id.query_tv).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.query_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -51,13 +51,13 @@ public class OrderQueryTimeFragment extends BaseAnalyticFragment implements
     @Override
     public void initProgress() {
 
-        this.startTimeView = (TextView) findViewById2(R.id.start_time_tv);
+        this.startTimeView = (TextView) findViewById(R.id.start_time_tv);
         this.startTimeView.setOnClickListener(this);
 
-        this.endTimeView = (TextView) findViewById2(R.id.end_time_tv);
+        this.endTimeView = (TextView) findViewById(R.id.end_time_tv);
         this.endTimeView.setOnClickListener(this);
 
-        findViewById2(R.id.query_tv).setOnClickListener(this);
+        findViewById(R.id.query_tv).setOnClickListener(this);
     }
 
     @Override

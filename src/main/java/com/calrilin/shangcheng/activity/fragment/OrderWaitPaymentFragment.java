@@ -64,12 +64,12 @@ public class OrderWaitPaymentFragment extends BaseAnalyticFragment implements
     @Override
     public void initProgress() {
 
-        this.listView = (PullToRefreshListView) findViewById2(R.id.listView);
+        this.listView = (PullToRefreshListView) findViewById(R.id.listView);
         this.listView.setOnItemClickListener(this);
         this.listView.setOnRefreshListener(this);
         this.listView.setOnLastItemVisibleListener(this);
 
-        this.noContentView = (TextView) findViewById2(R.id.no_content_tv);
+        this.noContentView = (TextView) findViewById(R.id.no_content_tv);
 
         this.adapter = new OrderListAdapter(getActivity());
         this.adapter.setPayListener(this);

@@ -68,7 +68,7 @@ public class OrderWaitReceiptFragment extends BaseAnalyticFragment implements On
     }
 
     @Override
-    public void initView() {
+    public void initProgress() {
         listView = (PullToRefreshListView) findViewById(R.id.listView);
         listView.setOnItemClickListener(this);
         listView.setOnRefreshListener(this);
@@ -85,7 +85,7 @@ public class OrderWaitReceiptFragment extends BaseAnalyticFragment implements On
     }
 
     @Override
-    public void loadData() {
+    public void showProgress() {
         // Only puts the list into its refreshing state, so the first page comes through the same
         // onRefresh path as a pull.
         listView.setRefreshing(false);

@@ -55,7 +55,7 @@ public class OrderWaitShippedFragment extends BaseAnalyticFragment implements On
     }
 
     @Override
-    public void initView() {
+    public void initProgress() {
         listView = (PullToRefreshListView) findViewById(R.id.listView);
         listView.setOnItemClickListener(this);
         listView.setOnRefreshListener(this);
@@ -70,7 +70,7 @@ public class OrderWaitShippedFragment extends BaseAnalyticFragment implements On
     }
 
     @Override
-    public void loadData() {
+    public void showProgress() {
         listView.setRefreshing(false);
     }
 

@@ -21,12 +21,12 @@ public class PurchaseFragment extends BaseAnalyticFragment {
     }
 
     @Override
-    public void initView() {
+    public void initProgress() {
 
     }
 
     @Override
-    public void loadData() {
+    public void showProgress() {
 
     }
 }

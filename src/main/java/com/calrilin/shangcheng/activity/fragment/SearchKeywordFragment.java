@@ -75,7 +75,7 @@ public class SearchKeywordFragment extends BaseAnalyticFragment implements OnCli
     }
 
     @Override
-    public void initView() {
+    public void initProgress() {
         findViewById(R.id.cancel_tv).setOnClickListener(this);
 
         ListView listView = (ListView) findViewById(R.id.listView);
@@ -132,7 +132,7 @@ public class SearchKeywordFragment extends BaseAnalyticFragment implements OnCli
     }
 
     @Override
-    public void loadData() {
+    public void showProgress() {
         // Local history shows at once; hot searches fill the header later through onRequestResult.
         List<SearchTag> tags = App.getInstance().getDataStore().loadSearchTags();
         adapter.setData(tags);

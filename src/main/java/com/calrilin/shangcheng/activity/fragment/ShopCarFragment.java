@@ -84,10 +84,10 @@ public class ShopCarFragment extends BaseAnalyticFragment implements
 	}
 
 	@Override
-	public void initView() {
-		contentViewStub = (ViewStub) findViewById2(R.id.content_viewStub);
-		emptyViewStub = (ViewStub) findViewById2(R.id.empty_viewStub);
-		editButton = (TextView) findViewById2(R.id.complete_btn);
+	public void initProgress() {
+		contentViewStub = (ViewStub) findViewById(R.id.content_viewStub);
+		emptyViewStub = (ViewStub) findViewById(R.id.empty_viewStub);
+		editButton = (TextView) findViewById(R.id.complete_btn);
 		editButton.setOnClickListener(this);
 	}
 	
@@ -106,7 +106,7 @@ public class ShopCarFragment extends BaseAnalyticFragment implements
 	}
 
 	@Override
-	public void initData() {
+	public void showProgress() {
 		presenter = new CartApi();
 		presenter.setDialogActivity(MainActivity.class);
 		presenter.setCallback(this);
@@ -187,7 +187,7 @@ public class ShopCarFragment extends BaseAnalyticFragment implements
 					ToastUtils.show(getActivity(), "请选择您要购买的商品");
 				} else {
 					data.putSerializable("extra:goods", cache);
-					openActivity(ConfirmOrderActivity.class, data);
+					startActivity(ConfirmOrderActivity.class, data);
 				}
 			}
 			break;
@@ -287,7 +287,7 @@ public class ShopCarFragment extends BaseAnalyticFragment implements
 		if (contentView == null) {
 			contentView = contentViewStub.inflate();
 			// 初始化列表
-			final ListView listView = (ListView) findViewById2(R.id.listView);
+			final ListView listView = (ListView) findViewById(R.id.listView);
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
@@ -342,9 +342,9 @@ public class ShopCarFragment extends BaseAnalyticFragment implements
 			});
 			listView.setAdapter(adapter);
 			
-			totalPriceText = (TextView) findViewById2(R.id.order_total_price_tv);
-			totalNumText = (TextView) findViewById2(R.id.order_total_num_tv);
-			findViewById2(R.id.buy_btn).setOnClickListener(this);
+			totalPriceText = (TextView) findViewById(R.id.order_total_price_tv);
+			totalNumText = (TextView) findViewById(R.id.order_total_num_tv);
+			findViewById(R.id.buy_btn).setOnClickListener(this);
 		}
 	}
 

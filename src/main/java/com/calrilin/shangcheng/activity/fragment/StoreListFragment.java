@@ -50,8 +50,8 @@ BaseAnalyticFragment implements AdapterView.OnItemClickListener, OnResponseListe
 	}
 
 	@Override
-	public void initView() {
-		listView = (PullToRefreshListView) findViewById2(R.id.listView);
+	public void initProgress() {
+		listView = (PullToRefreshListView) findViewById(R.id.listView);
 		listView.setOnLastItemVisibleListener(this);
 		listView.setOnRefreshListener(this);
 		listView.setOnItemClickListener(this);
@@ -60,7 +60,7 @@ BaseAnalyticFragment implements AdapterView.OnItemClickListener, OnResponseListe
 	}
 
 	@Override
-	public void initData() {
+	public void showProgress() {
 		storeActivity = (StoreListActivity) getActivity();
 		presenter = new ProductApi();
 		presenter.setCallback(this);

@@ -108,7 +108,7 @@ public class VINSearchFragment extends BaseAnalyticFragment implements View.OnCl
     private void searchKeyword(String text) {
         // When logged out, nothing is saved and the user is sent to log in.
         if (!App.getInstance().isLoggedIn()) {
-            launchActivity(LoginActivity.class);
+            startActivity(LoginActivity.class);
             ToastUtils.show(getActivity(), R.string.please_login);
         } else {
             App.getInstance().getDataStore().saveSearchTag(text);
