@@ -133,7 +133,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		Bundle data = getIntent().getExtras();
 		if (data != null && data.containsKey("extra:version")) {
 			UpdateManager.Version version = data.getParcelable("extra:version");
-			onResponse(null, Response.create(version));
+			onResponse(new Request(), Response.create(version));
 		} else {
 			if (updatePresenter == null) {
 				updatePresenter = new VersionApi();
