@@ -72,7 +72,7 @@ public class ShareBase {
         switch (shareType) {
             case ShareType.QQ:
                 if (this instanceof QQShare) {
-                    com.tencent.tauth.c.a(requestCode, resultCode, data, ((QQShare) this)
+                    com.tencent.tauth.Tencent.onActivityResultData(requestCode, resultCode, data, ((QQShare) this)
                             .getUiListener());
                 }
                 break;

@@ -93,7 +93,7 @@ public class ConfirmPayActivity extends BaseAnalyticActivity implements View.OnC
         balanceSwitch.setOnSwitchStateChangeListener(new ShSwitchView.OnSwitchStateChangeListener() {
 
             @Override
-            public void a(boolean isOn) {
+            public void onSwitchStateChange(boolean isOn) {
                 useBalance = isOn;
             }
         });

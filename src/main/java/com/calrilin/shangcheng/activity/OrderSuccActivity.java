@@ -59,9 +59,9 @@ public class OrderSuccActivity extends BaseAnalyticActivity implements AdapterVi
 		totalPriceText = (TextView) findViewById(R.id.total_price_tv);
 
 		balanceSwitch = (ShSwitchView) findViewById(R.id.switch_view);
-		balanceSwitch.setOnSwitchStateChangeListener(new ShSwitchView.a_2() {
+		balanceSwitch.setOnSwitchStateChangeListener(new ShSwitchView.OnSwitchStateChangeListener() {
 			@Override
-			public void a(boolean isChecked) {
+			public void onSwitchStateChange(boolean isChecked) {
 				if(isChecked){
 					//扣除用户余额后的总价
 					float diff = Math.max(total - balance, 0);

@@ -1,6 +1,6 @@
 package com.calrilin.shangcheng.base;
 
-import com.e.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.calrilin.shangcheng.config.ServerConfig;
 import com.quanenix.lib.activity.BaseActivity;
 
@@ -28,8 +28,8 @@ public abstract class BaseAnalyticActivity extends BaseActivity {
      */
     protected void trackStart(Class<?> pClass) {
         if (ServerConfig.useProductionServer) {
-            b_2.a(pClass.getSimpleName());
-            b_2.b(this);
+            MobclickAgent.onPageStart(pClass.getSimpleName());
+            MobclickAgent.onResume(this);
         }
     }
 
@@ -39,8 +39,8 @@ public abstract class BaseAnalyticActivity extends BaseActivity {
      */
     protected void trackStop(Class<?> pClass) {
         if (ServerConfig.useProductionServer) {
-            b_2.b(pClass.getSimpleName());
-            b_2.a(this);
+            MobclickAgent.onPageEnd(pClass.getSimpleName());
+            MobclickAgent.onPause(this);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.calrilin.shangcheng.base;
 
-import com.e.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.calrilin.shangcheng.config.ServerConfig;
 import com.quanenix.lib.activity.BaseFragment;
 
@@ -17,7 +17,7 @@ public abstract class BaseAnalyticFragment extends BaseFragment {
         // These calls run only against the production server, and use the simple class name, so
         // each subclass reports under its own name.
         if (ServerConfig.useProductionServer) {
-            b_2.a(getClass().getSimpleName());
+            MobclickAgent.onPageStart(getClass().getSimpleName());
         }
     }
 
@@ -25,7 +25,7 @@ public abstract class BaseAnalyticFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         if (ServerConfig.useProductionServer) {
-            b_2.b(getClass().getSimpleName());
+            MobclickAgent.onPageEnd(getClass().getSimpleName());
         }
     }
 

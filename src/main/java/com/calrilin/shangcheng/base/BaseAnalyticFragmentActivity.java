@@ -1,6 +1,6 @@
 package com.calrilin.shangcheng.base;
 
-import com.e.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.calrilin.shangcheng.config.ServerConfig;
 import com.quanenix.lib.activity.BaseFragmentActivity;
 
@@ -16,8 +16,8 @@ public abstract class BaseAnalyticFragmentActivity extends BaseFragmentActivity 
      */
     protected void trackStart(Class<?> pClass) {
         if (ServerConfig.useProductionServer) {
-            b_2.a(pClass.getSimpleName());
-            b_2.b(this);
+            MobclickAgent.onPageStart(pClass.getSimpleName());
+            MobclickAgent.onResume(this);
         }
     }
 
@@ -27,8 +27,8 @@ public abstract class BaseAnalyticFragmentActivity extends BaseFragmentActivity 
      */
     protected void trackStop(Class<?> pClass) {
         if (ServerConfig.useProductionServer) {
-            b_2.b(pClass.getSimpleName());
-            b_2.a(this);
+            MobclickAgent.onPageEnd(pClass.getSimpleName());
+            MobclickAgent.onPause(this);
         }
     }
 

@@ -2,8 +2,8 @@ package com.calrilin.shangcheng.jpush;
 
 import android.content.Context;
 
-import cn.jpush.android.b.f;
-import cn.jpush.android.b.h;
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.api.TagAliasCallback;
 
 import com.calrilin.shangcheng.config.ServerConfig;
 import com.quanenix.lib.utils.DebugLog;
@@ -17,11 +17,11 @@ public class JPushHelper {
     public static void setAlias(final Context context, final String alias) {
         if (alias == null || context == null)
             return;
-        f.a(context);
-        f.a(!ServerConfig.useProductionServer);
-        f.a(context, alias, null, new h() {
+        JPushInterface.init(context);
+        JPushInterface.setDebugMode(!ServerConfig.useProductionServer);
+        JPushInterface.setAliasAndTags(context, alias, null, new TagAliasCallback() {
             @Override
-            public void a(int code, String alias1, Set<String> tags) {
+            public void gotResult(int code, String alias1, Set<String> tags) {
                 String logs;
                 switch (code) {
                     case 0:
@@ -49,6 +49,6 @@ public class JPushHelper {
                 }
             }
         });
-        f.b(context);
+        JPushInterface.resumePush(context);
     }
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import cn.jpush.android.b.f;
+import cn.jpush.android.api.JPushInterface;
 
 import com.calrilin.shangcheng.activity.MessageCenterActivity;
 import com.calrilin.shangcheng.activity.SplashActivity;
@@ -20,20 +20,20 @@ public class JReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Bundle bundle = intent.getExtras();
-        if (f.b.equals(intent.getAction())) {
-            String regId = bundle.getString(f.l);
+        if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
+            String regId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
             Log.d("JReceiver", "接收Registration Id : " + regId);
-        } else if (f.e.equals(intent
+        } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent
                 .getAction())) {// 接受来自服务器的推送时
             Log.d("JReceiver",
-                    "接收到推送下来的自定义消息: " + bundle.getString(f.t));
-        } else if (f.f.equals(intent.getAction())) {//接收到通知
-            int notifactionId = bundle.getInt(f.x);
+                    "接收到推送下来的自定义消息: " + bundle.getString(JPushInterface.EXTRA_MESSAGE));
+        } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {//接收到通知
+            int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
             Log.d("JReceiver", "接收到推送下来的通知");
             Log.d("JReceiver", "接收到推送下来的通知的ID: " + notifactionId);
-        } else if (f.g.equals(intent.getAction())) {//点击通知
+        } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {//点击通知
             Log.d("JReceiver", "用户点击打开了通知");
-            String extra = intent.getStringExtra(f.w);
+            String extra = intent.getStringExtra(JPushInterface.EXTRA_EXTRA);
             try {
                 JSONObject jsonObject = new JSONObject(extra);
                 String type = jsonObject.optString("type");
@@ -63,7 +63,7 @@ public class JReceiver extends BroadcastReceiver {
             }
 
 
-        } else if (f.E.equals(intent.getAction())) {
+        } else if (JPushInterface.ACTION_CONNECTION_CHANGE.equals(intent.getAction())) {
             // 该广播无需处理，也不记录日志
         } else {
             Log.d("JReceiver", "Unhandled intent - " + intent.getAction());

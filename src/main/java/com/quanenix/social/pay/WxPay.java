@@ -1,7 +1,7 @@
 package com.quanenix.social.pay;
 
-import a.a.a.j.m;
-import a.a.a.y;
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 import android.app.Activity;
 import android.util.Log;
@@ -75,13 +75,13 @@ public class WxPay extends PayBase {
                 payReq.nonceStr = genNonceStr();
                 payReq.timeStamp = String.valueOf(genTimeStamp());
 
-                List<y> params = new LinkedList<>();
-                params.add(new m("appid", payReq.appId));
-                params.add(new m("noncestr", payReq.nonceStr));
-                params.add(new m("package", payReq.packageValue));
-                params.add(new m("partnerid", payReq.partnerId));
-                params.add(new m("prepayid", payReq.prepayId));
-                params.add(new m("timestamp", payReq.timeStamp));
+                List<NameValuePair> params = new LinkedList<>();
+                params.add(new BasicNameValuePair("appid", payReq.appId));
+                params.add(new BasicNameValuePair("noncestr", payReq.nonceStr));
+                params.add(new BasicNameValuePair("package", payReq.packageValue));
+                params.add(new BasicNameValuePair("partnerid", payReq.partnerId));
+                params.add(new BasicNameValuePair("prepayid", payReq.prepayId));
+                params.add(new BasicNameValuePair("timestamp", payReq.timeStamp));
 
                 payReq.sign = genSign(params, false);
                 debugLog.append("sign\n").append(payReq.sign).append("\n\n");
@@ -95,19 +95,19 @@ public class WxPay extends PayBase {
     private String genProductArgs(String subject, String totalFee) {
         String xmlString = null;
         try {
-            List<y> packageParams = new LinkedList<>();
-            packageParams.add(new m("appid", AppConfig.getAppId()));
-            packageParams.add(new m("body", subject));
-            packageParams.add(new m("mch_id", AppConfig.getMchId()));
-            packageParams.add(new m("nonce_str", genNonceStr()));
-            packageParams.add(new m("notify_url", getNotifyUrl()));
-            packageParams.add(new m("out_trade_no", getOutTradeNo()));
-            packageParams.add(new m("spbill_create_ip", "127.0.0.1"));
+            List<NameValuePair> packageParams = new LinkedList<>();
+            packageParams.add(new BasicNameValuePair("appid", AppConfig.getAppId()));
+            packageParams.add(new BasicNameValuePair("body", subject));
+            packageParams.add(new BasicNameValuePair("mch_id", AppConfig.getMchId()));
+            packageParams.add(new BasicNameValuePair("nonce_str", genNonceStr()));
+            packageParams.add(new BasicNameValuePair("notify_url", getNotifyUrl()));
+            packageParams.add(new BasicNameValuePair("out_trade_no", getOutTradeNo()));
+            packageParams.add(new BasicNameValuePair("spbill_create_ip", "127.0.0.1"));
             String fen = String.valueOf((int) (Float.valueOf(totalFee) * 100));
-            packageParams.add(new m("total_fee", fen));
-            packageParams.add(new m("trade_type", "APP"));
+            packageParams.add(new BasicNameValuePair("total_fee", fen));
+            packageParams.add(new BasicNameValuePair("trade_type", "APP"));
             String sign = genSign(packageParams, true);
-            packageParams.add(new m("sign", sign));
+            packageParams.add(new BasicNameValuePair("sign", sign));
             String xmlContent = toXml(packageParams);
             xmlString = new String(xmlContent.getBytes(), "ISO8859-1");
 
@@ -147,13 +147,13 @@ public class WxPay extends PayBase {
         return null;
     }
 
-    private String toXml(List<y> params) {
+    private String toXml(List<NameValuePair> params) {
         StringBuilder sb = new StringBuilder();
         sb.append("<xml>");
         for (int i = 0; i < params.size(); i++) {
-            sb.append("<").append(params.get(i).a()).append(">");
-            sb.append(params.get(i).b());
-            sb.append("</").append(params.get(i).a()).append(">");
+            sb.append("<").append(params.get(i).getName()).append(">");
+            sb.append(params.get(i).getValue());
+            sb.append("</").append(params.get(i).getName()).append(">");
         }
         sb.append("</xml>");
         Log.e("paylog", sb.toString());
@@ -164,12 +164,12 @@ public class WxPay extends PayBase {
         return System.currentTimeMillis() / 1000;
     }
 
-    private String genSign(List<y> params, boolean contact) {
+    private String genSign(List<NameValuePair> params, boolean contact) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < params.size(); i++) {
-            sb.append(params.get(i).a());
+            sb.append(params.get(i).getName());
             sb.append('=');
-            sb.append(params.get(i).b());
+            sb.append(params.get(i).getValue());
             sb.append('&');
         }
         sb.append("key=");

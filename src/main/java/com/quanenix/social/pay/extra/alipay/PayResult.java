@@ -1,0 +1,26 @@
+package com.quanenix.social.pay.extra.alipay;
+
+import java.util.Map;
+
+/**
+ * 支付宝 PayTask.payV2 的结果
+ */
+public class PayResult {
+
+    private String resultStatus;
+    private String result;
+
+    public PayResult(Map<String, String> rawResult) {
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+}

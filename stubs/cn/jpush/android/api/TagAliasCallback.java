@@ -1,0 +1,10 @@
+// Stand-in for the JPush SDK's alias/tag result callback (cn.jpush.android.api.TagAliasCallback),
+// as jpush/JPushHelper implements it.
+package cn.jpush.android.api;
+
+import java.util.Set;
+
+public interface TagAliasCallback {
+
+    void gotResult(int code, String alias, Set<String> tags);
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Baidu Map SDK (com.baidu.mapapi.map.BitmapDescriptorFactory). Needs no Context: StoreMapFragment calls it
+// from field initialisers.
+package com.baidu.mapapi.map;
+
+public class BitmapDescriptorFactory {
+
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId);
+    }
+}

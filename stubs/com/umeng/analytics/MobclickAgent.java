@@ -1,0 +1,27 @@
+// Stand-in for the Umeng analytics agent (com.umeng.analytics.MobclickAgent): page and session
+// tracking calls as base/BaseAnalytic* make them. Nothing is sent; the calls are only logged.
+package com.umeng.analytics;
+
+import android.content.Context;
+import android.util.Log;
+
+public class MobclickAgent {
+
+    private static final String TAG = "MobclickAgent";
+
+    public static void onPageStart(String page) {
+        Log.d(TAG, "onPageStart " + page);
+    }
+
+    public static void onPageEnd(String page) {
+        Log.d(TAG, "onPageEnd " + page);
+    }
+
+    public static void onResume(Context context) {
+        Log.d(TAG, "onResume " + context.getClass().getSimpleName());
+    }
+
+    public static void onPause(Context context) {
+        Log.d(TAG, "onPause " + context.getClass().getSimpleName());
+    }
+}
