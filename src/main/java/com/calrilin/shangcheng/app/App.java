@@ -2,6 +2,7 @@ package com.calrilin.shangcheng.app;
 
 import android.app.Activity;
 import android.app.Application;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.calrilin.shangcheng.bean.User;
@@ -10,6 +11,9 @@ import com.calrilin.shangcheng.db.LocalStore;
 import com.calrilin.shangcheng.db.SqliteLocalStore;
 import com.calrilin.shangcheng.db.UserPrefs;
 import com.quanenix.lib.application.BaseApplication;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.UserInfo;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -114,6 +118,11 @@ public class App extends BaseApplication {
 
     public void setMessageCount(int messageCount) {
         this.messageCount = messageCount;
+    }
+
+    public void refreshRongUserInfo() {
+        User user = getCurrentUser();
+        RongIM.getInstance().refreshUserInfoCache(new UserInfo(user.userid, user.nickname, Uri.parse(user.portrait)));
     }
 
     public boolean isActivityVisible(Class<?> activity) {
