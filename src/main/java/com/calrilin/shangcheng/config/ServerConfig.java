@@ -11,6 +11,6 @@ public interface ServerConfig {
 	/**
 	 * Interface fields are constants; the URL is fixed when the interface initializes.
 	 */
-	String serverUrl = useProductionServer ? "http://203.0.113.10:8080/serpro" : "http://192.168.2.104:8081/serpro/mobile/";
+	String serverUrl = System.getProperty("serverUrl", useProductionServer ? "http://203.0.113.10:8080/serpro" : "http://192.168.2.104:8081/serpro/mobile/");
 
 }
