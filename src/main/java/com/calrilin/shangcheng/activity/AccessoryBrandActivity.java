@@ -45,7 +45,7 @@ public class AccessoryBrandActivity extends BaseAnalyticActivity {
                     break;
                 case 2:
                     emptyView.setVisibility(View.INVISIBLE);
-                    listView.setItems(brands);
+                    listView.bindItems(brands);
                     break;
             }
             return true;

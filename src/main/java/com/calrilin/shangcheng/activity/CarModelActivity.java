@@ -111,7 +111,7 @@ public class CarModelActivity extends BaseAnalyticActivity implements View.OnCli
         carModelLoader.setDataListener(new EmptyDataListener<CarModels>() {
             @Override
             public void onListResult(List<CarModels> items) {
-                listView.setItems(items);
+                listView.bindItems(items);
             }
         });
         carModelLoader.loadListAsync();
@@ -292,7 +292,7 @@ public class CarModelActivity extends BaseAnalyticActivity implements View.OnCli
                 } else {
                     emptyView.setVisibility(View.INVISIBLE);
                 }
-                listView.setItems(items);
+                listView.bindItems(items);
             }
         }
     }

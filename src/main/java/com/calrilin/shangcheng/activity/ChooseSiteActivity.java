@@ -161,7 +161,7 @@ public class ChooseSiteActivity extends BaseAnalyticActivity implements NetCallb
             // A null or empty array leaves the list as it was. One handler serves both levels
             // because level is updated before each request.
             if (provinces != null && provinces.length > 0) {
-                siteListView.a(Arrays.asList(provinces), new com.quanenix.lib.widget.indexablelistview.c[0]);
+                siteListView.bindItems(Arrays.asList(provinces), new com.quanenix.lib.widget.indexablelistview.IndexHeader[0]);
             }
         }
     }

@@ -22,7 +22,7 @@ import com.quanenix.lib.utils.CollectionUtils;
 import com.quanenix.lib.utils.KeyboardUtils;
 import com.quanenix.lib.utils.ToastUtils;
 import com.quanenix.lib.widget.pulltorefresh.PullToRefreshListView;
-import com.quanenix.lib.widget.pulltorefresh.i;
+import com.quanenix.lib.widget.pulltorefresh.PullToRefreshBase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,8 +31,8 @@ import java.util.List;
  * Paged comment list for the id in "extra:Id", with a box to add a comment. page is the next page
  * to request, 10 comments per page.
  */
-public class CommentListActivity extends BaseAnalyticActivity implements View.OnClickListener, NetCallback, i.c,
-        i.e<ListView> {
+public class CommentListActivity extends BaseAnalyticActivity implements View.OnClickListener, NetCallback, PullToRefreshBase.OnLastItemVisibleListener,
+        PullToRefreshBase.OnRefreshListener<ListView> {
     private CommentApi commentRequest;
     private EditText contentEditText;
     private int page;
@@ -98,7 +98,7 @@ public class CommentListActivity extends BaseAnalyticActivity implements View.On
      * 加载下一页评论
      */
     @Override
-    public void c() {
+    public void onLastItemVisible() {
         // Loads page `page` of 10. page only advances in onResponse, so it always names the next
         // unread page.
         commentRequest.setTimeout(page);
@@ -106,7 +106,7 @@ public class CommentListActivity extends BaseAnalyticActivity implements View.On
     }
 
     @Override
-    public void a(i<ListView> refreshView) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         // Refresh restarts at page 1, and onResponse then clears the old rows before adding new
         // ones.
         page = 1;
@@ -122,7 +122,7 @@ public class CommentListActivity extends BaseAnalyticActivity implements View.On
      */
     @Override
     public void onResponse(NetRequest request, NetResponse response) {
-        listView.j();
+        listView.onRefreshComplete();
         if (response.isError()) {
             ToastUtils.show(this, response.message);
         }

@@ -41,7 +41,7 @@ import com.quanenix.lib.utils.CollectionUtils;
 import com.quanenix.lib.utils.ToastUtils;
 import com.quanenix.lib.widget.banner.style.item.BannerItemStyle;
 import com.quanenix.lib.widget.pulltorefresh.PullToRefreshListView;
-import com.quanenix.lib.widget.pulltorefresh.PullToRefreshView;
+import com.quanenix.lib.widget.pulltorefresh.PullToRefreshBase;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -127,7 +127,7 @@ public class CommodityDetailActivity extends BaseAnalyticFragmentActivity implem
         nameView = (TextView) findViewById(R.id.name_tv);
         priceView = (TextView) findViewById(R.id.price_tv);
         bannerView = (MainBannerView) findViewById(R.id.banner_pager);
-        bannerView.setAutoScroll(true);
+        bannerView.setAutoPlay(true);
         bannerView.setItemStyle(BannerItemStyle.class);
         
         commentNumView = (TextView) findViewById(R.id.comment_num_tv);
@@ -207,9 +207,9 @@ public class CommodityDetailActivity extends BaseAnalyticFragmentActivity implem
             String price = String.format(getString(R.string.format_float_money1), product.pricelist);
             priceView.setText(String.format(getString(R.string.format_money), App.getInstance().isLoggedIn() ? price : "登录后可见"));
             if (bannerView != null && !CollectionUtils.isEmpty(product.imgs)) {
-                bannerView.stopScroll();
-                bannerView.setImages(product.imgs);
-                bannerView.startScroll();
+                bannerView.stopPlay();
+                bannerView.setData(product.imgs);
+                bannerView.startPlay();
             }
             bottomView.setVisibility(View.VISIBLE);
             // setText fires the TextWatcher, which parses the text back into product.number.
@@ -474,9 +474,9 @@ public class CommodityDetailActivity extends BaseAnalyticFragmentActivity implem
     /**
      * Pull-to-refresh resets to page 1, so the response replaces the loaded comments.
      */
-    private PullToRefreshView.OnRefreshListener refreshListener = new PullToRefreshView.OnRefreshListener() {
+    private PullToRefreshBase.OnRefreshListener refreshListener = new PullToRefreshBase.OnRefreshListener() {
         @Override
-        public void onRefresh(PullToRefreshView refreshView) {
+        public void onRefresh(PullToRefreshBase refreshView) {
             page = 1;
             productLoader.getProductComments(product.prodid, page, 10);
         }
@@ -485,7 +485,7 @@ public class CommodityDetailActivity extends BaseAnalyticFragmentActivity implem
     /**
      * Requests the current page, which onDataResult already advanced past the last one loaded.
      */
-    private PullToRefreshView.OnLastItemVisibleListener loadMoreListener = new PullToRefreshView.OnLastItemVisibleListener() {
+    private PullToRefreshBase.OnLastItemVisibleListener loadMoreListener = new PullToRefreshBase.OnLastItemVisibleListener() {
         @Override
         public void onLastItemVisible() {
             productLoader.getProductComments(product.prodid, page, 10);

@@ -91,7 +91,7 @@ public class CouponActivity extends BaseAnalyticActivity implements OnResponseLi
     // =============================================================
     @Override
     public void onResponse(RequestInfo request, ResponseInfo response) {
-        listView.j();
+        listView.onRefreshComplete();
         if (response.isError()) {
             ToastUtil.show(this, response.message);
         } else if (response.data instanceof CouponList) {

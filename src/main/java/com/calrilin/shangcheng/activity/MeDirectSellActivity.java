@@ -87,7 +87,7 @@ public class MeDirectSellActivity extends BaseAnalyticActivity implements
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onLastItemVisible() {
 		presenter.loadSellingList(pageIndex, 10);
 	}
 

@@ -43,7 +43,7 @@ public class ProductDetailActivity extends BaseAnalyticFragmentActivity implemen
 
 	private void setupTabs() {
 		headerViewPager.getViewPager().setOffscreenPageLimit(5);
-		StickHeaderViewPager.StickHeaderBuilder.of(headerViewPager)
+		StickHeaderViewPager.StickHeaderBuilder.stickTo(headerViewPager)
 				.setFragmentManager(getSupportFragmentManager())
 				.setFragments(
 						WebViewSimpleFragment.newInstance("产品详情"),

@@ -219,7 +219,7 @@ public class ProductListActivity extends BaseAnalyticFragmentActivity implements
         noContentText = (TextView) findViewById(R.id.no_content_tv);
 
         productAdapter = new CartProductAdapter(this);
-        productAdapter.setOnClickListener(this);
+        productAdapter.setItemClickListener(this);
         listView.setAdapter(productAdapter);
 
         listView.setOnLastItemVisibleListener(this);
@@ -572,7 +572,7 @@ public class ProductListActivity extends BaseAnalyticFragmentActivity implements
         switch (what) {
             case 1:
                 if (productAdapter != null) {
-                    productAdapter.refresh();
+                    productAdapter.refreshLoginState();
                 }
                 break;
             case 7:

@@ -38,7 +38,7 @@ public class AddressAdapter extends BaseListAdapter<AddressModels> {
 
         if (convertView == null) {
 
-            convertView = ViewInflater.inflate(R.layout.address_list_item, null);
+            convertView = inflater.inflate(R.layout.address_list_item, null);
             holder = new ViewHolder();
             holder.nameText = (TextView) convertView.findViewById(R.id.name_tv);
             holder.phoneText = (TextView) convertView.findViewById(R.id.phone_tv);
@@ -81,7 +81,7 @@ public class AddressAdapter extends BaseListAdapter<AddressModels> {
             holder.checkImage.setTag(position);
         }
 
-        AddressModels models = list.get(position);
+        AddressModels models = items.get(position);
 
         holder.nameText.setText(models.contactor);
 

@@ -24,7 +24,7 @@ public class BrandIndexAdapter extends IndexableAdapter<Brand> {
     }
 
     @Override
-    protected TextView createIndexView(ViewGroup parent) {
+    protected TextView onCreateTitleView(ViewGroup parent) {
         TextView indexView = new TextView(context);
         indexView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         indexView.setBackgroundColor(context.getResources().getColor(R.color.app_background));
@@ -38,7 +38,7 @@ public class BrandIndexAdapter extends IndexableAdapter<Brand> {
     }
 
     @Override
-    protected IndexableAdapter<Brand>.ItemHolder createHolder(int position, ViewGroup parent) {
+    protected IndexableAdapter<Brand>.ItemHolder onCreateItemHolder(int position, ViewGroup parent) {
         // Inflating against the parent without attaching keeps the root's layout_ attributes,
         // which a null parent would drop.
         View convertView = LayoutInflater.from(context).inflate(R.layout.product_list_brand_item, parent, false);
@@ -47,10 +47,10 @@ public class BrandIndexAdapter extends IndexableAdapter<Brand> {
     }
 
     /**
-     * The cast holds only because createHolder always returns a BrandHolder.
+     * The cast holds only because onCreateItemHolder always returns a BrandHolder.
      */
     @Override
-    protected void bindHolder(IndexableAdapter<Brand>.ItemHolder holder, Brand entity) {
+    protected void onBindItemHolder(IndexableAdapter<Brand>.ItemHolder holder, Brand entity) {
         ((BrandHolder)holder).nameView.setText(entity.getName());
     }
 

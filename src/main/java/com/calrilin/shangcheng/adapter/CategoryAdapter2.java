@@ -39,7 +39,7 @@ public class CategoryAdapter2 extends BaseListAdapter<ItemDesc> {
     public View getView(int position, View view, final ViewGroup viewGroup) {
         CategoryHolder holder;
         if (null == view) {
-            view = ViewInflater.inflate(R.layout.product_list_category_item, null);
+            view = inflater.inflate(R.layout.product_list_category_item, null);
             holder = new CategoryHolder();
             holder.name = (TextView) view.findViewById(R.id.name_tv);
             holder.image = (ImageView) view.findViewById(R.id.content_image);
@@ -65,7 +65,7 @@ public class CategoryAdapter2 extends BaseListAdapter<ItemDesc> {
                         itemDesc.isExpandable = !itemDesc.isExpandable;
 
                         // index equals the item's position because getView keeps it in step.
-                        list.set(itemDesc.index, itemDesc);
+                        items.set(itemDesc.index, itemDesc);
                         notifyDataSetChanged();
                     }
                 }
@@ -76,7 +76,7 @@ public class CategoryAdapter2 extends BaseListAdapter<ItemDesc> {
             holder = (CategoryHolder) view.getTag();
         }
 
-        ItemDesc itemDesc = list.get(position);
+        ItemDesc itemDesc = items.get(position);
         holder.arrow.setImageResource(itemDesc.isExpandable ? R.mipmap.arraw_down_ic : R.mipmap.arrow_right_ic);
         if (!TextUtils.isEmpty(itemDesc.catdesc)) {
             holder.name.setText(itemDesc.catdesc.trim());
@@ -85,13 +85,13 @@ public class CategoryAdapter2 extends BaseListAdapter<ItemDesc> {
         // Child categories are fetched only for expanded rows. Collapsed rows hide the nested list
         // through the visibility set below.
         if (itemDesc.isExpandable) {
-            holder.childAdapter.setList(App.getInstance().getCategoryManager().getChildCategories(itemDesc.catid));
+            holder.childAdapter.setData(App.getInstance().getCategoryManager().getChildCategories(itemDesc.catid));
         }
 
         // Keep the stored index in step with the position so the toggle updates the right entry
         if (itemDesc.index != position) {
             itemDesc.index = position;
-            list.set(itemDesc.index, itemDesc);
+            items.set(itemDesc.index, itemDesc);
         }
         ImageLoadManager.getInstance().displayImage(itemDesc.ico, holder.image, ImageOptions.bannerOptions());
         // The toggle's click handler reads this tag, so it is set on every bind.
@@ -120,7 +120,7 @@ public class CategoryAdapter2 extends BaseListAdapter<ItemDesc> {
         public View getView(int position, View view, ViewGroup viewGroup) {
             ChildHolder holder;
             if (null == view) {
-                view = ViewInflater.inflate(R.layout.product_list_category_child_item, null);
+                view = inflater.inflate(R.layout.product_list_category_child_item, null);
                 holder = new ChildHolder();
                 holder.name = (TextView) view.findViewById(R.id.name_tv);
 
@@ -130,7 +130,7 @@ public class CategoryAdapter2 extends BaseListAdapter<ItemDesc> {
                 holder = (ChildHolder) view.getTag();
             }
 
-            ItemDesc itemDesc = list.get(position);
+            ItemDesc itemDesc = items.get(position);
             if (!TextUtils.isEmpty(itemDesc.catdesc)) {
                 holder.name.setText(itemDesc.catdesc.trim());
             }

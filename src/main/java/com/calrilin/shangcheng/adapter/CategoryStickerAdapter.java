@@ -38,7 +38,7 @@ public class CategoryStickerAdapter extends BaseListAdapter<ItemDesc> {
     public View getView(int position, View view, ViewGroup viewGroup) {
         StickerHolder holder;
         if (null == view) {
-            view = ViewInflater.inflate(R.layout.find_category_sticker, null);
+            view = inflater.inflate(R.layout.find_category_sticker, null);
             holder = new StickerHolder();
             holder.name = (TextView) view.findViewById(R.id.name_tv);
             holder.root = view.findViewById(R.id.root_view);
@@ -49,7 +49,7 @@ public class CategoryStickerAdapter extends BaseListAdapter<ItemDesc> {
             holder = (StickerHolder) view.getTag();
         }
 
-        ItemDesc itemDesc = list.get(position);
+        ItemDesc itemDesc = items.get(position);
         // catdesc must be non-null here, because trim is called without a check.
         holder.name.setText(itemDesc.catdesc.trim());
         // Both colours are set explicitly so a recycled row drops an earlier highlight.

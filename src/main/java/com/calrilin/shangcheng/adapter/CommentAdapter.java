@@ -25,7 +25,7 @@ public class CommentAdapter extends BaseListAdapter<Comment> {
     public View getView(int position, View view, final ViewGroup viewGroup) {
         CommentHolder holder;
         if (null == view) {
-            view = ViewInflater.inflate(R.layout.comment_item, null);
+            view = inflater.inflate(R.layout.comment_item, null);
             holder = new CommentHolder();
             holder.root = view.findViewById(R.id.root_view);
             holder.time = (TextView) view.findViewById(R.id.time_tv);
@@ -39,7 +39,7 @@ public class CommentAdapter extends BaseListAdapter<Comment> {
             holder = (CommentHolder) view.getTag();
         }
 
-        Comment comment = list.get(position);
+        Comment comment = items.get(position);
         holder.userName.setText(comment.username);
         holder.content.setText(comment.content);
         // createts is shown exactly as stored, with no date formatting.

@@ -24,7 +24,7 @@ public class CommodityCommentAdapter extends BaseListAdapter<CommodityComment> {
     public View getView(int position, View view, ViewGroup viewGroup) {
         CommodityCommentHolder holder;
         if (null == view) {
-            view = ViewInflater.inflate(R.layout.commodity_detail_comment_item, null);
+            view = inflater.inflate(R.layout.commodity_detail_comment_item, null);
             holder = new CommodityCommentHolder();
             holder.rating = (RatingBar) view.findViewById(R.id.rating_rb);
             holder.name = (TextView) view.findViewById(R.id.name_tv);

@@ -22,7 +22,7 @@ public class CommodityDetailAdapter extends BaseListAdapter<ProductDetailInfo> {
     public View getView(int position, View view, ViewGroup viewGroup) {
         CommodityDetailHolder holder;
         if (null == view) {
-            view = ViewInflater.inflate(R.layout.commodity_detail_item, null);
+            view = inflater.inflate(R.layout.commodity_detail_item, null);
             holder = new CommodityDetailHolder();
             holder.name = (TextView) view.findViewById(R.id.name_tv);
             view.setTag(holder);
@@ -31,7 +31,7 @@ public class CommodityDetailAdapter extends BaseListAdapter<ProductDetailInfo> {
             holder = (CommodityDetailHolder) view.getTag();
         }
 
-        ProductDetailInfo detailInfo = list.get(position);
+        ProductDetailInfo detailInfo = items.get(position);
         // Label and value are joined by a full-width colon. For example, dec "Brand" and value "A"
         // give "Brand：A". A null field prints as "null".
         holder.name.setText(detailInfo.dec + "：" + detailInfo.value);

@@ -20,7 +20,7 @@ public class CompanyDetailAdapter extends BaseListAdapter<String> {
     public View getView(int position, View view, ViewGroup viewGroup) {
         CompanyDetailHolder holder;
         if (null == view) {
-            view = ViewInflater.inflate(R.layout.company_detail_item, null);
+            view = inflater.inflate(R.layout.company_detail_item, null);
             holder = new CompanyDetailHolder();
             view.setTag(holder);
         }

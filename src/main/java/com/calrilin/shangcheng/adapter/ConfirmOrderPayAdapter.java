@@ -22,7 +22,7 @@ public class ConfirmOrderPayAdapter extends BaseListAdapter<ShopCar> {
     public View getView(int position, View view, ViewGroup viewGroup) {
         ConfirmOrderPayHolder holder;
         if (null == view) {
-            view = ViewInflater.inflate(R.layout.confirm_order_pay_item, null);
+            view = inflater.inflate(R.layout.confirm_order_pay_item, null);
             holder = new ConfirmOrderPayHolder();
             holder.name = (TextView) view.findViewById(R.id.name_tv);
 
@@ -32,7 +32,7 @@ public class ConfirmOrderPayAdapter extends BaseListAdapter<ShopCar> {
             holder = (ConfirmOrderPayHolder) view.getTag();
         }
 
-        ShopCar car = list.get(position);
+        ShopCar car = items.get(position);
         // For example, payName "Online" and deliveryName "Express" give "Online+Express". A name
         // that was never set prints as "null".
         holder.name.setText(car.payName + "+" + car.deliveryName);

@@ -16,7 +16,7 @@ import com.quanenix.a.a.a.b.d_2;
 /**
  * Cards for found sale promotions. Both like icons are loaded once and shared by every row.
  */
-public class FoundSalePromoAdapter extends com.quanenix.lib.adapter.a_2<FoundContent> {
+public class FoundSalePromoAdapter extends com.quanenix.lib.adapter.BaseListAdapter<FoundContent> {
     private Drawable favIcon;
     private Drawable favSelectedIcon;
 
@@ -40,7 +40,7 @@ public class FoundSalePromoAdapter extends com.quanenix.lib.adapter.a_2<FoundCon
         FoundViewHolder holder;
         // A recycled row keeps the holder from its first inflation in its tag.
         if (view == null) {
-            view = e_3.inflate(R.layout.found_sale_promo_item, null);
+            view = inflater.inflate(R.layout.found_sale_promo_item, null);
             holder = new FoundViewHolder();
             holder.productImage = (ImageView) view.findViewById(R.id.product_iv);
             holder.discountText = (TextView) view.findViewById(R.id.discount_txt);
@@ -53,13 +53,13 @@ public class FoundSalePromoAdapter extends com.quanenix.lib.adapter.a_2<FoundCon
             holder = (FoundViewHolder) view.getTag();
         }
 
-        FoundContent content = c_3.get(i);
+        FoundContent content = items.get(i);
         d_2.a().a(content.imagethm, holder.productImage, ImageOptions.avatarOptions());
         holder.discountText.setText(content.topic);
         // INVISIBLE rather than GONE, so the time field keeps its layout space when endts is
         // empty.
         holder.discountTimeText.setVisibility(TextUtils.isEmpty(content.endts) ? View.INVISIBLE : View.VISIBLE);
-        holder.discountTimeText.setText(String.format(b(R.string.found_time), content.endts));
+        holder.discountTimeText.setText(String.format(getString(R.string.found_time), content.endts));
         holder.collectionText.setText(String.valueOf(content.comments));
         holder.recordText.setText(String.valueOf(content.zans));
         // zanflag 0 shows the plain icon; any other value shows the selected one.

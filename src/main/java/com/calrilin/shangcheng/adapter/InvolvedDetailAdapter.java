@@ -28,7 +28,7 @@ public class InvolvedDetailAdapter extends BaseListAdapter<InvolvedDetailModels>
         // findViewById.
         if (convertView == null) {
 
-            convertView = ViewInflater.inflate(R.layout.launch_involved_detail_list_item, null);
+            convertView = inflater.inflate(R.layout.launch_involved_detail_list_item, null);
 
             holder = new ViewHolder();
             holder.avatarImage = (CircleImageView) convertView.findViewById(R.id.launch_involved_detail_iv);

@@ -29,7 +29,7 @@ public class LaunchAuditAdapter extends BaseListAdapter<MeLaunchModels> {
     public int getItemViewType(int position) {
         // "1" maps to 1 and "2" maps to 2. Any other value, including null, maps to 0 and gets the
         // success layout. equals is called on the literal, so a null mType does not throw.
-        return "0".equals(list.get(position).getmType()) ? 0 : ("1".equals(list.get(position).getmType()) ? 1 : ("2".equals(list.get(position).getmType()) ? 2 : 0));
+        return "0".equals(items.get(position).getmType()) ? 0 : ("1".equals(items.get(position).getmType()) ? 1 : ("2".equals(items.get(position).getmType()) ? 2 : 0));
 
     }
 
@@ -46,7 +46,7 @@ public class LaunchAuditAdapter extends BaseListAdapter<MeLaunchModels> {
             if (convertView == null) {
                 SuccessViewHolder holder = new SuccessViewHolder();
                 // Rows are inflated with LayoutInflater and the adapter's context, unlike the
-                // other adapters, which use ViewInflater.
+                // other adapters, which use inflater.
                 convertView = LayoutInflater.from(context).inflate(R.layout.me_purchase_plan_list_audit_success_item,null);
                 holder.totalText = (TextView) convertView.findViewById(R.id.launch_success_item_total_txt);
                 holder.image = (ImageView) convertView.findViewById(R.id.launch_success_item_iv);

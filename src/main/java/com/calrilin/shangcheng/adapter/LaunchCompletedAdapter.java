@@ -28,7 +28,7 @@ public class LaunchCompletedAdapter extends BaseListAdapter<MeLaunchModels> {
         // in its tag.
         if (convertView == null) {
 
-            convertView = ViewInflater.inflate(R.layout.me_purchase_plan_compeleted_list_item, null);
+            convertView = inflater.inflate(R.layout.me_purchase_plan_compeleted_list_item, null);
 
             holder = new ViewHolder();
             holder.totalText = (TextView) convertView.findViewById(R.id.completed_item_total_txt);

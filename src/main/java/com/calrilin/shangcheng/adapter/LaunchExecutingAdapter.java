@@ -29,7 +29,7 @@ public class LaunchExecutingAdapter extends BaseListAdapter<MeLaunchModels> {
         // from its tag.
         if (convertView == null) {
 
-            convertView = ViewInflater.inflate(R.layout.me_purchase_plan_executing_list_item, null);
+            convertView = inflater.inflate(R.layout.me_purchase_plan_executing_list_item, null);
 
             holder = new ViewHolder();
             holder.totalText = (TextView) convertView.findViewById(R.id.executing_item_total_txt);

@@ -29,7 +29,7 @@ public class MinePurchaseCompletedAdapter extends BaseListAdapter<MeMineUndoMode
         // its tag.
         if (convertView == null) {
 
-            convertView = ViewInflater.inflate(R.layout.me_mine_purchase_plan_completed_list_item, null);
+            convertView = inflater.inflate(R.layout.me_mine_purchase_plan_completed_list_item, null);
 
             holder = new ViewHolder();
 

@@ -29,7 +29,7 @@ public class MinePurchaseExecutingAdapter extends BaseListAdapter<MeMineUndoMode
         // tag.
         if (convertView == null) {
 
-            convertView = ViewInflater.inflate(R.layout.me_mine_purchase_plan_executing_list_item, null);
+            convertView = inflater.inflate(R.layout.me_mine_purchase_plan_executing_list_item, null);
 
             holder = new ViewHolder();
             holder.productNameText = (TextView) convertView.findViewById(R.id.mine_executing_product_name_txt);

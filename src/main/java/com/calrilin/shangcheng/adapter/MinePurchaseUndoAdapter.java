@@ -29,7 +29,7 @@ public class MinePurchaseUndoAdapter extends BaseListAdapter<MeMineUndoModels> {
         // tag.
         if(convertView == null){
 
-            convertView = ViewInflater.inflate(R.layout.me_mine_purchase_plan_undo_list_item, null);
+            convertView = inflater.inflate(R.layout.me_mine_purchase_plan_undo_list_item, null);
 
             holder = new ViewHolder();
 

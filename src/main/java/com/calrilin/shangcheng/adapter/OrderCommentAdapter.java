@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * One row per ordered product, where the user rates it and writes a comment. Edits are stored into
- * the list items, which callers read through getList.
+ * the list items, which callers read through getData.
  */
 public class OrderCommentAdapter extends BaseListAdapter<OrderModels> {
 
@@ -33,9 +33,9 @@ public class OrderCommentAdapter extends BaseListAdapter<OrderModels> {
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
         OrderCommentHolder holder;
-        OrderModels models = list.get(position);
+        OrderModels models = items.get(position);
         if (null == view) {
-            view = ViewInflater.inflate(R.layout.comment_order_item, null);
+            view = inflater.inflate(R.layout.comment_order_item, null);
             holder = new OrderCommentHolder();
             holder.image = (ImageView) view.findViewById(R.id.content_image);
             holder.name = (TextView) view.findViewById(R.id.name_tv);
@@ -51,9 +51,9 @@ public class OrderCommentAdapter extends BaseListAdapter<OrderModels> {
                         // The tag holds the position currently bound, so a recycled row writes to
                         // the item it now shows.
                         int index = Integer.parseInt(String.valueOf(ratingBar.getTag()));
-                        OrderModels orderModels = list.get(index);
+                        OrderModels orderModels = items.get(index);
                         orderModels.currentRating = ratingBar.getRating();
-                        list.set(index, orderModels);
+                        items.set(index, orderModels);
                     }
                 }
             });
@@ -71,15 +71,15 @@ public class OrderCommentAdapter extends BaseListAdapter<OrderModels> {
                     // Also fires when setText runs during bind. The tag already holds the new
                     // position then, so the item's own text is written back to it.
                     int index = Integer.parseInt(String.valueOf(remarks.getTag()));
-                    OrderModels orderModels = list.get(index);
+                    OrderModels orderModels = items.get(index);
                     // Empty input is stored as "" rather than left unchanged.
                     if (!TextUtils.isEmpty(s.toString())) {
                         orderModels.content = s.toString();
-                        list.set(index, orderModels);
+                        items.set(index, orderModels);
                     }
                     else {
                         orderModels.content = "";
-                        list.set(index, orderModels);
+                        items.set(index, orderModels);
                     }
                 }
 
@@ -115,8 +115,8 @@ public class OrderCommentAdapter extends BaseListAdapter<OrderModels> {
      * rows.
      */
     @Override
-    public List<OrderModels> getList() {
-        return list;
+    public List<OrderModels> getData() {
+        return items;
     }
 
     private class OrderCommentHolder {

@@ -10,12 +10,12 @@ import android.widget.TextView;
 import com.calrilin.shangcheng.R;
 import com.calrilin.shangcheng.bean.ShopPayType;
 
-public class PayTypeAdapter extends com.quanenix.lib.adapter.b_2<ShopPayType, RecyclerView.ViewHolder> {
+public class PayTypeAdapter extends com.quanenix.lib.adapter.BaseRecyclerAdapter<ShopPayType, RecyclerView.ViewHolder> {
     private String selectedCode;
 
     public void setSelectedCode(String code) {
         selectedCode = code;
-        e();
+        notifyDataSetChanged();
     }
 
     public PayTypeAdapter(Context context) {
@@ -23,10 +23,10 @@ public class PayTypeAdapter extends com.quanenix.lib.adapter.b_2<ShopPayType, Re
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof PayTypeViewHolder) {
             PayTypeViewHolder payHolder = (PayTypeViewHolder) holder;
-            ShopPayType shopPayType = b.get(position);
+            ShopPayType shopPayType = list.get(position);
             payHolder.payText.setText(shopPayType.payDec.trim());
             payHolder.payText.setTag(shopPayType);
             if (TextUtils.isEmpty(selectedCode)) {
@@ -38,8 +38,8 @@ public class PayTypeAdapter extends com.quanenix.lib.adapter.b_2<ShopPayType, Re
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
-        View root = c_3.inflate(R.layout.choose_pay_and_delivery_child_item, null);
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        View root = inflater.inflate(R.layout.choose_pay_and_delivery_child_item, null);
         PayTypeViewHolder holder = new PayTypeViewHolder(root);
         holder.payText = (TextView) root.findViewById(R.id.pay_tv);
         return holder;

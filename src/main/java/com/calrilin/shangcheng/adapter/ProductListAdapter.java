@@ -27,7 +27,7 @@ public class ProductListAdapter extends BaseListAdapter<ProductModels> {
         // from the tag.
         if (convertView == null) {
 
-            convertView = ViewInflater.inflate(R.layout.launch_detail_products_list_item, null);
+            convertView = inflater.inflate(R.layout.launch_detail_products_list_item, null);
 
             holder = new ViewHolder();
             holder.nameText = (TextView) convertView.findViewById(R.id.launch_detail_product_name_txt);

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calrilin.shangcheng.R;
-import com.quanenix.lib.adapter.BaseRecyclerAdapter;
+import com.quanenix.lib.adapter.TagAdapter;
 import com.quanenix.lib.utils.DisplayUtils;
 
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
  * Recycler adapter that shows one string per cell. Each cell is dp_100 wide and fills the parent's
  * height.
  */
-public class ProductRecyclerAdapter extends BaseRecyclerAdapter<String, RecyclerView.ViewHolder> {
+public class ProductRecyclerAdapter extends TagAdapter<String> {
 
     public ProductRecyclerAdapter(Context context) {
         super(context);
@@ -41,7 +41,7 @@ public class ProductRecyclerAdapter extends BaseRecyclerAdapter<String, Recycler
     }
 
     @Override
-    public void bindItemHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ProductHolder) {
             ProductHolder productHolder = (ProductHolder) holder;
             String typeName = list.get(position);
@@ -51,8 +51,8 @@ public class ProductRecyclerAdapter extends BaseRecyclerAdapter<String, Recycler
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
-        View view = layoutInflater.inflate(R.layout.product_list_item, null);
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        View view = inflater.inflate(R.layout.product_list_item, null);
         // The cell is inflated with a null parent, so its size has to be set here.
         view.setLayoutParams(new ViewGroup.LayoutParams((int) context.getResources().getDimension(R.dimen.dp_100), ViewGroup.LayoutParams.MATCH_PARENT));
         ProductHolder holder = new ProductHolder(view);

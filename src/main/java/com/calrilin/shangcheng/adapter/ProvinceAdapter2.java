@@ -40,7 +40,7 @@ public class ProvinceAdapter2 extends IndexableAdapter<ChooseProvince> {
     }
 
     @Override
-    protected IndexableAdapter<ChooseProvince>.ViewHolder onCreateContentViewHolder(int position, ViewGroup parent) {
+    protected IndexableAdapter<ChooseProvince>.ItemHolder onCreateItemHolder(int position, ViewGroup parent) {
         // The parent is given with attachToRoot false so the row gets the parent's layout params
         // without being added to it.
         View view = LayoutInflater.from(context).inflate(R.layout.choose_address_list_item, parent, false);
@@ -48,13 +48,13 @@ public class ProvinceAdapter2 extends IndexableAdapter<ChooseProvince> {
     }
 
     @Override
-    protected void onBindContentViewHolder(IndexableAdapter<ChooseProvince>.ViewHolder holder, ChooseProvince entity) {
-        // The cast holds because onCreateContentViewHolder only ever returns a ProvinceHolder.
+    protected void onBindItemHolder(IndexableAdapter<ChooseProvince>.ItemHolder holder, ChooseProvince entity) {
+        // The cast holds because onCreateItemHolder only ever returns a ProvinceHolder.
         ProvinceHolder provinceHolder = (ProvinceHolder) holder;
         provinceHolder.name.setText(entity.provdesc);
     }
 
-    class ProvinceHolder extends IndexableAdapter<ChooseProvince>.ViewHolder {
+    class ProvinceHolder extends IndexableAdapter<ChooseProvince>.ItemHolder {
         private TextView name;
         public ProvinceHolder(View view) {
             super(view);

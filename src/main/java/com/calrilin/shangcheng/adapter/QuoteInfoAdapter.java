@@ -21,7 +21,7 @@ public class QuoteInfoAdapter extends BaseListAdapter<String> {
     public View getView(int position, View view, ViewGroup viewGroup) {
         QuoteInfoHolder holder;
         if (null == view) {
-            view = ViewInflater.inflate(R.layout.check_quote_info_item, null);
+            view = inflater.inflate(R.layout.check_quote_info_item, null);
             holder = new QuoteInfoHolder();
             view.setTag(holder);
         }

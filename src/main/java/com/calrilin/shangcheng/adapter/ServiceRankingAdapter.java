@@ -9,7 +9,7 @@ import com.calrilin.shangcheng.R;
 /**
  * Rows show only the static service_ranking_item layout; the item strings are never read.
  */
-public class ServiceRankingAdapter extends com.quanenix.lib.adapter.a_2<String> {
+public class ServiceRankingAdapter extends com.quanenix.lib.adapter.BaseListAdapter<String> {
 
     public ServiceRankingAdapter(Context context) {
         super(context);
@@ -20,7 +20,7 @@ public class ServiceRankingAdapter extends com.quanenix.lib.adapter.a_2<String> 
         ServiceRankingViewHolder holder;
         // The holder is created once per inflated row and reused through the tag.
         if (view == null) {
-            view = e_3.inflate(R.layout.service_ranking_item, null);
+            view = inflater.inflate(R.layout.service_ranking_item, null);
             holder = new ServiceRankingViewHolder();
             view.setTag(holder);
         } else {

@@ -13,7 +13,7 @@ import com.calrilin.shangcheng.bean.Shiptype;
 /**
  * Shipping options in a list, with at most one marked as selected by code.
  */
-public class ShipTypeAdapter extends com.quanenix.lib.adapter.b_2<Shiptype, RecyclerView.ViewHolder> {
+public class ShipTypeAdapter extends com.quanenix.lib.adapter.BaseRecyclerAdapter<Shiptype, RecyclerView.ViewHolder> {
     /**
      * Null or empty means no row is selected.
      */
@@ -21,7 +21,7 @@ public class ShipTypeAdapter extends com.quanenix.lib.adapter.b_2<Shiptype, Recy
 
     public void setSelectedCode(String code) {
         selectedCode = code;
-        e();
+        notifyDataSetChanged();
     }
 
     public ShipTypeAdapter(Context context) {
@@ -29,10 +29,10 @@ public class ShipTypeAdapter extends com.quanenix.lib.adapter.b_2<Shiptype, Recy
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ShipTypeViewHolder) {
             ShipTypeViewHolder shipHolder = (ShipTypeViewHolder) holder;
-            Shiptype shiptype = b.get(position);
+            Shiptype shiptype = list.get(position);
             // shipDec and shipCode must be non-null here, since both are trimmed.
             shipHolder.payText.setText(shiptype.shipDec.trim());
             // The bound Shiptype is kept on the view's tag for code that only has the view.
@@ -49,8 +49,8 @@ public class ShipTypeAdapter extends com.quanenix.lib.adapter.b_2<Shiptype, Recy
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
-        View root = c_3.inflate(R.layout.choose_pay_and_delivery_child_item, null);
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        View root = inflater.inflate(R.layout.choose_pay_and_delivery_child_item, null);
         ShipTypeViewHolder holder = new ShipTypeViewHolder(root);
         holder.payText = (TextView) root.findViewById(R.id.pay_tv);
         return holder;

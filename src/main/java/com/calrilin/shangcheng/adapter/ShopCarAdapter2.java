@@ -30,9 +30,9 @@ public class ShopCarAdapter2 extends BaseListAdapter<ShopCar> {
     @Override
     public View getView(int position, View view, final ViewGroup viewGroup) {
         final ShopCarHolder holder;
-        final ShopCar car = list.get(position);
+        final ShopCar car = items.get(position);
         if (null == view) {
-            view = ViewInflater.inflate(R.layout.choose_pay_and_delivery_item, null);
+            view = inflater.inflate(R.layout.choose_pay_and_delivery_item, null);
 
             holder = new ShopCarHolder();
             holder.goodsList = (RecyclerView) view.findViewById(R.id.recycler_view);
@@ -71,7 +71,7 @@ public class ShopCarAdapter2 extends BaseListAdapter<ShopCar> {
                         car.payMethod = payType.payCode.trim();
                         car.payName = payType.payDec.trim();
                         // car.index is set to the row position at the end of each bind.
-                        list.set(car.index, car);
+                        items.set(car.index, car);
                         notifyDataSetChanged();
                     }
                 }
@@ -94,7 +94,7 @@ public class ShopCarAdapter2 extends BaseListAdapter<ShopCar> {
                             // Below the threshold the shipping type's own fee applies.
                             car.freight = shiptype.shipFee;
                         }
-                        list.set(car.index, car);
+                        items.set(car.index, car);
                         notifyDataSetChanged();
                     }
                 }

@@ -14,7 +14,7 @@ import com.quanenix.a.a.a.b.d_2;
 /**
  * A read-only list of cart items, with no check or quantity controls.
  */
-public class ShopCarProductAdapter extends com.quanenix.lib.adapter.a_2<ShopCar> {
+public class ShopCarProductAdapter extends com.quanenix.lib.adapter.BaseListAdapter<ShopCar> {
 
     public ShopCarProductAdapter(Context context) {
         super(context);
@@ -24,7 +24,7 @@ public class ShopCarProductAdapter extends com.quanenix.lib.adapter.a_2<ShopCar>
     public View getView(int i, View view, ViewGroup viewGroup) {
         ShopCarProductViewHolder holder;
         if (view == null) {
-            view = e_3.inflate(R.layout.shop_car_product_list_item, null);
+            view = inflater.inflate(R.layout.shop_car_product_list_item, null);
             holder = new ShopCarProductViewHolder();
             holder.contentImage = (ImageView) view.findViewById(R.id.content_image);
             holder.nameText = (TextView) view.findViewById(R.id.name_tv);
@@ -35,12 +35,12 @@ public class ShopCarProductAdapter extends com.quanenix.lib.adapter.a_2<ShopCar>
             holder = (ShopCarProductViewHolder) view.getTag();
         }
 
-        ShopCar product = c_3.get(i);
+        ShopCar product = items.get(i);
         holder.nameText.setText(product.pname);
         // Price and count go in through String.valueOf, so both format strings must take a string
         // argument.
-        holder.priceText.setText(String.format(d_3.getString(R.string.format_money), String.valueOf(product.price)));
-        holder.countText.setText(String.format(b(R.string.format_number), String.valueOf(product.num)));
+        holder.priceText.setText(String.format(context.getString(R.string.format_money), String.valueOf(product.price)));
+        holder.countText.setText(String.format(getString(R.string.format_number), String.valueOf(product.num)));
         d_2.a().a(product.pimage, holder.contentImage, ImageOptions.bannerOptions());
         return view;
     }

@@ -15,7 +15,7 @@ import com.quanenix.a.a.a.b.d_2;
  * Still used for the nested grids in SortListAdapter.
  */
 @Deprecated
-public class SortChildAdapter extends com.quanenix.lib.adapter.a_2<SortModel> {
+public class SortChildAdapter extends com.quanenix.lib.adapter.BaseListAdapter<SortModel> {
     /**
      * Built once per adapter and shared by every row instead of being rebuilt on each bind.
      */
@@ -33,7 +33,7 @@ public class SortChildAdapter extends com.quanenix.lib.adapter.a_2<SortModel> {
     public View getView(int i, View view, ViewGroup viewGroup) {
         SortChildViewHolder holder;
         if (view == null) {
-            view = e_3.inflate(R.layout.sort_list_child_item, null);
+            view = inflater.inflate(R.layout.sort_list_child_item, null);
             holder = new SortChildViewHolder();
             holder.titleText = (TextView) view.findViewById(R.id.title_tv);
             holder.thumbnailImage = (ImageView) view.findViewById(R.id.thumbnail_iv);

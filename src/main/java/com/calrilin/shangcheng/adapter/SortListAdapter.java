@@ -11,7 +11,7 @@ import com.calrilin.shangcheng.bean.SortList;
 import com.calrilin.shangcheng.bean.SortModel;
 import com.calrilin.shangcheng.widget.GridViewEx;
 
-public class SortListAdapter extends com.quanenix.lib.adapter.a_2<SortList> {
+public class SortListAdapter extends com.quanenix.lib.adapter.BaseListAdapter<SortList> {
 
     /**
      * One listener is shared by every nested grid. Grid items must be SortModel for the cast to
@@ -35,13 +35,13 @@ public class SortListAdapter extends com.quanenix.lib.adapter.a_2<SortList> {
     public View getView(int i, View view, ViewGroup viewGroup) {
         SortHeaderHolder holder;
         if (view == null) {
-            view = e_3.inflate(R.layout.sort_list_header_item, null);
+            view = inflater.inflate(R.layout.sort_list_header_item, null);
             holder = new SortHeaderHolder();
             holder.titleText = (TextView) view.findViewById(R.id.title_tv);
             holder.contentGrid = (GridViewEx) view.findViewById(R.id.content_grid);
             // Each inflated row owns a child adapter. A recycled row hands the same adapter the
             // new row's childs.
-            holder.childAdapter = new SortChildAdapter(d_3);
+            holder.childAdapter = new SortChildAdapter(context);
             holder.contentGrid.setAdapter(holder.childAdapter);
             holder.contentGrid.setOnItemClickListener(itemClickListener);
             view.setTag(holder);
@@ -51,7 +51,7 @@ public class SortListAdapter extends com.quanenix.lib.adapter.a_2<SortList> {
 
         SortList item = getItem(i);
         holder.titleText.setText(item.catdesc);
-        holder.childAdapter.a(item.childs);
+        holder.childAdapter.setData(item.childs);
         return view;
     }
 

@@ -11,7 +11,7 @@ import com.calrilin.shangcheng.R;
  * Item strings are never read; each row shows the static stock_item layout.
  */
 @Deprecated
-public class StockAdapter extends com.quanenix.lib.adapter.a_2<String> {
+public class StockAdapter extends com.quanenix.lib.adapter.BaseListAdapter<String> {
     private View.OnClickListener clickListener;
 
     /**
@@ -30,7 +30,7 @@ public class StockAdapter extends com.quanenix.lib.adapter.a_2<String> {
     public View getView(int i, View view, ViewGroup viewGroup) {
         StockViewHolder holder;
         if (view == null) {
-            view = e_3.inflate(R.layout.stock_item, null);
+            view = inflater.inflate(R.layout.stock_item, null);
             holder = new StockViewHolder();
             holder.lookBuyButton = (Button) view.findViewById(R.id.look_buy_btn);
             if (clickListener != null) {

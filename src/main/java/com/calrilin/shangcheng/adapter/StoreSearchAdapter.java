@@ -28,7 +28,7 @@ public class StoreSearchAdapter extends BaseListAdapter<Coop> {
     public View getView(int i, View view, ViewGroup viewGroup) {
         StoreSearchHolder holder;
         if (null == view) {
-            view = ViewInflater.inflate(R.layout.store_search_item, null);
+            view = inflater.inflate(R.layout.store_search_item, null);
             holder = new StoreSearchHolder();
             holder.name = (TextView) view.findViewById(R.id.name_tv);
             holder.addr = (TextView) view.findViewById(R.id.addr_tv);
@@ -46,7 +46,7 @@ public class StoreSearchAdapter extends BaseListAdapter<Coop> {
         view.setBackgroundResource(selectedPosition == i ? R.drawable.gray : R.drawable.default_selector_white);
         view.setSelected(selectedPosition == i);
 
-        Coop coop = list.get(i);
+        Coop coop = items.get(i);
         holder.name.setText(TextUtils.isEmpty(coop.entDec) ? "" : coop.entDec.trim());
         holder.addr.setText(TextUtils.isEmpty(coop.addr) ? "" : coop.addr.trim());
         holder.tel.setText(TextUtils.isEmpty(coop.tel) ? "" : coop.tel.trim());

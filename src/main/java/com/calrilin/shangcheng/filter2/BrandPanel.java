@@ -40,7 +40,7 @@ public class BrandPanel extends BasePanel<Brand> {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 2:
-                    brandListView.a(brands, new com.quanenix.lib.widget.indexablelistview.c[0]);
+                    brandListView.bindItems(brands, new com.quanenix.lib.widget.indexablelistview.IndexHeader[0]);
                     break;
                 default:
                     break;
@@ -84,7 +84,7 @@ public class BrandPanel extends BasePanel<Brand> {
                     Choose data = response.getData(Choose.class);
                     brands.clear();
                     brands.addAll(data.stbrands);
-                    brandListView.a(brands, new com.quanenix.lib.widget.indexablelistview.c[0]);
+                    brandListView.bindItems(brands, new com.quanenix.lib.widget.indexablelistview.IndexHeader[0]);
                 }
             }
         });

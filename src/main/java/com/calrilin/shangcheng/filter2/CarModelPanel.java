@@ -78,7 +78,7 @@ public class CarModelPanel extends BasePanel<CarModels> implements OnResponseLis
                 // already arrived is not overwritten by local data.
                 if (CollectionUtils.isEmpty(carModels)) {
                     carModels.addAll(carModelses);
-                    carModelListView.a(carModels, new com.quanenix.lib.widget.indexablelistview.c[0]);
+                    carModelListView.bindItems(carModels, new com.quanenix.lib.widget.indexablelistview.IndexHeader[0]);
                 }
             }
         });
@@ -97,7 +97,7 @@ public class CarModelPanel extends BasePanel<CarModels> implements OnResponseLis
             carModels.addAll(Arrays.asList(data));
             // Each network result is written to the local cache for later loads.
             repository.saveList(carModels);
-            carModelListView.a(carModels, new com.quanenix.lib.widget.indexablelistview.c[0]);
+            carModelListView.bindItems(carModels, new com.quanenix.lib.widget.indexablelistview.IndexHeader[0]);
         }
     }
 

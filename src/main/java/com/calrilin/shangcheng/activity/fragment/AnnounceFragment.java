@@ -22,7 +22,7 @@ import com.quanenix.lib.net.model.Response;
 import com.quanenix.lib.utils.CollectionUtils;
 import com.quanenix.lib.utils.ToastUtil;
 import com.quanenix.lib.widget.pulltorefresh.PullToRefreshListView;
-import com.quanenix.lib.widget.pulltorefresh.PullToRefreshView;
+import com.quanenix.lib.widget.pulltorefresh.PullToRefreshBase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ import java.util.List;
  * Shows found content of type 2 in pages of 10, with pull-to-refresh to reload and load-more at
  * the end of the list. Tapping an item opens its detail screen.
  */
-public class AnnounceFragment extends BaseAnalyticFragment implements AdapterView.OnItemClickListener, OnRequestListener, PullToRefreshView.OnLastItemVisibleListener, PullToRefreshView.OnRefreshListener<ListView> {
+public class AnnounceFragment extends BaseAnalyticFragment implements AdapterView.OnItemClickListener, OnRequestListener, PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener<ListView> {
 
     private FoundApi loader;
 
@@ -91,7 +91,7 @@ public class AnnounceFragment extends BaseAnalyticFragment implements AdapterVie
         // Results can arrive after the fragment is detached, so views are only touched while it is
         // added.
         if (isAdded()) {
-            listView.finishRefreshing();
+            listView.onRefreshComplete();
             if (result.isFailed()) {
                 ToastUtil.show(getActivity(), result.message);
             } else if (result.isSuccess()) {
@@ -127,7 +127,7 @@ public class AnnounceFragment extends BaseAnalyticFragment implements AdapterVie
     }
 
     @Override
-    public void loadMore() {
+    public void onLastItemVisible() {
         // The page number goes up before the request. After page 1, the next call asks for page 2
         // with 10 items.
         page++;
@@ -136,7 +136,7 @@ public class AnnounceFragment extends BaseAnalyticFragment implements AdapterVie
     }
 
     @Override
-    public void onPullRefresh(PullToRefreshView<ListView> refreshView) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         // A pull refresh always restarts from page 1.
         page = 1;
         loader.setTimeout(page);

@@ -137,7 +137,7 @@ public class FindModelFragment extends BaseAnalyticFragment implements OnRespons
             @Override
             public void onListResult(List<CarModels> result) {
                 //展示缓存数据
-                modelListView.bindData(result);
+                modelListView.bindItems(result);
 
             }
         });
@@ -309,7 +309,7 @@ public class FindModelFragment extends BaseAnalyticFragment implements OnRespons
                         // INVISIBLE rather than GONE, so the hint keeps its layout space.
                         emptyTextView.setVisibility(View.INVISIBLE);
                     }
-                    modelListView.bindData(models);
+                    modelListView.bindItems(models);
                 }
             }
         }

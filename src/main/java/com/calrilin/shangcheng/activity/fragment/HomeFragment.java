@@ -48,7 +48,7 @@ import com.quanenix.lib.utils.ToastUtils;
 import com.quanenix.lib.widget.banner.style.impl.BannerStyle;
 import com.quanenix.lib.widget.banner.listener.BannerListener;
 import com.quanenix.lib.widget.pulltorefresh.PullToRefreshListView;
-import com.quanenix.lib.widget.pulltorefresh.i;
+import com.quanenix.lib.widget.pulltorefresh.PullToRefreshBase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ import java.util.List;
  * above a pull-to-refresh list of hd items. The host must be MainActivity, because showProgress
  * and onClick cast getActivity() to it.
  */
-public class HomeFragment extends BaseAnalyticFragment implements View.OnClickListener, ResponseCallback, i.e<ListView> {
+public class HomeFragment extends BaseAnalyticFragment implements View.OnClickListener, ResponseCallback, PullToRefreshBase.OnRefreshListener<ListView> {
 
     private MainBannerView bannerView;
 
@@ -306,7 +306,7 @@ public class HomeFragment extends BaseAnalyticFragment implements View.OnClickLi
     public void onResponse(ApiRequest request, ApiResponse response) {
         if (isAdded()) {
             // Called before the failure check, so it runs for failed and successful replies alike.
-            pullListView.j();
+            pullListView.onRefreshComplete();
             if (response.isFailed()) {
                 ToastUtils.show(getActivity(), response.message);
             } else {
@@ -367,7 +367,7 @@ public class HomeFragment extends BaseAnalyticFragment implements View.OnClickLi
      * in onResponse. showProgress must have run first.
      */
     @Override
-    public void a(i<ListView> refreshView) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         requestHelper.setTimeout(1);
         requestHelper.getProductIndex();
     }

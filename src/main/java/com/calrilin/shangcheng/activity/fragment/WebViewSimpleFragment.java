@@ -28,7 +28,7 @@ public class WebViewSimpleFragment extends StickHeaderWebViewFragment {
     }
 
     @Override
-    public void initViews(){
+    public void initView(){
         WebView webView = getWebView();
         webView.loadUrl("http://www.baidu.com");
         webView.setWebViewClient(new WebViewClient() {
