@@ -91,7 +91,7 @@ public class CouponActivity extends BaseAnalyticActivity implements OnResponseLi
     // =============================================================
     @Override
     public void onResponse(Request request, Response response) {
-        listView.j();
+        listView.onRefreshComplete();
         if (response.isError()) {
             ToastUtils.show(this, response.message);
         } else if (response.data instanceof CouponList) {
