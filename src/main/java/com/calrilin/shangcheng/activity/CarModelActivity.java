@@ -108,7 +108,7 @@ public class CarModelActivity extends BaseAnalyticActivity implements View.OnCli
         // The loader fills the list first. The network result in onResponse replaces it and is
         // also handed to the loader through setList.
         carModelLoader = new CarBrandLoader(this);
-        carModelLoader.setDataListener(new EmptyDataListener<CarModels>() {
+        carModelLoader.setCallback(new EmptyDataListener<CarModels>() {
             @Override
             public void onListResult(List<CarModels> items) {
                 listView.bindItems(items);
@@ -117,7 +117,7 @@ public class CarModelActivity extends BaseAnalyticActivity implements View.OnCli
         carModelLoader.loadListAsync();
         drawerPresenter = new CarSelectNavigator(this);
         // Any step change closes the drawer.
-        drawerPresenter.setOnStepChangeListener(new CarSelectNavigator.OnStepChangeListener() {
+        drawerPresenter.setStepChangeListener(new CarSelectNavigator.OnStepChangeListener() {
             @Override
             public void onStepChanged(BasePanel currentPanel) {
                 closeDrawer();
@@ -286,7 +286,7 @@ public class CarModelActivity extends BaseAnalyticActivity implements View.OnCli
                 // Arrays.asList returns a fixed-size list backed by the array. An empty array
                 // shows the empty view.
                 List<CarModels> items = Arrays.asList((CarModels[]) response.getData(CarModels[].class));
-                carModelLoader.setList(items);
+                carModelLoader.saveList(items);
                 if (CollectionUtils.isEmpty(items)) {
                     emptyView.setVisibility(View.VISIBLE);
                 } else {

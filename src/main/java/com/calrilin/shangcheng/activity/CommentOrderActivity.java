@@ -77,7 +77,7 @@ public class CommentOrderActivity extends BaseAnalyticActivity implements View.O
             // Shows the order number and time from the extras at once. showOrderInfo later
             // overwrites them with the values from the order detail.
             orderNoTv.setText(String.format(getString(R.string.format_order_serial_number), orderNo));
-            orderTimeTv.setText(String.format(getString(R.string.format_order_time), DateFormatter.format("yyyy-MM-dd HH:mm:ss", time)));
+            orderTimeTv.setText(String.format(getString(R.string.format_order_time), DateFormatter.formatDate("yyyy-MM-dd HH:mm:ss", time)));
             // Passes 1, the value onResponse matches against requestCode for the order detail.
             request.setTimeout(1);
             request.getOrderDetail(orderId);
@@ -116,7 +116,7 @@ public class CommentOrderActivity extends BaseAnalyticActivity implements View.O
     private void showOrderInfo() {
         if (orderList != null) {
             orderNoTv.setText(String.format(getString(R.string.format_order_serial_number), orderList.ordernum));
-            orderTimeTv.setText(String.format(getString(R.string.format_order_time), DateFormatter.format("yyyy-MM-dd HH:mm:ss", orderList.createts)));
+            orderTimeTv.setText(String.format(getString(R.string.format_order_time), DateFormatter.formatDate("yyyy-MM-dd HH:mm:ss", orderList.createts)));
         }
     }
 

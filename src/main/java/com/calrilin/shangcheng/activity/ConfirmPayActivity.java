@@ -217,7 +217,7 @@ public class ConfirmPayActivity extends BaseAnalyticActivity implements View.OnC
                     unionPay.setCallback(paymentCallback);
                     unionPay.setOutTradeNo(pay.payid);
                     unionPay.setNotifyUrl(pay.backurl);
-                    unionPay.setTn(pay.tn);
+                    unionPay.pay(pay.tn);
                 } else if (request.requestCode == PayType.ALIPAY.getCode()) {
                     if (Float.parseFloat(pay.money) == 0) {
                         onPaySuccess();
@@ -262,7 +262,7 @@ public class ConfirmPayActivity extends BaseAnalyticActivity implements View.OnC
                         String sign = resultJson.getString("sign");
                         String dataOrg = resultJson.getString("data");
 
-                        if (unionPay.verifySign(dataOrg, sign, "01")) {
+                        if (unionPay.isValid(dataOrg, sign, "01")) {
                             paymentCallback.onSuccess();
                         } else {
                             paymentCallback.onFailure("");

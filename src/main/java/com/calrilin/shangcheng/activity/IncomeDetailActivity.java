@@ -6,7 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calrilin.shangcheng.R;
-import com.calrilin.shangcheng.adapter.IncomeDetailAdapter;
+import com.calrilin.shangcheng.adapter.WalletAdapter;
 import com.calrilin.shangcheng.api.UserApi;
 import com.calrilin.shangcheng.base.BaseAnalyticActivity;
 import com.calrilin.shangcheng.bean.IncomeList;
@@ -29,7 +29,7 @@ public class IncomeDetailActivity extends BaseAnalyticActivity implements OnResp
 		PullToRefreshBase.OnRefreshListener<ListView> {
 
 	private PullToRefreshListView listView;
-	private IncomeDetailAdapter adapter;
+	private WalletAdapter adapter;
 	private int page;
 	private List<WalletItem> items = new ArrayList<WalletItem>();
 	private TextView noContentTv;
@@ -47,7 +47,7 @@ public class IncomeDetailActivity extends BaseAnalyticActivity implements OnResp
 		listView.setOnRefreshListener(this);
 		listView.setOnLastItemVisibleListener(this);
 		noContentTv = (TextView) findViewById(R.id.no_content_tv);
-		adapter = new IncomeDetailAdapter(this);
+		adapter = new WalletAdapter(this);
 		listView.setAdapter(adapter);
 	}
 

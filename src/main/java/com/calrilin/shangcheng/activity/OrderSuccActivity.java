@@ -258,7 +258,7 @@ public class OrderSuccActivity extends BaseAnalyticActivity implements AdapterVi
 						String sign = pnJsonObject.getString("sign");
 						String dat = pnJsonObject.getString("data");
 						//验证签名
-						if (unionPay.verify(dat, sign, "01")) {
+						if (unionPay.isValid(dat, sign, "01")) {
 							payCallback.onSuccess();
 						} else {
 							payCallback.onFailure("");

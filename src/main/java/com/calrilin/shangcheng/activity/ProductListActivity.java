@@ -309,7 +309,7 @@ public class ProductListActivity extends BaseAnalyticFragmentActivity implements
                             if (selectedBrand == null) {
                                 selectedBrand = new Brand();
                             }
-                            selectedBrand.pubid = filterPanel.getBrandId();
+                            selectedBrand.pubid = filterPanel.getBrandName();
                             break;
                         case 6:
                             if (selectedCategory == null) {

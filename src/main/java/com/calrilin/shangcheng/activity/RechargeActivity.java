@@ -157,7 +157,7 @@ public class RechargeActivity extends BaseAnalyticActivity implements OnResponse
 					String sign = resultJson.getString("sign");
 					String dataOrg = resultJson.getString("data");
 					// 验证签名
-					boolean ret = unionPay.verify(dataOrg, sign, "01");
+					boolean ret = unionPay.isValid(dataOrg, sign, "01");
 					if (ret) {
 						payCallback.onSuccess();
 					} else {

@@ -85,7 +85,7 @@ public class CategoryAdapter2 extends BaseListAdapter<ItemDesc> {
         // Child categories are fetched only for expanded rows. Collapsed rows hide the nested list
         // through the visibility set below.
         if (itemDesc.isExpandable) {
-            holder.childAdapter.setData(App.getInstance().getDataStore().loadChildCategories(itemDesc.catid));
+            holder.childAdapter.setData(App.getInstance().getDataStore().loadChildItemDescs(itemDesc.catid));
         }
 
         // Keep the stored index in step with the position so the toggle updates the right entry

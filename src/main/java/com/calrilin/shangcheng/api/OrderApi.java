@@ -220,7 +220,7 @@ public class OrderApi extends ApiBase {
      * @param payWay   支付方式
      * @param balance  是否使用余额
      */
-    public void getOrderDetail(String orderIds, int payWay, int balance) {
+    public void payOrder(String orderIds, int payWay, int balance) {
         // This overload fetches payment info from payOrderUrl; the one-argument getOrderDetail
         // reads order detail. orderIds is sent as given under orderid.
         RequestParams params = new RequestParams();

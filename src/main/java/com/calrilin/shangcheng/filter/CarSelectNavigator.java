@@ -92,56 +92,56 @@ public class CarSelectNavigator {
             case "BRAND": {
                 if (steps.get(step) == null) {
                     steps.put(step, new BrandPanel(activity));
-                    steps.get(step).setBackListener(stepCallback);
+                    steps.get(step).setStepChangeListener(stepCallback);
                 }
                 break;
             }
             case "CONTENT": {
                 if (steps.get(step) == null) {
                     steps.put(step, new ProductFilterPanel(activity));
-                    steps.get(step).setBackListener(stepCallback);
+                    steps.get(step).setStepChangeListener(stepCallback);
                 }
                 break;
             }
             case "CATEGORY": {
                 if (steps.get(step) == null) {
                     steps.put(step, new CategoryPanel(activity));
-                    steps.get(step).setBackListener(stepCallback);
+                    steps.get(step).setStepChangeListener(stepCallback);
                 }
                 break;
             }
             case "CAR_MODEL": {
                 if (steps.get(step) == null) {
                     steps.put(step, new CarModelPanel(activity));
-                    steps.get(step).setBackListener(stepCallback);
+                    steps.get(step).setStepChangeListener(stepCallback);
                 }
                 break;
             }
             case "CAR_MODEL1": {
                 if (steps.get(step) == null) {
                     steps.put(step, new CarModelSubPanel(activity));
-                    steps.get(step).setBackListener(stepCallback);
+                    steps.get(step).setStepChangeListener(stepCallback);
                 }
                 break;
             }
             case "CAR_MODEL_DTAIL": {
                 if (steps.get(step) == null) {
                     steps.put(step, new CarModelDetailPanel(activity));
-                    steps.get(step).setBackListener(stepCallback);
+                    steps.get(step).setStepChangeListener(stepCallback);
                 }
                 break;
             }
             case "CAR_MODEL_DTAIL_CHILD": {
                 if (steps.get(step) == null) {
                     steps.put(step, new CarModelDetailChildPanel(activity));
-                    steps.get(step).setBackListener(stepCallback);
+                    steps.get(step).setStepChangeListener(stepCallback);
                 }
                 break;
             }
             case "CAR_MODEL_DETAIL_LAST": {
                 if (steps.get(step) == null) {
                     steps.put(step, new CarModelDetailLastPanel(activity));
-                    steps.get(step).setBackListener(stepCallback);
+                    steps.get(step).setStepChangeListener(stepCallback);
                 }
                 break;
             }
@@ -151,7 +151,7 @@ public class CarSelectNavigator {
         BasePanel bp = steps.get(step);
         if (bp != null) {
             bp.setTitleVisible(showAll);
-            bp.setStateListener(stateListener);
+            bp.setBackListener(stateListener);
             bp.setFragment(fragment);
             bp.setSearch(searchCriteria);
         }

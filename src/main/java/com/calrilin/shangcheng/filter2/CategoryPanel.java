@@ -62,7 +62,7 @@ public class CategoryPanel extends BasePanel<Category> {
             }
         });
         loader = new ProductApi();
-        loader.getProductIndex(new OnResponseListener() {
+        loader.setCallback(new OnResponseListener() {
 
             @Override
             public void onResponse(Request req, Response response) {
@@ -76,6 +76,7 @@ public class CategoryPanel extends BasePanel<Category> {
 
             }
         });
+        loader.getProductIndex();
     }
 
     @Override

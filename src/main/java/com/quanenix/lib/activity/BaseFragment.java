@@ -95,10 +95,11 @@ public abstract class BaseFragment extends Fragment implements FragmentHost {
 	 *
 	 * @param id
 	 */
-	protected final View findViewById(int id) {
+	@SuppressWarnings("unchecked")
+	protected final <T extends View> T findViewById(int id) {
 		// getView() is null before onCreateView returns and after the view is destroyed. A call at
 		// those times throws NullPointerException.
-		return getView().findViewById(id);
+		return (T) getView().findViewById(id);
 	}
 
 	/**

@@ -133,7 +133,7 @@ public class FindModelFragment extends BaseAnalyticFragment implements OnRespons
     @Override
     public void showProgress() {
         modelPresenter = new CarBrandLoader(getActivity());
-        modelPresenter.setDataListener(new EmptyDataListener<CarModels>() {
+        modelPresenter.setCallback(new EmptyDataListener<CarModels>() {
             @Override
             public void onListResult(List<CarModels> result) {
                 //展示缓存数据
@@ -142,12 +142,12 @@ public class FindModelFragment extends BaseAnalyticFragment implements OnRespons
             }
         });
         //加载缓存
-        modelPresenter.loadListCache();
+        modelPresenter.loadListAsync();
         //创建帮助类
         selectorHelper = new CarSelectNavigator(this);
         // Every step change reported by the navigator closes the drawer. Because of the lock
         // below, openCarDrawer is the only way the drawer is shown again.
-        selectorHelper.setOnStepChangeListener(new CarSelectNavigator.OnStepChangeListener() {//设置车型选择完毕回调，关闭侧拉抽屉
+        selectorHelper.setStepChangeListener(new CarSelectNavigator.OnStepChangeListener() {//设置车型选择完毕回调，关闭侧拉抽屉
             @Override
             public void onStepChanged(BasePanel panel) {
                 closeCarDrawer();
@@ -160,8 +160,8 @@ public class FindModelFragment extends BaseAnalyticFragment implements OnRespons
                 // selection means "all" for the level above. If isExistsNote is false the pick is
                 // final and the product list opens. If it is true, the next panel is shown.
                 if (panel instanceof CarModelSubPanel) {
-                    CarModels model = ((CarModelSubPanel) panel).getSelectedModel();
-                    if (((CarModelSubPanel) panel).getSelectedModel() == null && selectedBrand != null) {
+                    CarModels model = ((CarModelSubPanel) panel).getItem();
+                    if (((CarModelSubPanel) panel).getItem() == null && selectedBrand != null) {
                         //选择的是显示全部
                         Bundle bundle = new Bundle();
                         bundle.putString("extra:carBrand", selectedBrand.cartypeid);
@@ -182,14 +182,14 @@ public class FindModelFragment extends BaseAnalyticFragment implements OnRespons
                             closeCarDrawer();
                         } else {
                             //查找车型
-                            selectorHelper.showModelDetail(selectedBrand);
+                            selectorHelper.openModelDetail(selectedBrand);
                         }
                     }
 
                 } else if (panel instanceof CarModelDetailPanel) {
                     //查找车型
-                    CarModels modelBase = ((CarModelDetailPanel) panel).getSelectedModel();
-                    if (((CarModelDetailPanel) panel).getSelectedModel() == null) {
+                    CarModels modelBase = ((CarModelDetailPanel) panel).getItem();
+                    if (((CarModelDetailPanel) panel).getItem() == null) {
                         //来自点击全部
                         if (selectedBrand != null) {
                             //选择的是显示全部
@@ -213,14 +213,14 @@ public class FindModelFragment extends BaseAnalyticFragment implements OnRespons
                             closeCarDrawer();
                         } else {
                             //查找关联
-                            selectorHelper.showDetailChild((CarModelDetailPanel) panel);
+                            selectorHelper.openDetailChildStep((CarModelDetailPanel) panel);
                         }
                     }
 
                 } else if (panel instanceof CarModelDetailChildPanel) {
                     //查找车型
-                    CarModels displacementCarModel = ((CarModelDetailChildPanel) panel).getSelectedModel();
-                    if (((CarModelDetailChildPanel) panel).getSelectedModel() == null) {
+                    CarModels displacementCarModel = ((CarModelDetailChildPanel) panel).getItem();
+                    if (((CarModelDetailChildPanel) panel).getItem() == null) {
                         //来自点击全部
                         if (selectedModel != null && selectedBrand != null) {
                             //选择的是显示全部
@@ -244,7 +244,7 @@ public class FindModelFragment extends BaseAnalyticFragment implements OnRespons
                             closeCarDrawer();
                         } else {
                             //查找关联
-                            selectorHelper.showDetailLast((CarModelDetailChildPanel) panel);
+                            selectorHelper.openDetailLastStep((CarModelDetailChildPanel) panel);
                         }
                     }
                 } else if (panel instanceof CarModelDetailLastPanel) {
@@ -260,13 +260,13 @@ public class FindModelFragment extends BaseAnalyticFragment implements OnRespons
                         bundle.putString("extra:choose_carmodel_name", selectedBrand.cartypedesc + " > " + selectedModel.cartypedesc + " > " + selectedDisplacement.cartypedesc);
                     }
 
-                    if (((CarModelDetailLastPanel) panel).getSelectedModel() != null) {
+                    if (((CarModelDetailLastPanel) panel).getItem() != null) {
 
-                        bundle.putString("extra:year", ((CarModels) ((CarModelDetailLastPanel) panel).getSelectedModel()).cartypeid);
+                        bundle.putString("extra:year", ((CarModels) ((CarModelDetailLastPanel) panel).getItem()).cartypeid);
                         // This replaces the title written above with a four-part path that adds
                         // the year description.
                         bundle.putString("extra:choose_carmodel_name",
-                            selectedBrand.cartypedesc + " > " + selectedModel.cartypedesc + " > " + selectedDisplacement.cartypedesc + " > " + ((CarModels) ((CarModelDetailLastPanel) panel).getSelectedModel()).cartypedesc);
+                            selectedBrand.cartypedesc + " > " + selectedModel.cartypedesc + " > " + selectedDisplacement.cartypedesc + " > " + ((CarModels) ((CarModelDetailLastPanel) panel).getItem()).cartypedesc);
                     }
                     startActivity(ProductListActivity.class, bundle);
                     closeCarDrawer();
@@ -300,7 +300,7 @@ public class FindModelFragment extends BaseAnalyticFragment implements OnRespons
                     List<CarModels> models = Arrays.asList(modelsArray);
                     // The cache is saved before binding so that the next loadListCache shows this
                     // list.
-                    modelPresenter.saveListCache(models);
+                    modelPresenter.saveList(models);
                     if (CollectionUtils.isEmpty(models)) {
                         // The empty hint is updated only from the network result. The cache path
                         // never changes it.

@@ -126,7 +126,7 @@ public class FindRecommendedFragment extends BaseAnalyticFragment implements OnR
     public void showProgress() {
         //热门缓存数据初始化
         recommendPresenter = new RecommendLoader(getActivity());
-        recommendPresenter.setDataListener(new EmptyDataListener<HotRecommend>() {
+        recommendPresenter.setCallback(new EmptyDataListener<HotRecommend>() {
             @Override
             public void onResult(HotRecommend result) {
                 showRecommend(result);
@@ -134,7 +134,7 @@ public class FindRecommendedFragment extends BaseAnalyticFragment implements OnR
         });
         // The cache is shown first. The network response below replaces both the cache and the
         // grids.
-        recommendPresenter.loadCache();
+        recommendPresenter.loadObjectAsync();
 
         //热门远程数据初始化
         ProductApi productApi = new ProductApi();
@@ -168,7 +168,7 @@ public class FindRecommendedFragment extends BaseAnalyticFragment implements OnR
                     HotRecommend recommend = parseResult.getData(HotRecommend.class);
                     // The cache is saved before display so the next loadCache shows the latest
                     // data.
-                    recommendPresenter.saveCache(recommend);
+                    recommendPresenter.saveAsync(recommend);
                     showRecommend(recommend);
                 }
             }

@@ -100,7 +100,7 @@ public class HomeFragment extends BaseAnalyticFragment implements View.OnClickLi
         // Whatever indexLoader has stored is shown first. A later network reply replaces it and is
         // saved back through this same loader.
         indexLoader = new HomeIndexLoader(getActivity());
-        indexLoader.setOnResultListener(new EmptyDataListener<ProductIndex>() {
+        indexLoader.setCallback(new EmptyDataListener<ProductIndex>() {
             @Override
             public void onResult(ProductIndex result) {
                 productIndex = result;
@@ -317,7 +317,7 @@ public class HomeFragment extends BaseAnalyticFragment implements View.OnClickLi
                         if (response.data instanceof ProductIndex) {
                             productIndex = response.getData(ProductIndex.class);
                             // Saved so that the next loadObjectAsync at start-up shows this index.
-                            indexLoader.saveObject(productIndex);
+                            indexLoader.saveAsync(productIndex);
                             updateHomeData();
                         }
                         break;

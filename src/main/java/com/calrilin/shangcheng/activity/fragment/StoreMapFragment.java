@@ -509,7 +509,7 @@ public class StoreMapFragment extends BaseAnalyticFragment implements View.OnCli
                             contentView.findViewById(R.id.cancel_tv).setOnClickListener(this);
                             routePopup = new OutsideDismissPopup(getActivity(), contentView);
                         }
-                        routePopup.showAtLocation(findViewById(R.id.root_view),
+                        routePopup.showAtLocation((View) findViewById(R.id.root_view),
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 }
