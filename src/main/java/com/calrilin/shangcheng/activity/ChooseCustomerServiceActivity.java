@@ -58,8 +58,8 @@ public class ChooseCustomerServiceActivity extends BaseActivity implements OnRes
         mobileView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The number becomes available only after the API response and is cleared again by
-                // updateViews. Until then, and after it, a tap does nothing.
+                // The number becomes available only after the API response. Until then a tap does
+                // nothing.
                 if (serviceInfo == null) {
                     return;
                 }
@@ -169,8 +169,8 @@ public class ChooseCustomerServiceActivity extends BaseActivity implements OnRes
     }
 
     /**
-     * Runs only while serviceInfo is set, and clears it at the end. Each API response is therefore
-     * applied once, and a later call from the conversation list returns early.
+     * Runs only once serviceInfo is set; a call from the conversation list before then returns
+     * early.
      */
     private void updateViews() {
         if (serviceInfo == null) {
@@ -204,8 +204,6 @@ public class ChooseCustomerServiceActivity extends BaseActivity implements OnRes
         customerServices.clear();
         customerServices.addAll(serviceInfo.kflist);
         adapter.setData(customerServices);
-
-        serviceInfo = null;
     }
 
     private class CustomerServiceAdapter extends BaseListAdapter<CustomerService> {
