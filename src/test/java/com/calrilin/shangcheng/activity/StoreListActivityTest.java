@@ -19,6 +19,7 @@ import com.calrilin.shangcheng.Wait;
 import com.calrilin.shangcheng.adapter.StoreSearchAdapter;
 import com.calrilin.shangcheng.bean.ChooseProvince;
 import com.calrilin.shangcheng.bean.Coop;
+import com.quanenix.lib.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,7 +69,11 @@ public class StoreListActivityTest {
         // the fix's own mark plus one per store of the type (service: 3)
         assertEquals(5, ((MapView) stores.findViewById(R.id.bmapView)).getMap().getOverlays().size());
         Screens.click(stores, R.id.list_btn);
-        assertTrue(Screens.texts(stores.findViewById(R.id.listView)).contains("越秀快修店"));
+        ListView list = ((PullToRefreshListView) stores.findViewById(R.id.listView)).getRefreshableView();
+        int row = Screens.texts(list).indexOf("越秀快修店") / 4; // name, address, phone, distance
+        list.performItemClick(list.getChildAt(row), list.getHeaderViewsCount() + row, row);
+        assertEquals("越秀快修店", text(stores, R.id.name_tv));
+        assertEquals(113.28, ((MapView) stores.findViewById(R.id.bmapView)).getMap().getMapStatus().target.longitude, 1e-9);
 
         Screens.click(stores, R.id.delivery_rl);
         Wait.until(() -> text(stores, R.id.name_tv).equals("天河配送站"));
@@ -82,8 +87,9 @@ public class StoreListActivityTest {
         shadowOf(stores).receiveResult(site.getIntent(), shadowOf(site).getResultCode(), shadowOf(site).getResultIntent());
         assertEquals("深圳市", text(stores, R.id.city_tv));
         Wait.until(() -> text(stores, R.id.name_tv).equals("南山汽车服务中心"));
+        Screens.click(stores, R.id.list_btn);
         assertEquals(List.of("南山汽车服务中心", "深圳市南山区科技园南路8号", "0755-26660004", "<100m"),
-                Screens.texts(stores.findViewById(R.id.listView)).subList(1, 5));
+                Screens.texts(list));
     }
 
     private static void pick(Activity site, String name) {
