@@ -11,6 +11,7 @@ import com.calrilin.shangcheng.Backend;
 import com.calrilin.shangcheng.R;
 import com.calrilin.shangcheng.Screens;
 import com.calrilin.shangcheng.activity.fragment.MeFragment;
+import com.calrilin.shangcheng.app.App;
 import com.calrilin.shangcheng.activity.fragment.ShopCarFragment;
 import com.calrilin.shangcheng.bean.User;
 
@@ -25,6 +26,7 @@ public class MainActivityTest {
     @Before
     public void startBackend() {
         Backend.start();
+        App.getInstance().clearUserData(); // UserPrefs outlives a test's App
     }
 
     private static Fragment shown(MainActivity main) {
