@@ -84,10 +84,12 @@ public class ShopCarAdapter2 extends BaseListAdapter<ShopCar> {
                         car.deliveryMethod = shiptype.shipCode.trim();
                         car.deliveryName = shiptype.shipDec.trim();
                         // Shipping is free without a threshold or once the order reaches it
+                        float goods = 0;
+                        for (ShopCar item : car.child) goods += item.price * item.num;
                         if (shiptype.freeAmount == 0) {
                             car.freight = 0;
                         }
-                        else if (car.price * car.child.size() >= shiptype.freeAmount) {
+                        else if (goods >= shiptype.freeAmount) {
                             car.freight = 0;
                         }
                         else {
