@@ -1,0 +1,154 @@
+package com.calrilin.shangcheng.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calrilin.shangcheng.Backend;
+import com.calrilin.shangcheng.Wait;
+import com.calrilin.shangcheng.api.AddressApi;
+import com.calrilin.shangcheng.api.CartApi;
+import com.calrilin.shangcheng.api.OrderApi;
+import com.calrilin.shangcheng.bean.AddressList;
+import com.calrilin.shangcheng.bean.AddressModels;
+import com.calrilin.shangcheng.bean.OrderModelsList;
+import com.calrilin.shangcheng.bean.ShopCar;
+import com.calrilin.shangcheng.bean.ShopCarMain;
+import com.quanenix.lib.http.model.Response;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Cart and order set-ups through the app's own Api classes, and small screen helpers for the order tests. */
+final class Shop {
+    private Shop() {
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Taps the positive button of the dialog on screen. */
+    static void yes() {
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Hands the result child set back to parent, as the system does when child finishes. */
+    static void returnResult(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** The list's row that shows text (laid out), waiting for it to appear. */
+    static View row(ListView list, String text) {
+        View[] row = new View[1];
+        Wait.until(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 8000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (has(list.getChildAt(i), text)) {
+                    row[0] = list.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
+    static boolean has(View view, String text) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (has(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static void click(View row, int id) {
+        row.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the entry showing text in the horizontal list recyclerId of the row showing rowText. */
+    static void pick(ListView list, String rowText, int recyclerId, String text) {
+        ViewGroup items = row(list, rowText).findViewById(recyclerId);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (has(items.getChildAt(i), text)) {
+                items.getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(text);
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static boolean shown(View row, int id) {
+        return row.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    static void toCart(String prodid, int num) {
+        CartApi cart = new CartApi();
+        Backend.call(cart, () -> cart.addToCart(prodid, num));
+    }
+
+    static List<ShopCar> cart() {
+        CartApi cart = new CartApi();
+        return Backend.call(cart, cart::getCart).getData(ShopCarMain.class).items;
+    }
+
+    static AddressModels address() {
+        AddressApi api = new AddressApi();
+        AddressModels a = new AddressModels();
+        a.contactor = "王师傅";
+        a.phone = "13900000000";
+        a.address = "天河路1号";
+        a.province = "440000";
+        a.city = "440100";
+        a.town = "440106";
+        Backend.call(api, () -> api.addAddress(a));
+        List<AddressModels> all = Backend.call(api, api::getAddressList).getData(AddressList.class).items;
+        return all.get(all.size() - 1);
+    }
+
+    /** An order of num × prodid (shop s1) with pay code 01 online / 02 cash on delivery, collected at the shop. */
+    static String order(String prodid, int num, String payCode) {
+        ShopCar line = new ShopCar();
+        line.pid = prodid;
+        line.num = num;
+        ShopCar shop = new ShopCar();
+        shop.shopid = "s1";
+        shop.payMethod = payCode;
+        shop.deliveryMethod = "02";
+        List<ShopCar> lines = new ArrayList<>();
+        lines.add(line);
+        List<ShopCar> shops = new ArrayList<>();
+        shops.add(shop);
+        OrderApi api = new OrderApi();
+        AddressModels a = address();
+        Response r = Backend.call(api, () -> api.submitOrder(a, null, lines, shops, ""));
+        return r.getData(ShopCarMain.class).items.get(0).orderid;
+    }
+
+    static OrderModelsList detail(String orderid) {
+        OrderApi api = new OrderApi();
+        return Backend.call(api, () -> api.getOrderDetail(orderid)).getData(OrderModelsList.class);
+    }
+}
