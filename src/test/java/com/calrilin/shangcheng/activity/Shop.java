@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calrilin.shangcheng.Backend;
+import com.calrilin.shangcheng.R;
 import com.calrilin.shangcheng.Wait;
 import com.calrilin.shangcheng.api.AddressApi;
 import com.calrilin.shangcheng.api.CartApi;
@@ -21,6 +24,7 @@ import com.calrilin.shangcheng.bean.OrderModelsList;
 import com.calrilin.shangcheng.bean.ShopCar;
 import com.calrilin.shangcheng.bean.ShopCarMain;
 import com.quanenix.lib.http.model.Response;
+import com.quanenix.lib.widget.pulltorefresh.PullToRefreshListView;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +41,11 @@ final class Shop {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Whether the test showed this toast (later answers to screens of earlier tests may toast after it). */
+    static boolean toasted(String text) {
+        return ShadowToast.showedToast(text);
+    }
+
     /** Taps the positive button of the dialog on screen. */
     static void yes() {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -51,17 +60,34 @@ final class Shop {
     /** The list's row that shows text (laid out), waiting for it to appear. */
     static View row(ListView list, String text) {
         View[] row = new View[1];
+        Wait.until(() -> (row[0] = find(list, text)) != null);
+        return row[0];
+    }
+
+    /** Lays the list out tall enough for all its rows and returns the row showing text, or null. */
+    static View find(ListView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (has(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The order list of the tab fragment of that class on screen, once it has its view. */
+    static ListView orders(FragmentActivity screen, Class<? extends Fragment> tab) {
+        View[] view = new View[1];
         Wait.until(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 8000);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (has(list.getChildAt(i), text)) {
-                    row[0] = list.getChildAt(i);
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (tab.isInstance(f) && f.getView() != null) {
+                    view[0] = f.getView();
                 }
             }
-            return row[0] != null;
+            return view[0] != null;
         });
-        return row[0];
+        return ((PullToRefreshListView) view[0].findViewById(R.id.listView)).getRefreshableView();
     }
 
     static boolean has(View view, String text) {
@@ -145,6 +171,26 @@ final class Shop {
         AddressModels a = address();
         Response r = Backend.call(api, () -> api.submitOrder(a, null, lines, shops, ""));
         return r.getData(ShopCarMain.class).items.get(0).orderid;
+    }
+
+    /** A cash-on-delivery order the back office has shipped (status 2). */
+    static String shipped(String prodid) {
+        String id = order(prodid, 1, "02");
+        Backend.start().ship(id);
+        return id;
+    }
+
+    /** A shipped order whose receipt is confirmed (status 3). */
+    static String received(String prodid) {
+        String id = shipped(prodid);
+        OrderApi api = new OrderApi();
+        Backend.call(api, () -> api.deleteOrder(id));
+        return id;
+    }
+
+    /** The text an order's row or detail shows for its number. */
+    static String number(String orderid) {
+        return "订单编号：" + detail(orderid).ordernum;
     }
 
     static OrderModelsList detail(String orderid) {

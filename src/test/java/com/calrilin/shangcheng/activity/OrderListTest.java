@@ -1,0 +1,123 @@
+package com.calrilin.shangcheng.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calrilin.shangcheng.Backend;
+import com.calrilin.shangcheng.R;
+import com.calrilin.shangcheng.Screens;
+import com.calrilin.shangcheng.Wait;
+import com.calrilin.shangcheng.activity.fragment.OrderAllFragment;
+import com.calrilin.shangcheng.activity.fragment.OrderCompleteFragment;
+import com.calrilin.shangcheng.activity.fragment.OrderWaitPaymentFragment;
+import com.calrilin.shangcheng.activity.fragment.OrderWaitReceiptFragment;
+import com.calrilin.shangcheng.activity.fragment.OrderWaitShippedFragment;
+import com.calrilin.shangcheng.api.OrderApi;
+import com.calrilin.shangcheng.bean.OrderModels;
+import com.calrilin.shangcheng.zxing.activity.ZxingActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Jobs 26, 29-31, 34, 35: the order lists by status, the Me badges and the row buttons. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderListTest {
+
+    @Before
+    public void logIn() {
+        Backend.start();
+        Backend.logIn();
+    }
+
+    @Test
+    public void meBadgesCountOrdersByStatusAndAMeButtonOpensTheListOnItsTab() {
+        String unpaid = Shop.order("p01", 1, "01");
+        Shop.order("p04", 1, "01");
+        String toShip = Shop.order("p10", 1, "02");
+        Shop.shipped("p10");
+        MainActivity main = Screens.start(MainActivity.class);
+        Screens.click(main, R.id.me_btn);
+        Wait.until(() -> "2".equals(Shop.text(main, R.id.orderPendingPay_num_tv)));
+        assertEquals("1", Shop.text(main, R.id.orderWaitShipped_num_tv));
+        assertEquals("1", Shop.text(main, R.id.orderReceivedGoods_num_tv));
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.orderComplete_num_tv).getVisibility());
+
+        Screens.click(main, R.id.me_executing_txt);
+        OrderActivity orders = (OrderActivity) Screens.next(main);
+        assertEquals(1, ((ViewPager) orders.findViewById(R.id.me_purchase_plan_vp)).getCurrentItem());
+        ListView list = Shop.orders(orders, OrderWaitPaymentFragment.class);
+        Shop.click(Shop.row(list, Shop.number(unpaid)), R.id.pay_tv);
+        assertNull(Shop.find(list, Shop.number(toShip)));
+        Activity pay = Screens.next(orders);
+        assertEquals(ConfirmPayActivity.class, pay.getClass());
+        assertEquals(unpaid, pay.getIntent().getStringExtra("extra:key"));
+    }
+
+    @Test
+    public void eachOrderStatusShowsItsRowButtons() {
+        String unpaid = Shop.order("p01", 1, "01"), toShip = Shop.order("p10", 1, "02"), shipped = Shop.shipped("p10");
+        String received = Shop.received("p10"), rated = Shop.received("p10"), cancelled = Shop.order("p01", 1, "01");
+        OrderApi api = new OrderApi();
+        List<OrderModels> products = Shop.detail(rated).plist;
+        products.get(0).content = "好";
+        products.get(0).currentRating = 5;
+        Backend.call(api, () -> api.submitOrderComments(rated, products));
+        Backend.call(api, () -> api.cancelRefund(cancelled));
+
+        ListView list = Shop.orders(Screens.start(OrderActivity.class), OrderAllFragment.class);
+        assertTrue(Shop.shown(Shop.row(list, Shop.number(unpaid)), R.id.pay_tv));
+        assertEquals("提醒发货", ((TextView) Shop.row(list, Shop.number(toShip)).findViewById(R.id.comment_tv)).getText());
+        View row = Shop.row(list, Shop.number(shipped));
+        assertTrue(Shop.shown(row, R.id.logistics_tv) && Shop.shown(row, R.id.scan_receipt_tv) && Shop.shown(row, R.id.comment_tv));
+        row = Shop.row(list, Shop.number(received));
+        assertTrue(Shop.shown(row, R.id.scan_receipt_tv) && Shop.shown(row, R.id.comment_order_tv));
+        row = Shop.row(list, Shop.number(rated));
+        assertTrue(Shop.shown(row, R.id.scan_receipt_tv) && !Shop.shown(row, R.id.comment_order_tv));
+        row = Shop.row(list, Shop.number(cancelled));
+        assertTrue(Shop.has(row, "已取消") && Shop.shown(row, R.id.scan_receipt_tv) && !Shop.shown(row, R.id.comment_order_tv));
+    }
+
+    @Test
+    public void rowsRemindShippingShowLogisticsAndTheScannerConfirmReceiptAndDeleteAfterConfirming() {
+        String toShip = Shop.order("p10", 1, "02"), shipped = Shop.shipped("p10"), received = Shop.received("p10");
+        OrderActivity orders = Screens.start(OrderActivity.class, new Intent().putExtra("extra:key", 2));
+        Shop.click(Shop.row(Shop.orders(orders, OrderWaitShippedFragment.class), Shop.number(toShip)), R.id.comment_tv);
+        Wait.until(() -> "提醒成功".equals(Shop.toast()));
+
+        ListView receipt = Shop.orders(orders, OrderWaitReceiptFragment.class);
+        Shop.click(Shop.row(receipt, Shop.number(shipped)), R.id.logistics_tv);
+        Activity logistics = Screens.next(orders);
+        assertEquals(LogisticsInfoActivity.class, logistics.getClass());
+        assertEquals(8, ((ListView) logistics.findViewById(R.id.listView)).getAdapter().getCount());
+        Shop.click(Shop.row(receipt, Shop.number(shipped)), R.id.scan_receipt_tv);
+        assertEquals(ZxingActivity.class, Screens.next(orders).getClass());
+        Shop.click(Shop.row(receipt, Shop.number(shipped)), R.id.comment_tv);
+        Wait.until(() -> "确认成功".equals(Shop.toast()));
+        String number = Shop.number(shipped);
+        Wait.until(() -> Shop.find(receipt, number) == null);
+        assertEquals(3, Shop.detail(shipped).status);
+
+        ((ViewPager) orders.findViewById(R.id.me_purchase_plan_vp)).setCurrentItem(4);
+        ListView done = Shop.orders(orders, OrderCompleteFragment.class);
+        Shop.click(Shop.row(done, Shop.number(received)), R.id.scan_receipt_tv);
+        Shop.yes();
+        Wait.until(() -> "删除订单成功".equals(Shop.toast()));
+        assertEquals(-2, Shop.detail(received).status);
+        String gone = Shop.number(received);
+        Wait.until(() -> Shop.find(done, gone) == null);
+        assertFalse(Shop.find(done, Shop.number(shipped)) == null);
+    }
+}
