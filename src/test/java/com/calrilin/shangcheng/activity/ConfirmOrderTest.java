@@ -1,6 +1,7 @@
 package com.calrilin.shangcheng.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -40,7 +41,7 @@ public class ConfirmOrderTest {
         Shop.toCart("p01", 1);
         Shop.toCart("p03", 1);
         ShopCartActivity cart = Screens.start(ShopCartActivity.class);
-        Shop.row(cart.findViewById(R.id.listView), S2);
+        Shop.row(Shop.cartList(cart), S2);
         Screens.click(cart, R.id.select_all_ll);
         Screens.click(cart, R.id.buy_btn);
         ConfirmOrderActivity confirm = (ConfirmOrderActivity) Screens.next(cart);
@@ -78,7 +79,7 @@ public class ConfirmOrderTest {
         ((EditText) confirm.findViewById(R.id.remark_et)).setText("周末送");
         Screens.click(confirm, R.id.complete_txt);
         OrderSuccActivity succ = (OrderSuccActivity) Screens.awaitNext(confirm);
-        assertEquals("下单成功", Shop.toast());
+        assertTrue(Shop.toasted("下单成功"));
         assertEquals("¥159.00", Shop.text(succ, R.id.online_tv));
         assertEquals("¥159.00", Shop.text(succ, R.id.total_price_tv));
         assertEquals("¥25.00", Shop.text(succ, R.id.freight_tv));

@@ -95,7 +95,7 @@ public class OrderListTest {
         String toShip = Shop.order("p10", 1, "02"), shipped = Shop.shipped("p10"), received = Shop.received("p10");
         OrderActivity orders = Screens.start(OrderActivity.class, new Intent().putExtra("extra:key", 2));
         Shop.click(Shop.row(Shop.orders(orders, OrderWaitShippedFragment.class), Shop.number(toShip)), R.id.comment_tv);
-        Wait.until(() -> "提醒成功".equals(Shop.toast()));
+        Wait.until(() -> Shop.toasted("提醒成功"));
 
         ListView receipt = Shop.orders(orders, OrderWaitReceiptFragment.class);
         Shop.click(Shop.row(receipt, Shop.number(shipped)), R.id.logistics_tv);
@@ -105,7 +105,7 @@ public class OrderListTest {
         Shop.click(Shop.row(receipt, Shop.number(shipped)), R.id.scan_receipt_tv);
         assertEquals(ZxingActivity.class, Screens.next(orders).getClass());
         Shop.click(Shop.row(receipt, Shop.number(shipped)), R.id.comment_tv);
-        Wait.until(() -> "确认成功".equals(Shop.toast()));
+        Wait.until(() -> Shop.toasted("确认成功"));
         String number = Shop.number(shipped);
         Wait.until(() -> Shop.find(receipt, number) == null);
         assertEquals(3, Shop.detail(shipped).status);
@@ -114,7 +114,7 @@ public class OrderListTest {
         ListView done = Shop.orders(orders, OrderCompleteFragment.class);
         Shop.click(Shop.row(done, Shop.number(received)), R.id.scan_receipt_tv);
         Shop.yes();
-        Wait.until(() -> "删除订单成功".equals(Shop.toast()));
+        Wait.until(() -> Shop.toasted("删除订单成功"));
         assertEquals(-2, Shop.detail(received).status);
         String gone = Shop.number(received);
         Wait.until(() -> Shop.find(done, gone) == null);

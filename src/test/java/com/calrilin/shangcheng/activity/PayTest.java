@@ -1,6 +1,7 @@
 package com.calrilin.shangcheng.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
@@ -10,8 +11,6 @@ import com.calrilin.shangcheng.Backend;
 import com.calrilin.shangcheng.R;
 import com.calrilin.shangcheng.Screens;
 import com.calrilin.shangcheng.Wait;
-import com.calrilin.shangcheng.api.OrderApi;
-import com.calrilin.shangcheng.bean.ShopCar;
 import com.calrilin.shangcheng.bean.ShopCarMain;
 
 import org.junit.Before;
@@ -19,8 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
-
-import java.util.Collections;
 
 /** Job 25: the payment SDK stand-ins answer unpaid; a wallet balance that covers the order pays it. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,16 +56,7 @@ public class PayTest {
     @Test
     public void walletBalanceThatCoversTheOrderPaysItAndPayStatusShowsSuccess() {
         Backend.start().topUp(mobile, 500);
-        ShopCar line = new ShopCar();
-        line.pid = "p01";
-        line.num = 2;
-        ShopCar shop = new ShopCar();
-        shop.shopid = "s1";
-        shop.payMethod = "01";
-        shop.deliveryMethod = "02";
-        OrderApi api = new OrderApi();
-        ShopCarMain made = Backend.call(api, () -> api.submitOrder(Shop.address(), null, Collections.singletonList(line),
-                Collections.singletonList(shop), "")).getData(ShopCarMain.class);
+        ShopCarMain made = Shop.made("p01", 2, "01");
         Intent extras = new Intent().putExtra("extra:online", made.online).putExtra("extra:total", made.totals)
                 .putExtra("extra:balance", made.balance).putExtra("extra:dlvfee", 0f).putExtra("extra:order", made.items.get(0).orderid);
 
@@ -78,7 +66,7 @@ public class PayTest {
         assertEquals("¥0.00", Shop.text(succ, R.id.total_price_tv));
         Screens.click(succ, R.id.complete_txt);
         PayStatusActivity status = (PayStatusActivity) Screens.awaitNext(succ);
-        assertEquals("支付成功", Shop.toast());
+        assertTrue(Shop.toasted("支付成功"));
         assertEquals("支付成功", Shop.text(status, R.id.pay_status_state_txt));
         assertEquals(1, Shop.detail(made.items.get(0).orderid).status);
         assertEquals(410, Shop.detail(made.items.get(0).orderid).userBalance, 0.001);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.calrilin.shangcheng.Backend;
 import com.calrilin.shangcheng.R;
 import com.calrilin.shangcheng.Wait;
+import com.calrilin.shangcheng.activity.fragment.ShopCarFragment;
 import com.calrilin.shangcheng.api.AddressApi;
 import com.calrilin.shangcheng.api.CartApi;
 import com.calrilin.shangcheng.api.OrderApi;
@@ -23,13 +24,12 @@ import com.calrilin.shangcheng.bean.AddressModels;
 import com.calrilin.shangcheng.bean.OrderModelsList;
 import com.calrilin.shangcheng.bean.ShopCar;
 import com.calrilin.shangcheng.bean.ShopCarMain;
-import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.widget.pulltorefresh.PullToRefreshListView;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Cart and order set-ups through the app's own Api classes, and small screen helpers for the order tests. */
@@ -76,8 +76,8 @@ final class Shop {
         return null;
     }
 
-    /** The order list of the tab fragment of that class on screen, once it has its view. */
-    static ListView orders(FragmentActivity screen, Class<? extends Fragment> tab) {
+    /** The view of the fragment of that class on screen, once it has one. */
+    static View tab(FragmentActivity screen, Class<? extends Fragment> tab) {
         View[] view = new View[1];
         Wait.until(() -> {
             for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
@@ -87,7 +87,19 @@ final class Shop {
             }
             return view[0] != null;
         });
-        return ((PullToRefreshListView) view[0].findViewById(R.id.listView)).getRefreshableView();
+        return view[0];
+    }
+
+    /** The order list of the tab fragment of that class on screen. */
+    static ListView orders(FragmentActivity screen, Class<? extends Fragment> tab) {
+        return ((PullToRefreshListView) tab(screen, tab).findViewById(R.id.listView)).getRefreshableView();
+    }
+
+    /** The cart list of a screen hosting the cart, once the cart has come (the list is in a stub inflated then). */
+    static ListView cartList(FragmentActivity screen) {
+        View cart = tab(screen, ShopCarFragment.class);
+        Wait.until(() -> cart.findViewById(R.id.listView) != null);
+        return cart.findViewById(R.id.listView);
     }
 
     static boolean has(View view, String text) {
@@ -155,7 +167,7 @@ final class Shop {
     }
 
     /** An order of num × prodid (shop s1) with pay code 01 online / 02 cash on delivery, collected at the shop. */
-    static String order(String prodid, int num, String payCode) {
+    static ShopCarMain made(String prodid, int num, String payCode) {
         ShopCar line = new ShopCar();
         line.pid = prodid;
         line.num = num;
@@ -163,14 +175,14 @@ final class Shop {
         shop.shopid = "s1";
         shop.payMethod = payCode;
         shop.deliveryMethod = "02";
-        List<ShopCar> lines = new ArrayList<>();
-        lines.add(line);
-        List<ShopCar> shops = new ArrayList<>();
-        shops.add(shop);
         OrderApi api = new OrderApi();
         AddressModels a = address();
-        Response r = Backend.call(api, () -> api.submitOrder(a, null, lines, shops, ""));
-        return r.getData(ShopCarMain.class).items.get(0).orderid;
+        return Backend.call(api, () -> api.submitOrder(a, null, Collections.singletonList(line), Collections.singletonList(shop), ""))
+                .getData(ShopCarMain.class);
+    }
+
+    static String order(String prodid, int num, String payCode) {
+        return made(prodid, num, payCode).items.get(0).orderid;
     }
 
     /** A cash-on-delivery order the back office has shipped (status 2). */

@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.calrilin.shangcheng.Backend;
 import com.calrilin.shangcheng.R;
 import com.calrilin.shangcheng.Screens;
 import com.calrilin.shangcheng.Wait;
-import com.calrilin.shangcheng.activity.fragment.ShopCarFragment;
 import com.calrilin.shangcheng.bean.ShopCar;
 
 import org.junit.Before;
@@ -46,26 +43,11 @@ public class ShopCarTest {
         return 0;
     }
 
-    private static String text(View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static View cartTab(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ShopCarFragment) {
-                return f.getView();
-            }
-        }
-        return null;
-    }
-
     @Test
     public void cartTabGroupsByShopSendsQuantityTotalsCheckedLinesAndDeletesAfterConfirming() {
         MainActivity main = Screens.start(MainActivity.class);
         Screens.click(main, R.id.car_btn);
-        View tab = cartTab(main);
-        Wait.until(() -> tab.findViewById(R.id.listView) != null);
-        ListView list = tab.findViewById(R.id.listView);
+        ListView list = Shop.cartList(main);
         Shop.row(list, FUEL_FILTER);
         List<String> texts = Screens.texts(list);
         assertTrue(texts.toString(), texts.indexOf("供应商：广州汽配城旗舰店") < texts.indexOf(OIL_FILTER)
@@ -75,14 +57,14 @@ public class ShopCarTest {
         assertEquals("请选择您要购买的商品", Shop.toast());
 
         Shop.click(Shop.row(list, OIL_FILTER), R.id.check_imageBtn);
-        assertEquals("¥45.00", text(main.getWindow().getDecorView(), R.id.order_total_price_tv));
+        assertEquals("¥45.00", Shop.text(main, R.id.order_total_price_tv));
         Shop.click(Shop.row(list, OIL_FILTER), R.id.add_image);
         Wait.until(() -> num("p01") == 2);
-        assertEquals("¥90.00", text(main.getWindow().getDecorView(), R.id.order_total_price_tv));
+        assertEquals("¥90.00", Shop.text(main, R.id.order_total_price_tv));
 
         Screens.click(main, R.id.select_all_ll);
-        assertEquals("¥329.00", text(main.getWindow().getDecorView(), R.id.order_total_price_tv));
-        assertEquals("共5件", text(main.getWindow().getDecorView(), R.id.order_total_num_tv));
+        assertEquals("¥329.00", Shop.text(main, R.id.order_total_price_tv));
+        assertEquals("共5件", Shop.text(main, R.id.order_total_num_tv));
 
         Screens.click(main, R.id.complete_btn);
         Screens.click(main, R.id.delete_btn);
@@ -99,16 +81,16 @@ public class ShopCarTest {
     public void cartScreenTotalsOnlyCheckedLinesAndAShopHeaderChecksItsLines() {
         ShopCartActivity screen = Screens.start(ShopCartActivity.class);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.back_btn).getVisibility());
-        ListView list = screen.findViewById(R.id.listView);
+        ListView list = Shop.cartList(screen);
         Shop.click(Shop.row(list, "供应商：广州汽配城旗舰店"), R.id.check_imageBtn1);
-        assertEquals("¥195.00", text(screen.getWindow().getDecorView(), R.id.order_total_price_tv));
-        assertEquals("共3件", text(screen.getWindow().getDecorView(), R.id.order_total_num_tv));
+        assertEquals("¥195.00", Shop.text(screen, R.id.order_total_price_tv));
+        assertEquals("共3件", Shop.text(screen, R.id.order_total_num_tv));
         assertFalse(screen.findViewById(R.id.select_all_ll).findViewById(R.id.check_imageBtn).isSelected());
         Shop.click(Shop.row(list, FUEL_FILTER), R.id.check_imageBtn);
-        assertEquals("¥284.00", text(screen.getWindow().getDecorView(), R.id.order_total_price_tv));
+        assertEquals("¥284.00", Shop.text(screen, R.id.order_total_price_tv));
         assertTrue(screen.findViewById(R.id.select_all_ll).findViewById(R.id.check_imageBtn).isSelected());
         Shop.click(Shop.row(list, PLUG), R.id.check_imageBtn);
-        assertEquals("¥134.00", text(screen.getWindow().getDecorView(), R.id.order_total_price_tv));
-        assertEquals("共2件", text(screen.getWindow().getDecorView(), R.id.order_total_num_tv));
+        assertEquals("¥134.00", Shop.text(screen, R.id.order_total_price_tv));
+        assertEquals("共2件", Shop.text(screen, R.id.order_total_num_tv));
     }
 }
