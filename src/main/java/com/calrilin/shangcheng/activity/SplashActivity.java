@@ -18,7 +18,7 @@ import com.quanenix.lib.utils.UpdateManager;
 
 /**
  * Stays on screen until the countdown runs out or both the login result and the version check have
- * come back, then opens MainActivity.
+ * come back, then opens MainActivity (GuideActivity on the first open).
  */
 public class SplashActivity extends BaseActivity {
 	private UpdateManager.Version updateVersion;
@@ -34,7 +34,7 @@ public class SplashActivity extends BaseActivity {
 			// tick, about 2000 ms in. With no saved password the user stays null, so only the
 			// timeout ends the wait.
 			if (countdown < 0 || user != null && updateVersion != null) {
-				startActivity(MainActivity.class, buildVersionExtras());
+				startActivity(UserPrefs.getInstance().isFirstOpen() ? GuideActivity.class : MainActivity.class, buildVersionExtras());
 				return;
 			}
 			handler.postDelayed(countdownRunnable, 500);

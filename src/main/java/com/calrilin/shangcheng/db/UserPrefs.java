@@ -142,6 +142,10 @@ public class UserPrefs {
         editor.commit();
     }
 
+    public boolean isFirstOpen() {
+        return prefs.getBoolean("is_first_open", true);
+    }
+
     /**
      * A null Boolean throws when unboxed for putBoolean.
      */

@@ -14,6 +14,7 @@ import com.calrilin.shangcheng.activity.fragment.MeFragment;
 import com.calrilin.shangcheng.app.App;
 import com.calrilin.shangcheng.activity.fragment.ShopCarFragment;
 import com.calrilin.shangcheng.bean.User;
+import com.calrilin.shangcheng.db.UserPrefs;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +28,7 @@ public class MainActivityTest {
     public void startBackend() {
         Backend.start();
         App.getInstance().clearUserData(); // UserPrefs outlives a test's App
+        UserPrefs.getInstance().setFirstOpen(false); // the guide's first open is GuideActivityTest's
     }
 
     private static Fragment shown(MainActivity main) {

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import com.calrilin.shangcheng.Backend;
 import com.calrilin.shangcheng.Screens;
 import com.calrilin.shangcheng.Wait;
+import com.calrilin.shangcheng.db.UserPrefs;
 import com.quanenix.lib.utils.UpdateManager;
 
 import org.junit.Test;
@@ -25,6 +26,7 @@ public class UpdateCheckTest {
     @Test
     public void sameVersionShowsNothingAndANewerOneShowsTheUpdateDialog() {
         Backend.start();
+        UserPrefs.getInstance().setFirstOpen(false);
         Activity splash = Screens.start(SplashActivity.class);
         Activity main = Screens.awaitNext(splash);
         assertTrue(main.getIntent().hasExtra("extra:version"));
