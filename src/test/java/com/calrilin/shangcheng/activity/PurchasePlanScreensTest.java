@@ -1,7 +1,6 @@
 package com.calrilin.shangcheng.activity;
 
 import static org.junit.Assert.assertEquals;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
