@@ -162,8 +162,8 @@ public class HttpRequester {
         } else {
             try {
                 response = parseResponse(response);
-                if (response.code == 200 && type == TYPE_JSON && cls != null) {
-                    response.data = cls == String.class ? response.content : JsonUtils.fromJson(response.content, cls);
+                if (response.code == 200 && type == TYPE_JSON) {
+                    response.data = cls == null || cls == String.class ? response.content : JsonUtils.fromJson(response.content, cls);
                 }
             } catch (JSONException | RuntimeException e) {
                 response.code = CODE_PARSE_ERROR;
