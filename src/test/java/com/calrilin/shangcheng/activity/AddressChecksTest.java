@@ -10,8 +10,10 @@ import android.widget.EditText;
 import com.calrilin.shangcheng.Backend;
 import com.calrilin.shangcheng.R;
 import com.calrilin.shangcheng.Screens;
+import com.calrilin.shangcheng.app.App;
 import com.calrilin.shangcheng.bean.AddressModels;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,11 @@ public class AddressChecksTest {
     @Before
     public void startBackend() {
         Backend.start();
+    }
+
+    @After
+    public void logOut() {
+        App.getInstance().clearUserData();
     }
 
     private static void says(Activity form, int save, String message) {

@@ -20,8 +20,10 @@ import com.calrilin.shangcheng.Backend;
 import com.calrilin.shangcheng.R;
 import com.calrilin.shangcheng.Screens;
 import com.calrilin.shangcheng.Wait;
+import com.calrilin.shangcheng.app.App;
 import com.calrilin.shangcheng.bean.AddressModels;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,11 @@ public class AddressListActivityTest {
     @Before
     public void startBackend() {
         Backend.start();
+    }
+
+    @After
+    public void logOut() {
+        App.getInstance().clearUserData();
     }
 
     private static void add(Activity list, String name, String phone, String detail, String... regions) {

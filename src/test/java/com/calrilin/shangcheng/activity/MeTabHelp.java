@@ -7,12 +7,18 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.calrilin.shangcheng.Backend;
 import com.calrilin.shangcheng.R;
 import com.calrilin.shangcheng.Screens;
 import com.calrilin.shangcheng.Wait;
+import com.calrilin.shangcheng.api.OrderApi;
+import com.calrilin.shangcheng.bean.AddressModels;
+import com.calrilin.shangcheng.bean.ShopCar;
+import com.calrilin.shangcheng.bean.ShopCarMain;
 import com.quanenix.lib.widget.pulltorefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Me-tab screens as a user meets them: opened from the Me tab, list rows read and tapped, a region picked. */
@@ -83,5 +89,23 @@ final class MeTabHelp {
             tap(list(chooser), region);
         }
         returnResult(form, chooser);
+    }
+
+    /** A cash-on-delivery order of one p01, as the order confirmation sends it. */
+    static String codOrder() {
+        AddressModels to = new AddressModels();
+        to.contactor = "张三";
+        to.phone = "13800138000";
+        to.address = "天河路1号";
+        ShopCar line = new ShopCar();
+        line.pid = "p01";
+        line.num = 1;
+        ShopCar shop = new ShopCar();
+        shop.shopid = "s1";
+        shop.payMethod = "02";
+        OrderApi api = new OrderApi();
+        ShopCarMain made = Backend.call(api, () -> api.submitOrder(to, null, Collections.singletonList(line),
+                Collections.singletonList(shop), "")).getData(ShopCarMain.class);
+        return made.items.get(0).orderid;
     }
 }

@@ -64,8 +64,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		// Fires once each time the last item comes into view.
-		boolean visible = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount;
+		// Fires once each time the last item (not a header) comes into view.
+		boolean visible = totalItemCount > ((ListView) view).getHeaderViewsCount() && firstVisibleItem + visibleItemCount >= totalItemCount;
 		if (visible && !lastItemVisible && onLastItemVisibleListener != null) {
 			onLastItemVisibleListener.onLastItemVisible();
 		}
