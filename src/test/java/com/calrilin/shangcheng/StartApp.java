@@ -2,8 +2,12 @@ package com.calrilin.shangcheng;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+
+import com.calrilin.shangcheng.activity.GuideActivity;
+import com.calrilin.shangcheng.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +29,13 @@ public class StartApp {
                 .getLaunchIntentForPackage("com.calrilin.shangcheng");
         Activity screen = Screens.start(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
         print(screen);
-        screen = Screens.awaitNext(screen);
-        print(screen);
+        while (!(screen instanceof MainActivity)) {
+            if (screen instanceof GuideActivity) { // the first open shows the guide: the user leaves it with Back
+                screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            }
+            screen = Screens.awaitNext(screen);
+            print(screen);
+        }
     }
 
     private static void print(Activity screen) {
