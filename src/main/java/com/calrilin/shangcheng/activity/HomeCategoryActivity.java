@@ -102,7 +102,7 @@ public class HomeCategoryActivity extends BaseAnalyticActivity implements View.O
 				categories.clear();
 				categories.addAll(App.getInstance().getDataStore().loadCategories());
 				// With no stored categories, the no-content text shows and a sync starts. The
-				// progress stays up, and a broadcast with action 22 runs loadCategories again.
+				// progress stays up, and the sync's broadcast 13 runs loadCategories again.
 				if (CollectionUtils.isEmpty(categories)) {
 					handler.sendEmptyMessage(1);
 					CategorySync.getInstance().syncIfStale();
@@ -150,7 +150,7 @@ public class HomeCategoryActivity extends BaseAnalyticActivity implements View.O
 	public void onBroadcast(int action, Bundle bundle) {
 		super.onBroadcast(action, bundle);
 		switch (action) {
-		case 22:
+		case 13:
 			loadCategories();
 			break;
 		case 7:

@@ -27,8 +27,8 @@ public class CategoryDao extends SqliteLocalStore {
     }
 
     /**
-     * Deletes and reinserts all rows in one transaction. A null or empty list is ignored. Neither
-     * cache is cleared here.
+     * Deletes and reinserts all rows in one transaction. A null or empty list is ignored. The
+     * full-table cache is dropped, so the next query reads the new rows.
      */
     public static void insertCategories(SQLiteDatabase db, List<Category> entities) {
 
@@ -51,6 +51,7 @@ public class CategoryDao extends SqliteLocalStore {
         }
         db.setTransactionSuccessful();
         db.endTransaction();
+        categoryCache = null;
     }
 
     public static void clearCategories(SQLiteDatabase db) {

@@ -1,0 +1,46 @@
+package com.calrilin.shangcheng.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.calrilin.shangcheng.Backend;
+import com.calrilin.shangcheng.R;
+import com.calrilin.shangcheng.Screens;
+import com.calrilin.shangcheng.Wait;
+import com.quanenix.lib.widget.pulltorefresh.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    private static boolean showsIndex(MainActivity main) {
+        ListView list = ((PullToRefreshListView) main.findViewById(R.id.list_lv)).getRefreshableView();
+        // the header, then one image row per hd article of the stand-in
+        return Screens.texts(main.getWindow().getDecorView()).containsAll(java.util.Arrays.asList(
+                "美孚1号 全合成机油 5W-30 4L", "NGK 铱金火花塞 ILZKR7B11", "五一假期配送安排")) && list.getCount() == 1 + 2;
+    }
+
+    @Test
+    public void homeShowsTheIndexABannerOpensItsProductAndTheNextStartShowsTheCachedCopy() {
+        Object server = Backend.start();
+        MainActivity main = Screens.start(MainActivity.class);
+        Wait.until(() -> showsIndex(main));
+        ViewPager banners = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner_pager)).getChildAt(0);
+        banners.getChildAt(0).performClick();
+        CommodityDetailActivity detail = (CommodityDetailActivity) Screens.next(main);
+        Wait.until(() -> Screens.texts(detail.getWindow().getDecorView()).contains("美孚1号 全合成机油 5W-30 4L"));
+
+        // the stand-in answers nothing while its lock is held: what shows comes from the cache
+        synchronized (server) {
+            MainActivity next = Screens.start(MainActivity.class);
+            Wait.until(() -> showsIndex(next));
+        }
+    }
+}
