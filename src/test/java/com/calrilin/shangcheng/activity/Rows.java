@@ -36,7 +36,18 @@ final class Rows {
         return null;
     }
 
+    /** What a drawn frame does to views that scroll or slide (drawers): Robolectric draws nothing. */
+    static void frame(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                frame(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
     static boolean shows(Activity screen, String... texts) {
+        frame(screen.getWindow().getDecorView());
         return Screens.texts(screen.getWindow().getDecorView()).containsAll(java.util.Arrays.asList(texts));
     }
 
