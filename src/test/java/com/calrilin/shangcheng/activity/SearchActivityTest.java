@@ -1,0 +1,101 @@
+package com.calrilin.shangcheng.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.calrilin.shangcheng.Backend;
+import com.calrilin.shangcheng.R;
+import com.calrilin.shangcheng.Screens;
+import com.calrilin.shangcheng.Wait;
+import com.calrilin.shangcheng.activity.fragment.SearchKeywordFragment;
+import com.calrilin.shangcheng.activity.fragment.VINSearchFragment;
+import com.calrilin.shangcheng.app.App;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 16 and 17: keyword search with its history, VIN search with its result. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class SearchActivityTest {
+    private MainActivity main;
+
+    @Before
+    public void logIn() {
+        Backend.start();
+        Backend.logIn();
+        main = Screens.start(MainActivity.class);
+    }
+
+    private SearchActivity openSearch() {
+        Screens.click(main, R.id.search_btn);
+        SearchActivity search = (SearchActivity) Screens.next(main);
+        Rows.awaitShown(search, "机油", "刹车片", "OC1196");
+        return search;
+    }
+
+    private static View page(SearchActivity search, Class<? extends Fragment> page) {
+        for (Fragment f : search.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError(page);
+    }
+
+    private static void enter(View page, String text) {
+        EditText input = page.findViewById(R.id.search_et);
+        input.setText(text);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    @Test
+    public void keywordSearchOpensTheListAndKeepsItsHistoryUntilCleared() {
+        SearchActivity search = openSearch();
+        View keywords = page(search, SearchKeywordFragment.class);
+        enter(keywords, " ");
+        assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
+        assertNull(Screens.next(search));
+        enter(keywords, "雨刮");
+        assertTrue(search.isFinishing());
+        Rows.awaitShown(Screens.next(search), "雨刮", "博世风翼雨刮片 24/18");
+
+        search = openSearch();
+        keywords = page(search, SearchKeywordFragment.class);
+        assertTrue(Screens.texts(keywords).contains("雨刮"));
+        keywords.findViewById(R.id.clear_btn).performClick();
+        View cleared = keywords;
+        Wait.until(() -> !Screens.texts(cleared).contains("雨刮"));
+        assertEquals(0, App.getInstance().getDataStore().loadSearchTags().size());
+    }
+
+    @Test
+    public void vinSearchShowsTheCarAndItsProductsAndAnUnknownVinShowsNoContent() {
+        SearchActivity search = openSearch();
+        View vin = page(search, VINSearchFragment.class);
+        enter(vin, "LFV2A21");
+        assertEquals("请输入8 ~ 17位VIN编码", ShadowToast.getTextOfLatestToast());
+        assertNull(Screens.next(search));
+        enter(vin, "LFV2A21K8F3000001");
+        Activity result = Screens.next(search);
+        Rows.awaitShown(result, "车型:速腾 1.4T 2015款 自动舒适型", "发动机排量: 1.4T");
+        Screens.click(result, R.id.search);
+        Rows.awaitShown(Screens.next(result), "博世前刹车片 0 986 AB1 234", "美孚1号 全合成机油 5W-30 4L");
+
+        enter(vin, "LZZZZZZZZZ");
+        Activity none = Screens.next(search);
+        Rows.awaitShown(none, "暂无内容");
+        assertEquals(View.GONE, none.findViewById(R.id.search).getVisibility());
+    }
+}
