@@ -59,6 +59,16 @@ final class Rows {
         }
     }
 
+    /** The list row that shows the text. */
+    static View rowOf(Activity screen, String text) {
+        awaitShown(screen, text);
+        View v = find(screen.getWindow().getDecorView(), text);
+        while (!(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
     /** Taps the list row holding the text, or else the nearest clickable view around it. */
     static void tap(Activity screen, String text) {
         awaitShown(screen, text);

@@ -1,0 +1,159 @@
+package com.calrilin.shangcheng.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.calrilin.shangcheng.Backend;
+import com.calrilin.shangcheng.R;
+import com.calrilin.shangcheng.Screens;
+import com.calrilin.shangcheng.Wait;
+import com.calrilin.shangcheng.api.CartApi;
+import com.calrilin.shangcheng.api.ProductApi;
+import com.calrilin.shangcheng.bean.ProductSearch;
+import com.calrilin.shangcheng.bean.ShopCar;
+import com.calrilin.shangcheng.bean.ShopCarMain;
+import com.calrilin.shangcheng.db.UserPrefs;
+import com.calrilin.shangcheng.sync.CategorySync;
+import com.calrilin.shangcheng.sync.FreshInstall;
+import com.quanenix.lib.http.model.Request;
+import com.quanenix.lib.widget.pulltorefresh.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.function.Consumer;
+
+/** Job 18: the product list pages, sorts, filters through its drawer and adds to the cart. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductListActivityTest {
+
+    @Before
+    public void startBackend() {
+        Backend.start();
+        FreshInstall.reset();
+    }
+
+    private static ProductListActivity open(String extra, String value) {
+        Intent intent = new Intent();
+        if (extra != null) {
+            intent.putExtra(extra, value);
+        }
+        ProductListActivity list = Screens.start(ProductListActivity.class, intent);
+        Wait.until(() -> rows(list).getCount() > 0);
+        return list;
+    }
+
+    private static ListView rows(ProductListActivity list) {
+        return ((PullToRefreshListView) list.findViewById(R.id.list_lv)).getRefreshableView();
+    }
+
+    private static String first(ProductListActivity list) {
+        return Screens.texts(rows(list).getChildAt(0)).get(0);
+    }
+
+    @Test
+    public void loggedOutPricesAreHiddenAndTheNextPageLoadsAtTheEnd() {
+        ProductListActivity list = open(null, null);
+        Rows.awaitShown(list, "¥登录后可见");
+        assertEquals(View.INVISIBLE, list.findViewById(R.id.join_car_btn).getVisibility());
+        assertEquals(10, rows(list).getCount());
+        rows(list).setSelection(9);
+        Wait.until(() -> rows(list).getCount() == 12);
+        rows(list).setSelection(11);
+        Rows.awaitShown(list, "马勒空调滤清器 LA 453");
+    }
+
+    @Test
+    public void sortsByPriceUpThenDownAndBySales() {
+        Backend.logIn();
+        ProductListActivity list = open(null, null);
+        Screens.click(list, R.id.price_rl);
+        Wait.until(() -> first(list).equals("马勒机油滤清器 OC 1196"));
+        Rows.awaitShown(list, "¥45.00");
+        Screens.click(list, R.id.price_rl);
+        Wait.until(() -> first(list).equals("ATE 前刹车盘 24.0125"));
+        Screens.click(list, R.id.sales_rl);
+        Wait.until(() -> first(list).equals("美孚1号 全合成机油 5W-30 4L"));
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void theDrawerFiltersByCategoryBrandAndCarAndATagRemovedWidensTheList() {
+        Backend.logIn();
+        CategorySync.getInstance().syncIfStale();
+        Wait.until(() -> UserPrefs.getInstance().getCategorySyncTime() > 0);
+        ProductListActivity list = open("extra:key", "刹车");
+        Screens.click(list, R.id.choose_tv);
+        Rows.tap(list, "博世");
+        Rows.tap(list, "1.4T");
+        Screens.click(list, R.id.category_lookAll_tv);
+        Rows.rowOf(list, "刹车片").findViewById(R.id.expandable_toggle_button).performClick();
+        Rows.tap(list, "前刹车片");
+        Screens.click(list, R.id.yes_btn);
+        Rows.awaitShown(list, "刹车", "前刹车片", "1.4T", "博世", "博世前刹车片 0 986 AB1 234");
+        Wait.until(() -> rows(list).getCount() == 1);
+        Rows.tap(list, "前刹车片");
+        Wait.until(() -> rows(list).getCount() == 2);
+        Rows.awaitShown(list, "博世前刹车片 0 986 AB1 234", "博世 DOT4 刹车油 1L");
+    }
+
+    @Test
+    public void addsToTheCartWithTheQuantityClampedTo1Through9999() {
+        Backend.logIn();
+        ProductListActivity list = open("extra:key", "OC 1196");
+        EditText quantity = list.findViewById(R.id.sales_number_et);
+        quantity.setText("0");
+        Wait.until(() -> quantity.getText().toString().equals("1"));
+        list.findViewById(R.id.number_desc).performClick();
+        Wait.until(() -> quantity.getText().toString().equals("1"));
+        quantity.setText("12345");
+        Wait.until(() -> quantity.getText().toString().equals("9999"));
+        quantity.setText("2");
+        list.findViewById(R.id.number_add).performClick();
+        Wait.until(() -> quantity.getText().toString().equals("3"));
+        list.findViewById(R.id.join_car_btn).performClick();
+        Wait.until(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", quantity.getText().toString());
+        CartApi cart = new CartApi();
+        List<ShopCar> lines = Backend.call(cart, cart::getCart).getData(ShopCarMain.class).items;
+        assertEquals("p01", lines.get(0).pid);
+        assertEquals(3, lines.get(0).num);
+    }
+
+    private static String sent(Consumer<ProductApi> send) {
+        ProductApi api = new ProductApi();
+        Request[] request = new Request[1];
+        api.setCallback((r, answer) -> request[0] = r);
+        send.accept(api);
+        Wait.until(() -> request[0] != null);
+        return request[0].params.toString();
+    }
+
+    @Test
+    public void theSearchSendsOnlyTheFiltersSetAndOneSortAndTheOptionsTheDeepestCarLevel() {
+        ProductSearch search = new ProductSearch();
+        search.key = "";
+        search.carbrand = "vw";
+        search.mods = "vw.sag";
+        search.brand = "博世";
+        search.stdcatid = "c21";
+        search.price = 1;
+        search.sales = -1;
+        assertEquals("{\"carbrand\":\"vw\",\"mods\":\"vw.sag\",\"brand\":\"博世\",\"stdcatid\":\"c21\",\"price\":1,\"pageNo\":2,\"pageSize\":10}",
+                sent(api -> api.searchProducts(search, 2, 10)));
+        search.price = -1;
+        search.sales = 0;
+        assertTrue(sent(api -> api.searchProducts(search, 1, 10)).endsWith("\"stdcatid\":\"c21\",\"sells\":0,\"pageNo\":1,\"pageSize\":10}"));
+        assertEquals("{\"brand\":\"博世\",\"cartypeid\":\"vw.sag\",\"type\":2}", sent(api -> api.getFilterOptions(search)));
+    }
+}
