@@ -566,10 +566,12 @@ public final class BackendServer {
     }
 
     private JsonElement sortList(JsonObject q) {
-        String top = s(prod(need(q, "prodid", "缺少商品")), "catid");
-        while (!"0".equals(catUp.get(top))) top = catUp.get(top);
+        // SortListActivity sends one fixed prodid that names no product: it gets every second-level category
+        JsonObject p = prods.get(need(q, "prodid", "缺少商品"));
+        String top = p == null ? null : s(p, "catid");
+        while (top != null && !"0".equals(catUp.get(top))) top = catUp.get(top);
         String t = top;
-        return ja(map(filter(list("categories"), c -> t.equals(s(c, "parentid"))), c -> obj("catid", s(c, "catid"), "catdesc", s(c, "catdec"),
+        return ja(map(filter(list("categories"), c -> t == null ? "0".equals(catUp.get(s(c, "parentid"))) : t.equals(s(c, "parentid"))), c -> obj("catid", s(c, "catid"), "catdesc", s(c, "catdec"),
                 "childs", map(filter(list("categories"), x -> s(c, "catid").equals(s(x, "parentid"))),
                         x -> obj("catid", s(x, "catid"), "catdesc", s(x, "catdec"), "icon", s(x, "ico"))))));
     }
