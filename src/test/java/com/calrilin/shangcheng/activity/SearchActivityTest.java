@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.calrilin.shangcheng.Backend;
 import com.calrilin.shangcheng.R;
@@ -61,7 +65,7 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void keywordSearchOpensTheListAndKeepsItsHistoryUntilCleared() {
+    public void keywordSearchOpensTheListKeepsItsHistoryUntilClearedAndAnswersTheListsSearchBar() {
         SearchActivity search = openSearch();
         View keywords = page(search, SearchKeywordFragment.class);
         enter(keywords, " ");
@@ -69,15 +73,23 @@ public class SearchActivityTest {
         assertNull(Screens.next(search));
         enter(keywords, "雨刮");
         assertTrue(search.isFinishing());
-        Rows.awaitShown(Screens.next(search), "雨刮", "博世风翼雨刮片 24/18");
+        Activity list = Screens.next(search);
+        Rows.awaitShown(list, "雨刮", "博世风翼雨刮片 24/18");
 
-        search = openSearch();
-        keywords = page(search, SearchKeywordFragment.class);
-        assertTrue(Screens.texts(keywords).contains("雨刮"));
-        keywords.findViewById(R.id.clear_btn).performClick();
-        View cleared = keywords;
-        Wait.until(() -> !Screens.texts(cleared).contains("雨刮"));
+        Screens.click(list, R.id.search_btn);
+        Intent asked = shadowOf(list).peekNextStartedActivityForResult().intent;
+        SearchActivity again = (SearchActivity) Screens.next(list);
+        View history = page(again, SearchKeywordFragment.class);
+        ListView rows = history.findViewById(R.id.listView);
+        Rows.awaitShown(again, "历史搜索", "雨刮");
+        assertEquals("雨刮", ((EditText) history.findViewById(R.id.search_et)).getText().toString());
+        assertEquals(1 + 1, rows.getCount());
+        history.findViewById(R.id.clear_btn).performClick();
+        assertEquals(1, rows.getCount());
         assertEquals(0, App.getInstance().getDataStore().loadSearchTags().size());
+        enter(history, "机油");
+        shadowOf(list).receiveResult(asked, Activity.RESULT_OK, shadowOf(again).getResultIntent());
+        Wait.until(() -> Rows.shows(list, "美孚1号 全合成机油 5W-30 4L") && !Rows.shows(list, "博世风翼雨刮片 24/18"));
     }
 
     @Test
@@ -97,5 +109,11 @@ public class SearchActivityTest {
         Activity none = Screens.next(search);
         Rows.awaitShown(none, "暂无内容");
         assertEquals(View.GONE, none.findViewById(R.id.search).getVisibility());
+
+        enter(vin, "LHGFC1650G8000003");
+        Activity noParts = Screens.next(search);
+        Rows.awaitShown(noParts, "车型：本田");
+        Screens.click(noParts, R.id.car_btn);
+        assertEquals(" 没有找到VIN对应的配件信息", ShadowToast.getTextOfLatestToast());
     }
 }
