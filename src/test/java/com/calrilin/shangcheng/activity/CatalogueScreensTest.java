@@ -10,7 +10,9 @@ import com.calrilin.shangcheng.Screens;
 import com.calrilin.shangcheng.sync.FreshInstall;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -19,11 +21,12 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class CatalogueScreensTest {
+    @Rule
+    public final TestRule fresh = FreshInstall.rule();
 
     @Before
     public void freshStart() {
         Backend.start();
-        FreshInstall.reset();
         Backend.logIn();
     }
 

@@ -16,7 +16,9 @@ import com.calrilin.shangcheng.sync.FreshInstall;
 import com.quanenix.lib.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -24,12 +26,14 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 19-22: product detail, its comments, add to cart with the quantity checks, buy now. */
 @RunWith(RobolectricTestRunner.class)
 public class CommodityDetailActivityTest {
+    @Rule
+    public final TestRule fresh = FreshInstall.rule();
+
     private static final String WIPER = "博世风翼雨刮片 24/18";
 
     @Before
     public void startBackend() {
         Backend.start();
-        FreshInstall.reset();
     }
 
     private static CommodityDetailActivity openFromList() {

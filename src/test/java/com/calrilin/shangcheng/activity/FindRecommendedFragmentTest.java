@@ -7,8 +7,11 @@ import android.app.Activity;
 import com.calrilin.shangcheng.Backend;
 import com.calrilin.shangcheng.R;
 import com.calrilin.shangcheng.Screens;
+import com.calrilin.shangcheng.sync.FreshInstall;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -17,6 +20,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class FindRecommendedFragmentTest {
+    @Rule
+    public final TestRule fresh = FreshInstall.rule();
 
     @Test
     public void recommendationsShowAndAHotCarTypeOpensItsProducts() {

@@ -11,14 +11,19 @@ import com.calrilin.shangcheng.Backend;
 import com.calrilin.shangcheng.R;
 import com.calrilin.shangcheng.Screens;
 import com.calrilin.shangcheng.Wait;
+import com.calrilin.shangcheng.sync.FreshInstall;
 import com.quanenix.lib.widget.pulltorefresh.PullToRefreshListView;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
+    @Rule
+    public final TestRule fresh = FreshInstall.rule();
 
     private static boolean showsIndex(MainActivity main) {
         ListView list = ((PullToRefreshListView) main.findViewById(R.id.list_lv)).getRefreshableView();

@@ -12,9 +12,12 @@ import com.calrilin.shangcheng.Backend;
 import com.calrilin.shangcheng.R;
 import com.calrilin.shangcheng.Screens;
 import com.calrilin.shangcheng.Wait;
+import com.calrilin.shangcheng.sync.FreshInstall;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -23,6 +26,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class HotProductAndSortListTest {
+    @Rule
+    public final TestRule fresh = FreshInstall.rule();
 
     @Before
     public void startBackend() {

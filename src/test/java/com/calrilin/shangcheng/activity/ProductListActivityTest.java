@@ -24,7 +24,9 @@ import com.quanenix.lib.http.model.Request;
 import com.quanenix.lib.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -36,11 +38,12 @@ import java.util.function.Consumer;
 /** Job 18: the product list pages, sorts, filters through its drawer and adds to the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductListActivityTest {
+    @Rule
+    public final TestRule fresh = FreshInstall.rule();
 
     @Before
     public void startBackend() {
         Backend.start();
-        FreshInstall.reset();
     }
 
     private static ProductListActivity open(String extra, String value) {

@@ -21,9 +21,12 @@ import com.calrilin.shangcheng.Wait;
 import com.calrilin.shangcheng.activity.fragment.SearchKeywordFragment;
 import com.calrilin.shangcheng.activity.fragment.VINSearchFragment;
 import com.calrilin.shangcheng.app.App;
+import com.calrilin.shangcheng.sync.FreshInstall;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -33,6 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class SearchActivityTest {
+    @Rule
+    public final TestRule fresh = FreshInstall.rule();
+
     private MainActivity main;
 
     @Before

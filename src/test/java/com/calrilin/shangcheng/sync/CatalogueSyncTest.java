@@ -13,7 +13,9 @@ import com.calrilin.shangcheng.bean.Category;
 import com.calrilin.shangcheng.db.UserPrefs;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -22,11 +24,12 @@ import java.util.Collections;
 /** Job 48: a sync runs when the last one is unset or more than two days old, and replaces the whole table. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueSyncTest {
+    @Rule
+    public final TestRule fresh = FreshInstall.rule();
 
     @Before
     public void freshStart() {
         Backend.start();
-        FreshInstall.reset();
     }
 
     private static String categories() {

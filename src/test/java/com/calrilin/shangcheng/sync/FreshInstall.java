@@ -5,18 +5,36 @@ import com.calrilin.shangcheng.db.CategoryDao;
 import com.calrilin.shangcheng.db.ItemDescDao;
 import com.calrilin.shangcheng.db.UserPrefs;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
+
 import java.lang.reflect.Field;
 import java.util.Map;
 
 /**
  * Robolectric keeps the app's static fields from one test to the next: this drops the singletons and
- * table caches that a freshly started process would not have (prefs, syncs, DAO caches).
+ * table caches that a freshly started process would not have (prefs with the logged-in user, syncs, DAO
+ * caches), before a test and after it, so no test leaves its user or tables to the next.
  */
 public final class FreshInstall {
     private FreshInstall() {
     }
 
-    public static void reset() {
+    public static TestRule rule() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                reset();
+            }
+
+            @Override
+            protected void after() {
+                reset();
+            }
+        };
+    }
+
+    private static void reset() {
         try {
             for (Class<?> c : new Class<?>[]{UserPrefs.class, CategorySync.class, BrandSync.class, ItemDescSync.class}) {
                 set(c, "instance");
