@@ -165,7 +165,7 @@ public final class BackendServer {
         String p = ex.getRequestURI().getPath();
         JsonObject q = query(ex.getRequestURI().getRawQuery());
         try {
-            if (p.startsWith("/serpro/img/")) { send(ex, 200, "image/png", png(p)); return; }
+            if (p.startsWith("/serpro/img/") || p.startsWith("/upload/")) { send(ex, 200, "image/png", png(p)); return; }
             if (p.startsWith("/serpro/upload/")) {
                 byte[] b = files.get(p.substring(15));
                 if (b == null) send(ex, 404, "text/plain", "not found".getBytes(UTF_8));

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.calrilin.shangcheng.app.App;
+import com.calrilin.shangcheng.config.ServerConfig;
 import com.calrilin.shangcheng.bean.User;
 
 import io.rong.imkit.RongIM;
@@ -68,8 +69,8 @@ public class RongConnector {
                     if (user != null) {
                         if (TextUtils.isEmpty(user.portrait)) {
                             // Stored on the current user object itself, so later reads of portrait
-                            // see the default too.
-                            user.portrait = "http://203.0.113.10:8080/upload///user/avatar_default.png";
+                            // see the default too. The file lies on the server's host, outside /serpro.
+                            user.portrait = ServerConfig.serverUrl.replace("/serpro", "") + "/upload///user/avatar_default.png";
                         }
                         UserInfo userInfo = new UserInfo(user.userid, user.nickname, Uri.parse(user.portrait));
                         RongIM.getInstance().refreshUserInfoCache(userInfo);
