@@ -350,8 +350,9 @@ public class StoreMapFragment extends BaseAnalyticFragment implements View.OnCli
 
         // 更改选中的图标
         markers.get(selectedIndex).setIcon(blueIcon);
-        // List positions count the list's header rows ahead of the index into coops and markers.
-        selectedIndex = position - ((ListView) parent).getHeaderViewsCount();
+        // The list position is taken to be one ahead of the index into coops and markers: position
+        // 1 is coops.get(0).
+        selectedIndex = position - 1;
         listAdapter.setSelectedPosition(selectedIndex);
         markers.get(selectedIndex).setIcon(redIcon);
 

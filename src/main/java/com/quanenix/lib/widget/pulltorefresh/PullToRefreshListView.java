@@ -2,6 +2,7 @@ package com.quanenix.lib.widget.pulltorefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
@@ -31,6 +32,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
 		listView.setId(android.R.id.list);
 		listView.setVisibility(VISIBLE);
 		listView.setOnScrollListener(this);
+		// The refresh header's row: list positions count it ahead of the adapter's items.
+		listView.addHeaderView(new View(context), null, false);
 		return listView;
 	}
 
