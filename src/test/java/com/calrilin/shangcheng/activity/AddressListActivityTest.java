@@ -66,32 +66,33 @@ public class AddressListActivityTest {
         Backend.logIn();
         Activity list = MeTabHelp.openFromMe(R.id.address_manage_tv);
         ListView lv = list(list);
+        int h = lv.getHeaderViewsCount(); // the pull-to-refresh header row comes ahead of the addresses
         Wait.until(() -> list.findViewById(R.id.no_content_tv).getVisibility() == View.VISIBLE);
 
         add(list, "张三", "13800138000", "天河路1号", "中国", "广东省", "广东省广州市", "广东省广州市天河区");
-        Wait.until(() -> lv.getCount() == 1);
+        Wait.until(() -> lv.getCount() == h + 1);
         add(list, "李四", "13800138001", "建国路2号", "中国", "北京市", "北京市朝阳区");
-        Wait.until(() -> lv.getCount() == 2);
-        assertTrue(rows(lv).get(0).startsWith("张三 13800138000 广东省广州市天河路1号"));
-        assertTrue(rows(lv).get(1).contains("北京市建国路2号"));
-        assertTrue(isDefault(lv, 0));
+        Wait.until(() -> lv.getCount() == h + 2);
+        assertTrue(rows(lv).get(h).startsWith("张三 13800138000 广东省广州市天河路1号"));
+        assertTrue(rows(lv).get(h + 1).contains("北京市建国路2号"));
+        assertTrue(isDefault(lv, h));
 
-        click(row(lv, 1).findViewById(R.id.isCheck_image));
+        click(row(lv, h + 1).findViewById(R.id.isCheck_image));
         Wait.until(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(isDefault(lv, 1) && !isDefault(lv, 0));
+        assertTrue(isDefault(lv, h + 1) && !isDefault(lv, h));
 
-        click(row(lv, 0).findViewById(R.id.edit_address_btn));
+        click(row(lv, h).findViewById(R.id.edit_address_btn));
         Activity edit = Screens.next(list);
         ((EditText) edit.findViewById(R.id.edit_address_buyer_name_et)).setText("张三丰");
         Screens.click(edit, R.id.edit_address_save_txt);
         Wait.until(edit::isFinishing);
         assertEquals("地址编辑成功", ShadowToast.getTextOfLatestToast());
 
-        click(row(lv, 1).findViewById(R.id.edit_address_btn));
+        click(row(lv, h + 1).findViewById(R.id.edit_address_btn));
         Activity delete = Screens.next(list);
         Screens.click(delete, R.id.addre_delete_txt);
         click(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        Wait.until(() -> lv.getCount() == 1);
+        Wait.until(() -> lv.getCount() == h + 1);
         assertEquals("地址删除成功", ShadowToast.getTextOfLatestToast());
 
         AddressListActivity.startChoose(list, 3);

@@ -53,10 +53,11 @@ public class CommodityDetailActivityTest {
 
         Screens.click(detail, R.id.comment_header_ll);
         ListView comments = ((PullToRefreshListView) detail.findViewById(R.id.comment_lv)).getRefreshableView();
-        Wait.until(() -> comments.getCount() == 10);
-        comments.setSelection(9);
-        Wait.until(() -> comments.getCount() == 11);
-        comments.setSelection(10);
+        int h = comments.getHeaderViewsCount(); // the pull-to-refresh header row comes ahead of the comments
+        Wait.until(() -> comments.getCount() == h + 10);
+        comments.setSelection(h + 9);
+        Wait.until(() -> comments.getCount() == h + 11);
+        comments.setSelection(h + 10);
         Rows.awaitShown(detail, "刮得干净，第1位车主评价");
     }
 

@@ -53,7 +53,7 @@ public class ConfirmOrderTest {
         Screens.click(confirm, R.id.choose_address_rl);
         AddressListActivity addresses = (AddressListActivity) Screens.next(confirm);
         ListView list = ((PullToRefreshListView) addresses.findViewById(R.id.listView)).getRefreshableView();
-        list.performItemClick(Shop.row(list, "王师傅"), 0, 0);
+        list.performItemClick(Shop.row(list, "王师傅"), list.getHeaderViewsCount(), 0);
         Shop.returnResult(confirm, addresses);
         assertEquals("王师傅", Shop.text(confirm, R.id.user_name));
         Screens.click(confirm, R.id.complete_txt);

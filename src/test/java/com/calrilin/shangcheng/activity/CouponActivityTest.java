@@ -35,9 +35,9 @@ public class CouponActivityTest {
     public void listsTheNewUserCouponsWithValueConditionAndExpiry() {
         Backend.logIn();
         Activity coupons = MeTabHelp.openFromMe(R.id.coupon_tv);
-        ListView lv = list(coupons);
-        Wait.until(() -> rows(lv).size() == 2);
-        assertTrue(rows(lv).get(0).matches("20元 新人满200减20 满200元可用 时间：\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
-        assertTrue(rows(lv).get(1).startsWith("50元 保养券 满500减50 满500元可用，限机油 时间："));
+        ListView lv = list(coupons); // row 0 is the pull-to-refresh header
+        Wait.until(() -> rows(lv).size() == 3);
+        assertTrue(rows(lv).get(1).matches("20元 新人满200减20 满200元可用 时间：\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        assertTrue(rows(lv).get(2).startsWith("50元 保养券 满500减50 满500元可用，限机油 时间："));
     }
 }

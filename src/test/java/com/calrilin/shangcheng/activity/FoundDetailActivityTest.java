@@ -52,7 +52,8 @@ public class FoundDetailActivityTest {
             page = Screens.texts(pager.getChildAt(i)).contains(tabs[2][1]) ? pager.getChildAt(i) : page;
         }
         ListView promos = ((PullToRefreshListView) page.findViewById(R.id.listView)).getRefreshableView();
-        promos.performItemClick(promos.getChildAt(0), 0, 0);
+        int first = promos.getHeaderViewsCount();
+        promos.performItemClick(promos.getChildAt(first - promos.getFirstVisiblePosition()), first, 0);
         Activity detail = Screens.next(main);
         Wait.until(() -> detail.findViewById(R.id.bottom_rl).getVisibility() == View.VISIBLE);
         assertEquals("春季保养节 机油套餐8折", text(detail, R.id.title_tv));

@@ -27,9 +27,9 @@ public class HomeFragmentTest {
 
     private static boolean showsIndex(MainActivity main) {
         ListView list = ((PullToRefreshListView) main.findViewById(R.id.list_lv)).getRefreshableView();
-        // the header, then one image row per hd article of the stand-in
+        // the pull-to-refresh header and the screen's header, then one image row per hd article of the stand-in
         return Screens.texts(main.getWindow().getDecorView()).containsAll(java.util.Arrays.asList(
-                "美孚1号 全合成机油 5W-30 4L", "NGK 铱金火花塞 ILZKR7B11", "五一假期配送安排")) && list.getCount() == 1 + 2;
+                "美孚1号 全合成机油 5W-30 4L", "NGK 铱金火花塞 ILZKR7B11", "五一假期配送安排")) && list.getCount() == 2 + 2;
     }
 
     @Test

@@ -58,17 +58,17 @@ public class MeDirectSellActivityTest {
         App.getInstance().setCurrentUser(me);
 
         Activity selling = MeTabHelp.openFromMe(R.id.invitation_friend_rl);
-        ListView lv = list(selling);
-        Wait.until(() -> rows(lv).size() >= 2);
-        assertEquals(me.invitecode + " 累计收益 ¥2.25 已邀请1人", rows(lv).get(0));
+        ListView lv = list(selling); // row 0 of each list is the pull-to-refresh header
+        Wait.until(() -> rows(lv).size() >= 3);
+        assertEquals(me.invitecode + " 累计收益 ¥2.25 已邀请1人", rows(lv).get(1));
 
-        MeTabHelp.click(row(lv, 0).findViewById(R.id.total_income_ll));
+        MeTabHelp.click(row(lv, 1).findViewById(R.id.total_income_ll));
         Activity income = Screens.next(selling);
         ListView incomeRows = list(income);
-        Wait.until(() -> rows(incomeRows).size() == 1);
-        assertTrue(rows(incomeRows).get(0).startsWith("推荐佣金 订单号："));
-        assertTrue(rows(incomeRows).get(0).endsWith("+¥2.25"));
-        assertEquals(2, rows(lv).size());
-        assertTrue(rows(lv).get(1).startsWith("friend"));
+        Wait.until(() -> rows(incomeRows).size() == 2);
+        assertTrue(rows(incomeRows).get(1).startsWith("推荐佣金 订单号："));
+        assertTrue(rows(incomeRows).get(1).endsWith("+¥2.25"));
+        assertEquals(3, rows(lv).size());
+        assertTrue(rows(lv).get(2).startsWith("friend"));
     }
 }

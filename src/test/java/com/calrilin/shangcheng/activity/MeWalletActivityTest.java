@@ -43,11 +43,11 @@ public class MeWalletActivityTest {
     public void rechargeLeftUnpaidSaysSoAndOnlyATopUpChangesTheBalanceAndDetail() {
         User user = Backend.logIn();
         Activity wallet = MeTabHelp.openFromMe(R.id.me_wallet_tv);
-        ListView lv = list(wallet);
-        Wait.until(() -> rows(lv).get(0).contains("¥0.00"));
-        assertEquals(1, rows(lv).size());
+        ListView lv = list(wallet); // row 0 is the pull-to-refresh header
+        Wait.until(() -> rows(lv).get(1).contains("¥0.00"));
+        assertEquals(2, rows(lv).size());
 
-        MeTabHelp.click(row(lv, 0).findViewById(R.id.recharge_btn));
+        MeTabHelp.click(row(lv, 1).findViewById(R.id.recharge_btn));
         Activity recharge = Screens.next(wallet);
         Screens.click(recharge, R.id.complete_txt);
         assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
@@ -58,8 +58,8 @@ public class MeWalletActivityTest {
 
         Backend.start().topUp(user.mobile, 100);
         ((PullToRefreshListView) wallet.findViewById(R.id.listView)).setRefreshing(false);
-        Wait.until(() -> rows(lv).size() == 2);
-        assertTrue(rows(lv).get(0).contains("¥100.00"));
-        assertTrue(rows(lv).get(1).startsWith("账户充值 订单号：后台充值") && rows(lv).get(1).endsWith("+¥100.00"));
+        Wait.until(() -> rows(lv).size() == 3);
+        assertTrue(rows(lv).get(1).contains("¥100.00"));
+        assertTrue(rows(lv).get(2).startsWith("账户充值 订单号：后台充值") && rows(lv).get(2).endsWith("+¥100.00"));
     }
 }

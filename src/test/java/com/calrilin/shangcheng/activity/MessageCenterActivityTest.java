@@ -52,11 +52,11 @@ public class MessageCenterActivityTest {
         Screens.click(main, R.id.conact_image);
         assertTrue(mark.getVisibility() != View.VISIBLE);
         Activity centre = Screens.next(main);
-        ListView lv = list(centre);
-        Wait.until(() -> rows(lv).size() == 3);
-        assertTrue(rows(lv).get(0).startsWith("新品上架") && rows(lv).get(0).endsWith("马勒机油滤清器到货"));
-        assertTrue(rows(lv).get(1).contains("订单已发货"));
-        assertTrue(rows(lv).get(2).contains("欢迎加入汽配商城"));
+        ListView lv = list(centre); // row 0 is the pull-to-refresh header
+        Wait.until(() -> rows(lv).size() == 4);
+        assertTrue(rows(lv).get(1).startsWith("新品上架") && rows(lv).get(1).endsWith("马勒机油滤清器到货"));
+        assertTrue(rows(lv).get(2).contains("订单已发货"));
+        assertTrue(rows(lv).get(3).contains("欢迎加入汽配商城"));
 
         tap(lv, "新品上架");
         Activity product = Screens.next(centre);

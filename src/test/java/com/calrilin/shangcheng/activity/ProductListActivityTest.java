@@ -52,7 +52,7 @@ public class ProductListActivityTest {
             intent.putExtra(extra, value);
         }
         ProductListActivity list = Screens.start(ProductListActivity.class, intent);
-        Wait.until(() -> rows(list).getCount() > 0);
+        Wait.until(() -> count(list) > 0);
         return list;
     }
 
@@ -60,8 +60,14 @@ public class ProductListActivityTest {
         return ((PullToRefreshListView) list.findViewById(R.id.list_lv)).getRefreshableView();
     }
 
+    /** The products listed: the list's positions count its pull-to-refresh header row first. */
+    private static int count(ProductListActivity list) {
+        return rows(list).getCount() - rows(list).getHeaderViewsCount();
+    }
+
     private static String first(ProductListActivity list) {
-        return Screens.texts(rows(list).getChildAt(0)).get(0);
+        ListView rows = rows(list);
+        return Screens.texts(rows.getChildAt(rows.getHeaderViewsCount() - rows.getFirstVisiblePosition())).get(0);
     }
 
     @Test
@@ -69,10 +75,10 @@ public class ProductListActivityTest {
         ProductListActivity list = open(null, null);
         Rows.awaitShown(list, "¥登录后可见");
         assertEquals(View.INVISIBLE, list.findViewById(R.id.join_car_btn).getVisibility());
-        assertEquals(10, rows(list).getCount());
-        rows(list).setSelection(9);
-        Wait.until(() -> rows(list).getCount() == 12);
-        rows(list).setSelection(11);
+        assertEquals(10, count(list));
+        rows(list).setSelection(rows(list).getHeaderViewsCount() + 9);
+        Wait.until(() -> count(list) == 12);
+        rows(list).setSelection(rows(list).getHeaderViewsCount() + 11);
         Rows.awaitShown(list, "马勒空调滤清器 LA 453");
     }
 
@@ -104,9 +110,9 @@ public class ProductListActivityTest {
         Rows.tap(list, "前刹车片");
         Screens.click(list, R.id.yes_btn);
         Rows.awaitShown(list, "刹车", "前刹车片", "1.4T", "博世", "博世前刹车片 0 986 AB1 234");
-        Wait.until(() -> rows(list).getCount() == 1);
+        Wait.until(() -> count(list) == 1);
         Rows.tap(list, "前刹车片");
-        Wait.until(() -> rows(list).getCount() == 2);
+        Wait.until(() -> count(list) == 2);
         Rows.awaitShown(list, "博世前刹车片 0 986 AB1 234", "博世 DOT4 刹车油 1L");
     }
 

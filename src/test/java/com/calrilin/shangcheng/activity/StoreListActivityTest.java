@@ -71,7 +71,8 @@ public class StoreListActivityTest {
         Screens.click(stores, R.id.list_btn);
         ListView list = ((PullToRefreshListView) stores.findViewById(R.id.listView)).getRefreshableView();
         int row = Screens.texts(list).indexOf("越秀快修店") / 4; // name, address, phone, distance
-        list.performItemClick(list.getChildAt(row), list.getHeaderViewsCount() + row, row);
+        int position = list.getHeaderViewsCount() + row;
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, row);
         assertEquals("越秀快修店", text(stores, R.id.name_tv));
         assertEquals(113.28, ((MapView) stores.findViewById(R.id.bmapView)).getMap().getMapStatus().target.longitude, 1e-9);
 

@@ -32,11 +32,11 @@ public class WebActivityTest {
         Activity messages = Screens.start(MessageCenterActivity.class);
         ListView list = ((PullToRefreshListView) messages.findViewById(R.id.listView)).getRefreshableView();
         Wait.until(() -> Screens.texts(list).contains("春季保养节开始了"));
-        int row = 0;
+        int row = list.getHeaderViewsCount();
         while (!"春季保养节开始了".equals(((MessgeModels) list.getItemAtPosition(row)).topic)) {
             row++;
         }
-        list.performItemClick(null, row, row);
+        list.performItemClick(null, row, list.getItemIdAtPosition(row));
         Activity web = Screens.next(messages);
         assertEquals(WebActivity.class, web.getClass());
         assertTrue(Screens.texts(web.getWindow().getDecorView()).contains("春季保养节开始了"));

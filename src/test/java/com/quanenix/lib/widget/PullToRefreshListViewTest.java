@@ -70,7 +70,7 @@ public class PullToRefreshListViewTest {
         assertEquals(2, refreshes[0]);
         list.onRefreshComplete();
 
-        list.getRefreshableView().setSelection(39);
+        list.getRefreshableView().setSelection(list.getRefreshableView().getHeaderViewsCount() + 39);
         settle();
         assertEquals(1, lastShown[0]);
     }
