@@ -43,7 +43,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
 		if (lv.getCount() == 0 || lv.getChildCount() == 0) {
 			return true;
 		}
-		return lv.getFirstVisiblePosition() == 0 && lv.getChildAt(0).getTop() >= lv.getPaddingTop();
+		return lv.getFirstVisiblePosition() <= lv.getHeaderViewsCount() && lv.getChildAt(0).getTop() >= lv.getPaddingTop();
 	}
 
 	public void setAdapter(ListAdapter adapter) {
