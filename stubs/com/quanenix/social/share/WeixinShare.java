@@ -1,3 +1,5 @@
+// Stand-in for the social library's WeChat share, which hands the content to the WeChat SDK. That SDK
+// can't be had here: the share keeps its content and reports a failure.
 package com.quanenix.social.share;
 
 import android.app.Activity;
@@ -5,9 +7,6 @@ import android.app.Activity;
 import com.quanenix.social.ShareBase;
 import com.quanenix.social.model.ShareType;
 
-/**
- * WeChat share. This build has no WeChat SDK to share through, so every share reports a failure.
- */
 public class WeixinShare extends ShareBase {
 
     public WeixinShare(Activity activity) {

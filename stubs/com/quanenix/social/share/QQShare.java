@@ -1,3 +1,5 @@
+// Stand-in for the social library's QQ share, which hands the content to the QQ SDK. That SDK
+// can't be had here: the share keeps its content and reports a failure.
 package com.quanenix.social.share;
 
 import android.app.Activity;
@@ -6,9 +8,6 @@ import com.quanenix.social.ShareBase;
 import com.quanenix.social.model.ShareType;
 import com.tencent.tauth.IUiListener;
 
-/**
- * QQ share. This build has no QQ SDK to share through, so every share reports a failure.
- */
 public class QQShare extends ShareBase {
 
     private IUiListener uiListener = new IUiListener() {
