@@ -1,8 +1,5 @@
 package com.quanenix.lib.http;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.quanenix.lib.http.header.RequestHeaders;
 import com.quanenix.lib.http.json.JsonUtils;
 import com.quanenix.lib.http.listener.OnResponseListener;
@@ -10,6 +7,7 @@ import com.quanenix.lib.http.model.Request;
 import com.quanenix.lib.http.model.Response;
 import com.quanenix.lib.http.request.FileParams;
 import com.quanenix.lib.http.request.RequestParams;
+import com.quanenix.lib.utils.BackgroundTask;
 
 import org.json.JSONException;
 
@@ -24,8 +22,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Sends requests off the main thread and hands each response to the callback on the main thread,
@@ -37,12 +33,6 @@ public class HttpRequester {
     public static final int CODE_NETWORK_ERROR = -1;
     public static final int CODE_PARSE_ERROR = -2;
     private static final int TIMEOUT_MILLIS = 15000;
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(r -> {
-        Thread t = new Thread(r, "HttpRequester");
-        t.setDaemon(true);
-        return t;
-    });
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private final RequestHeaders headers = new RequestHeaders();
     private OnResponseListener callback;
@@ -119,15 +109,20 @@ public class HttpRequester {
             sent.put("Content-Type", contentType);
         }
         onStart(request);
-        EXECUTOR.execute(() -> {
-            final Response response = execute(request, sent, body, type, cls);
-            MAIN.post(() -> {
+        new BackgroundTask<Void, Void, Response>() {
+            @Override
+            protected Response doInBackground(Void... params) {
+                return HttpRequester.this.execute(request, sent, body, type, cls);
+            }
+
+            @Override
+            protected void onPostExecute(Response response) {
                 if (listener != null) {
                     listener.onResponse(request, response);
                 }
                 onFinish(request, response);
-            });
-        });
+            }
+        }.execute();
     }
 
     private Response execute(Request request, Map<String, String> sent, byte[] body, int type, Class<?> cls) {
