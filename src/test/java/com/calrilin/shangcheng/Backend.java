@@ -35,6 +35,17 @@ public final class Backend {
         return server;
     }
 
+    /** Takes the stand-in down (requests are refused) while what runs; a fresh one then comes up on the same port. */
+    public static synchronized void down(Runnable what) {
+        start().stop();
+        server = null;
+        try {
+            what.run();
+        } finally {
+            start();
+        }
+    }
+
     /** Sends one request through an Api object and returns the answer its callback got. */
     public static Response call(ApiBase api, Runnable send) {
         final Response[] answer = new Response[1];

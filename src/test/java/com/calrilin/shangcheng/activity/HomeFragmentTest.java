@@ -34,7 +34,7 @@ public class HomeFragmentTest {
 
     @Test
     public void homeShowsTheIndexABannerOpensItsProductAndTheNextStartShowsTheCachedCopy() {
-        Object server = Backend.start();
+        Backend.start();
         MainActivity main = Screens.start(MainActivity.class);
         Wait.until(() -> showsIndex(main));
         ViewPager banners = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner_pager)).getChildAt(0);
@@ -42,10 +42,10 @@ public class HomeFragmentTest {
         CommodityDetailActivity detail = (CommodityDetailActivity) Screens.next(main);
         Wait.until(() -> Screens.texts(detail.getWindow().getDecorView()).contains("美孚1号 全合成机油 5W-30 4L"));
 
-        // the stand-in answers nothing while its lock is held: what shows comes from the cache
-        synchronized (server) {
+        // with the stand-in down, what shows comes from the cache
+        Backend.down(() -> {
             MainActivity next = Screens.start(MainActivity.class);
             Wait.until(() -> showsIndex(next));
-        }
+        });
     }
 }
