@@ -12,13 +12,9 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.UserInfo;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class RongIM {
 
     private static final RongIM INSTANCE = new RongIM();
-    private final Map<String, UserInfo> userInfoCache = new HashMap<>();
     private UserInfo currentUserInfo;
 
     public static RongIM getInstance() {
@@ -46,11 +42,6 @@ public class RongIM {
     }
 
     public void refreshUserInfoCache(UserInfo userInfo) {
-        userInfoCache.put(userInfo.getUserId(), userInfo);
-    }
-
-    public UserInfo getUserInfo(String userId) {
-        return userInfoCache.get(userId);
     }
 
     public void setCurrentUserInfo(UserInfo userInfo) {

@@ -1,5 +1,5 @@
-// Stand-in for the Baidu Map SDK (com.baidu.mapapi.map.BaiduMap): no tiles are drawn; the map keeps its
-// overlays, status, location layer and marker listener so that they can be inspected.
+// Stand-in for the Baidu Map SDK (com.baidu.mapapi.map.BaiduMap): no tiles are drawn and nothing is tapped; the
+// map keeps its overlays and status so that they can be inspected.
 package com.baidu.mapapi.map;
 
 import java.util.ArrayList;
@@ -9,9 +9,6 @@ public class BaiduMap {
 
     final List<Overlay> overlays = new ArrayList<>();
     private MapStatus mapStatus = new MapStatus.Builder().build();
-    private boolean myLocationEnabled;
-    private MyLocationData myLocationData;
-    private OnMarkerClickListener markerClickListener;
 
     public Overlay addOverlay(OverlayOptions options) {
         Overlay overlay = options.createOverlay();
@@ -37,28 +34,12 @@ public class BaiduMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void setMyLocationData(MyLocationData data) {
-        myLocationData = data;
-    }
-
-    public MyLocationData getMyLocationData() {
-        return myLocationData;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        markerClickListener = listener;
-    }
-
-    /** What a tap on the marker would do. */
-    public boolean performMarkerClick(Marker marker) {
-        return markerClickListener != null && markerClickListener.onMarkerClick(marker);
     }
 
     public interface OnMarkerClickListener {

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu Map SDK (com.baidu.mapapi.map.Marker): a positioned icon.
+// Stand-in for the Baidu Map SDK (com.baidu.mapapi.map.Marker): a positioned icon (the icon is not drawn).
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -6,22 +6,15 @@ import com.baidu.mapapi.model.LatLng;
 public class Marker extends Overlay {
 
     private final LatLng position;
-    private BitmapDescriptor icon;
 
-    Marker(LatLng position, BitmapDescriptor icon) {
+    Marker(LatLng position) {
         this.position = position;
-        this.icon = icon;
     }
 
     public LatLng getPosition() {
         return position;
     }
 
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
-
     public void setIcon(BitmapDescriptor icon) {
-        this.icon = icon;
     }
 }

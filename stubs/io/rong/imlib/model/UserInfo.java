@@ -5,16 +5,10 @@ import android.net.Uri;
 
 public class UserInfo {
 
-    private final String userId;
     private final String name;
 
     public UserInfo(String userId, String name, Uri portraitUri) {
-        this.userId = userId;
         this.name = name;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 
     public String getName() {

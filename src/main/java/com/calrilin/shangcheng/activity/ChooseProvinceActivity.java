@@ -37,7 +37,7 @@ public class ChooseProvinceActivity extends BaseAnalyticActivity implements OnRe
     private int level;
 
     public ChooseProvinceActivity() {
-        // Starts at the top list, matching the getProvinces call in loadData.
+        // Starts at the top list, matching the getProvinces call in showProgress.
         level = 4;
     }
 

@@ -129,7 +129,7 @@ public class ChooseSiteActivity extends BaseAnalyticActivity implements OnRespon
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 // Back returns true at both levels, and only level 1 closes the activity. Level 2
-                // reloads the same top list that loadData requested.
+                // reloads the same top list that showProgress requested.
                 switch (level) {
                     case 1:
                         finish();

@@ -57,7 +57,7 @@ public class CommentOrderActivity extends BaseAnalyticActivity implements View.O
         orderTimeTv = (TextView) findViewById(R.id.order_time_tv);
         findViewById(R.id.order_comment_tv).setOnClickListener(this);
 
-        // Created here because loadData uses it.
+        // Created here because showProgress uses it.
         request = new OrderApi();
         request.setCallback(this);
     }

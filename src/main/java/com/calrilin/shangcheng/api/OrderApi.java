@@ -221,8 +221,8 @@ public class OrderApi extends ApiBase {
      * @param balance  是否使用余额
      */
     public void payOrder(String orderIds, int payWay, int balance) {
-        // This overload fetches payment info from payOrderUrl; the one-argument getOrderDetail
-        // reads order detail. orderIds is sent as given under orderid.
+        // Fetches payment info from payOrderUrl (getOrderDetail reads order detail). orderIds is
+        // sent as given under orderid.
         RequestParams params = new RequestParams();
         params.put("orderid", orderIds);
         params.put("payway", payWay);

@@ -177,9 +177,7 @@ public class MainBannerView extends FrameLayout {
 		@Override
 		public Object instantiateItem(ViewGroup container, final int position) {
 			ImageView imageView = itemStyle.createItemView(container.getContext());
-			if (ImageLoader.getInstance().isInited()) {
-				ImageLoader.getInstance().displayImage(banners.get(position).path, imageView);
-			}
+			ImageLoader.getInstance().displayImage(banners.get(position).path, imageView);
 			imageView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {

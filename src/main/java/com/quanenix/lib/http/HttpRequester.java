@@ -13,13 +13,13 @@ import org.json.JSONException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import java.nio.charset.Charset;
 import java.util.Map;
 import java.util.UUID;
 
@@ -33,6 +33,7 @@ public class HttpRequester {
     public static final int CODE_NETWORK_ERROR = -1;
     public static final int CODE_PARSE_ERROR = -2;
     private static final int TIMEOUT_MILLIS = 15000;
+    private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     private final RequestHeaders headers = new RequestHeaders();
     private OnResponseListener callback;
@@ -69,7 +70,7 @@ public class HttpRequester {
     }
 
     public void request(String method, String url, RequestParams params) {
-        final byte[] body = (params == null ? new RequestParams() : params).toJson().getBytes(StandardCharsets.UTF_8);
+        final byte[] body = (params == null ? new RequestParams() : params).toJson().getBytes(UTF_8);
         send(method, url, params, body, null);
     }
 
@@ -82,11 +83,11 @@ public class HttpRequester {
                 File file = files.files.get(i);
                 out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + files.keys.get(i)
                         + "\"; filename=\"" + file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n")
-                        .getBytes(StandardCharsets.UTF_8));
-                out.write(Files.readAllBytes(file.toPath()));
-                out.write("\r\n".getBytes(StandardCharsets.UTF_8));
+                        .getBytes(UTF_8));
+                out.write(readAll(new FileInputStream(file)));
+                out.write("\r\n".getBytes(UTF_8));
             }
-            out.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+            out.write(("--" + boundary + "--\r\n").getBytes(UTF_8));
             body = out.toByteArray();
         } catch (IOException e) {
             body = null;
@@ -139,12 +140,15 @@ public class HttpRequester {
             for (Map.Entry<String, String> h : sent.entrySet()) {
                 conn.setRequestProperty(h.getKey(), h.getValue());
             }
-            try (OutputStream out = conn.getOutputStream()) {
+            OutputStream out = conn.getOutputStream();
+            try {
                 out.write(body);
+            } finally {
+                out.close();
             }
             response.code = conn.getResponseCode();
             InputStream in = response.code < 400 ? conn.getInputStream() : conn.getErrorStream();
-            response.content = in == null ? "" : readAll(in);
+            response.content = in == null ? "" : new String(readAll(in), UTF_8);
             conn.disconnect();
         } catch (IOException e) {
             response.code = CODE_NETWORK_ERROR;
@@ -169,14 +173,16 @@ public class HttpRequester {
         return response;
     }
 
-    private static String readAll(InputStream in) throws IOException {
-        try (InputStream is = in) {
+    public static byte[] readAll(InputStream in) throws IOException {
+        try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];
-            for (int n; (n = is.read(buf)) > 0; ) {
+            for (int n; (n = in.read(buf)) > 0; ) {
                 out.write(buf, 0, n);
             }
-            return out.toString("UTF-8");
+            return out.toByteArray();
+        } finally {
+            in.close();
         }
     }
 }

@@ -7,14 +7,12 @@ import android.widget.Toast;
 public class ToastUtils {
 
 	public static void show(Context context, String text) {
-		if (context != null && !TextUtils.isEmpty(text)) {
+		if (!TextUtils.isEmpty(text)) {
 			Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	public static void show(Context context, int resId) {
-		if (context != null) {
-			Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
-		}
+		Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
 	}
 }

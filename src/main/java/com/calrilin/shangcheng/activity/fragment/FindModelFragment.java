@@ -95,8 +95,8 @@ public class FindModelFragment extends BaseAnalyticFragment implements OnRespons
             public void onDrawerClosed(View drawerView) {
                 //关闭抽屉时 通知选择器暂停当前步骤
                 if (selectorHelper != null) {
-                    // The null check is needed because this listener is installed in initView,
-                    // while selectorHelper is created later in initData.
+                    // The null check is needed because this listener is installed in initProgress,
+                    // while selectorHelper is created later in showProgress.
                     selectorHelper.pauseCurrentStep();
                 }
             }
@@ -298,7 +298,7 @@ public class FindModelFragment extends BaseAnalyticFragment implements OnRespons
                 if (parseResult.data instanceof CarModels[]) {
                     CarModels[] modelsArray = parseResult.getData(CarModels[].class);
                     List<CarModels> models = Arrays.asList(modelsArray);
-                    // The cache is saved before binding so that the next loadListCache shows this
+                    // The cache is saved before binding so that the next loadListAsync shows this
                     // list.
                     modelPresenter.saveList(models);
                     if (CollectionUtils.isEmpty(models)) {

@@ -42,7 +42,7 @@ public class OrderWaitReceiptFragment extends BaseAnalyticFragment implements On
         OnLastItemVisibleListener {
 
     /**
-     * Wired up in initView; every later call assumes initView has run.
+     * Wired up in initProgress; every later call assumes initProgress has run.
      */
     private PullToRefreshListView listView;
     private OrderListAdapter adapter;
@@ -108,7 +108,7 @@ public class OrderWaitReceiptFragment extends BaseAnalyticFragment implements On
     public void onLastItemVisible() {
         // pageNo is advanced when a page arrives
         orderPresenter.setTimeout(2);
-        // Page size 10, status 2. Code 2 marks a next-page load; onRequestResult decides whether
+        // Page size 10, status 2. Code 2 marks a next-page load; onResponse decides whether
         // to clear by pageNo, not by this code.
         orderPresenter.getOrdersByStatus(pageNo, 10, 2);
     }

@@ -9,7 +9,7 @@ import com.calrilin.shangcheng.R;
 import com.calrilin.shangcheng.base.BaseAnalyticFragment;
 
 /**
- * Static screen: the layout is inflated, and initView and loadData bind no views and load no data.
+ * Static screen: the layout is inflated, and initProgress and showProgress bind no views and load no data.
  */
 public class PurchaseFragment extends BaseAnalyticFragment {
 

@@ -167,7 +167,7 @@ public class SalePromoFragment extends BaseAnalyticFragment implements OnItemCli
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         pageNo = 1;
-        // Code 1 makes onRequestResult clear the list before adding.
+        // Code 1 makes onResponse clear the list before adding.
         promoPresenter.setTimeout(pageNo);
         promoPresenter.getFoundList(categoryId, pageNo, 10);
     }

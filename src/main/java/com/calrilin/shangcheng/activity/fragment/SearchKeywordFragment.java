@@ -133,7 +133,7 @@ public class SearchKeywordFragment extends BaseAnalyticFragment implements OnCli
 
     @Override
     public void showProgress() {
-        // Local history shows at once; hot searches fill the header later through onRequestResult.
+        // Local history shows at once; hot searches fill the header later through onResponse.
         List<SearchTag> tags = App.getInstance().getDataStore().loadSearchTags();
         adapter.setData(tags);
         HotSearchApi hotSearchApi = new HotSearchApi();

@@ -110,7 +110,7 @@ public class ShopCarFragment extends BaseAnalyticFragment implements
 		presenter = new CartApi();
 		presenter.setDialogActivity(MainActivity.class);
 		presenter.setCallback(this);
-		// loadCart needs editButton from initView; the empty view shown next stays up until the
+		// loadCart needs editButton from initProgress; the empty view shown next stays up until the
 		// cart reply arrives.
 		loadCart();
 		showCart(null);

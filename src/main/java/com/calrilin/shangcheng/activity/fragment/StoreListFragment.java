@@ -85,7 +85,7 @@ BaseAnalyticFragment implements AdapterView.OnItemClickListener, OnResponseListe
 		switch(type){
 			case 279:
 				if(getActivity() instanceof StoreListActivity){
-					// storeActivity is only set in initData, so a 279 broadcast before then does
+					// storeActivity is only set in showProgress, so a 279 broadcast before then does
 					// nothing.
 					if (storeActivity != null) {
 						listView.setRefreshing(false);
