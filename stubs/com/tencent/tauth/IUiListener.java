@@ -1,7 +1,12 @@
-// Stand-in for the Tencent (QQ) open SDK's UI result listener (com.tencent.tauth.IUiListener).
-// The code only passes it on (social/ShareBase -> Tencent.onActivityResultData); the stand-in
-// SDK never calls it back, so it declares no members.
+// Stand-in for the Tencent (QQ) open SDK's UI result listener (com.tencent.tauth.IUiListener):
+// the answers social/share/QQShare takes from Tencent.shareToQQ and Tencent.onActivityResultData.
 package com.tencent.tauth;
 
 public interface IUiListener {
+
+    void onComplete(Object response);
+
+    void onError(UiError error);
+
+    void onCancel();
 }

@@ -2,7 +2,12 @@ package com.quanenix.social;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.quanenix.lib.utils.BackgroundTask;
 import com.quanenix.social.model.ShareContent;
 import com.quanenix.social.model.ShareType;
 import com.quanenix.social.share.QQShare;
@@ -10,7 +15,14 @@ import com.quanenix.social.share.WeiboShare;
 import com.quanenix.social.share.WeixinCircleShare;
 import com.quanenix.social.share.WeixinShare;
 
+import java.io.ByteArrayOutputStream;
+
 public class ShareBase {
+
+    /**
+     * 缩略图边长 (微信要求缩略图小于 32K)
+     */
+    private static final int THUMB_SIZE = 150;
 
     public Activity activity;
     private ShareContent content;
@@ -27,6 +39,36 @@ public class ShareBase {
     }
 
     public void prepare() {
+    }
+
+    /**
+     * 在后台加载图标的缩略图 (JPEG), 再交给 send; 没有图标或加载失败时缩略图为 null
+     */
+    protected void sendWithThumb() {
+        final String icon = getContent().getIcon();
+        new BackgroundTask<Void, Void, byte[]>() {
+            @Override
+            protected byte[] doInBackground(Void... params) {
+                if (TextUtils.isEmpty(icon)) {
+                    return null;
+                }
+                Bitmap bitmap = ImageLoader.getInstance().loadImageSync(icon, new ImageSize(THUMB_SIZE, THUMB_SIZE));
+                if (bitmap == null) {
+                    return null;
+                }
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
+                return out.toByteArray();
+            }
+
+            @Override
+            protected void onPostExecute(byte[] thumb) {
+                send(thumb);
+            }
+        }.execute();
+    }
+
+    protected void send(byte[] thumb) {
     }
 
     public static ShareBase create(Activity context, int type, ShareContent content,

@@ -2,7 +2,9 @@
 // social/pay/WxPay fills in.
 package com.tencent.mm.sdk.modelpay;
 
-public class PayReq {
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class PayReq extends BaseReq {
 
     public String appId;
     public String partnerId;

@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,12 +30,18 @@ import com.calrilin.shangcheng.activity.fragment.OrderWaitShippedFragment;
 import com.calrilin.shangcheng.api.OrderApi;
 import com.calrilin.shangcheng.bean.OrderModels;
 import com.calrilin.shangcheng.zxing.activity.ZxingActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** Jobs 26, 29-31, 34, 35: the order lists by status, the Me badges and the row buttons. */
@@ -91,7 +103,7 @@ public class OrderListTest {
     }
 
     @Test
-    public void rowsRemindShippingShowLogisticsAndTheScannerConfirmReceiptAndDeleteAfterConfirming() {
+    public void rowsRemindShippingShowLogisticsConfirmReceiptAndDeleteAfterConfirming() {
         String toShip = Shop.order("p10", 1, "02"), shipped = Shop.shipped("p10"), received = Shop.received("p10");
         OrderActivity orders = Screens.start(OrderActivity.class, new Intent().putExtra("extra:key", 2));
         Shop.click(Shop.row(Shop.orders(orders, OrderWaitShippedFragment.class), Shop.number(toShip)), R.id.comment_tv);
@@ -102,8 +114,6 @@ public class OrderListTest {
         Activity logistics = Screens.next(orders);
         assertEquals(LogisticsInfoActivity.class, logistics.getClass());
         assertEquals(8, ((ListView) logistics.findViewById(R.id.listView)).getAdapter().getCount());
-        Shop.click(Shop.row(receipt, Shop.number(shipped)), R.id.scan_receipt_tv);
-        assertEquals(ZxingActivity.class, Screens.next(orders).getClass());
         Shop.click(Shop.row(receipt, Shop.number(shipped)), R.id.comment_tv);
         Wait.until(() -> Shop.toasted("确认成功"));
         String number = Shop.number(shipped);
@@ -119,5 +129,37 @@ public class OrderListTest {
         String gone = Shop.number(received);
         Wait.until(() -> Shop.find(done, gone) == null);
         assertFalse(Shop.find(done, Shop.number(shipped)) == null);
+    }
+
+    @Test
+    public void theScanButtonOpensTheScannerWhichShowsTheCodeOfAPreviewFrame() throws Exception {
+        String shipped = Shop.shipped("p10");
+        OrderActivity orders = Screens.start(OrderActivity.class, new Intent().putExtra("extra:key", 3));
+        Shop.click(Shop.row(Shop.orders(orders, OrderWaitReceiptFragment.class), Shop.number(shipped)), R.id.scan_receipt_tv);
+        ZxingActivity scanner = (ZxingActivity) Screens.next(orders);
+        assertTrue(Screens.texts(scanner.getWindow().getDecorView()).contains("对准签收单上的二维码或条码，即可自动扫描"));
+
+        // the host's part: the preview surface comes up with the camera granted, and the camera delivers a frame
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) scanner.findViewById(R.id.preview_view)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Camera camera = Camera.open();
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        String number = Shop.detail(shipped).ordernum;
+        BitMatrix code = new QRCodeWriter().encode(number, BarcodeFormat.QR_CODE, size.height, size.height);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) {
+                frame[y * size.width + x] = x < size.height && code.get(x, y) ? 0 : (byte) 255;
+            }
+        }
+        scanner.onPreviewFrame(frame, camera);
+        Wait.until(scanner::isFinishing);
+        assertEquals(number, Shop.toast());
+        assertEquals(number, shadowOf(scanner).getResultIntent().getStringExtra("data"));
     }
 }
