@@ -36,6 +36,7 @@ public class ShareActivity extends BaseAnalyticActivity implements View.OnClickL
 		findViewById(R.id.circle_tv).setOnClickListener(this);
 		findViewById(R.id.qq_tv).setOnClickListener(this);
 		findViewById(R.id.weibo_tv).setOnClickListener(this);
+		findViewById(R.id.cancel_tv).setOnClickListener(this);
 
 		ViewMeasurer.measureView(bottomLayout);
 
