@@ -368,7 +368,7 @@ public final class BackendServer {
 
     private JsonElement edit(JsonObject q) {
         JsonObject u = me();
-        if (has(q, "nickname")) u.addProperty("nickname", s(q, "nickname"));
+        if (s(q, "nickname") != null) u.addProperty("nickname", s(q, "nickname"));
         if (has(q, "portrait")) for (String k : new String[]{"portrait", "photo", "photothm"}) u.addProperty(k, s(q, "portrait"));
         return userOut(u);
     }
@@ -692,11 +692,14 @@ public final class BackendServer {
     private JsonElement payOrder(JsonObject q) {
         String u = uid();
         List<JsonObject> os = new ArrayList<>();
+        Fail none = null;
+        // a checkout hands on all its orders; those already settled (cash on delivery, monthly) are left out
         for (String id : need(q, "orderid", "缺少订单号").split(",")) {
             JsonObject o = order(id.trim(), u);
-            if (i(o, "status", 0) != 0) throw new Fail("订单 " + s(o, "ordernum") + " 不是待付款状态");
-            os.add(o);
+            if (i(o, "status", 0) == 0) os.add(o);
+            else if (none == null) none = new Fail("订单 " + s(o, "ordernum") + " 不是待付款状态");
         }
+        if (os.isEmpty()) throw none;
         double amount = m(sum(os, "orderamount"));
         String nums = os.stream().map(o -> s(o, "ordernum")).collect(Collectors.joining(","));
         int way = i(q, "payway", 0);

@@ -130,8 +130,8 @@ public class ProductListActivity extends BaseAnalyticFragmentActivity implements
             public void onItemRemove(int index) {
                 // A tag is matched against each search field by text, ignoring case. A tag equal
                 // to several fields (for example a keyword that is also the brand name) clears all
-                // of them. Clearing a name also clears its ids, so the reload no longer filters on
-                // them.
+                // of them. Clearing a name also clears its ids and the remembered choice, so neither
+                // the reload nor a later confirm filters on them.
                 String tag = (String) tagAdapter.getItems().get(index);
 
                 if (searchParams != null) {
@@ -143,11 +143,13 @@ public class ProductListActivity extends BaseAnalyticFragmentActivity implements
                         searchParams.brandName = "";
                         searchParams.brand = "";
                         filterPanel.resetBrand();
+                        selectedBrand = null;
                     }
                     if (tag.equalsIgnoreCase(searchParams.catName)) {
                         searchParams.catName = "";
                         searchParams.catid = "";
                         filterPanel.resetCategory();
+                        selectedCategory = null;
                     }
                     if (tag.equalsIgnoreCase(searchParams.carModelName)) {
                         searchParams.carModelName = "";
@@ -156,6 +158,10 @@ public class ProductListActivity extends BaseAnalyticFragmentActivity implements
                         searchParams.mods = "";
                         searchParams.carbrand = "";
                         filterPanel.resetCarModel();
+                        carBrandModel = null;
+                        carSeriesModel = null;
+                        carDisplacementModel = null;
+                        carYearModel = null;
                     }
                     updateSelectedTags();
                     updateSearchText();
@@ -263,6 +269,8 @@ public class ProductListActivity extends BaseAnalyticFragmentActivity implements
                             selectedBrand = null;
                             carDisplacementModel = null;
                             carSeriesModel = null;
+                            selectedCategory = null;
+                            carYearModel = null;
                             searchParams = new ProductSearch();
                             updateSelectedTags();
                             updateSearchText();

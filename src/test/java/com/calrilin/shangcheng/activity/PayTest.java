@@ -2,8 +2,8 @@ package com.calrilin.shangcheng.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -17,7 +17,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
 
 /** Job 25: the payment SDK stand-ins answer unpaid; a wallet balance that covers the order pays it. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +32,7 @@ public class PayTest {
     }
 
     @Test
-    public void alipayEndsOnTheFailureStatusAndUnionPayNeverComesBackSoTheOrderStaysUnpaid() {
+    public void alipayAndUnionPayEndOnTheFailureStatusAndTheOrderStaysUnpaid() {
         String orderid = Shop.order("p01", 1, "01");
         ConfirmPayActivity pay = Screens.start(ConfirmPayActivity.class, new Intent().putExtra("extra:key", orderid));
         Wait.until(() -> Shop.text(pay, R.id.total_price_tv).length() > 0);
@@ -47,28 +48,33 @@ public class PayTest {
         ListView types = pay.findViewById(R.id.pay_type_list);
         types.performItemClick(null, 1, 1);
         Screens.click(pay, R.id.complete_txt);
-        Wait.until(() -> !ShadowLog.getLogsForTag("tag").isEmpty());
-        assertEquals("result = unpaid", ShadowLog.getLogsForTag("tag").get(0).msg);
-        assertNull(Screens.next(pay));
+        Activity unionPay = Screens.awaitNext(pay);
+        Shop.returnResult(pay, unionPay);
+        status = (PayStatusActivity) Screens.next(pay);
+        assertEquals("支付失败，请重试", Shop.text(status, R.id.pay_status_state_txt));
         assertEquals(0, Shop.detail(orderid).status);
     }
 
+    /** A checkout of a cash-on-delivery supplier (s1) and an online-paid one (s2): the wallet pays the online order alone. */
     @Test
-    public void walletBalanceThatCoversTheOrderPaysItAndPayStatusShowsSuccess() {
+    public void walletBalanceThatCoversTheOnlineOrderOfAMixedCheckoutPaysItAndPayStatusShowsSuccess() {
         Backend.start().topUp(mobile, 500);
-        ShopCarMain made = Shop.made("p01", 2, "01");
+        ShopCarMain made = Shop.made(List.of(Shop.line("p01", 2), Shop.line("p03", 1)),
+                List.of(Shop.supplier("s1", "02", "02"), Shop.supplier("s2", "01", "01")));
+        String paid = made.items.get(1).orderid;
         Intent extras = new Intent().putExtra("extra:online", made.online).putExtra("extra:total", made.totals)
-                .putExtra("extra:balance", made.balance).putExtra("extra:dlvfee", 0f).putExtra("extra:order", made.items.get(0).orderid);
+                .putExtra("extra:balance", made.balance).putExtra("extra:dlvfee", 0f)
+                .putExtra("extra:order", made.items.get(0).orderid + "," + paid);
 
         OrderSuccActivity succ = Screens.start(OrderSuccActivity.class, extras);
-        assertEquals("¥90.00", Shop.text(succ, R.id.total_price_tv));
+        assertEquals("¥104.00", Shop.text(succ, R.id.total_price_tv));
         Screens.click(succ, R.id.switch_view);
         assertEquals("¥0.00", Shop.text(succ, R.id.total_price_tv));
         Screens.click(succ, R.id.complete_txt);
         PayStatusActivity status = (PayStatusActivity) Screens.awaitNext(succ);
         assertTrue(Shop.toasted("支付成功"));
         assertEquals("支付成功", Shop.text(status, R.id.pay_status_state_txt));
-        assertEquals(1, Shop.detail(made.items.get(0).orderid).status);
-        assertEquals(410, Shop.detail(made.items.get(0).orderid).userBalance, 0.001);
+        assertEquals(1, Shop.detail(paid).status);
+        assertEquals(396, Shop.detail(paid).userBalance, 0.001);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,6 +13,7 @@ import com.calrilin.shangcheng.Backend;
 import com.calrilin.shangcheng.R;
 import com.calrilin.shangcheng.Screens;
 import com.calrilin.shangcheng.Wait;
+import com.calrilin.shangcheng.adapter.ProductRecyclerAdapter;
 import com.calrilin.shangcheng.api.CartApi;
 import com.calrilin.shangcheng.api.ProductApi;
 import com.calrilin.shangcheng.bean.ProductSearch;
@@ -114,6 +116,30 @@ public class ProductListActivityTest {
         Rows.tap(list, "前刹车片");
         Wait.until(() -> count(list) == 2);
         Rows.awaitShown(list, "博世前刹车片 0 986 AB1 234", "博世 DOT4 刹车油 1L");
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void aRemovedBrandTagStaysRemovedWhenTheDrawerIsConfirmedAgain() {
+        Backend.logIn();
+        ProductListActivity list = open("extra:key", "刹车");
+        Wait.until(() -> count(list) == 4);
+        Screens.click(list, R.id.choose_tv);
+        Rows.tap(list, "博世");
+        Screens.click(list, R.id.yes_btn);
+        assertEquals(List.of("刹车", "博世"), tags(list));
+        Wait.until(() -> count(list) == 2);
+        Rows.tap(list, "博世");
+        Wait.until(() -> count(list) == 4);
+        Screens.click(list, R.id.choose_tv);
+        Screens.click(list, R.id.yes_btn);
+        assertEquals(List.of("刹车"), tags(list));
+        Wait.until(() -> !Rows.shows(list, "正在刷新..."));
+        assertEquals(4, count(list));
+    }
+
+    private static List<String> tags(ProductListActivity list) {
+        return ((ProductRecyclerAdapter) ((RecyclerView) list.findViewById(R.id.recycler_view)).getAdapter()).getItems();
     }
 
     @Test

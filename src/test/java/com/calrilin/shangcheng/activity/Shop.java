@@ -168,17 +168,29 @@ final class Shop {
 
     /** An order of num × prodid (shop s1) with pay code 01 online / 02 cash on delivery, collected at the shop. */
     static ShopCarMain made(String prodid, int num, String payCode) {
+        return made(Collections.singletonList(line(prodid, num)), Collections.singletonList(supplier("s1", payCode, "02")));
+    }
+
+    /** The orders of a checkout: a cart line per product, a pay and delivery choice per supplier. */
+    static ShopCarMain made(List<ShopCar> lines, List<ShopCar> suppliers) {
+        OrderApi api = new OrderApi();
+        AddressModels a = address();
+        return Backend.call(api, () -> api.submitOrder(a, null, lines, suppliers, "")).getData(ShopCarMain.class);
+    }
+
+    static ShopCar line(String prodid, int num) {
         ShopCar line = new ShopCar();
         line.pid = prodid;
         line.num = num;
+        return line;
+    }
+
+    static ShopCar supplier(String shopid, String payCode, String deliveryCode) {
         ShopCar shop = new ShopCar();
-        shop.shopid = "s1";
+        shop.shopid = shopid;
         shop.payMethod = payCode;
-        shop.deliveryMethod = "02";
-        OrderApi api = new OrderApi();
-        AddressModels a = address();
-        return Backend.call(api, () -> api.submitOrder(a, null, Collections.singletonList(line), Collections.singletonList(shop), ""))
-                .getData(ShopCarMain.class);
+        shop.deliveryMethod = deliveryCode;
+        return shop;
     }
 
     static String order(String prodid, int num, String payCode) {
