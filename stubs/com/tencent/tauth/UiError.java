@@ -1,15 +1,12 @@
-// Stand-in for the Tencent (QQ) open SDK's error answer (com.tencent.tauth.UiError).
+// Stand-in for the Tencent (QQ) open SDK's error answer (com.tencent.tauth.UiError): social/share/QQShare
+// reads its message.
 package com.tencent.tauth;
 
 public class UiError {
 
-    public int errorCode;
     public String errorMessage;
-    public String errorDetail;
 
     public UiError(int errorCode, String errorMessage, String errorDetail) {
-        this.errorCode = errorCode;
         this.errorMessage = errorMessage;
-        this.errorDetail = errorDetail;
     }
 }

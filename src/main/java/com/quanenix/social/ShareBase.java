@@ -57,7 +57,7 @@ public class ShareBase {
                     return null;
                 }
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
+                Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true).compress(Bitmap.CompressFormat.JPEG, 85, out);
                 return out.toByteArray();
             }
 
