@@ -106,7 +106,6 @@ public class ZxingActivity extends BaseAnalyticActivity implements SurfaceHolder
 					return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source)));
 				} catch (ReaderException e) {
 					return null;
-
 				}
 			}
 
