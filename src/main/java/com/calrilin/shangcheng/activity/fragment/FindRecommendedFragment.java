@@ -166,7 +166,7 @@ public class FindRecommendedFragment extends BaseAnalyticFragment implements OnR
                 // Payloads of any other type, including null, are ignored.
                 if (parseResult.data instanceof HotRecommend) {
                     HotRecommend recommend = parseResult.getData(HotRecommend.class);
-                    // The cache is saved before display so the next loadCache shows the latest
+                    // The cache is saved before display so the next loadObjectAsync shows the latest
                     // data.
                     recommendPresenter.saveAsync(recommend);
                     showRecommend(recommend);
