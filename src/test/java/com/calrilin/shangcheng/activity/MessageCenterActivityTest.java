@@ -49,6 +49,7 @@ public class MessageCenterActivityTest {
         MainActivity main = Screens.start(MainActivity.class);
         View mark = main.findViewById(R.id.message_mark_tv);
         Wait.until(() -> mark.getVisibility() == View.VISIBLE);
+        Wait.settled(); // a later unread count would show the mark again
         Screens.click(main, R.id.conact_image);
         assertTrue(mark.getVisibility() != View.VISIBLE);
         Activity centre = Screens.next(main);
