@@ -206,10 +206,10 @@ public class OrderDetailActivity extends BaseAnalyticActivity implements
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							// Delete goes out as request 2 through requestRefund. On success,
+							// Delete goes out as request 2. On success,
 							// onDataLoaded broadcasts 20 and closes the screen.
 							orderPresenter.setTimeout(2);
-							orderPresenter.requestRefund(orderId);
+							orderPresenter.deleteOrder(orderId);
 						}
 					}).show();
 			break;

@@ -133,7 +133,7 @@ public class OrderQueryResultActivity extends BaseAnalyticActivity implements
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							queryPresenter.setTimeout(3);
-							queryPresenter.requestRefund(orderList.get(position).orderid);
+							queryPresenter.deleteOrder(orderList.get(position).orderid);
 						}
 					}).show();
 		}
@@ -170,7 +170,7 @@ public class OrderQueryResultActivity extends BaseAnalyticActivity implements
 	public void onShippedComment(int position) {
 		if(orderList.size()>position){
 			queryPresenter.setTimeout(5);
-			queryPresenter.confirmReceipt(orderList.get(position).orderid);
+			queryPresenter.remindShipping(orderList.get(position).orderid);
 		}
 	}
 
@@ -179,7 +179,7 @@ public class OrderQueryResultActivity extends BaseAnalyticActivity implements
 	public void onComment(int position) {
 		if(orderList.size()>position){
 			queryPresenter.setTimeout(4);
-			queryPresenter.deleteOrder(orderList.get(position).orderid);
+			queryPresenter.confirmReceipt(orderList.get(position).orderid);
 		}
 	}
 

@@ -119,13 +119,13 @@ public class OrderApi extends ApiBase {
     }
 
     /**
-     * 申请退款
+     * 删除订单
      */
-    public void requestRefund(String orderid) {
+    public void deleteOrder(String orderid) {
         RequestParams params = new RequestParams();
         params.put("orderid", orderid);
-        // requestRefund and cancelRefund share calOrderUrl and differ only in status: -2 asks for
-        // a refund, -3 withdraws it.
+        // deleteOrder and cancelRefund share calOrderUrl and differ only in status: -2 deletes
+        // the order, -3 cancels it.
         params.put("status", -2);
         postJson(ApiEndpoints.calOrderUrl, params, null);
     }
@@ -141,18 +141,18 @@ public class OrderApi extends ApiBase {
     }
 
     /**
-     * 删除订单
+     * 确认收货
      */
-    public void deleteOrder(String orderid) {
+    public void confirmReceipt(String orderid) {
         RequestParams params = new RequestParams();
         params.put("orderid", orderid);
         postJson(ApiEndpoints.confirmReceiptUrl, params, null);
     }
 
     /**
-     * 确认收货
+     * 提醒发货
      */
-    public void confirmReceipt(String orderid) {
+    public void remindShipping(String orderid) {
         RequestParams params = new RequestParams();
         params.put("orderid", orderid);
         postJson(ApiEndpoints.sendTipUrl, params, null);

@@ -48,7 +48,7 @@ public class MeDirectSellActivityTest {
         String orderid = MeTabHelp.codOrder();
         Backend.start().ship(orderid);
         OrderApi orders = new OrderApi();
-        Backend.call(orders, () -> orders.deleteOrder(orderid)); // what the app's 确认收货 buttons call
+        Backend.call(orders, () -> orders.confirmReceipt(orderid)); // what the app's 确认收货 buttons call
     }
 
     @Test

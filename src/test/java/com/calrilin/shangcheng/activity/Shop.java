@@ -208,7 +208,7 @@ final class Shop {
     static String received(String prodid) {
         String id = shipped(prodid);
         OrderApi api = new OrderApi();
-        Backend.call(api, () -> api.deleteOrder(id));
+        Backend.call(api, () -> api.confirmReceipt(id));
         return id;
     }
 

@@ -167,7 +167,7 @@ public class OrderAllFragment extends BaseAnalyticFragment implements
                             // The order is looked up when Yes is tapped, using the position
                             // captured when the dialog opened.
                             request.setTimeout(3);
-                            request.requestRefund(orders.get(position).orderid);
+                            request.deleteOrder(orders.get(position).orderid);
                         }
                     })
                     .show();
@@ -210,7 +210,7 @@ public class OrderAllFragment extends BaseAnalyticFragment implements
 
         if (this.orders.size() > position) {
             this.request.setTimeout(5);
-            this.request.confirmReceipt(this.orders.get(position).orderid);
+            this.request.remindShipping(this.orders.get(position).orderid);
         }
     }
 
@@ -219,7 +219,7 @@ public class OrderAllFragment extends BaseAnalyticFragment implements
 
         if (this.orders.size() > position) {
             this.request.setTimeout(4);
-            this.request.deleteOrder(this.orders.get(position).orderid);
+            this.request.confirmReceipt(this.orders.get(position).orderid);
         }
     }
 

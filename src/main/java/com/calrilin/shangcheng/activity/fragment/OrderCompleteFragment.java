@@ -160,7 +160,7 @@ public class OrderCompleteFragment extends BaseAnalyticFragment implements
                             // The order is resolved when Yes is tapped, from the position captured
                             // when the dialog opened.
                             request.setTimeout(3);
-                            request.requestRefund(orders.get(position).orderid);
+                            request.deleteOrder(orders.get(position).orderid);
                         }
                     })
                     .show();

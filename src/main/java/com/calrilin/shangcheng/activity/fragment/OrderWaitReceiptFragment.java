@@ -133,7 +133,7 @@ public class OrderWaitReceiptFragment extends BaseAnalyticFragment implements On
         // dropped.
         if (orders.size() > position) {
             orderPresenter.setTimeout(3);
-            orderPresenter.deleteOrder(orders.get(position).orderid);
+            orderPresenter.confirmReceipt(orders.get(position).orderid);
         }
     }
 

@@ -103,7 +103,7 @@ public class OrderWaitShippedFragment extends BaseAnalyticFragment implements On
         // Drops positions left over from a list that has since shrunk.
         if (orders.size() > position) {
             orderPresenter.setTimeout(3);
-            orderPresenter.confirmReceipt(orders.get(position).orderid);
+            orderPresenter.remindShipping(orders.get(position).orderid);
         }
     }
 
