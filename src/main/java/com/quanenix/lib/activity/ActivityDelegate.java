@@ -249,7 +249,10 @@ public class ActivityDelegate {
 
 				@Override
 				public void onFinish() {
-					finishAfter(0);
+					// a fragment host may be detached by now
+					if (getContext() != null) {
+						finishAfter(0);
+					}
 				}
 
 			};

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -28,9 +29,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Jobs 16 and 17: keyword search with its history, VIN search with its result. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,5 +126,22 @@ public class SearchActivityTest {
         Rows.awaitShown(noParts, "车型：本田");
         Screens.click(noParts, R.id.car_btn);
         assertEquals(" 没有找到VIN对应的配件信息", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 取消 closes the screen after a short delay; a screen the user has already left by then is left alone. */
+    @Test
+    public void cancelClosesTheSearchAndACancelOnAScreenAlreadyClosedDoesNothing() {
+        SearchActivity search = openSearch();
+        page(search, SearchKeywordFragment.class).findViewById(R.id.cancel_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(search.isFinishing());
+
+        Screens.click(main, R.id.search_btn);
+        ActivityController<SearchActivity> left = Robolectric.buildActivity(SearchActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        page(left.get(), VINSearchFragment.class).findViewById(R.id.cancel_tv).performClick();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }
