@@ -61,6 +61,16 @@ public abstract class BaseFragment extends Fragment implements FragmentHost {
 		getDelegate().initProgress();
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+
+		// Unregisters the receiver registered with this view. A view made again (e.g. a pager page
+		// coming back) registers a new delegate's receiver in onActivityCreated.
+		getDelegate().unregister();
+		delegate = null;
+	}
+
 	/**
 	 * Send broadcast.
 	 *

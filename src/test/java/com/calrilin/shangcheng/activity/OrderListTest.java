@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -30,6 +31,7 @@ import com.calrilin.shangcheng.activity.fragment.OrderWaitShippedFragment;
 import com.calrilin.shangcheng.api.OrderApi;
 import com.calrilin.shangcheng.bean.OrderModels;
 import com.calrilin.shangcheng.zxing.activity.ZxingActivity;
+import com.quanenix.lib.activity.ActivityUtils;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -37,12 +39,16 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /** Jobs 26, 29-31, 34, 35: the order lists by status, the Me badges and the row buttons. */
 @RunWith(RobolectricTestRunner.class)
@@ -161,5 +167,32 @@ public class OrderListTest {
         Wait.until(scanner::isFinishing);
         assertEquals(number, Shop.toast());
         assertEquals(number, shadowOf(scanner).getResultIntent().getStringExtra("data"));
+    }
+
+    /** Receivers listening for the app's broadcasts (the screens' and tabs' delegates). */
+    private static int listening() throws Exception {
+        Field actions = LocalBroadcastManager.class.getDeclaredField("mActions");
+        actions.setAccessible(true);
+        List<?> records = ((Map<?, List<?>>) actions.get(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())))
+                .get(RuntimeEnvironment.getApplication().getPackageName() + ".broadcast");
+        return records == null ? 0 : records.size();
+    }
+
+    /** A tab whose page the pager rebuilt still hears a paid order's broadcast; the closed list leaves no tab listening. */
+    @Test
+    public void aRebuiltTabRefreshesOnBroadcastAndTheClosedListLeavesNoTabListening() throws Exception {
+        int before = listening();
+        ActivityController<OrderActivity> opened = Robolectric.buildActivity(OrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class)).setup();
+        ViewPager pages = opened.get().findViewById(R.id.me_purchase_plan_vp);
+        pages.setCurrentItem(4);
+        pages.setCurrentItem(0);
+        Wait.settled();
+        String later = Shop.order("p04", 1, "01");
+        ActivityUtils.sendBroadcast(opened.get(), 8);
+        Wait.until(() -> Shop.find(Shop.orders(opened.get(), OrderAllFragment.class), Shop.number(later)) != null);
+
+        opened.pause().stop().destroy();
+        assertEquals(before, listening());
     }
 }
