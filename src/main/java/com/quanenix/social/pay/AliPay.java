@@ -49,6 +49,11 @@ public class AliPay extends PayBase {
 
             @Override
             protected void onPostExecute(PayResult payResult) {
+                // the pay SDK call threw
+                if (payResult == null) {
+                    notifyFailure(activity.getString(R.string.pay_fail));
+                    return;
+                }
                 payResult.getResult();
                 String resultStatus = payResult.getResultStatus();
                 if (TextUtils.equals(resultStatus, "9000")) {

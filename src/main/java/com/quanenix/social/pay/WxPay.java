@@ -14,6 +14,7 @@ import com.quanenix.lib.utils.BackgroundTask;
 import com.quanenix.lib.utils.DebugLog;
 import com.quanenix.social.AppConfig;
 import com.quanenix.social.PayBase;
+import com.quanenix.social.R;
 import com.quanenix.social.pay.extra.HttpUtil;
 import com.quanenix.social.pay.extra.Md5Util;
 
@@ -58,7 +59,9 @@ public class WxPay extends PayBase {
                 Log.e("paylog", entity);
 
                 byte[] buf = HttpUtil.httpPost("https://api.mch.weixin.qq.com/pay/unifiedorder", entity);
-                assert buf != null;
+                if (buf == null) {
+                    return null;
+                }
                 String content = new String(buf);
                 Log.e("paylog", content);
                 return decodeXml(content);
@@ -66,6 +69,11 @@ public class WxPay extends PayBase {
 
             @Override
             protected void onPostExecute(Map<String, String> result) {
+                // no answer from the order endpoint, or one that is not XML
+                if (result == null) {
+                    notifyFailure(activity.getString(R.string.pay_fail));
+                    return;
+                }
                 debugLog.append("prepay_id\n").append(result.get("prepay_id")).append("\n\n");
 
                 payReq.appId = AppConfig.getAppId();
@@ -103,7 +111,7 @@ public class WxPay extends PayBase {
             packageParams.add(new BasicNameValuePair("notify_url", getNotifyUrl()));
             packageParams.add(new BasicNameValuePair("out_trade_no", getOutTradeNo()));
             packageParams.add(new BasicNameValuePair("spbill_create_ip", "127.0.0.1"));
-            String fen = String.valueOf((int) (Float.valueOf(totalFee) * 100));
+            String fen = String.valueOf(Math.round(Float.valueOf(totalFee) * 100));
             packageParams.add(new BasicNameValuePair("total_fee", fen));
             packageParams.add(new BasicNameValuePair("trade_type", "APP"));
             String sign = genSign(packageParams, true);
