@@ -52,8 +52,8 @@ public class MediaPicker {
 			String basePath = getCacheDirectory();
 			File saveDir = new File(basePath);
 			if (!saveDir.exists()) {// 如果不存在则创建
-				// mkdir creates only the last directory level, and its result is ignored.
-				saveDir.mkdir();
+				// mkdirs also creates the package folder above it. Its result is ignored.
+				saveDir.mkdirs();
 			}
 			switch (action) {
 			// 调用相机拍照
@@ -96,7 +96,7 @@ public class MediaPicker {
 			// 选取文件
 			case Action_Pick_File:
 				Intent fileintent = new Intent(Intent.ACTION_GET_CONTENT);
-				fileintent.setType("file/*");
+				fileintent.setType("*/*");
 				fileintent.addCategory(Intent.CATEGORY_OPENABLE);
 				try {
 					// No app may handle the chooser intent. ActivityNotFoundException then becomes
@@ -270,7 +270,11 @@ public class MediaPicker {
 	private static final String getPathFromUriFallback(Activity activity, Intent data){
 		ContentResolver resolver = activity.getContentResolver();
 		String result = null;
-		Uri uri = data.getData();
+		// No intent or no URI gives null; a video capture then uses the path it chose.
+		Uri uri = data != null ? data.getData() : null;
+		if (uri == null) {
+			return result;
+		}
 		if ("content".equalsIgnoreCase(uri.getScheme())){
 			String[] projection = { "_data" };
 			Cursor cursor = null;

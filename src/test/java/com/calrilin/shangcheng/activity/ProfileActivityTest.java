@@ -109,7 +109,9 @@ public class ProfileActivityTest {
         shadowOf(choose).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         shadowOf(Looper.getMainLooper()).idle();
         Intent crop = shadowOf(choose).getNextStartedActivity();
-        Form.png(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        assertTrue("the crop writes into a folder that exists", cropped.getParentFile().isDirectory());
+        Form.png(cropped);
         shadowOf(choose).receiveResult(crop, Activity.RESULT_OK, new Intent());
         assertTrue(choose.isFinishing());
 
