@@ -26,8 +26,8 @@ public class BitmapSaver {
 	 */
 	public static String saveBitmap(Context context, Bitmap bitmap, int type, String savePath,
 			String filename, Boolean overwrite) {
-		// Null comes back only for a null bitmap or when the file cannot be created. Otherwise the
-		// path is returned even if compression failed.
+		// Null comes back only for a null bitmap or when the file cannot be created or opened.
+		// Otherwise the path is returned even if compression failed.
 		String path = null;
 		if (bitmap == null) {
 			return path;
@@ -55,14 +55,14 @@ public class BitmapSaver {
 			sdcardPathBFF.append("/cache");
 			File saveDir = new File(sdcardPathBFF.toString());
 			if (!saveDir.exists()) {// 如果不存在则创建
-				saveDir.mkdir();
+				saveDir.mkdirs();
 			}
 			path = sdcardPathBFF.toString() + "/" + filename;
 		} else {
 			path = savePath + "/" + filename;
 			File saveDir = new File(savePath);
 			if (!saveDir.exists()) {// 如果不存在则创建
-				saveDir.mkdir();
+				saveDir.mkdirs();
 			}
 		}
 		File imgFile = new File(path);
@@ -93,6 +93,7 @@ public class BitmapSaver {
 			}
 		} catch (FileNotFoundException e) {
 			Log.e("ImageUtil", e.getMessage());
+			return null;
 		}
 		try {
 			os.flush();
