@@ -70,8 +70,8 @@ public class PermissionRequester {
 				}
 				pendingPermissions.removeAll(handled);
 			}
-			// The callback fires only with true, once everything is granted. A denial never calls
-			// it, and polling simply stops after 100 attempts.
+			// The callback fires with true once everything is granted, or with false when the last
+			// of 100 checks still finds a permission refused.
 			if (CollectionUtils.isEmpty(pendingPermissions)) {
 				notifyResult(true, requestCode);
 			} else {
@@ -88,6 +88,8 @@ public class PermissionRequester {
 					if (retryDelay < 5000) {
 						retryDelay += 250;
 					}
+				} else {
+					notifyResult(false, requestCode);
 				}
 			}
 		}

@@ -1,11 +1,14 @@
 package com.calrilin.shangcheng.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.FrameLayout;
@@ -27,7 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,6 +96,18 @@ public class StoreListActivityTest {
         Screens.click(stores, R.id.list_btn);
         assertEquals(List.of("南山汽车服务中心", "深圳市南山区科技园南路8号", "0755-26660004", "<100m"),
                 Screens.texts(list));
+    }
+
+    /** A user who refuses the location is told so once the requester stops waiting for a grant. */
+    @Test
+    public void refusedLocationShowsThePermissionFailure() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Screens.start(StoreListActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(8));
+        AlertDialog told = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(told);
+        assertEquals("权限获取失败...", shadowOf(told).getMessage().toString());
     }
 
     private static void pick(Activity site, String name) {
