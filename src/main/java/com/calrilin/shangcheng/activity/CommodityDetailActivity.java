@@ -102,14 +102,21 @@ public class CommodityDetailActivity extends BaseAnalyticFragmentActivity implem
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Reads the field rather than s. Empty text counts as 1, and the value is clamped
-                // to 1..9999: "0" gives 1 and "12345" gives 9999. Only product.number is clamped;
-                // the text shown is left as typed.
+                // to 1..9999: "0" gives 1 and "12345" gives 9999. A value over 9999 is written
+                // back as 9999, so the field and the buttons that read it keep to the cap; other
+                // text is left as typed.
                 String num = numberEdit.getText().toString();
-                product.number = TextUtils.isEmpty(num) ? 1 : Integer.valueOf(num);
+                try {
+                    product.number = TextUtils.isEmpty(num) ? 1 : Integer.valueOf(num);
+                } catch (NumberFormatException e) {
+                    // The field takes digits only, so this is a number too long for an int.
+                    product.number = Integer.MAX_VALUE;
+                }
                 if (product.number < 1) {
                     product.number = 1;
                 } else if (product.number > 9999) {
                     product.number = 9999;
+                    numberEdit.setText(String.valueOf(product.number));
                 }
             }
             
@@ -377,7 +384,7 @@ public class CommodityDetailActivity extends BaseAnalyticFragmentActivity implem
                     ToastUtils.show(this, R.string.please_login);
                 } else if (product != null) {
                     // Decrement floors at 1. Increment is not capped here; the watcher fired by
-                    // setText caps product.number at 9999.
+                    // setText caps product.number and the field at 9999.
                     product.number--;
                     if (product.number < 1) {
                         product.number = 1;
@@ -427,8 +434,8 @@ public class CommodityDetailActivity extends BaseAnalyticFragmentActivity implem
                     startActivity(LoginActivity.class);
                     ToastUtils.show(this, R.string.please_login);
                 } else {
-                    // Empty text is rejected, then the text is parsed again. The value sent is
-                    // what was typed, not the watcher's clamped value; only values below 1 are
+                    // Empty text is rejected, then the text is parsed again. The watcher has
+                    // already brought anything over 9999 down to 9999; values below 1 are
                     // rejected.
                     if (numberEdit.getText().toString().length() < 1) {
                         ToastUtils.show(this, "请输入商品数量");

@@ -84,4 +84,21 @@ public class CommodityDetailActivityTest {
         Screens.click(detail, R.id.buy_btn);
         Rows.awaitShown(Screens.awaitNext(detail), "共4件", "¥512.00");
     }
+
+    @Test
+    public void aQuantityOverTheCapShowsAndIsAddedAs9999() {
+        Backend.logIn();
+        CommodityDetailActivity detail = openFromList();
+        Rows.awaitShown(detail, "¥128.00");
+        EditText quantity = detail.findViewById(R.id.sales_number_et);
+        quantity.setText("9999");
+        Screens.click(detail, R.id.number_add);
+        assertEquals("9999", quantity.getText().toString());
+        quantity.setText("12345678901");
+        assertEquals("9999", quantity.getText().toString());
+        Screens.click(detail, R.id.join_car_btn);
+        Wait.until(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        CartApi cart = new CartApi();
+        assertEquals(9999, Backend.call(cart, cart::getCart).getData(ShopCarMain.class).items.get(0).num);
+    }
 }
