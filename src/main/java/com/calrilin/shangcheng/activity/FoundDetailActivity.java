@@ -98,9 +98,10 @@ public class FoundDetailActivity extends BaseAnalyticActivity implements View.On
 			ToastUtils.show(this, result.message);
 		}
 		// The value passed to setTimeout before likeComment is 1, matching the action checked
-		// here. The like state is toggled locally instead of being re-read: for example, zanflag 0
-		// and zans 5 become zanflag 1 and zans 6, and a second tap brings them back to 0 and 5.
-		if (request.requestCode == 1 && foundContent != null) {
+		// here. A like the server accepted toggles the state locally instead of re-reading it: for
+		// example, zanflag 0 and zans 5 become zanflag 1 and zans 6, and a second tap brings them
+		// back to 0 and 5. A failed like leaves it as it was.
+		if (request.requestCode == 1 && result.isSuccess() && foundContent != null) {
 			foundContent.zanflag = (foundContent.zanflag == 1) ? 0 : 1;
 			foundContent.zans = (foundContent.zanflag == 1) ? (foundContent.zans + 1) : (foundContent.zans - 1);
 			sendBroadcast(19);

@@ -76,5 +76,12 @@ public class FoundDetailActivityTest {
         shadowOf(detail).receiveResult(comments.getIntent(), shadowOf(comments).getResultCode(), null);
         Wait.until(() -> text(detail, R.id.comment_tv).equals("1"));
         assertEquals("1", text(detail, R.id.record_txt));
+
+        // a like that fails leaves the count and the mark as the server has them
+        Backend.down(() -> {
+            Screens.click(detail, R.id.record_txt);
+            Wait.settled();
+        });
+        assertEquals("1", text(detail, R.id.record_txt));
     }
 }
