@@ -88,9 +88,9 @@ public class ImproveUserInfoActivity extends BaseAnalyticActivity implements Vie
 	}
 
 	private void submitInfo() {
-		// Sends the profile only once portraitPath is an http URL. A local path makes this a no-op
-		// until the upload returns.
-		if (!TextUtils.isEmpty(portraitPath) && TextUtil.isHttpUrl(portraitPath)) {
+		// Sends the profile when no portrait was picked or once portraitPath is an http URL. A
+		// local path makes this a no-op until the upload returns.
+		if (TextUtils.isEmpty(portraitPath) || TextUtil.isHttpUrl(portraitPath)) {
 			String nickname = nicknameEdit.getText().toString().trim();
 			accountPresenter.setTimeout(1);
 			accountPresenter.updateProfile(portraitPath, nickname);
@@ -118,10 +118,13 @@ public class ImproveUserInfoActivity extends BaseAnalyticActivity implements Vie
 		if (result.isSuccess()) {
 			switch (request.requestCode) {
 			case 1:
-				// Action 1 is the profile update. The same values are copied into the cached user,
-				// and broadcast 2 is sent before leaving for MainActivity.
+				// Action 1 is the profile update. The same values are copied into the cached user
+				// (the portrait only when one was sent), and broadcast 2 is sent before leaving for
+				// MainActivity.
 				User user = App.getInstance().getCurrentUser();
-				user.portrait = portraitPath;
+				if (!TextUtils.isEmpty(portraitPath)) {
+					user.portrait = portraitPath;
+				}
 				user.nickname = nicknameEdit.getText().toString().trim();
 
 				App.getInstance().setCurrentUser(user);

@@ -53,4 +53,20 @@ public class ImproveUserInfoActivityTest {
         assertEquals(stored.portrait, App.getInstance().getCurrentUser().portrait);
         assertEquals("小李", App.getInstance().getCurrentUser().nickname);
     }
+
+    @Test
+    public void aNicknameAloneIsSaved() {
+        Backend.start();
+        User user = Backend.logIn();
+        ImproveUserInfoActivity improve = Screens.start(ImproveUserInfoActivity.class);
+        Form.type(improve, R.id.register_improve_nickname_et, "小王");
+        Screens.click(improve, R.id.register_improve_complete_txt);
+        String done = improve.getString(R.string.submit_succ);
+        Wait.until(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(MainActivity.class, Screens.next(improve).getClass());
+
+        UserApi api = new UserApi();
+        assertEquals("小王", Backend.call(api, () -> api.login(user.mobile, "pass123")).getData(User.class).nickname);
+        assertEquals("小王", App.getInstance().getCurrentUser().nickname);
+    }
 }
