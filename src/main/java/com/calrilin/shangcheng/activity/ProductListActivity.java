@@ -272,6 +272,8 @@ public class ProductListActivity extends BaseAnalyticFragmentActivity implements
                             selectedCategory = null;
                             carYearModel = null;
                             searchParams = new ProductSearch();
+                            // the sort shown in the header stays in the new query
+                            updateSortViews();
                             updateSelectedTags();
                             updateSearchText();
                             closeDrawer();
@@ -502,7 +504,7 @@ public class ProductListActivity extends BaseAnalyticFragmentActivity implements
         cartManager.setDialogActivity(getClass());
         cartManager.setCallback(this);
         productLoader = new ProductApi();
-        cartManager.setDialogActivity(getClass());
+        productLoader.setDialogActivity(getClass());
         productLoader.setCallback(this);
         // First load of page 1.
         listView.setRefreshing(false);

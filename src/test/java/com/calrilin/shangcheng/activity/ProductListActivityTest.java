@@ -89,12 +89,18 @@ public class ProductListActivityTest {
         Backend.logIn();
         ProductListActivity list = open(null, null);
         Screens.click(list, R.id.price_rl);
+        Wait.settled(); // the unsorted list also starts with it
         Wait.until(() -> first(list).equals("马勒机油滤清器 OC 1196"));
         Rows.awaitShown(list, "¥45.00");
         Screens.click(list, R.id.price_rl);
         Wait.until(() -> first(list).equals("ATE 前刹车盘 24.0125"));
         Screens.click(list, R.id.sales_rl);
         Wait.until(() -> first(list).equals("美孚1号 全合成机油 5W-30 4L"));
+        // the drawer's reset clears the filters and keeps the sort the header shows
+        Screens.click(list, R.id.choose_tv);
+        Screens.click(list, R.id.reset_btn);
+        Wait.settled();
+        assertEquals("美孚1号 全合成机油 5W-30 4L", first(list));
     }
 
     @Test
