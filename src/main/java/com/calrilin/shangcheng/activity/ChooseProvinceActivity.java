@@ -209,7 +209,6 @@ public class ChooseProvinceActivity extends BaseAnalyticActivity implements OnRe
             } else {
                 noContentTv.setVisibility(View.VISIBLE);
             }
-            noContentTv.setVisibility(View.GONE);
         }
     }
 }

@@ -60,11 +60,11 @@ public class EditAddrActivity extends BaseAnalyticActivity implements View.OnCli
                 buyerNameEt.setText(address.contactor);
                 contactEt.setText(address.phone);
                 area = new ChooseProvince();
-                area.provdesc = address.town;
+                area.provid = address.town;
                 city = new ChooseProvince();
-                city.provdesc = address.city;
+                city.provid = address.city;
                 province = new ChooseProvince();
-                province.provdesc = address.province;
+                province.provid = address.province;
                 String provDesc = address.provincedec.equals(address.citydec) ? address.provincedec + address.towndec
                         : address.provincedec + address.citydec + address.towndec;
                 selectAddrTv.setText(String.format(getString(R.string.edit_address_select_txt), provDesc));

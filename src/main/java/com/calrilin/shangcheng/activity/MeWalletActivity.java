@@ -143,7 +143,6 @@ public class MeWalletActivity extends BaseAnalyticActivity implements OnResponse
             }else {
                 emptyView.setVisibility(View.INVISIBLE);
             }
-            emptyView.setVisibility(View.INVISIBLE);
             adapter.setData(walletItems);
             listView.setVisibility(View.VISIBLE);
         }
