@@ -134,7 +134,9 @@ public class AddressListActivity  extends BaseAnalyticActivity implements View.O
                         AddressList addressList = response.getData(AddressList.class);
                         // The whole list is replaced. An empty result shows the empty view.
                         addresses.clear();
-                        addresses.addAll(addressList.items);
+                        if (addressList.items != null) {
+                            addresses.addAll(addressList.items);
+                        }
                         if (CollectionUtils.isEmpty(addressList.items)) {
                             emptyView.setVisibility(View.VISIBLE);
                         } else {

@@ -141,8 +141,8 @@ public class CommentListActivity extends BaseAnalyticActivity implements View.On
                     listView.setOnLastItemVisibleListener(null);
                 } else {
                     listView.setOnLastItemVisibleListener(this);
+                    comments.addAll(articles.items);
                 }
-                comments.addAll(articles.items);
                 if (CollectionUtils.isEmpty(comments)) {
                     noContentTv.setVisibility(View.VISIBLE);
                 } else {

@@ -104,8 +104,8 @@ public class CouponActivity extends BaseAnalyticActivity implements OnResponseLi
                 listView.setOnLastItemVisibleListener(null);
             } else {
                 listView.setOnLastItemVisibleListener(this);
+                coupons.addAll(couponList.items);
             }
-            coupons.addAll(couponList.items);
             if (CollectionUtils.isEmpty(coupons)) {
                 emptyTv.setVisibility(View.VISIBLE);
             } else {

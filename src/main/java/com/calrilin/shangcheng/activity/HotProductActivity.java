@@ -145,9 +145,9 @@ public class HotProductActivity extends BaseAnalyticActivity implements View.OnC
 					listView.setOnLastItemVisibleListener(null);
 				} else {
 					listView.setOnLastItemVisibleListener(this);
+					products.addAll(list.items);
 				}
 
-				products.addAll(list.items);
 
 				if (CollectionUtils.isEmpty(products)) {
 					noContentTv.setVisibility(View.VISIBLE);

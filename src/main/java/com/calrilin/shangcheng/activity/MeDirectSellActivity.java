@@ -126,9 +126,9 @@ public class MeDirectSellActivity extends BaseAnalyticActivity implements
 				listView.setOnLastItemVisibleListener(null);
 			} else {
 				listView.setOnLastItemVisibleListener(this);
+				sellingItems.addAll(result.items);
 			}
 
-			sellingItems.addAll(result.items);
 			adapter.setData(sellingItems);
 
 			listView.setVisibility(View.VISIBLE);

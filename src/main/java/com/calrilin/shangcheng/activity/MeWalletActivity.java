@@ -134,9 +134,10 @@ public class MeWalletActivity extends BaseAnalyticActivity implements OnResponse
             // page.
             if (CollectionUtils.isEmpty(walletResult.items))
                 listView.setOnLastItemVisibleListener(null);
-            else
+            else {
                 listView.setOnLastItemVisibleListener(this);
-            walletItems.addAll(walletResult.items);
+                walletItems.addAll(walletResult.items);
+            }
 
             if(CollectionUtils.isEmpty(walletItems)){
                 emptyView.setVisibility(View.VISIBLE);

@@ -87,7 +87,8 @@ public class MessageCenterActivity extends BaseAnalyticActivity implements Adapt
             if (page == 1)
                 messages.clear();
             page++;
-            messages.addAll(messageList.items);
+            if (messageList.items != null)
+                messages.addAll(messageList.items);
 
             // An empty page turns off end-of-list loading until a refresh returns items again.
             if(CollectionUtils.isEmpty(messageList.items)){

@@ -203,8 +203,8 @@ public class OrderQueryResultActivity extends BaseAnalyticActivity implements
 					listView.setOnLastItemVisibleListener(null);
 				} else { 
 					listView.setOnLastItemVisibleListener(this);
+					orderList.addAll(myFavorite.items);
 				}
-				orderList.addAll(myFavorite.items);
 				if(CollectionUtils.isEmpty(orderList)) {
 					noContentText.setVisibility(View.VISIBLE);
 				} else {

@@ -727,8 +727,8 @@ public class ProductListActivity extends BaseAnalyticFragmentActivity implements
                     listView.setOnLastItemVisibleListener(null);
                 } else {
                     listView.setOnLastItemVisibleListener(this);
+                    products.addAll(proList.items);
                 }
-                products.addAll(proList.items);
                 // The empty-state text is based on the whole accumulated list, not only on the
                 // last page.
                 if (CollectionUtils.isEmpty(products)) {
