@@ -33,8 +33,8 @@ public class AccessoryBrandActivity extends BaseAnalyticActivity {
     private List<Brand> brands = new ArrayList<Brand>();
 
     /**
-     * Message 1 shows the empty view. Message 2 hides it and hands the loaded brands to the list.
-     * The loader thread posts here instead of touching views itself.
+     * Message 1 shows the empty view. Message 2 hides it and hands the brands loaded (in obj) to
+     * the list. The loader thread posts here instead of touching views or brands itself.
      */
     private WeakHandler handler = new WeakHandler(new Handler.Callback() {
         @Override
@@ -45,6 +45,8 @@ public class AccessoryBrandActivity extends BaseAnalyticActivity {
                     break;
                 case 2:
                     emptyView.setVisibility(View.INVISIBLE);
+                    brands.clear();
+                    brands.addAll((List<Brand>) msg.obj);
                     listView.bindItems(brands);
                     break;
             }
@@ -114,11 +116,10 @@ public class AccessoryBrandActivity extends BaseAnalyticActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // The list is cleared inside the thread because each run refills it completely
-                    // from the database.
-                    brands.clear();
-                    brands.addAll(App.getInstance().getDataStore().loadBrands());
-                    if (CollectionUtils.isEmpty(brands)) {
+                    // Each run reads the brands completely from the database; the handler puts them
+                    // into brands on the main thread.
+                    List<Brand> loaded = App.getInstance().getDataStore().loadBrands();
+                    if (CollectionUtils.isEmpty(loaded)) {
                         handler.sendEmptyMessage(1);
 
                         // With no local brands, the empty view is shown and a sync is requested.
@@ -128,6 +129,7 @@ public class AccessoryBrandActivity extends BaseAnalyticActivity {
                         Message message = Message.obtain();
                         message.what = 2;
                         message.arg1 = 0;
+                        message.obj = loaded;
                         handler.sendMessage(message);
                     }
                 }

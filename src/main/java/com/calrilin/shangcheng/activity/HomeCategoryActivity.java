@@ -95,21 +95,22 @@ public class HomeCategoryActivity extends BaseAnalyticActivity implements View.O
 
 	private void loadCategories() {
 		showProgressViews();
-		// The database read runs off the main thread. All view updates go through the handler.
+		// The database read runs off the main thread. The rows read and all view updates go
+		// through the handler, so categories changes only on the main thread.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				categories.clear();
-				categories.addAll(App.getInstance().getDataStore().loadCategories());
-				// With no stored categories, the no-content text shows and a sync starts. The
-				// progress stays up, and the sync's broadcast 13 runs loadCategories again.
-				if (CollectionUtils.isEmpty(categories)) {
+				List<Category> loaded = App.getInstance().getDataStore().loadCategories();
+				// With no stored categories, the progress ends, the no-content text shows and a
+				// sync starts; the sync's broadcast 13 runs loadCategories again.
+				if (CollectionUtils.isEmpty(loaded)) {
 					handler.sendEmptyMessage(1);
 					CategorySync.getInstance().syncIfStale();
 				} else {
 					Message message = Message.obtain();
 					message.what = 2;
 					message.arg1 = 0;
+					message.obj = loaded;
 					handler.sendMessage(message);
 				}
 			}
@@ -126,18 +127,24 @@ public class HomeCategoryActivity extends BaseAnalyticActivity implements View.O
 		}
 	}
 
-	// what 1: no categories yet; what 2: show categories, arg1 is the selected top-level position
+	// what 1: no categories yet; what 2: show categories (obj holds those a load read, a tap on
+	// the left list brings none), arg1 is the selected top-level position
 	private WeakHandler handler = new WeakHandler(new Handler.Callback() {
 
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				hideProgress();
 				noContentTv.setVisibility(View.VISIBLE);
 				break;
 			case 2:
 				hideProgress();
 				noContentTv.setVisibility(View.INVISIBLE);
+				if (msg.obj != null) {
+					categories.clear();
+					categories.addAll((List<Category>) msg.obj);
+				}
 				// 加载一级
 				categoryAdapter3.setItems(categories);
 				loadSubCategories(msg.arg1);

@@ -32,19 +32,25 @@ public class WarnPartsActivity extends BaseAnalyticActivity implements View.OnCl
 	private CategoryAdapter2 partAdapter;
 
 	/**
-	 * Runs on the main thread. Message 1 shows the empty view; message 2 shows the categories and
-	 * loads the parts for the category at arg1.
+	 * Runs on the main thread. Message 1 shows the empty view; message 2 takes the categories a
+	 * load brought in obj (a tap on the left list brings none), shows them and loads the parts for
+	 * the category at arg1.
 	 */
 	private WeakHandler handler = new WeakHandler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:// 显示空
+				hideProgress();
 				emptyView.setVisibility(View.VISIBLE);
 				break;
 			case 2:// 显示列表
 				hideProgress();
 				emptyView.setVisibility(View.INVISIBLE);
+				if (msg.obj != null) {
+					items.clear();
+					items.addAll((List<ItemDesc>) msg.obj);
+				}
 				categoryAdapter.setData(items);
 				loadParts(msg.arg1);
 				break;
@@ -113,18 +119,18 @@ public class WarnPartsActivity extends BaseAnalyticActivity implements View.OnCl
 	}
 
 	/**
-	 * Reads categories from the DAO on a worker thread and hands the UI update to the handler.
+	 * Reads categories from the DAO on a worker thread and hands them and the UI update to the
+	 * handler, so items changes only on the main thread.
 	 */
 	private void loadItems() {
 		showProgressViews();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				items.clear();
-				items.addAll(App.getInstance().getDataStore().loadItemDescs());
+				List<ItemDesc> loaded = App.getInstance().getDataStore().loadItemDescs();
 				// When nothing is stored locally, the empty view is shown and a sync is triggered;
 				// broadcast 22 later reloads the list.
-				if (CollectionUtils.isEmpty(items)) {
+				if (CollectionUtils.isEmpty(loaded)) {
 					handler.sendEmptyMessage(1);
 					ItemDescSync.getInstance().syncIfStale();
 				} else {
@@ -132,6 +138,7 @@ public class WarnPartsActivity extends BaseAnalyticActivity implements View.OnCl
 					msg.what = 2;
 					// The first category is selected by default.
 					msg.arg1 = 0;
+					msg.obj = loaded;
 					handler.sendMessage(msg);
 				}
 			}
