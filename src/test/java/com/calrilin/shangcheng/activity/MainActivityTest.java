@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 
 import com.calrilin.shangcheng.Backend;
 import com.calrilin.shangcheng.R;
 import com.calrilin.shangcheng.Screens;
+import com.calrilin.shangcheng.activity.fragment.FindFragment;
+import com.calrilin.shangcheng.activity.fragment.FoundFragment;
 import com.calrilin.shangcheng.activity.fragment.MeFragment;
 import com.calrilin.shangcheng.app.App;
 import com.calrilin.shangcheng.activity.fragment.ShopCarFragment;
@@ -19,7 +22,9 @@ import com.calrilin.shangcheng.db.UserPrefs;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -64,5 +69,26 @@ public class MainActivityTest {
         Screens.click(main, R.id.me_btn);
         assertTrue(shown(main) instanceof MeFragment);
         assertTrue(Screens.texts(shown(main).getView()).contains(user.nickname));
+    }
+
+    /** The pages the pager of the tab last added (the one Main shows) holds. */
+    private static int pagesOfNewest(MainActivity main, Class<? extends Fragment> tab, int pager) {
+        Fragment newest = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            newest = tab.isInstance(f) ? f : newest;
+        }
+        return ((ViewGroup) newest.getView().findViewById(pager)).getChildCount();
+    }
+
+    @Test
+    public void theCatalogueAndDiscoverTabsShowTheirPagesAgainWhenMainIsRecreated() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Screens.click(controller.get(), R.id.server_btn);
+        Screens.click(controller.get(), R.id.purchase_btn);
+        controller.recreate();
+        Screens.click(controller.get(), R.id.server_btn);
+        assertTrue(pagesOfNewest(controller.get(), FindFragment.class, R.id.me_find_vp) > 0);
+        Screens.click(controller.get(), R.id.purchase_btn);
+        assertTrue(pagesOfNewest(controller.get(), FoundFragment.class, R.id.me_mine_purchase_plan_vp) > 0);
     }
 }

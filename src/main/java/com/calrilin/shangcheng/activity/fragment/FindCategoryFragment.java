@@ -38,6 +38,7 @@ public class FindCategoryFragment extends BaseAnalyticFragment {
     private List<Category> categories = new ArrayList<>();
     // 1: no local categories yet, 2: show categories, arg1 is the selected parent position
     private WeakHandler handler = new WeakHandler(new Handler.Callback() {
+        @SuppressWarnings("unchecked")
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
@@ -45,6 +46,10 @@ public class FindCategoryFragment extends BaseAnalyticFragment {
                     noContentView.setVisibility(View.VISIBLE);
                     break;
                 case 2:
+                    // A load hands its list over in obj; only this main-thread handler changes categories.
+                    if (msg.obj != null) {
+                        categories = (List<Category>) msg.obj;
+                    }
                     noContentView.setVisibility(View.INVISIBLE);
                     parentAdapter.setItems(categories);
                     showChildCategories(msg.arg1);
@@ -111,9 +116,8 @@ public class FindCategoryFragment extends BaseAnalyticFragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                categories.clear();
-                categories.addAll(App.getInstance().getDataStore().loadCategories());
-                if (CollectionUtils.isEmpty(categories)) {
+                List<Category> loaded = App.getInstance().getDataStore().loadCategories();
+                if (CollectionUtils.isEmpty(loaded)) {
                     // With no local categories, a sync is asked for only if the data is stale. A
                     // broadcast with id 13 runs loadCategories again.
                     handler.sendEmptyMessage(1);
@@ -123,6 +127,7 @@ public class FindCategoryFragment extends BaseAnalyticFragment {
                     message.what = 2;
                     // The first load always shows the children of the first parent, at position 0.
                     message.arg1 = 0;
+                    message.obj = loaded;
                     handler.sendMessage(message);
                 }
             }

@@ -63,7 +63,7 @@ public class FindFragment extends BaseAnalyticFragment implements View.OnClickLi
             getString(R.string.find_brand),
             getString(R.string.find_car_model)
         };
-        PageAdapter pageAdapter = new PageAdapter(getActivity().getSupportFragmentManager(), fragmentsList, titles);
+        PageAdapter pageAdapter = new PageAdapter(getChildFragmentManager(), fragmentsList, titles);
         viewPager.setAdapter(pageAdapter);
         
         tabStrip.setViewPager(viewPager);

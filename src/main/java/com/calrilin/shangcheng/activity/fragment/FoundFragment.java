@@ -69,7 +69,7 @@ public class FoundFragment extends BaseAnalyticFragment {
         String titles[] = {getString(R.string.found_sale_promo), getString(R.string.found_consult), getString(R.string.found_announce)};
 
 
-        PageAdapter my = new PageAdapter(getActivity().getSupportFragmentManager(), fragments, titles);
+        PageAdapter my = new PageAdapter(getChildFragmentManager(), fragments, titles);
         viewPager.setAdapter(my);
         // The tab strip builds its tabs from the pager's adapter, so the adapter is set first.
         tabStrip.setViewPager(viewPager);
