@@ -33,16 +33,21 @@ import com.calrilin.shangcheng.zxing.activity.ZxingActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.quanenix.lib.activity.ActivityUtils;
+import com.quanenix.lib.utils.BackgroundTask;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /** Jobs 26, 29-31, 34, 35: the order lists by status, the Me badges and the row buttons. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +134,37 @@ public class OrderListTest {
         String gone = Shop.number(received);
         Wait.until(() -> Shop.find(done, gone) == null);
         assertFalse(Shop.find(done, Shop.number(shipped)) == null);
+    }
+
+    @Test
+    public void aDeleteConfirmedAfterAReloadDeletesTheOrderAskedAboutAndItsAnswerAfterLeavingIsDropped() {
+        String asked = Shop.received("p10");
+        ActivityController<OrderActivity> screen = Robolectric.buildActivity(OrderActivity.class,
+                new Intent().setClassName("com.calrilin.shangcheng", OrderActivity.class.getName())).setup();
+        ListView list = Shop.orders(screen.get(), OrderAllFragment.class);
+        Shop.click(Shop.row(list, Shop.number(asked)), R.id.scan_receipt_tv);
+        // while the dialog is up a newer order comes and a change made elsewhere reloads the list
+        String newer = Shop.received("p10"), newerNumber = Shop.number(newer);
+        ActivityUtils.sendBroadcast(screen.get(), 22);
+        Shop.row(list, newerNumber);
+        CountDownLatch slowNetwork = new CountDownLatch(1);
+        new BackgroundTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                try {
+                    slowNetwork.await();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                return null;
+            }
+        }.execute();
+        Shop.yes();
+        screen.pause().stop().destroy(); // the user leaves before the answer comes
+        slowNetwork.countDown();
+        Wait.settled();
+        assertEquals(-2, Shop.detail(asked).status);
+        assertEquals(3, Shop.detail(newer).status);
     }
 
     @Test

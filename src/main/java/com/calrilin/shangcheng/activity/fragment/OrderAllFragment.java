@@ -157,6 +157,7 @@ public class OrderAllFragment extends BaseAnalyticFragment implements
 
         // The dialog needs getActivity(), so it only opens while the fragment is attached.
         if (isAdded() && CollectionUtils.isEmpty(this.orders) == false && this.orders.size() > position) {
+            final String orderid = this.orders.get(position).orderid;
             // 删除订单
             new AlertDialog.Builder(getActivity())
                     .setMessage("是否删除此订单?")
@@ -164,10 +165,10 @@ public class OrderAllFragment extends BaseAnalyticFragment implements
                     .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // The order is looked up when Yes is tapped, using the position
-                            // captured when the dialog opened.
+                            // The order shown when the dialog opened, even if a reload has
+                            // changed the list since.
                             request.setTimeout(3);
-                            request.deleteOrder(orders.get(position).orderid);
+                            request.deleteOrder(orderid);
                         }
                     })
                     .show();
@@ -231,6 +232,10 @@ public class OrderAllFragment extends BaseAnalyticFragment implements
     @Override
     public void onResponse(Request req, Response resp) {
 
+        // Answers arriving after the fragment is detached are dropped: the toasts need the activity.
+        if (!isAdded()) {
+            return;
+        }
         // The refresh indicator is cleared for every response, error or not, before anything else
         // runs.
         this.listView.onRefreshComplete();

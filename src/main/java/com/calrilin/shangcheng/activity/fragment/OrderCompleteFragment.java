@@ -150,6 +150,7 @@ public class OrderCompleteFragment extends BaseAnalyticFragment implements
     public void onViewReceipt(final int position) {
 
         if (isAdded() && CollectionUtils.isEmpty(this.orders) == false && this.orders.size() > position) {
+            final String orderid = this.orders.get(position).orderid;
             // 删除订单
             new AlertDialog.Builder(getActivity())
                     .setMessage("是否删除此订单?")
@@ -157,10 +158,10 @@ public class OrderCompleteFragment extends BaseAnalyticFragment implements
                     .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // The order is resolved when Yes is tapped, from the position captured
-                            // when the dialog opened.
+                            // The order shown when the dialog opened, even if a reload has
+                            // changed the list since.
                             request.setTimeout(3);
-                            request.deleteOrder(orders.get(position).orderid);
+                            request.deleteOrder(orderid);
                         }
                     })
                     .show();

@@ -142,6 +142,10 @@ public class OrderWaitPaymentFragment extends BaseAnalyticFragment implements
     @Override
     public void onResponse(Request req, Response resp) {
 
+        // Answers arriving after the fragment is detached are dropped: the toasts need the activity.
+        if (!isAdded()) {
+            return;
+        }
         // The refresh indicator is cleared for every response, whether it succeeded or failed.
         this.listView.onRefreshComplete();
 

@@ -144,6 +144,10 @@ public class OrderWaitReceiptFragment extends BaseAnalyticFragment implements On
 
     @Override
     public void onResponse(Request request, Response response) {
+        // Answers arriving after the fragment is detached are dropped: the toasts need the activity.
+        if (!isAdded()) {
+            return;
+        }
         // Ends the spinner for every response, including errors and code 3.
         listView.onRefreshComplete();
         if (response.isError()) {
