@@ -208,10 +208,15 @@ public class ShopCarAdapter extends BaseSwipeMenuAdapter {
                             holder.numEdit.setTag(-1);
                             String num = holder.numEdit.getText().toString();
                             final ShopCar temp = getCar(checkIndex);
-                            // Empty text counts as 1. Text that is not an int makes
-                            // Integer.valueOf throw. "0" becomes 1 and "12345" becomes 9999, while
-                            // the field keeps the typed text until the row is rebound.
-                            int count2 = TextUtils.isEmpty(num) ? 1 : Integer.valueOf(num);
+                            // Empty text counts as 1, and digits beyond an int as the most. "0"
+                            // becomes 1 and "12345" becomes 9999, while the field keeps the typed
+                            // text until the row is rebound.
+                            int count2;
+                            try {
+                                count2 = TextUtils.isEmpty(num) ? 1 : Integer.valueOf(num);
+                            } catch (NumberFormatException e) {
+                                count2 = 9999;
+                            }
 
                             if (count2 < 1) {
                                 count2 = 1;

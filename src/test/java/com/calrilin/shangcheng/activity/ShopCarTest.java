@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.calrilin.shangcheng.Backend;
@@ -75,6 +76,21 @@ public class ShopCarTest {
         Wait.until(() -> num("p04") == 0);
         Wait.until(() -> !Screens.texts(list).contains(PLUG));
         assertEquals(2, Shop.cart().size());
+    }
+
+    @Test
+    public void aQuantityTooLongForAnIntCountsAs9999AndAFailedUpdateLeavesTheCartShown() {
+        MainActivity main = Screens.start(MainActivity.class);
+        Screens.click(main, R.id.car_btn);
+        ListView list = Shop.cartList(main);
+        ((EditText) Shop.row(list, OIL_FILTER).findViewById(R.id.num_et)).setText("99999999999");
+        Wait.until(() -> num("p01") == 9999);
+        Backend.down(() -> {
+            Shop.click(Shop.row(list, PLUG), R.id.add_image);
+            Wait.settled();
+        });
+        assertTrue(list.isShown());
+        assertTrue(Screens.texts(list).contains(PLUG));
     }
 
     @Test

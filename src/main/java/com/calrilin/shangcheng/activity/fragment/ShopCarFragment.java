@@ -391,10 +391,12 @@ public class ShopCarFragment extends BaseAnalyticFragment implements
 			return;
 		}
 
-		// isError and isSuccess are checked separately; any error shows the empty cart, whatever
-		// request it answered.
+		// isError and isSuccess are checked separately; only a failed cart load shows the empty
+		// cart, a failed action leaves the items shown.
 		if (result.isError()) {
-			showCart(null);
+			if (request.requestCode == 1) {
+				showCart(null);
+			}
 			ToastUtils.show(getActivity(), result.message);
 		}
 		if (result.isSuccess()) {
