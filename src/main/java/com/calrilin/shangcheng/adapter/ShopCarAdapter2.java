@@ -64,6 +64,8 @@ public class ShopCarAdapter2 extends BaseListAdapter<ShopCar> {
             holder.payAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
+                    // The cart this row shows now: a recycled row is bound to another cart.
+                    ShopCar car = holder.car;
                     // Payment options come from the first child only. With no children the click
                     // changes nothing.
                     if (!CollectionUtils.isEmpty(car.child)) {
@@ -79,6 +81,7 @@ public class ShopCarAdapter2 extends BaseListAdapter<ShopCar> {
             holder.shipAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
+                    ShopCar car = holder.car;
                     if (!CollectionUtils.isEmpty(car.child)) {
                         Shiptype shiptype = car.child.get(0).shiptype.get(position);
                         car.deliveryMethod = shiptype.shipCode.trim();
@@ -108,6 +111,7 @@ public class ShopCarAdapter2 extends BaseListAdapter<ShopCar> {
             holder = (ShopCarHolder) view.getTag();
         }
 
+        holder.car = car;
         holder.name.setText(TextUtils.isEmpty(car.entdec) ? car.shopid : car.entdec);
         holder.goodsAdapter.setItems(car.child);
         // The check button is always shown as selected.
@@ -137,5 +141,6 @@ public class ShopCarAdapter2 extends BaseListAdapter<ShopCar> {
         private ShipTypeAdapter shipAdapter;
         private TextView name;
         private ImageButton checkButton;
+        private ShopCar car;
     }
 }

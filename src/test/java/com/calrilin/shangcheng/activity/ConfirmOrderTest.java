@@ -102,7 +102,9 @@ public class ConfirmOrderTest {
         goods.setCarMap(byShop);
         ChoosePayAndDeliveryActivity choose = Screens.start(ChoosePayAndDeliveryActivity.class, new Intent().putExtra("extra:key", goods));
         ListView shops = choose.findViewById(R.id.listView);
-        for (String shop : new String[]{S1, S2}) {
+        // as the list scrolls it binds the first supplier's row to the second: what is picked there is the second's
+        shops.getAdapter().getView(1, Shop.row(shops, S1), shops);
+        for (String shop : new String[]{S2, S1}) {
             Shop.pick(shops, shop, R.id.pay_type_list, "在线支付");
             Shop.pick(shops, shop, R.id.ship_type_list, "物流配送");
         }
