@@ -34,6 +34,12 @@ public class LaunchAuditAdapter extends BaseListAdapter<MeLaunchModels> {
     }
 
     @Override
+    public int getViewTypeCount() {
+        // The list then hands back only rows inflated for the same type.
+        return 3;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
          // A recycled convertView is cast to the holder class for this row's type. A row handed

@@ -81,6 +81,14 @@ public class PurchasePlanScreensTest {
     public void eachScreenOfThePurchasePlansStockAndRankingOpens() {
         MePurchasePlanActivity plans = Screens.start(MePurchasePlanActivity.class);
         String[] status = {"发起中", "执行中", "已完成"};
+        // the launched plans mix three row types: scrolled through in a short list, each row gets a row of its type
+        ListView launched = list(page(plans, 0));
+        launched.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        launched.layout(0, 0, 1080, 100);
+        for (int i = 0; i < 100; i++) {
+            launched.scrollListBy(40);
+        }
+        assertEquals(launched.getCount() - 1, launched.getLastVisiblePosition());
         for (int t = 0; t < 3; t++) {
             View page = page(plans, t);
             assertEquals(3, rows(page));
