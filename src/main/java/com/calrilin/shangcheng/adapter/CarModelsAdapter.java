@@ -37,9 +37,11 @@ public class CarModelsAdapter extends BaseListAdapter<CarModels> {
         }
 
         CarModels entity = items.get(position);
-        // This check keeps trim() off a null cartypedesc. For such a row, setText is not called.
+        // This check keeps trim() off a null cartypedesc. Such a row shows an empty name.
         if (!TextUtils.isEmpty(entity.cartypedesc)) {
             holder.nameView.setText(entity.cartypedesc.trim());
+        } else {
+            holder.nameView.setText("");
         }
         return convertView;
     }

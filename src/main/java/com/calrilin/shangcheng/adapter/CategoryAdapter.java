@@ -87,6 +87,8 @@ public class CategoryAdapter extends BaseListAdapter<Category> {
         holder.arrowView.setImageResource(entity.isExpandable? R.mipmap.arraw_down_ic:R.mipmap.arrow_right_ic);
         if (!TextUtils.isEmpty(entity.catdec)) {
             holder.nameView.setText(entity.catdec.trim());
+        } else {
+            holder.nameView.setText("");
         }
         if (entity.isExpandable) {
             // Children are loaded only while the row is expanded. A collapsed row hides its nested
@@ -133,6 +135,8 @@ public class CategoryAdapter extends BaseListAdapter<Category> {
             Category entity = items.get(position);
             if (!TextUtils.isEmpty(entity.catdec)) {
                 holder.nameView.setText(entity.catdec.trim());
+            } else {
+                holder.nameView.setText("");
             }
             return convertView;
         }

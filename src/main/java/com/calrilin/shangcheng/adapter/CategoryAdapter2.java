@@ -80,6 +80,8 @@ public class CategoryAdapter2 extends BaseListAdapter<ItemDesc> {
         holder.arrow.setImageResource(itemDesc.isExpandable ? R.mipmap.arraw_down_ic : R.mipmap.arrow_right_ic);
         if (!TextUtils.isEmpty(itemDesc.catdesc)) {
             holder.name.setText(itemDesc.catdesc.trim());
+        } else {
+            holder.name.setText("");
         }
 
         // Child categories are fetched only for expanded rows. Collapsed rows hide the nested list
@@ -133,6 +135,8 @@ public class CategoryAdapter2 extends BaseListAdapter<ItemDesc> {
             ItemDesc itemDesc = items.get(position);
             if (!TextUtils.isEmpty(itemDesc.catdesc)) {
                 holder.name.setText(itemDesc.catdesc.trim());
+            } else {
+                holder.name.setText("");
             }
             return view;
         }

@@ -47,8 +47,8 @@ public class CategoryAdapter3 extends BaseListAdapter<Category> {
         }
 
         Category category = items.get(position);
-        // catdec is trimmed with no null check, so every Category must carry a non-null catdec.
-        holder.nameText.setText(category.catdec.trim());
+        // A Category with no catdec shows an empty name.
+        holder.nameText.setText(category.catdec == null ? "" : category.catdec.trim());
         // Set on every bind, because a recycled row would otherwise keep another row's background.
         holder.rootView.setBackgroundColor(selectedPosition == position
                 ? context.getResources().getColor(R.color.app_background)

@@ -50,8 +50,8 @@ public class CategoryStickerAdapter extends BaseListAdapter<ItemDesc> {
         }
 
         ItemDesc itemDesc = items.get(position);
-        // catdesc must be non-null here, because trim is called without a check.
-        holder.name.setText(itemDesc.catdesc.trim());
+        // An ItemDesc with no catdesc shows an empty name.
+        holder.name.setText(itemDesc.catdesc == null ? "" : itemDesc.catdesc.trim());
         // Both colours are set explicitly so a recycled row drops an earlier highlight.
         holder.root.setBackgroundColor(selectedPosition == position ?
                 context.getResources().getColor(R.color.app_background):context.getResources().getColor(R.color.white));

@@ -46,11 +46,13 @@ public class HotCarTypeAdapter extends BaseListAdapter<HotRecommend.HotCarTypes>
         }
 
         HotRecommend.HotCarTypes hotCarTypes = items.get(position);
-        // A null or empty cartypedesc skips setText, so the text view is left as it was.
+        // A null or empty cartypedesc shows an empty name.
         if (!TextUtils.isEmpty(hotCarTypes.cartypedesc)) {
             holder.nameText.setText(hotCarTypes.cartypedesc.trim());
+        } else {
+            holder.nameText.setText("");
         }
-        // ico is passed on whether or not the name was set.
+        // ico is passed on whether or not cartypedesc was empty.
         ImageLoader.getInstance().displayImage(hotCarTypes.ico, holder.contentImage, options);
 
         return convertView;

@@ -45,8 +45,8 @@ public class HotCarTypesAdapter extends BaseListAdapter<HotRecommend.HotCarTypes
         }
 
         HotRecommend.HotCarTypes entity = items.get(position);
-        // cartypedesc must not be null here.
-        holder.nameView.setText(entity.cartypedesc.trim());
+        // An item with no cartypedesc shows an empty name.
+        holder.nameView.setText(entity.cartypedesc == null ? "" : entity.cartypedesc.trim());
         holder.nameView.setSelected(selectedPosition==position);
         return convertView;
     }

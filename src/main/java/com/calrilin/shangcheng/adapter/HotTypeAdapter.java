@@ -45,9 +45,11 @@ public class HotTypeAdapter extends BaseListAdapter<HotRecommend.HotTypes> {
         }
 
         HotRecommend.HotTypes hotCarTypes = items.get(position);
-        // A null or empty catdec leaves the name text unchanged.
+        // A null or empty catdec shows an empty name.
         if (!TextUtils.isEmpty(hotCarTypes.catdec)) {
             holder.nameText.setText(hotCarTypes.catdec.trim());
+        } else {
+            holder.nameText.setText("");
         }
         ImageLoader.getInstance().displayImage(hotCarTypes.ico, holder.contentImage, options);
 

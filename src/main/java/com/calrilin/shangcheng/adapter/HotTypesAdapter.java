@@ -76,8 +76,8 @@ public class HotTypesAdapter extends BaseListAdapter<HotRecommend.HotTypes>{
             holder = (HotTypesHolder) convertView.getTag();
         }
         HotRecommend.HotTypes entity = items.get(position);
-        // catdec must not be null here.
-        holder.nameView.setText(entity.catdec.trim());
+        // An item with no catdec shows an empty name.
+        holder.nameView.setText(entity.catdec == null ? "" : entity.catdec.trim());
         holder.nameView.setSelected(selectedPosition==position);
         return convertView;
     }

@@ -76,8 +76,8 @@ public class RecommendBrandAdapter extends BaseListAdapter<HotRecommend.Recommen
         }
 
         HotRecommend.RecommendBrand entity = items.get(position);
-        // pubdesc must not be null here.
-        holder.nameView.setText(entity.pubdesc.trim());
+        // An item with no pubdesc shows an empty name.
+        holder.nameView.setText(entity.pubdesc == null ? "" : entity.pubdesc.trim());
         holder.nameView.setSelected(selectedPosition==position);
         return convertView;
     }

@@ -47,9 +47,11 @@ public class RecommendBrandAdapter2 extends BaseListAdapter<HotRecommend.Recomme
 
         HotRecommend.RecommendBrand hotRecommendBrand = items.get(position);
 
-        // Only a non-empty pubdesc is trimmed and shown; otherwise the text view is not touched.
+        // Only a non-empty pubdesc is trimmed and shown; otherwise the name is empty.
         if (!TextUtils.isEmpty(hotRecommendBrand.pubdesc)) {
             holder.nameText.setText(hotRecommendBrand.pubdesc.trim());
+        } else {
+            holder.nameText.setText("");
         }
         // ico is passed on even when pubdesc was empty.
         ImageLoader.getInstance().displayImage(hotRecommendBrand.ico, holder.contentImage, options);

@@ -84,6 +84,8 @@ public class SecondLevelCategoryAdapter  extends BaseListAdapter<Category> {
         holder.arrowView.setImageResource(entity.isExpandable? R.mipmap.arraw_down_ic:R.mipmap.arrow_right_ic);
         if (!TextUtils.isEmpty(entity.catdec)) {
             holder.nameView.setText(entity.catdec.trim());
+        } else {
+            holder.nameView.setText("");
         }
         // Children are fetched only for expanded rows. Collapsing just hides the nested list
         // without clearing it.
@@ -128,6 +130,8 @@ public class SecondLevelCategoryAdapter  extends BaseListAdapter<Category> {
             Category entity = items.get(position);
             if (!TextUtils.isEmpty(entity.catdec)) {
                 holder.nameView.setText(entity.catdec.trim());
+            } else {
+                holder.nameView.setText("");
             }
             return convertView;
         }

@@ -7,15 +7,21 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calrilin.shangcheng.Backend;
 import com.calrilin.shangcheng.R;
 import com.calrilin.shangcheng.Screens;
 import com.calrilin.shangcheng.Wait;
+import com.calrilin.shangcheng.adapter.CarModelsAdapter;
+import com.calrilin.shangcheng.adapter.HotTypesAdapter;
 import com.calrilin.shangcheng.adapter.ProductRecyclerAdapter;
 import com.calrilin.shangcheng.api.CartApi;
 import com.calrilin.shangcheng.api.ProductApi;
+import com.calrilin.shangcheng.bean.CarModels;
+import com.calrilin.shangcheng.bean.HotRecommend;
 import com.calrilin.shangcheng.bean.ProductSearch;
 import com.calrilin.shangcheng.bean.ShopCar;
 import com.calrilin.shangcheng.bean.ShopCarMain;
@@ -31,6 +37,7 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -190,5 +197,23 @@ public class ProductListActivityTest {
         search.sales = 0;
         assertTrue(sent(api -> api.searchProducts(search, 1, 10)).endsWith("\"stdcatid\":\"c21\",\"sells\":0,\"pageNo\":1,\"pageSize\":10}"));
         assertEquals("{\"brand\":\"博世\",\"cartypeid\":\"vw.sag\",\"type\":2}", sent(api -> api.getFilterOptions(search)));
+    }
+
+    private static String name(View row) {
+        return ((TextView) row.findViewById(R.id.name_tv)).getText().toString();
+    }
+
+    @Test
+    public void drawerRowsOfAnItemWithoutANameShowNoName() {
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        HotTypesAdapter types = new HotTypesAdapter(RuntimeEnvironment.getApplication());
+        types.setItems(List.of(new HotRecommend().new HotTypes()));
+        assertEquals("", name(types.getView(0, null, parent)));
+        // a car model row that the list recycles for a model without a description
+        CarModels named = new CarModels();
+        named.cartypedesc = "速腾";
+        CarModelsAdapter models = new CarModelsAdapter(RuntimeEnvironment.getApplication());
+        models.setItems(List.of(named, new CarModels()));
+        assertEquals("", name(models.getView(1, models.getView(0, null, parent), parent)));
     }
 }
