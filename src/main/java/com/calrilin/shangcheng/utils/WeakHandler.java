@@ -32,6 +32,16 @@ public class WeakHandler {
     }
 
 
+    /**
+     * Removes the pending post of r, if any.
+     */
+    public final void removeCallbacks(Runnable r) {
+        WeakRunnable runnable = head.remove(r);
+        if (runnable != null) {
+            handler.removeCallbacks(runnable);
+        }
+    }
+
     public final boolean sendMessage(Message m) { 
         return handler.sendMessage(m); 
     }
@@ -80,6 +90,23 @@ public class WeakHandler {
                 lock.unlock();
             }  
             return wrapper; 
+        }
+
+        /**
+         * Unlinks the latest node posted for obj and returns its wrapper, or null.
+         */
+        public WeakRunnable remove(Runnable obj) {
+            lock.lock();
+            try {
+                for (TaskNode curr = prev; curr != null; curr = curr.prev) {
+                    if (curr.runnable == obj) {
+                        return curr.remove();
+                    }
+                }
+            } finally {
+                lock.unlock();
+            }
+            return null;
         }
 
         public void insert(TaskNode candidate) {     

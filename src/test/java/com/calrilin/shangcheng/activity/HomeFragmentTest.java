@@ -1,11 +1,15 @@
 package com.calrilin.shangcheng.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calrilin.shangcheng.Backend;
 import com.calrilin.shangcheng.R;
@@ -19,6 +23,8 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -47,5 +53,19 @@ public class HomeFragmentTest {
             MainActivity next = Screens.start(MainActivity.class);
             Wait.until(() -> showsIndex(next));
         });
+    }
+
+    @Test
+    public void afterAPullToRefreshTheNoticesStillTurnOncePerInterval() {
+        Backend.start();
+        MainActivity main = Screens.start(MainActivity.class);
+        Wait.until(() -> showsIndex(main));
+        PullToRefreshListView pull = main.findViewById(R.id.list_lv);
+        pull.setRefreshing(false);
+        Wait.settled();
+        TextView notice = main.findViewById(R.id.notice_tv);
+        String shown = notice.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000 * 60 / 8));
+        assertNotEquals(shown, notice.getText().toString());
     }
 }

@@ -291,10 +291,11 @@ public class HomeFragment extends BaseAnalyticFragment implements View.OnClickLi
         if (noticeTimer == null) noticeTimer = new WeakHandler();
         notices.clear();
 
-        // With notices, rotation starts at once. With none, the index resets and placeholder text
-        // is shown.
+        // With notices, rotation starts at once, in place of the one an earlier load started. With
+        // none, the index resets and placeholder text is shown.
         if (!CollectionUtils.isEmpty(productIndex.nots)) {
             notices.addAll(productIndex.nots);
+            noticeTimer.removeCallbacks(noticeRotator);
             noticeTimer.post(noticeRotator);
         } else {
             noticeIndex = -1;
