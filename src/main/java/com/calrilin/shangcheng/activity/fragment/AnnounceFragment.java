@@ -93,6 +93,10 @@ public class AnnounceFragment extends BaseAnalyticFragment implements AdapterVie
         if (isAdded()) {
             listView.onRefreshComplete();
             if (result.isError()) {
+                // A failed load-more page is asked for again when the end shows next.
+                if (aidRequest.requestCode == page && page > 1) {
+                    page--;
+                }
                 ToastUtils.show(getActivity(), result.message);
             } else if (result.isSuccess()) {
                 if (result.data instanceof FoundContentList) {

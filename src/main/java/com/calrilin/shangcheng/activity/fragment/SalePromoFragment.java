@@ -120,6 +120,10 @@ public class SalePromoFragment extends BaseAnalyticFragment implements OnItemCli
         if (isAdded()) {
             listView.onRefreshComplete();
             if (response.isError()) {
+                // A failed load-more page is asked for again when the end shows next.
+                if (request.requestCode == pageNo && pageNo > 1) {
+                    pageNo--;
+                }
                 ToastUtils.show(getActivity(), response.message);
             } else if (response.isSuccess()) {
                 if (response.data instanceof FoundContentList) {
@@ -157,8 +161,8 @@ public class SalePromoFragment extends BaseAnalyticFragment implements OnItemCli
 
     @Override
     public void onLastItemVisible() {
-        // Incremented before sending and never rolled back. E.g. after page 1 this requests page 2
-        // with request code 2.
+        // Incremented before sending, and rolled back if that page fails. E.g. after page 1 this
+        // requests page 2 with request code 2.
         pageNo++;
         promoPresenter.setTimeout(pageNo);
         promoPresenter.getFoundList(categoryId, pageNo, 10);

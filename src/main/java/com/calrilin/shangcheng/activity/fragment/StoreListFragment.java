@@ -155,10 +155,18 @@ BaseAnalyticFragment implements AdapterView.OnItemClickListener, OnResponseListe
 
 	@Override
 	public void onResponse(Request request, Response result) {
+		// Answers arriving after the fragment is detached are dropped: the toast needs the activity.
+		if (!isAdded()) {
+			return;
+		}
 		// Stops the refresh indicator on both success and error.
 		listView.onRefreshComplete();
 		
 		if (result.isError()){
+			// A failed next page is asked for again at the next scroll to the end.
+			if (request.requestCode == page && page > 1) {
+				page--;
+			}
 			ToastUtils.show(getActivity(), result.message);//提示信息
 		}
 		if (result.isSuccess()) {
