@@ -19,6 +19,7 @@ import com.calrilin.shangcheng.Screens;
 import com.calrilin.shangcheng.activity.fragment.CommodityDetailFragment;
 import com.calrilin.shangcheng.activity.fragment.PurchaseFragment;
 import com.calrilin.shangcheng.activity.fragment.ServiceFragment;
+import com.calrilin.shangcheng.activity.fragment.WebViewSimpleFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -137,6 +138,9 @@ public class PurchasePlanScreensTest {
         for (Fragment f : new Fragment[]{new PurchaseFragment(), new CommodityDetailFragment(), new ServiceFragment()}) {
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
         }
+        WebViewSimpleFragment web = WebViewSimpleFragment.newInstance("http://127.0.0.1/plan/detail.html");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, web).commitNow();
+        assertEquals("http://127.0.0.1/plan/detail.html", shadowOf(web.getWebView()).getLastLoadedUrl());
         Screens.click(host, R.id.chat_tv); // the chat kit opens ChatActivity with the fixed agent
         assertEquals("8a7b6ee254cc62180154ce3175a80004", shadowOf(host).getNextStartedActivity().getData().getQueryParameter("targetId"));
         Activity ranking = tap(host, R.id.service_center_ranking_tv);

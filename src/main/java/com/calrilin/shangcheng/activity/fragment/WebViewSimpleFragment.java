@@ -29,8 +29,8 @@ public class WebViewSimpleFragment extends StickHeaderWebViewFragment {
 
     @Override
     public void initView(){
+        // The base fragment has already loaded the URL given to newInstance.
         WebView webView = getWebView();
-        webView.loadUrl("http://www.baidu.com");
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
