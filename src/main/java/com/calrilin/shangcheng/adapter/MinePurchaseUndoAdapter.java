@@ -53,6 +53,16 @@ public class MinePurchaseUndoAdapter extends BaseListAdapter<MeMineUndoModels> {
             holder = (ViewHolder) convertView.getTag();
         }
 
+        MeMineUndoModels item = items.get(position);
+        holder.productNameText.setText(item.productName);
+        holder.unitPriceText.setText(item.unitPrice);
+        holder.numberText.setText(item.number);
+        holder.modelText.setText(item.model);
+        holder.specText.setText(item.spec);
+        holder.theNumberText.setText(item.Thenumber);
+        holder.effcTimeText.setText(item.effcTime);
+        holder.buyCountText.setText(item.Buycount);
+        holder.totalText.setText(item.Total);
         return convertView;
     }
 

@@ -47,6 +47,16 @@ public class ProductListAdapter extends BaseListAdapter<ProductModels> {
             holder = (ViewHolder) convertView.getTag();
         }
 
+        ProductModels item = items.get(position);
+        holder.nameText.setText(item.productName);
+        holder.unitPriceText.setText(item.unitPrice);
+        holder.numberText.setText(item.number);
+        holder.modelText.setText(item.model);
+        holder.specText.setText(item.spec);
+        holder.maxCollectionNoText.setText(item.MaxCollectionNo);
+        holder.mobileMinCollectionNoText.setText(item.MinCollectionNo);
+        holder.maxInvolvedNoText.setText(item.MaxInvolvedNo);
+        holder.mobileMinInvolvedNoText.setText(item.MinInvolvedNo);
         return convertView;
     }
 

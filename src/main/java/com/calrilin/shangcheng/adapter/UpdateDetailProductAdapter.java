@@ -54,6 +54,17 @@ public class UpdateDetailProductAdapter extends BaseListAdapter<ProductModels> {
             viewHolder = (ProductViewHolder) convertView.getTag();
         }
 
+        ProductModels item = items.get(position);
+        viewHolder.productNameView.setText(item.productName);
+        viewHolder.unitPriceView.setText(item.unitPrice);
+        viewHolder.numberView.setText(item.number);
+        viewHolder.modelView.setText(item.model);
+        viewHolder.specView.setText(item.spec);
+        viewHolder.maxCollectionNoView.setText(item.MaxCollectionNo);
+        viewHolder.mobileMinCollectionNoView.setText(item.MinCollectionNo);
+        viewHolder.maxInvolvedNoView.setText(item.MaxInvolvedNo);
+        viewHolder.mobileMinInvolvedNoView.setText(item.MinInvolvedNo);
+
         // A fresh listener replaces the old one on every bind. The callback carries no position,
         // so the receiver cannot tell which row was tapped.
         viewHolder.updateView.setOnClickListener(new View.OnClickListener() {

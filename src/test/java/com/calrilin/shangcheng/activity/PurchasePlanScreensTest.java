@@ -1,6 +1,7 @@
 package com.calrilin.shangcheng.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,8 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,11 +23,16 @@ import com.calrilin.shangcheng.activity.fragment.CommodityDetailFragment;
 import com.calrilin.shangcheng.activity.fragment.PurchaseFragment;
 import com.calrilin.shangcheng.activity.fragment.ServiceFragment;
 import com.calrilin.shangcheng.activity.fragment.WebViewSimpleFragment;
+import com.calrilin.shangcheng.bean.MeMineUndoModels;
+import com.calrilin.shangcheng.bean.ProductModels;
+import com.quanenix.lib.adapter.BaseListAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PurchasePlanScreensTest {
@@ -74,6 +82,15 @@ public class PurchasePlanScreensTest {
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
     }
 
+    /** The texts of the row the list under root draws for item. */
+    @SuppressWarnings("unchecked")
+    private static List<String> row(View root, Object item) {
+        ListAdapter adapter = list(root).getAdapter();
+        adapter = adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+        ((BaseListAdapter<Object>) adapter).setData(List.of(item));
+        return Screens.texts(adapter.getView(0, null, list(root)));
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -104,6 +121,18 @@ public class PurchasePlanScreensTest {
                 Activity update = tap(detail, R.id.launch_detail_update_plan_txt);
                 assertEquals(MePurchaseUpdateProductActivity.class,
                         tapRow(update, update.findViewById(R.id.listView), R.id.update_detail_update_txt).getClass());
+                ProductModels product = new ProductModels();
+                product.productName = "博世前刹车片";
+                product.unitPrice = "320.00";
+                product.number = "50";
+                product.model = "0 986 AB1 234";
+                product.spec = "前轮";
+                product.MaxCollectionNo = "100";
+                product.MinCollectionNo = "10";
+                product.MaxInvolvedNo = "30";
+                product.MinInvolvedNo = "3";
+                assertTrue(row(update.findViewById(R.id.listView), product).containsAll(
+                        List.of("博世前刹车片", "320.00", "50", "0 986 AB1 234", "前轮", "100", "10", "30", "3")));
             } else if (t == 1) {
                 assertEquals(ShipDetailActivity.class, tap(detail, R.id.launch_detail_send_product_txt).getClass());
             }
@@ -111,8 +140,19 @@ public class PurchasePlanScreensTest {
 
         MeMinePurchasePlanActivity mine = Screens.start(MeMinePurchasePlanActivity.class);
         Class<?>[] mineDetails = {MeMinePurchaseLaunchDetailActivity.class, MeMinePurchaseExecutingDetailActivity.class, MeMinePurchaseCompeleteDetailActivity.class};
+        MeMineUndoModels plan = new MeMineUndoModels();
+        plan.productName = "博世前刹车片";
+        plan.unitPrice = "320.00";
+        plan.number = "50";
+        plan.model = "0 986 AB1 234";
+        plan.spec = "前轮";
+        plan.Thenumber = "12";
+        plan.effcTime = "2024-12-31";
+        plan.Buycount = "4";
+        plan.Total = "1280.00";
         for (int t = 0; t < 3; t++) {
             assertEquals(mineDetails[t], tapRow(mine, page(mine, t), 0).getClass());
+            assertTrue(row(page(mine, t), plan).containsAll(List.of("博世前刹车片", "320.00", "50", "0 986 AB1 234", "前轮", "12", "2024-12-31", "4", "1280.00")));
         }
 
         PurchaseManagerActivity manager = Screens.start(PurchaseManagerActivity.class);
