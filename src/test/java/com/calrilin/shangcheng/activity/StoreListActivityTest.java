@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageInfo;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.FrameLayout;
@@ -68,6 +69,13 @@ public class StoreListActivityTest {
         assertEquals("<100m", text(stores, R.id.distance_tv));
         // the fix's own mark plus one per store of the type (service: 3)
         assertEquals(5, ((MapView) stores.findViewById(R.id.bmapView)).getMap().getOverlays().size());
+        // with the Gaode map app installed, its route button hands it the route to the store
+        PackageInfo gaode = new PackageInfo();
+        gaode.packageName = "com.autonavi.minimap";
+        shadowOf(stores.getPackageManager()).installPackage(gaode);
+        Screens.click(stores, R.id.navigation_btn);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gaode_rl).performClick();
+        assertEquals("com.autonavi.minimap", shadowOf(stores).getNextStartedActivity().getPackage());
         Screens.click(stores, R.id.list_btn);
         ListView list = ((PullToRefreshListView) stores.findViewById(R.id.listView)).getRefreshableView();
         int row = Screens.texts(list).indexOf("越秀快修店") / 4; // name, address, phone, distance

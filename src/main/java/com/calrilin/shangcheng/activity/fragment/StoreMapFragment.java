@@ -1,7 +1,7 @@
 package com.calrilin.shangcheng.activity.fragment;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -40,7 +40,6 @@ import com.quanenix.lib.utils.ToastUtils;
 import com.quanenix.lib.widget.pulltorefresh.PullToRefreshBase;
 import com.quanenix.lib.widget.pulltorefresh.PullToRefreshListView;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -600,9 +599,13 @@ public class StoreMapFragment extends BaseAnalyticFragment implements View.OnCli
      *
      * @param packageName 目标应用安装后的包名
      */
-    @SuppressLint("SdCardPath")
     private boolean isAppInstalled(String packageName) {
-        // An app counts as installed when its data directory exists at this fixed path.
-        return new File("/data/data/" + packageName).exists();
+        // An app counts as installed when the package manager knows its package.
+        try {
+            getActivity().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 }
