@@ -189,6 +189,10 @@ public class StoreMapFragment extends BaseAnalyticFragment implements View.OnCli
             if (response.hasMessage()) {
                 ToastUtils.show(getActivity(), response.message);
             }
+            // A failed next page is asked for again at the next scroll to the end.
+            if (response.isError() && request.requestCode == page && page > 1) {
+                page--;
+            }
 
             // A failed response or any other payload leaves the current stores and markers as they
             // are.
