@@ -90,9 +90,13 @@ public class CartProductAdapter extends BaseListAdapter<ProductHot> {
 
                         String text = finalHolder.salesNumberEdit.getText().toString();
                         ProductHot product = getItem(index);
-                        // Empty text counts as 1, then the value is clamped to 1..9999, e.g. "0"
-                        // becomes 1 and "12345" becomes 9999.
-                        product.number = TextUtils.isEmpty(text) ? 1 : Integer.valueOf(text);
+                        // Empty text counts as 1, digits beyond an int as the most, then the value
+                        // is clamped to 1..9999, e.g. "0" becomes 1 and "12345" becomes 9999.
+                        try {
+                            product.number = TextUtils.isEmpty(text) ? 1 : Integer.valueOf(text);
+                        } catch (NumberFormatException e) {
+                            product.number = 9999;
+                        }
                         if (product.number < 1) {
                             product.number = 1;
                         } else if (product.number > 9999) {

@@ -160,6 +160,8 @@ public class ProductListActivityTest {
         Wait.until(() -> quantity.getText().toString().equals("1"));
         quantity.setText("12345");
         Wait.until(() -> quantity.getText().toString().equals("9999"));
+        quantity.setText("99999999999");
+        Wait.until(() -> quantity.getText().toString().equals("9999"));
         quantity.setText("2");
         list.findViewById(R.id.number_add).performClick();
         Wait.until(() -> quantity.getText().toString().equals("3"));
