@@ -38,8 +38,8 @@ public class ProductFilterPanel extends BasePanel<Integer> implements View.OnCli
     /**
      * Wires the category, brand and car model grids and the look-all, reset and confirm buttons.
      * Every action stores a code in item before notifyPanelListener: 0/1/2 mean look-all for
-     * category/brand/car model, 3 reset, 4 confirm, 5 brand picked, 6 category picked, 7 car model
-     * picked.
+     * category/brand/car model, 3 reset, 4 confirm, 5 brand picked or dropped, 6 category picked or
+     * dropped, 7 car model picked or dropped.
      */
     @Override
     public void initViews() {
@@ -55,12 +55,16 @@ public class ProductFilterPanel extends BasePanel<Integer> implements View.OnCli
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 HotRecommend.HotTypes categories = (HotRecommend.HotTypes) adapterView.getItemAtPosition(position);
                 if (categories != null) {
-                    // Tapping the entry that is already selected toggles it off. The label and
-                    // highlight go back to look-all and recommendations reload, but the listener
-                    // is not notified.
-                    if(categories.catdec.equals(search.catName)){
+                    // Tapping the entry that is already selected toggles it off. The label,
+                    // highlight and search go back to look-all, recommendations reload, and the
+                    // listener reads the cleared id under code 6.
+                    if(search != null && categories.catdec.equals(search.catName)){
                         resetCategory();
+                        search.catName = null;
+                        search.catid = null;
+                        item = 6;
                         ProductFilterPanel.this.loadData();
+                        notifyPanelListener();
                     }else{
                     categoryTextView.setText(categories.catdec.trim());
                     categoryTextView.setSelected(true);
@@ -91,8 +95,12 @@ public class ProductFilterPanel extends BasePanel<Integer> implements View.OnCli
                 HotRecommend.RecommendBrand brand = (HotRecommend.RecommendBrand) adapterView.getItemAtPosition(position);
                 if (brand != null) {
                     // Same toggle rule as for categories, comparing pubdesc with search.brandName.
-                    if(brand.pubdesc.equals(search.brandName)){
+                    if(search != null && brand.pubdesc.equals(search.brandName)){
                         resetBrand();
+                        search.brand = null;
+                        search.brandName = null;
+                        item = 5;
+                        notifyPanelListener();
                         ProductFilterPanel.this.loadData();
                     }else{
                     brandTextView.setText(brand.pubdesc.trim());
@@ -123,8 +131,12 @@ public class ProductFilterPanel extends BasePanel<Integer> implements View.OnCli
 
                 if (carTypes != null) {
                     // Same toggle rule, comparing cartypedesc with search.carModelName.
-                    if(carTypes.cartypedesc.equals(search.carModelName)){
+                    if(search != null && carTypes.cartypedesc.equals(search.carModelName)){
                         resetCarModel();
+                        search.carbrand = null;
+                        search.carModelName = null;
+                        item = 7;
+                        notifyPanelListener();
                         ProductFilterPanel.this.loadData();
                     }else{
                     carModelTextView.setText(carTypes.cartypedesc.trim());

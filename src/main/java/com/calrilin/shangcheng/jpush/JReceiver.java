@@ -35,7 +35,7 @@ public class JReceiver extends BroadcastReceiver {
             Log.d("JReceiver", "用户点击打开了通知");
             String extra = intent.getStringExtra(JPushInterface.EXTRA_EXTRA);
             try {
-                JSONObject jsonObject = new JSONObject(extra);
+                JSONObject jsonObject = new JSONObject(extra == null ? "{}" : extra);
                 String type = jsonObject.optString("type");
                 String url = jsonObject.optString("url");
                 if (!ActivityChecker.isMainActivityVisible()) {            //未启动app

@@ -2,12 +2,16 @@ package com.calrilin.shangcheng.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calrilin.shangcheng.Backend;
 import com.calrilin.shangcheng.R;
@@ -132,6 +136,40 @@ public class ProductListActivityTest {
         Rows.tap(list, "博世");
         Wait.until(() -> count(list) == 4);
         Screens.click(list, R.id.choose_tv);
+        Screens.click(list, R.id.yes_btn);
+        assertEquals(List.of("刹车"), tags(list));
+        Wait.until(() -> !Rows.shows(list, "正在刷新..."));
+        assertEquals(4, count(list));
+    }
+
+    /** Taps the entry in one of the drawer's grids: the group's label above it may show the same text. */
+    private static void tapIn(ProductListActivity list, int grid, String text) {
+        AdapterView<?> cells = list.findViewById(grid);
+        Rows.awaitShown(list, text);
+        View v = Rows.find(cells, text);
+        while (v.getParent() != cells) {
+            v = (View) v.getParent();
+        }
+        int position = cells.getPositionForView(v);
+        cells.performItemClick(v, position, cells.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void aSecondTapOnAPickedBrandDropsItFromTheConfirmedSearchAndAThirdPicksItAgain() {
+        Backend.logIn();
+        ProductListActivity list = open("extra:key", "刹车");
+        Wait.until(() -> count(list) == 4);
+        Screens.click(list, R.id.choose_tv);
+        TextView brand = list.findViewById(R.id.brand_lookAll_tv);
+        tapIn(list, R.id.brand_grid, "博世");
+        assertEquals("博世", brand.getText().toString());
+        tapIn(list, R.id.brand_grid, "博世");
+        assertEquals("查看全部", brand.getText().toString());
+        tapIn(list, R.id.brand_grid, "博世");
+        assertEquals("博世", brand.getText().toString());
+        tapIn(list, R.id.brand_grid, "博世");
         Screens.click(list, R.id.yes_btn);
         assertEquals(List.of("刹车"), tags(list));
         Wait.until(() -> !Rows.shows(list, "正在刷新..."));
