@@ -24,7 +24,7 @@ public class BrandDao extends SqliteLocalStore {
 
     /**
      * Replaces every row in one transaction. A null or empty list returns early and leaves the
-     * table unchanged. brandCache is not touched here.
+     * table unchanged. brandCache is dropped, so the next query reads the new rows.
      */
     public static void insertBrands(SQLiteDatabase db, List<Brand> brands) {
 
@@ -46,6 +46,7 @@ public class BrandDao extends SqliteLocalStore {
         }
         db.setTransactionSuccessful();
         db.endTransaction();
+        brandCache = null;
     }
 
     public static void clearBrands(SQLiteDatabase db) {

@@ -27,8 +27,8 @@ public class CategoryDao extends SqliteLocalStore {
     }
 
     /**
-     * Deletes and reinserts all rows in one transaction. A null or empty list is ignored. The
-     * full-table cache is dropped, so the next query reads the new rows.
+     * Deletes and reinserts all rows in one transaction. A null or empty list is ignored. Both
+     * caches are dropped, so the next query reads the new rows.
      */
     public static void insertCategories(SQLiteDatabase db, List<Category> entities) {
 
@@ -52,6 +52,7 @@ public class CategoryDao extends SqliteLocalStore {
         db.setTransactionSuccessful();
         db.endTransaction();
         categoryCache = null;
+        childCache.clear();
     }
 
     public static void clearCategories(SQLiteDatabase db) {

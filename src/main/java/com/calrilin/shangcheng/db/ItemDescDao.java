@@ -27,7 +27,8 @@ public class ItemDescDao extends SqliteLocalStore {
 
     /**
      * Replaces all rows in one transaction and ignores a null or empty list. After commit the
-     * caller's own list becomes the full cache; childCache is left unchanged.
+     * caller's own list becomes the full cache and childCache is emptied, so children are read from
+     * the new rows.
      */
     public static void insertItemDescs(SQLiteDatabase db, List<ItemDesc> entities) {
 
@@ -53,6 +54,7 @@ public class ItemDescDao extends SqliteLocalStore {
         db.setTransactionSuccessful();
         db.endTransaction();
         itemDescCache = new SoftReference<List<ItemDesc>>(entities);
+        childCache.clear();
     }
 
     public static void clearItemDescs(SQLiteDatabase db) {

@@ -16,8 +16,8 @@ public class PrivinceCodeDao extends SqliteLocalStore {
 
     /**
      * Holds the whole table once loadAll succeeds. The garbage collector may clear it under memory
-     * pressure, and the next loadAll then queries again. insertAll never refreshes it, so rows
-     * inserted after a load stay unseen until the reference is cleared.
+     * pressure, and the next loadAll then queries again. insertAll drops it, so the next loadAll
+     * reads the inserted rows too.
      */
     private static SoftReference<List<PrivinceCode>> cachedProvinces;
 
@@ -43,6 +43,7 @@ public class PrivinceCodeDao extends SqliteLocalStore {
             }
             db.setTransactionSuccessful();
             db.endTransaction();
+            cachedProvinces = null;
         }
     }
 

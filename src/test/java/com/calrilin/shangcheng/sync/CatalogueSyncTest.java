@@ -9,7 +9,10 @@ import android.text.format.DateUtils;
 import com.calrilin.shangcheng.Backend;
 import com.calrilin.shangcheng.Wait;
 import com.calrilin.shangcheng.app.App;
+import com.calrilin.shangcheng.bean.Brand;
 import com.calrilin.shangcheng.bean.Category;
+import com.calrilin.shangcheng.bean.ItemDesc;
+import com.calrilin.shangcheng.db.LocalStore;
 import com.calrilin.shangcheng.db.UserPrefs;
 
 import org.junit.Before;
@@ -21,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** Job 48: a sync runs when the last one is unset or more than two days old, and replaces the whole table. */
+/** Job 48: a sync runs when the last one is unset or more than two days old, and replaces the whole table, which the next load reads. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueSyncTest {
     @Rule
@@ -51,7 +54,9 @@ public class CatalogueSyncTest {
         left.catid = "old";
         left.parentid = "0";
         left.catdec = "旧分类";
-        App.getInstance().getDataStore().saveCategories(Collections.singletonList(left));
+        LocalStore store = App.getInstance().getDataStore();
+        store.saveCategories(Collections.singletonList(left));
+        assertEquals("旧分类", store.loadCategories().get(0).catdec);
         UserPrefs prefs = UserPrefs.getInstance();
         long now = System.currentTimeMillis();
 
@@ -68,5 +73,29 @@ public class CatalogueSyncTest {
         String names = categories();
         assertEquals(20, names.split(" ").length);
         assertEquals(true, names.startsWith("发动机系统 滤清器 机油滤清器"));
+        assertEquals("发动机系统", store.loadCategories().get(0).catdec);
+    }
+
+    @Test
+    public void brandsAndWearPartsLoadedBeforeASyncAreReadAfreshAfterIt() {
+        LocalStore store = App.getInstance().getDataStore();
+        Brand brand = new Brand();
+        brand.pubid = "old";
+        brand.parentid = "0";
+        brand.pubdesc = "旧品牌";
+        store.saveBrands(Collections.singletonList(brand));
+        ItemDesc part = new ItemDesc();
+        part.catid = "old";
+        part.parentid = "0";
+        part.catdesc = "旧易损件";
+        store.saveItemDescs(Collections.singletonList(part));
+        assertEquals("旧品牌", store.loadBrands().get(0).pubdesc);
+        assertEquals("旧易损件", store.loadItemDescs().get(0).catdesc);
+
+        BrandSync.getInstance().syncIfStale();
+        ItemDescSync.getInstance().syncIfStale();
+        Wait.until(() -> UserPrefs.getInstance().getBrandSyncTime() > 0 && UserPrefs.getInstance().getItemDescSyncTime() > 0);
+        assertEquals("ATE", store.loadBrands().get(0).pubdesc);
+        assertEquals("常用易损件", store.loadItemDescs().get(0).catdesc);
     }
 }
