@@ -107,6 +107,7 @@ public class OrderModelsList implements Parcelable,DataModel {
         dest.writeFloat(this.dlvfee);
         dest.writeString(this.entdec);
         dest.writeString(this.remark);
+        dest.writeFloat(this.userBalance);
         // Each element uses OrderModels' own parcelling and is read back with OrderModels.CREATOR.
         dest.writeTypedList(this.plist);
     }
@@ -125,6 +126,7 @@ public class OrderModelsList implements Parcelable,DataModel {
         this.dlvfee = in.readFloat();
         this.entdec = in.readString();
         this.remark = in.readString();
+        this.userBalance = in.readFloat();
         this.plist = in.createTypedArrayList(OrderModels.CREATOR);
     }
 
