@@ -245,8 +245,9 @@ public final class BackendServer {
             case "user/editAddr.html" -> editAddr(q);
             case "user/delAddr.html" -> delAddr(q);
             case "user/defaultAddr.html" -> { setDefault(myAddr(q)); yield tree("设置成功"); }
-            case "listCode.html" -> ja(regions.values().stream().filter(q.has("type") && !q.has("parentid")
-                    ? r -> "0".equals(regUp.get(s(r, "parentid"))) : r -> Objects.equals(s(r, "parentid"), or(s(q, "parentid"), "0"))).toList());
+            case "listCode.html" -> ja(regions.values().stream().filter(q.has("type")
+                    ? r -> under(regUp, s(r, "provid"), or(s(q, "parentid"), "0")) && regionLevel(s(r, "provid")) == i(q, "type", 1)
+                    : r -> Objects.equals(s(r, "parentid"), or(s(q, "parentid"), "0"))).toList());
             case "prod/index.html" -> index();
             case "prod/prods.html" -> products(q);
             case "prod/hotprod.html" -> obj("items", map(page(match(q, true, true).stream().filter(p1 -> has(d.getAsJsonArray("hots"), s(p1, "prodid"))).toList(), q), this::hot));
@@ -500,6 +501,13 @@ public final class BackendServer {
     private static boolean under(Map<String, String> up, String id, String anc) {
         for (String x = id; x != null; x = up.get(x)) if (x.equals(anc)) return true;
         return false;
+    }
+
+    /** Region type by depth: 0 the country under parentid "0", 1 its provinces, 2 cities, 3 districts. */
+    private int regionLevel(String id) {
+        int level = -1;
+        for (String x = id; x != null && !"0".equals(x); x = regUp.get(x)) level++;
+        return level;
     }
 
     private JsonElement products(JsonObject q) {

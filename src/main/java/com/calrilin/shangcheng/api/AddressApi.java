@@ -106,8 +106,9 @@ public class AddressApi extends ApiBase {
      */
     public void getRegionsByType(String parentId, int type) {
         RequestParams params = new RequestParams();
-        // Uses the same endpoint and result type as getChildRegions, keyed by type instead of
-        // parentid.
+        // Uses the same endpoint and result type as getChildRegions: the regions of this type
+        // under parentid.
+        params.put("parentid", parentId);
         params.put("type", type);
         postJson(ApiEndpoints.listCodeUrl, params, ChooseProvince[].class);
     }
