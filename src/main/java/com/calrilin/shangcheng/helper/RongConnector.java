@@ -76,14 +76,12 @@ public class RongConnector {
                         RongIM.getInstance().refreshUserInfoCache(userInfo);
                         RongIM.getInstance().setCurrentUserInfo(userInfo);
                     }
-                    // The first success opens the chat without calling onConnected; later
-                    // successes only notify the listener.
+                    // The first success opens the chat; every success notifies the listener.
                     if (!connected) {
                         connected = true;
                         DataFactory.startPrivateChat2(activity, account, password);
-                    } else {
-                        if (listener != null) listener.onConnected(userId);
                     }
+                    if (listener != null) listener.onConnected(userId);
                 }
 
                 @Override
