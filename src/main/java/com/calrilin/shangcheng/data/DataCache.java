@@ -40,10 +40,10 @@ public abstract class DataCache<T> implements Handler.Callback {
     private DataListener callback;
 
     /**
-     * Three threads per instance, used only by saveAsync. Concurrent saves to the same file finish
-     * in any order, and the last write wins.
+     * Three threads shared by every instance, used only by saveAsync. Concurrent saves to the same
+     * file finish in any order, and the last write wins.
      */
-    private ExecutorService executor = Executors.newFixedThreadPool(3);
+    private static ExecutorService executor = Executors.newFixedThreadPool(3);
 
     public DataCache(Context context) {
         this.context = context;
