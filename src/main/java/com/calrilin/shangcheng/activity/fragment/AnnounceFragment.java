@@ -111,8 +111,8 @@ public class AnnounceFragment extends BaseAnalyticFragment implements AdapterVie
                         listView.setOnLastItemVisibleListener(null);
                     } else {
                         listView.setOnLastItemVisibleListener(this);
+                        contents.addAll(entity.items);
                     }
-                    contents.addAll(entity.items);
                     if (CollectionUtils.isEmpty(contents)) {
                         noContentView.setVisibility(View.VISIBLE);
                     } else {

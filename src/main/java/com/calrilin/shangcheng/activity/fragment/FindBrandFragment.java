@@ -38,14 +38,16 @@ public class FindBrandFragment extends BaseAnalyticFragment implements View.OnCl
     private WeakHandler handler = new WeakHandler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            // Views are changed here, not on the loading thread, which only posts the message
-            // code.
+            // Views and brands are changed here, not on the loading thread, which only posts the
+            // message code and the brands it read (in obj).
             switch (msg.what) {
                 case 1:
                     noContentView.setVisibility(View.VISIBLE);
                     break;
                 case 2:
                     noContentView.setVisibility(View.INVISIBLE);
+                    brands.clear();
+                    brands.addAll((List<Brand>) msg.obj);
                     listView.bindItems(brands, new IndexHeader[]{});
                     break;
             }
@@ -96,9 +98,8 @@ public class FindBrandFragment extends BaseAnalyticFragment implements View.OnCl
         new Thread(new Runnable() {
             @Override
             public void run() {
-                brands.clear();
-                brands.addAll(App.getInstance().getDataStore().loadBrands());
-                if (CollectionUtils.isEmpty(brands)) {
+                List<Brand> loaded = App.getInstance().getDataStore().loadBrands();
+                if (CollectionUtils.isEmpty(loaded)) {
                     handler.sendEmptyMessage(1);
                     // With no local brands, a sync is asked for only if the data is stale. A
                     // broadcast with id 14 runs loadBrands again.
@@ -108,6 +109,7 @@ public class FindBrandFragment extends BaseAnalyticFragment implements View.OnCl
                     message.what = 2;
                     // arg1 is not read for brands; only message code 2 matters.
                     message.arg1 = 0;
+                    message.obj = loaded;
                     handler.sendMessage(message);
                 }
             }

@@ -261,9 +261,8 @@ public class OrderAllFragment extends BaseAnalyticFragment implements
                     this.listView.setOnLastItemVisibleListener(null);
                 } else {
                     this.listView.setOnLastItemVisibleListener(this);
+                    this.orders.addAll(orderList.items);
                 }
-
-                this.orders.addAll(orderList.items);
                 if (CollectionUtils.isEmpty(this.orders)) {
                     this.noContentView.setVisibility(View.VISIBLE);
                 } else {

@@ -194,9 +194,8 @@ public class OrderCompleteFragment extends BaseAnalyticFragment implements
                         this.listView.setOnLastItemVisibleListener(null);
                     } else {
                         this.listView.setOnLastItemVisibleListener(this);
+                        this.orders.addAll(orderList.items);
                     }
-
-                    this.orders.addAll(orderList.items);
                     if (CollectionUtils.isEmpty(this.orders)) {
                         this.noContentView.setVisibility(View.VISIBLE);
                     } else {

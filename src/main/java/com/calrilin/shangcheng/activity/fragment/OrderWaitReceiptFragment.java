@@ -166,8 +166,8 @@ public class OrderWaitReceiptFragment extends BaseAnalyticFragment implements On
                 listView.setOnLastItemVisibleListener(null);
             } else {
                 listView.setOnLastItemVisibleListener(this);
+                orders.addAll(orderList.items);
             }
-            orders.addAll(orderList.items);
             if (CollectionUtils.isEmpty(orders)) {
                 emptyView.setVisibility(View.VISIBLE);
             } else {

@@ -130,8 +130,8 @@ public class OrderWaitShippedFragment extends BaseAnalyticFragment implements On
                 listView.setOnLastItemVisibleListener(null);
             } else {
                 listView.setOnLastItemVisibleListener(this);
+                orders.addAll(orderList.items);
             }
-            orders.addAll(orderList.items);
             if (CollectionUtils.isEmpty(orders)) {
                 emptyView.setVisibility(View.VISIBLE);
             } else {

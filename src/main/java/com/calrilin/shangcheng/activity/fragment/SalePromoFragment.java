@@ -138,8 +138,8 @@ public class SalePromoFragment extends BaseAnalyticFragment implements OnItemCli
                         listView.setOnLastItemVisibleListener(null);
                     } else {
                         listView.setOnLastItemVisibleListener(this);
+                        promos.addAll(promoList.items);
                     }
-                    promos.addAll(promoList.items);
                     if (CollectionUtils.isEmpty(promos)) {
                         emptyView.setVisibility(View.VISIBLE);
                     } else {
