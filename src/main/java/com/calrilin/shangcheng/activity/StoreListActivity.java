@@ -142,7 +142,7 @@ public class StoreListActivity extends BaseAnalyticFragmentActivity implements
 			mapButton.setSelected(false);
 			listButton.setSelected(true);
 			if (mapFragment != null) {
-				mapFragment.showMapView();
+				mapFragment.showListView();
 			}
 			break;
 		}
@@ -174,7 +174,7 @@ public class StoreListActivity extends BaseAnalyticFragmentActivity implements
 				ft.add(R.id.frameLayout, mapFragment);
 			}
 			mapButton.setSelected(true);
-			mapFragment.showListView();
+			mapFragment.showMapView();
 			currentFragment = mapFragment;
 			break;
 		case 1:

@@ -272,7 +272,7 @@ public class StoreMapFragment extends BaseAnalyticFragment implements View.OnCli
     }
 
     // 显示列表,隐藏地图
-    public void showMapView() {
+    public void showListView() {
         if (listView != null) {
             listView.setVisibility(View.VISIBLE);
         }
@@ -283,7 +283,7 @@ public class StoreMapFragment extends BaseAnalyticFragment implements View.OnCli
     }
 
     // 显示地图,隐藏列表
-    public void showListView() {
+    public void showMapView() {
         if (listView != null) {
             listView.setVisibility(View.GONE);
         }
@@ -369,7 +369,7 @@ public class StoreMapFragment extends BaseAnalyticFragment implements View.OnCli
         baiduMap.animateMapStatus(mMapStatusUpdate);
 
         // 切换到地图视图
-        showListView();
+        showMapView();
         if (storeListActivity != null) {
             storeListActivity.showMapTab();
         }
