@@ -55,7 +55,7 @@ public class HttpRequester {
     }
 
     /** Sets the request code carried by the following requests. */
-    public void setTimeout(int requestCode) {
+    public void setRequestCode(int requestCode) {
         this.requestCode = requestCode;
     }
 

@@ -132,7 +132,7 @@ public class ApiBase extends ApiRoot {
      * Builds the client if needed, so this works before any request.
      */
     public void setTimeout(int timeout) {
-        getClient().setTimeout(timeout);
+        getClient().setRequestCode(timeout);
     }
 
     public void setCallback(OnResponseListener callback) {
