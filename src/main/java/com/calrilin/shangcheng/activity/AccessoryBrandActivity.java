@@ -60,7 +60,7 @@ public class AccessoryBrandActivity extends BaseAnalyticActivity {
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
         numberView = (TextView) findViewById(R.id.number_tv);
         findViewById(R.id.car_btn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -102,7 +102,7 @@ public class AccessoryBrandActivity extends BaseAnalyticActivity {
     }
 
     @Override
-    public void showProgress() {
+    public void loadData() {
         // Key 7 refreshes the message badge before the brand load starts.
         onBroadcast(7, null);
         loadBrands();

@@ -44,7 +44,7 @@ public class AddressListActivity  extends BaseAnalyticActivity implements View.O
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
         listView = (PullToRefreshListView) findViewById(R.id.listView);
         emptyView = (TextView) findViewById(R.id.no_content_tv);
         listView.setOnRefreshListener(this);
@@ -56,7 +56,7 @@ public class AddressListActivity  extends BaseAnalyticActivity implements View.O
     }
 
     @Override
-    public void showProgress() {
+    public void loadData() {
         addressPresenter = new AddressApi();
         addressPresenter.setCallback(this);
         Bundle bundle = getIntent().getExtras();

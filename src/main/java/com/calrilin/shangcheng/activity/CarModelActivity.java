@@ -52,7 +52,7 @@ public class CarModelActivity extends BaseAnalyticActivity implements View.OnCli
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
         numberView = (TextView) findViewById(R.id.number_tv);
         CarModelAdapter adapter = new CarModelAdapter(this);
         listView = (IndexableStickyListView) findViewById(R.id.indexListView);
@@ -88,7 +88,7 @@ public class CarModelActivity extends BaseAnalyticActivity implements View.OnCli
 
             @Override
             public void onDrawerClosed(View drawerView) {
-                // drawerPresenter is only created in showProgress, so the null check covers a
+                // drawerPresenter is only created in loadData, so the null check covers a
                 // close before that point.
                 if (drawerPresenter != null)
                     drawerPresenter.pauseCurrentStep();
@@ -103,7 +103,7 @@ public class CarModelActivity extends BaseAnalyticActivity implements View.OnCli
     }
 
     @Override
-    public void showProgress() {
+    public void loadData() {
         onBroadcast(7,null);
         // The loader fills the list first. The network result in onResponse replaces it and is
         // also handed to the loader through setList.

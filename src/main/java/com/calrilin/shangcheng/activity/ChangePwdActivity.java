@@ -31,7 +31,7 @@ public class ChangePwdActivity extends BaseAnalyticActivity implements View.OnCl
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
         newPwdInput = (EditText) findViewById(R.id.change_new_pwd_et);
         confirmPwdInput = (EditText) findViewById(R.id.change_insure_new_pwd);
         submitButton = (TextView) findViewById(R.id.change_pwd_complete_txt);
@@ -39,7 +39,7 @@ public class ChangePwdActivity extends BaseAnalyticActivity implements View.OnCl
     }
 
     @Override
-    public void showProgress() {
+    public void loadData() {
         Bundle bundle = getIntent().getExtras();
         // Without extra:code the screen closes at once. The mobile number is read from key
         // EXTRA:MOBILE and is null if that key is missing.

@@ -43,7 +43,7 @@ public class ChatActivity extends BaseAnalyticFragmentActivity {
     private TextView titleView;
 
     /**
-     * Only inflates the layout. Views are looked up in initProgress and filled in showProgress.
+     * Only inflates the layout. Views are looked up in initViews and filled in loadData.
      */
     @Override
     public void initialize(Bundle savedInstanceState, String data) {
@@ -51,7 +51,7 @@ public class ChatActivity extends BaseAnalyticFragmentActivity {
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
         titleView = (TextView) findViewById(R.id.title_tv);
         // The conversation fragment is declared in the layout, so it is found by id rather than
         // added in code.
@@ -59,7 +59,7 @@ public class ChatActivity extends BaseAnalyticFragmentActivity {
     }
 
     @Override
-    public void showProgress() {
+    public void loadData() {
         Intent intent = getIntent();
 
         // Without a data URI there is no target to open. The screen stays empty and no connection

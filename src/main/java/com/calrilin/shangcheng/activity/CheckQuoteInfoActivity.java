@@ -23,7 +23,7 @@ public class CheckQuoteInfoActivity extends BaseAnalyticActivity {
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
         adapter = new QuoteInfoAdapter(this);
         listView = (PullToRefreshListView) findViewById(R.id.listView);
         noContentView = (TextView) findViewById(R.id.no_content_tv);
@@ -31,7 +31,7 @@ public class CheckQuoteInfoActivity extends BaseAnalyticActivity {
     }
 
     @Override
-    public void showProgress() {
+    public void loadData() {
         // The adapter is filled once from local placeholders. No request is made.
         adapter.setData(DataFactory.createPlaceholders());
     }

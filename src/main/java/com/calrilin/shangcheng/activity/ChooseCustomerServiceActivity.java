@@ -53,7 +53,7 @@ public class ChooseCustomerServiceActivity extends BaseActivity implements OnRes
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
         mobileView = (TextView) findViewById(R.id.mobile_phone_tv);
         mobileView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -128,7 +128,7 @@ public class ChooseCustomerServiceActivity extends BaseActivity implements OnRes
     }
 
     @Override
-    public void showProgress() {
+    public void loadData() {
         UserApi userApi = new UserApi();
         userApi.setCallback(this);
         userApi.loadCustomerService();

@@ -36,7 +36,7 @@ public class ChoosePayAndDeliveryActivity extends BaseAnalyticActivity implement
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
         adapter = new ShopCarAdapter2(this);
 
         ListView listView = (ListView) findViewById(R.id.listView);
@@ -45,7 +45,7 @@ public class ChoosePayAndDeliveryActivity extends BaseAnalyticActivity implement
     }
 
     @Override
-    public void showProgress() {
+    public void loadData() {
         Bundle bundle = getIntent().getExtras();
         if (bundle == null) {
             return;

@@ -44,7 +44,7 @@ public class ChoosePhotoActivity extends BaseAnalyticActivity implements View.On
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
         findViewById(R.id.camera_rl).setOnClickListener(this);
         findViewById(R.id.photo_rl).setOnClickListener(this);
         findViewById(R.id.root_view).setOnClickListener(this);
@@ -52,7 +52,7 @@ public class ChoosePhotoActivity extends BaseAnalyticActivity implements View.On
     }
 
     @Override
-    public void showProgress() {
+    public void loadData() {
         imagePicker = new MediaPicker(this);
 
         Bundle bundle = getIntent().getExtras();

@@ -37,7 +37,7 @@ public class ChooseProvinceActivity extends BaseAnalyticActivity implements OnRe
     private int level;
 
     public ChooseProvinceActivity() {
-        // Starts at the top list, matching the getProvinces call in showProgress.
+        // Starts at the top list, matching the getProvinces call in loadData.
         level = 4;
     }
 
@@ -57,7 +57,7 @@ public class ChooseProvinceActivity extends BaseAnalyticActivity implements OnRe
      * 比如通常findViewById之类的，并初始化一部份界面上的元素内容
      */
     @Override
-    public void initProgress() {
+    public void initViews() {
         ((TextView) findViewById(R.id.title_tv)).setText("地区");
         ListView listView = (ListView) findViewById(R.id.listView);
         noContentTv = (TextView) findViewById(R.id.no_content_tv);
@@ -123,7 +123,7 @@ public class ChooseProvinceActivity extends BaseAnalyticActivity implements OnRe
      * 比如可以请求HTTP，等。
      */
     @Override
-    public void showProgress() {
+    public void loadData() {
         areaRequest = new AddressApi();
         areaRequest.setCallback(this);
         areaRequest.getProvinces();

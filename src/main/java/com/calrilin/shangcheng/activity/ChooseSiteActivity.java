@@ -51,7 +51,7 @@ public class ChooseSiteActivity extends BaseAnalyticActivity implements OnRespon
      * 比如通常findViewById之类的，并初始化一部份界面上的元素内容
      */
     @Override
-    public void initProgress() {
+    public void initViews() {
         ((TextView) findViewById(R.id.title_tv)).setText("地区");
         siteListView = (IndexableStickyListView) findViewById(R.id.indexListView);
         siteListView.setIndexBarVisibility(View.INVISIBLE);
@@ -102,7 +102,7 @@ public class ChooseSiteActivity extends BaseAnalyticActivity implements OnRespon
      * 比如可以请求HTTP，等。
      */
     @Override
-    public void showProgress() {
+    public void loadData() {
         areaRequest = new AddressApi();
         areaRequest.setCallback(this);
         areaRequest.getRegionsByType(String.valueOf(0), 1);
@@ -129,7 +129,7 @@ public class ChooseSiteActivity extends BaseAnalyticActivity implements OnRespon
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 // Back returns true at both levels, and only level 1 closes the activity. Level 2
-                // reloads the same top list that showProgress requested.
+                // reloads the same top list that loadData requested.
                 switch (level) {
                     case 1:
                         finish();

@@ -64,7 +64,7 @@ public class CommentListActivity extends BaseAnalyticActivity implements View.On
      * 比如通常findViewById之类的，并初始化一部份界面上的元素内容
      */
     @Override
-    public void initProgress() {
+    public void initViews() {
         bottomLayout = findViewById(R.id.bottom_rl);
         adapter = new CommentAdapter(this);
         contentEditText = (EditText) findViewById(R.id.content_et);
@@ -81,7 +81,7 @@ public class CommentListActivity extends BaseAnalyticActivity implements View.On
      * 比如可以请求HTTP，等。
      */
     @Override
-    public void showProgress() {
+    public void loadData() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null && bundle.containsKey("extra:Id")) {
             commentRequest = new CommentApi();

@@ -49,7 +49,7 @@ public class CommentOrderActivity extends BaseAnalyticActivity implements View.O
      * 比如通常findViewById之类的，并初始化一部份界面上的元素内容
      */
     @Override
-    public void initProgress() {
+    public void initViews() {
         ListView listView = (ListView) findViewById(R.id.listView);
         adapter = new OrderCommentAdapter(this);
         listView.setAdapter(adapter);
@@ -57,7 +57,7 @@ public class CommentOrderActivity extends BaseAnalyticActivity implements View.O
         orderTimeTv = (TextView) findViewById(R.id.order_time_tv);
         findViewById(R.id.order_comment_tv).setOnClickListener(this);
 
-        // Created here because showProgress uses it.
+        // Created here because loadData uses it.
         request = new OrderApi();
         request.setCallback(this);
     }
@@ -67,7 +67,7 @@ public class CommentOrderActivity extends BaseAnalyticActivity implements View.O
      * 比如可以请求HTTP，等。
      */
     @Override
-    public void showProgress() {
+    public void loadData() {
         Bundle bundle = getIntent().getExtras();
         // Without "extra:key" nothing is requested and the list stays empty.
         if (bundle != null && bundle.containsKey("extra:key")) {

@@ -88,7 +88,7 @@ public class CommodityDetailActivity extends BaseAnalyticFragmentActivity implem
     }
     
     @Override
-    public void initProgress() {
+    public void initViews() {
         descView = (TextView) findViewById(R.id.itemDesc_tv);
         ListViewEx commodityInfoList = (ListViewEx) findViewById(R.id.commodity_info_list);
         cartCountView = (TextView) findViewById(R.id.number_tv);
@@ -173,7 +173,7 @@ public class CommodityDetailActivity extends BaseAnalyticFragmentActivity implem
     }
     
     @Override
-    public void showProgress() {
+    public void loadData() {
         // The content and the bottom bar stay invisible until refreshProduct shows them after the
         // product has loaded.
         scrollView.setVisibility(View.INVISIBLE);
@@ -269,7 +269,7 @@ public class CommodityDetailActivity extends BaseAnalyticFragmentActivity implem
     }
     
     /**
-     * The item travels as a Serializable under "extra:key", which is the key showProgress reads.
+     * The item travels as a Serializable under "extra:key", which is the key loadData reads.
      */
     public static void start(Activity activity, DetailItem item) {
         Intent intent = new Intent(activity, CommodityDetailActivity.class);

@@ -21,7 +21,7 @@ public class CompanyDetailActivity extends BaseAnalyticActivity {
     }
     
     @Override
-    public void initProgress() {
+    public void initViews() {
         adapter = new CompanyDetailAdapter(this);
         listView = (ListViewEx) findViewById(R.id.listView);
         listView.setAdapter(adapter);
@@ -32,7 +32,7 @@ public class CompanyDetailActivity extends BaseAnalyticActivity {
      * network request.
      */
     @Override
-    public void showProgress() {
+    public void loadData() {
         adapter.setItems(DataFactory.createPlaceholders());
     }
 }

@@ -64,7 +64,7 @@ public class ConfirmOrderActivity extends BaseAnalyticActivity implements View.O
     }
     
     @Override
-    public void initProgress() {
+    public void initViews() {
         freightView = (TextView) findViewById(R.id.freight_tv);
         remarkEdit = (EditText) findViewById(R.id.remark_et);
         totalPriceView = (TextView) findViewById(R.id.total_price_tv);
@@ -107,7 +107,7 @@ public class ConfirmOrderActivity extends BaseAnalyticActivity implements View.O
     }
     
     @Override
-    public void showProgress() {
+    public void loadData() {
         Bundle bundle = getIntent().getExtras();
         // Created before reading extras, so submitting always has a callback target even when the
         // bundle is null.

@@ -71,7 +71,7 @@ public class ConfirmPayActivity extends BaseAnalyticActivity implements View.OnC
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
         freightTv = (TextView) findViewById(R.id.freight_tv);
         balanceTv = (TextView) findViewById(R.id.balance_tv);
         couponTv = (TextView) findViewById(R.id.coupon_tv);
@@ -108,7 +108,7 @@ public class ConfirmPayActivity extends BaseAnalyticActivity implements View.OnC
     }
 
     @Override
-    public void showProgress() {
+    public void loadData() {
         findViewById(R.id.content_scrollView).setVisibility(View.INVISIBLE);
         Bundle extras = getIntent().getExtras();
         presenter = new OrderApi();

@@ -40,7 +40,7 @@ public class CouponActivity extends BaseAnalyticActivity implements OnResponseLi
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
         listView = (PullToRefreshListView) findViewById(R.id.listView);
         emptyTv = (TextView) findViewById(R.id.no_content_tv);
         listView.setOnRefreshListener(this);
@@ -50,7 +50,7 @@ public class CouponActivity extends BaseAnalyticActivity implements OnResponseLi
     }
 
     @Override
-    public void showProgress() {
+    public void loadData() {
         presenter = new UserApi();
         presenter.setCallback(this);
         Bundle extras = getIntent().getExtras();

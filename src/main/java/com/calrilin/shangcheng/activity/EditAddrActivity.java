@@ -39,7 +39,7 @@ public class EditAddrActivity extends BaseAnalyticActivity implements View.OnCli
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
         deleteTv = (TextView) findViewById(R.id.addre_delete_txt);
         buyerNameEt = (EditText) findViewById(R.id.edit_address_buyer_name_et);
         contactEt = (EditText) findViewById(R.id.edit_address_contact_et);
@@ -52,7 +52,7 @@ public class EditAddrActivity extends BaseAnalyticActivity implements View.OnCli
     }
 
     @Override
-    public void showProgress() {
+    public void loadData() {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             if (extras.containsKey("extra:key")) {

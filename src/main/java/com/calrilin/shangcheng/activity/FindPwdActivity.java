@@ -32,7 +32,7 @@ public class FindPwdActivity extends BaseAnalyticActivity implements View.OnClic
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
         phoneEt = (EditText) findViewById(R.id.find_pwd_phone_et);
         verifyCodeEt = (EditText) findViewById(R.id.find_pwd_verify_code_et);
         getCodeTv = (TextView) findViewById(R.id.find_pwd_get_verify_code_txt);
@@ -42,7 +42,7 @@ public class FindPwdActivity extends BaseAnalyticActivity implements View.OnClic
     }
 
     @Override
-    public void showProgress() {
+    public void loadData() {
         presenter = new UserApi();
         presenter.setCallback(this);
         countDown = new CountDownHelper(new CountDownHelper.Listener() {

@@ -44,7 +44,7 @@ public class FoundDetailActivity extends BaseAnalyticActivity implements View.On
 	}
 
 	@Override
-	public void initProgress() {
+	public void initViews() {
 		recordTv = (TextView) findViewById(R.id.record_txt);
 		recordTv.setOnClickListener(this);
 		commentTv = (TextView) findViewById(R.id.comment_tv);
@@ -69,7 +69,7 @@ public class FoundDetailActivity extends BaseAnalyticActivity implements View.On
 	}
 
 	@Override
-	public void showProgress() {
+	public void loadData() {
 		detailPresenter = new FoundApi();
 		detailPresenter.setCallback(this);
 		zanPresenter = new CommentApi();

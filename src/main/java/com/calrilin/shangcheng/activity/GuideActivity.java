@@ -40,7 +40,7 @@ public class GuideActivity extends BaseAnalyticActivity implements ViewPager.OnP
 	}
 
 	@Override
-	public void initProgress() {
+	public void initViews() {
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
 		viewPager.addOnPageChangeListener(this);
 		pageIndicator = (ViewPagerChangeView) findViewById(R.id.guide_change_rl);
@@ -48,7 +48,7 @@ public class GuideActivity extends BaseAnalyticActivity implements ViewPager.OnP
 	}
 
 	@Override
-	public void showProgress() {
+	public void loadData() {
 		// The flag is cleared as soon as the guide shows, whether or not the user reaches the last
 		// page.
 		UserPrefs.getInstance().setFirstOpen(false);

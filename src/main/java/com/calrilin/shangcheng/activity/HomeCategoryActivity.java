@@ -39,7 +39,7 @@ public class HomeCategoryActivity extends BaseAnalyticActivity implements View.O
 	}
 
 	@Override
-	public void initProgress() {
+	public void initViews() {
 		numberTv = (TextView) findViewById(R.id.number_tv);
 		noContentTv = (TextView) findViewById(R.id.no_content_tv);
 
@@ -86,7 +86,7 @@ public class HomeCategoryActivity extends BaseAnalyticActivity implements View.O
 	}
 
 	@Override
-	public void showProgress() {
+	public void loadData() {
 		// Called directly so the message badge is correct on first display, before any broadcast
 		// arrives.
 		onBroadcast(7, null);

@@ -47,7 +47,7 @@ public class HotProductActivity extends BaseAnalyticActivity implements View.OnC
 	}
 
 	@Override
-	public void initProgress() {
+	public void initViews() {
 		listView = (PullToRefreshListView) findViewById(R.id.listView);
 		noContentTv = (TextView) findViewById(R.id.no_content_tv);
 		adapter = new CartProductAdapter(this);
@@ -61,7 +61,7 @@ public class HotProductActivity extends BaseAnalyticActivity implements View.OnC
 	}
 
 	@Override
-	public void showProgress() {
+	public void loadData() {
 		// keyword stays null when the extra is missing, and is passed that way to getHotProducts.
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null && bundle.containsKey("extra:key")) {

@@ -46,7 +46,7 @@ public class ImproveUserInfoActivity extends BaseAnalyticActivity implements Vie
 	}
 
 	@Override
-	public void initProgress() {
+	public void initViews() {
 		portraitView = (CircleImageView) findViewById(R.id.main_portrait_iv);
 		portraitView.setOnClickListener(this);
 		nicknameEdit = (EditText) findViewById(R.id.register_improve_nickname_et);
@@ -55,7 +55,7 @@ public class ImproveUserInfoActivity extends BaseAnalyticActivity implements Vie
 	}
 
 	@Override
-	public void showProgress() {
+	public void loadData() {
 		uploadPresenter = new UploadApi();
 		uploadPresenter.setCallback(this);
 		accountPresenter = new UserApi();

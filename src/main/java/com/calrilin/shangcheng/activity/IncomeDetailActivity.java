@@ -42,7 +42,7 @@ public class IncomeDetailActivity extends BaseAnalyticActivity implements OnResp
 	}
 
 	@Override
-	public void initProgress() {
+	public void initViews() {
 		listView = (PullToRefreshListView) findViewById(R.id.listView);
 		listView.setOnRefreshListener(this);
 		listView.setOnLastItemVisibleListener(this);
@@ -52,7 +52,7 @@ public class IncomeDetailActivity extends BaseAnalyticActivity implements OnResp
 	}
 
 	@Override
-	public void showProgress() {
+	public void loadData() {
 		incomePresenter = new UserApi();
 		incomePresenter.setCallback(this);
 		// This puts the list into the refreshing state. page stays 0 until onRefresh sets it to 1

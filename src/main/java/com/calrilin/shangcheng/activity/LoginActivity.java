@@ -32,7 +32,7 @@ public class LoginActivity extends BaseAnalyticActivity implements View.OnClickL
 	}
 
 	@Override
-	public void initProgress() {
+	public void initViews() {
 		nameEt = (EditText) findViewById(R.id.login_name_et);
 		pwdEt = (EditText) findViewById(R.id.login_pwd_et);
 		pwdEt.setOnEditorActionListener(editorListener);
@@ -61,7 +61,7 @@ public class LoginActivity extends BaseAnalyticActivity implements View.OnClickL
 	};
 
 	@Override
-	public void showProgress() {
+	public void loadData() {
 		presenter = new UserApi();
 		presenter.setCallback(this);
 		String loginName = UserPrefs.getInstance().getLoginName();

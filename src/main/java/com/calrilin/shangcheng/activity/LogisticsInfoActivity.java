@@ -20,7 +20,7 @@ public class LogisticsInfoActivity extends BaseAnalyticActivity {
 	}
 
 	@Override
-	public void initProgress() {
+	public void initViews() {
 		adapter = new LogisticsInfoAdapter(this);
 		listView = (ListViewEx) findViewById(R.id.listView);
 		emptyTv = (TextView) findViewById(R.id.no_content_tv);
@@ -28,7 +28,7 @@ public class LogisticsInfoActivity extends BaseAnalyticActivity {
 	}
 
 	@Override
-	public void showProgress() {
+	public void loadData() {
 		adapter.setData(DataFactory.createPlaceholders());// 物流信息
 	}
 

@@ -62,7 +62,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void initProgress() {
+	public void initViews() {
 		badgeTv = (TextView) findViewById(R.id.number_tv);
 
 		homeBtn = (TextView) findViewById(R.id.home_btn);
@@ -83,7 +83,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void showProgress() {
+	public void loadData() {
 
 		checkUpdate();
 

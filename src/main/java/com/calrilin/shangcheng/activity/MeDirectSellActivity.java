@@ -47,7 +47,7 @@ public class MeDirectSellActivity extends BaseAnalyticActivity implements
 	}
 
 	@Override
-	public void initProgress() {
+	public void initViews() {
 		listView = (PullToRefreshListView) findViewById(R.id.listView);
 		emptyTv = (TextView) findViewById(R.id.no_content_tv);
 		
@@ -71,7 +71,7 @@ public class MeDirectSellActivity extends BaseAnalyticActivity implements
 	}
 
 	@Override
-	public void showProgress() {
+	public void loadData() {
 		presenter = new UserApi();
 		presenter.setCallback(this);
 		listView.setRefreshing(false);

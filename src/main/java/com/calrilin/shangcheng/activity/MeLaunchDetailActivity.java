@@ -42,7 +42,7 @@ public class MeLaunchDetailActivity extends BaseAnalyticActivity implements
 	}
 
 	@Override
-	public void initProgress() {
+	public void initViews() {
 		backBtn = (ImageButton) findViewById(R.id.car_btn);
 		statusTv = (TextView) findViewById(R.id.status_tv);
 		planNameTv = (TextView) findViewById(R.id.launch_detail_plan_name_txt);
@@ -90,7 +90,7 @@ public class MeLaunchDetailActivity extends BaseAnalyticActivity implements
 	}
 
 	@Override
-	public void showProgress() {
+	public void loadData() {
 		Bundle data = getIntent().getExtras();
 		if (data != null && data.containsKey("extra:key")) {
 			int key = data.getInt("extra:key");

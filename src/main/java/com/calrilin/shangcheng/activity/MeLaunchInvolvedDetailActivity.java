@@ -22,7 +22,7 @@ public class MeLaunchInvolvedDetailActivity extends BaseAnalyticActivity {
 	}
 
 	@Override
-	public void initProgress() {
+	public void initViews() {
 		listView = (PullToRefreshListView) findViewById(R.id.listView);
 		adapter = new InvolvedDetailAdapter(this);
 		listView.setAdapter(adapter);
@@ -30,7 +30,7 @@ public class MeLaunchInvolvedDetailActivity extends BaseAnalyticActivity {
 	}
 
 	@Override
-	public void showProgress() {
+	public void loadData() {
 		adapter.setData(DataFactory.createInvolvedDetailModels());
 	}
 

@@ -30,7 +30,7 @@ public class MeMinePurchaseCompeleteDetailActivity extends
 	}
 
 	@Override
-	public void initProgress() {
+	public void initViews() {
 
 		productNameTv = (TextView) findViewById(R.id.mine_launch_detail_product_name_txt);
 		unitPriceTv = (TextView) findViewById(R.id.mine_launch_detail_unit_price_txt);
@@ -48,7 +48,7 @@ public class MeMinePurchaseCompeleteDetailActivity extends
 	}
 
 	@Override
-	public void showProgress() {
+	public void loadData() {
 
 	}
 }

@@ -36,7 +36,7 @@ public class MeMinePurchaseExecutingDetailActivity extends BaseAnalyticActivity 
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
         productNameTxt = (TextView) findViewById(R.id.mine_launch_detail_product_name_txt);
         unitPriceTxt = (TextView) findViewById(R.id.mine_launch_detail_unit_price_txt);
         originatorTxt = (TextView) findViewById(R.id.mine_launch_detail_originator_txt);
@@ -64,7 +64,7 @@ public class MeMinePurchaseExecutingDetailActivity extends BaseAnalyticActivity 
     }
 
     @Override
-    public void showProgress() {
+    public void loadData() {
 
     }
 

@@ -36,7 +36,7 @@ public class MeMinePurchaseLaunchDetailActivity extends BaseAnalyticActivity imp
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
         productNameTxt = (TextView) findViewById(R.id.mine_launch_detail_product_name_txt);
         unitPriceTxt = (TextView) findViewById(R.id.mine_launch_detail_unit_price_txt);
         originatorTxt = (TextView) findViewById(R.id.mine_launch_detail_originator_txt);
@@ -62,7 +62,7 @@ public class MeMinePurchaseLaunchDetailActivity extends BaseAnalyticActivity imp
     }
 
     @Override
-    public void showProgress() {
+    public void loadData() {
 
     }
 

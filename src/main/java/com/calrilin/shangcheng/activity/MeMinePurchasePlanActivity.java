@@ -29,14 +29,14 @@ public class MeMinePurchasePlanActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
         tabLayout = (SlidingTabLayout) findViewById(R.id.sliding_tabs);
         viewPager = (ViewPager) findViewById(R.id.me_mine_purchase_plan_vp);
 
     }
 
     @Override
-    public void showProgress() {
+    public void loadData() {
         ArrayList<Fragment> fragments = new ArrayList<>();
 
         MeMinePurchasePlanUndoFragment       plan                   = new MeMinePurchasePlanUndoFragment();

@@ -30,14 +30,14 @@ public class MePurchasePlanActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
         tabLayout = (SlidingTabLayout) findViewById(R.id.sliding_tabs);
         viewPager = (ViewPager) findViewById(R.id.me_purchase_plan_vp);
 
     }
 
     @Override
-    public void showProgress() {
+    public void loadData() {
         ArrayList<Fragment> fragments = new ArrayList<>();
 
         MePurchasePlanLaunchFragment       plan                   = new MePurchasePlanLaunchFragment();

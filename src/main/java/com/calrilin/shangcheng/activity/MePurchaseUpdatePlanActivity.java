@@ -60,7 +60,7 @@ public class MePurchaseUpdatePlanActivity extends BaseAnalyticActivity implement
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
         backBtn = (ImageView) findViewById(R.id.back_btn);
         planNoEt = (EditText) findViewById(R.id.plan_no_et);
         planNameEt = (EditText) findViewById(R.id.plan_name_et);
@@ -91,7 +91,7 @@ public class MePurchaseUpdatePlanActivity extends BaseAnalyticActivity implement
 
         insureTxt.setOnClickListener(this);
 
-        // The adapter is attached here but only receives rows in showProgress, so the list starts
+        // The adapter is attached here but only receives rows in loadData, so the list starts
         // empty.
         adapter = new UpdateDetailProductAdapter(this);
         listView.setAdapter(adapter);
@@ -106,7 +106,7 @@ public class MePurchaseUpdatePlanActivity extends BaseAnalyticActivity implement
     }
 
     @Override
-    public void showProgress() {
+    public void loadData() {
         adapter.setData( DataFactory.createProductModels());
     }
 

@@ -38,7 +38,7 @@ public class MePurchaseUpdateProductActivity extends BaseAnalyticActivity implem
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
         productNumberEt = (EditText) findViewById(R.id.product_number_et);
         productNameEt = (EditText) findViewById(R.id.product_name_et);
         productSpecEt = (EditText) findViewById(R.id.product_spec_et);
@@ -59,7 +59,7 @@ public class MePurchaseUpdateProductActivity extends BaseAnalyticActivity implem
     }
 
     @Override
-    public void showProgress() {
+    public void loadData() {
 
     }
 

@@ -47,7 +47,7 @@ public class MeWalletActivity extends BaseAnalyticActivity implements OnResponse
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
 
         listView = (PullToRefreshListView) findViewById(R.id.listView);
         listView.setOnRefreshListener(this);
@@ -74,7 +74,7 @@ public class MeWalletActivity extends BaseAnalyticActivity implements OnResponse
     }
 
     @Override
-    public void showProgress() {
+    public void loadData() {
         // The API and its callback must exist before refreshing starts, because onRefresh uses
         // walletRequest at once.
         walletRequest = new UserApi();

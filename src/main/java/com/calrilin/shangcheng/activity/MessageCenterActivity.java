@@ -45,14 +45,14 @@ public class MessageCenterActivity extends BaseAnalyticActivity implements Adapt
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
 
         listView = (PullToRefreshListView) findViewById(R.id.listView);
         emptyView = (TextView) findViewById(R.id.no_content_tv);
 
         adapter = new MessageAdapter(this);
         listView.setAdapter(adapter);
-        // Registered before the API exists; showProgress creates messageRequest, which these
+        // Registered before the API exists; loadData creates messageRequest, which these
         // callbacks use.
         listView.setOnLastItemVisibleListener(this);
         listView.setOnRefreshListener(this);
@@ -61,7 +61,7 @@ public class MessageCenterActivity extends BaseAnalyticActivity implements Adapt
     }
 
     @Override
-    public void showProgress() {
+    public void loadData() {
         messageRequest = new MessageApi();
         messageRequest.setDialogActivity(getClass());
         messageRequest.setCallback(this);

@@ -15,12 +15,12 @@ public class ModifyProductActivity extends BaseAnalyticActivity {
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
 
     }
 
     @Override
-    public void showProgress() {
+    public void loadData() {
 
     }
 }

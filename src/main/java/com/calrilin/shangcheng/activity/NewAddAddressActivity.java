@@ -42,7 +42,7 @@ public class NewAddAddressActivity extends BaseAnalyticActivity implements
 	}
 
 	@Override
-	public void initProgress() {
+	public void initViews() {
 		buyerNameEt = (EditText) findViewById(R.id.buyer_name_et);
 		contactPhoneEt = (EditText) findViewById(R.id.address_contact_et);
 		areaShowTxt = (TextView) findViewById(R.id.address_area_show_txt);
@@ -57,7 +57,7 @@ public class NewAddAddressActivity extends BaseAnalyticActivity implements
 	}
 
 	@Override
-	public void showProgress() {
+	public void loadData() {
 		addressPresenter = new AddressApi();
 		addressPresenter.setCallback(this);
 	}

@@ -35,13 +35,13 @@ public class OrderActivity extends BaseAnalyticFragmentActivity {
 	}
 
 	@Override
-	public void initProgress() {
+	public void initViews() {
 		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.pager_tab_strip);
 		viewPager = (ViewPager) findViewById(R.id.me_purchase_plan_vp);
 	}
 
 	@Override
-	public void showProgress() {
+	public void loadData() {
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
 			if (bundle.containsKey(EXTRA_KEY)) {
@@ -84,7 +84,7 @@ public class OrderActivity extends BaseAnalyticFragmentActivity {
 	}
 
 	/**
-	 * position is the tab index that showProgress reads back under EXTRA_KEY.
+	 * position is the tab index that loadData reads back under EXTRA_KEY.
 	 */
 	public static void start(Activity activity, int position) {
 		Intent intent = new Intent(activity, OrderActivity.class);

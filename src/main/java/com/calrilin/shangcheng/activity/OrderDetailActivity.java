@@ -66,7 +66,7 @@ public class OrderDetailActivity extends BaseAnalyticActivity implements
 	}
 
 	@Override
-	public void initProgress() {
+	public void initViews() {
 		freightTv = (TextView) findViewById(R.id.order_freight_tv);
 		cancelOrderTv = (TextView) findViewById(R.id.cancel_order_tv);
 		cancelOrderTv.setOnClickListener(this);
@@ -116,7 +116,7 @@ public class OrderDetailActivity extends BaseAnalyticActivity implements
 	}
 
 	@Override
-	public void showProgress() {
+	public void loadData() {
 		Bundle bundle = getIntent().getExtras();
 		// Stays hidden until bindOrderInfo has data. With no order id in the extras, nothing is
 		// requested and the page stays blank.

@@ -34,7 +34,7 @@ public class OrderQueryActvity extends BaseAnalyticFragmentActivity {
 	}
 
 	@Override
-	public void initProgress() {
+	public void initViews() {
 		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.pager_tab_strip);
 		viewPager = (ViewPager) findViewById(R.id.me_purchase_plan_vp);
 		tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -75,7 +75,7 @@ public class OrderQueryActvity extends BaseAnalyticFragmentActivity {
 	}
 
 	@Override
-	public void showProgress() {
+	public void loadData() {
 
 		ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 		fragments.add(new OrderQueryKeyFragment());

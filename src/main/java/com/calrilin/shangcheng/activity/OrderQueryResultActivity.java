@@ -50,7 +50,7 @@ public class OrderQueryResultActivity extends BaseAnalyticActivity implements
 	}
 
 	@Override
-	public void initProgress() {
+	public void initViews() {
 		listView = (PullToRefreshListView) findViewById(R.id.listView);
 		listView.setOnRefreshListener(this);
 		listView.setOnLastItemVisibleListener(this);
@@ -81,7 +81,7 @@ public class OrderQueryResultActivity extends BaseAnalyticActivity implements
 	}
 
 	@Override
-	public void showProgress() {
+	public void loadData() {
 		Bundle bundle=getIntent().getExtras();
 		if(bundle!=null){
 			if(bundle.containsKey("extra:key")){

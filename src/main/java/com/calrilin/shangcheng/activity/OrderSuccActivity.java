@@ -55,7 +55,7 @@ public class OrderSuccActivity extends BaseAnalyticActivity implements AdapterVi
 	}
 
 	@Override
-	public void initProgress() {
+	public void initViews() {
 		totalPriceText = (TextView) findViewById(R.id.total_price_tv);
 
 		balanceSwitch = (ShSwitchView) findViewById(R.id.switch_view);
@@ -142,7 +142,7 @@ public class OrderSuccActivity extends BaseAnalyticActivity implements AdapterVi
 	}
 
 	@Override
-	public void showProgress() {
+	public void loadData() {
 		payTypeAdapter.setData(DataFactory.createWithdrawPayTypes());
 
 		orderPresenter = new OrderApi();

@@ -25,7 +25,7 @@ public class PayStatusActivity extends BaseAnalyticActivity implements View.OnCl
 	}
 
 	@Override
-	public void initProgress() {
+	public void initViews() {
 		stateImage = (ImageView) findViewById(R.id.pay_status_state_iv);
 		stateText = (TextView) findViewById(R.id.pay_status_state_txt);
 
@@ -38,7 +38,7 @@ public class PayStatusActivity extends BaseAnalyticActivity implements View.OnCl
 	}
 
 	@Override
-	public void showProgress() {
+	public void loadData() {
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null && bundle.containsKey("ORDER_ID")) {
 			orderId = bundle.getString("ORDER_ID");

@@ -16,13 +16,13 @@ public class PlaceOrderSuccessfullyActivity extends BaseAnalyticActivity impleme
 	}
 
 	@Override
-	public void initProgress() {
+	public void initViews() {
 		findViewById(R.id.pay_status_go_home_tv).setOnClickListener(this);
 		findViewById(R.id.pay_status_order_detail_txt).setOnClickListener(this);
 	}
 
 	@Override
-	public void showProgress() {
+	public void loadData() {
 		Bundle bundle=getIntent().getExtras();
 		if(bundle!=null && bundle.containsKey("order:id")){
 			orderId=bundle.getString("order:id");

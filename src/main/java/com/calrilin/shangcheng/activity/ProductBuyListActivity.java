@@ -22,7 +22,7 @@ public class ProductBuyListActivity extends BaseAnalyticActivity implements View
 	}
 
 	@Override
-	public void initProgress() {
+	public void initViews() {
 		listView = (PullToRefreshListView) findViewById(R.id.listView);
 		noContentText = (TextView) findViewById(R.id.no_content_tv);
 				
@@ -32,7 +32,7 @@ public class ProductBuyListActivity extends BaseAnalyticActivity implements View
 	}
 
 	@Override
-	public void showProgress() {
+	public void loadData() {
 		adapter.setData(DataFactory.createPlaceholders());
 	}
 

@@ -21,7 +21,7 @@ public class ProductDetailActivity extends BaseAnalyticFragmentActivity implemen
 	}
 
 	@Override
-	public void initProgress() {
+	public void initViews() {
 		headerViewPager = (StickHeaderViewPager) findViewById(R.id.shvp_content);
 		tabLayout = (SlidingTabLayout) findViewById(R.id.stl_stick);
 		findViewById(R.id.modify_btn).setOnClickListener(this);
@@ -30,7 +30,7 @@ public class ProductDetailActivity extends BaseAnalyticFragmentActivity implemen
 	}
 
 	@Override
-	public void showProgress() {
+	public void loadData() {
 		setupTabs();
 
 		Bundle bundle = getIntent().getExtras();

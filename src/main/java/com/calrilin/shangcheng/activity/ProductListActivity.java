@@ -118,7 +118,7 @@ public class ProductListActivity extends BaseAnalyticFragmentActivity implements
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
         selectedLayout = findViewById(R.id.selected_ll);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -240,7 +240,7 @@ public class ProductListActivity extends BaseAnalyticFragmentActivity implements
     }
 
     @Override
-    public void showProgress() {
+    public void loadData() {
 
         // Keyword from the "data" extra. An "extra:key" value in the bundle below is applied after
         // it and replaces it.
@@ -606,7 +606,7 @@ public class ProductListActivity extends BaseAnalyticFragmentActivity implements
     }
 
     /**
-     * Opens the list with word as the "extra:key" keyword. showProgress shows it on the search
+     * Opens the list with word as the "extra:key" keyword. loadData shows it on the search
      * button when it is not empty.
      */
     public static void launch(Activity activity, String word) {
@@ -880,7 +880,7 @@ public class ProductListActivity extends BaseAnalyticFragmentActivity implements
 
     @Override
     protected void onDestroy() {
-        // filterManager is created in showProgress, so it can still be null here if the screen is
+        // filterManager is created in loadData, so it can still be null here if the screen is
         // destroyed before that runs.
         if (filterManager != null) {
             filterManager.release();

@@ -13,12 +13,12 @@ public class ProductNeedDetailActivity extends BaseAnalyticActivity {
 	}
 
 	@Override
-	public void initProgress() {
+	public void initViews() {
 		
 	}
 
 	@Override
-	public void showProgress() {
+	public void loadData() {
 		
 	}
 

@@ -38,7 +38,7 @@ public class ProductSearchActivity extends BaseAnalyticActivity implements View.
 	}
 
 	@Override
-	public void initProgress() {
+	public void initViews() {
 		searchEdit = (EditText) findViewById(R.id.search_et);
 		searchEdit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 		searchEdit.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -105,7 +105,7 @@ public class ProductSearchActivity extends BaseAnalyticActivity implements View.
 
 
 	@Override
-	public void showProgress() {
+	public void loadData() {
 		Bundle bundle = getIntent().getExtras();
 		if(bundle!=null && bundle.containsKey("is:newTask")){
 			startNewTask = bundle.getBoolean("is:newTask", false);

@@ -52,7 +52,7 @@ public class ProfileActivity extends BaseAnalyticActivity implements View.OnClic
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
         findViewById(R.id.avatar_rl).setOnClickListener(this);
         avatarImage = (ImageView) findViewById(R.id.avatar_image);
 
@@ -64,7 +64,7 @@ public class ProfileActivity extends BaseAnalyticActivity implements View.OnClic
     }
 
     @Override
-    public void showProgress() {
+    public void loadData() {
         uploadPresenter = new UploadApi();
         uploadPresenter.setCallback(this);
 

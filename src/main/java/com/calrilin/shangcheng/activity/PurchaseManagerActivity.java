@@ -29,13 +29,13 @@ public class PurchaseManagerActivity extends BaseAnalyticFragmentActivity {
 	}
 
 	@Override
-	public void initProgress() {
+	public void initViews() {
 		tabLayout = (SlidingTabLayout)findViewById(R.id.sliding_tabs);
 		viewPager = (ViewPager)findViewById(R.id.me_purchase_plan_vp);
 	}
 
 	@Override
-	public void showProgress() {
+	public void loadData() {
 
 		ArrayList<Fragment> list = new ArrayList<>();
 		list.add(new PurchaseReleaseFragment());

@@ -36,7 +36,7 @@ public class PurchaseParticipateDetailActivity extends BaseAnalyticFragmentActiv
 	}
 
 	@Override
-	public void initProgress() {
+	public void initViews() {
 		headerViewPager = (StickHeaderViewPager) findViewById(R.id.shvp_content);
 		bannerImage = (ImageView) findViewById(R.id.banner_pager);
 		stickTabLayout = (SlidingTabLayout) findViewById(R.id.stl_stick);
@@ -53,7 +53,7 @@ public class PurchaseParticipateDetailActivity extends BaseAnalyticFragmentActiv
 	}
 
 	@Override
-	public void showProgress() {
+	public void loadData() {
 		setupHeaderPager();
 	}
 

@@ -30,7 +30,7 @@ public class PurchaseReleaseDetailActivity extends BaseAnalyticFragmentActivity 
 	}
 
 	@Override
-	public void initProgress() {
+	public void initViews() {
 		headerViewPager = (StickHeaderViewPager) findViewById(R.id.shvp_content);
 		bannerImage = (ImageView) findViewById(R.id.banner_pager);
 		stickTabLayout = (SlidingTabLayout) findViewById(R.id.stl_stick);
@@ -46,7 +46,7 @@ public class PurchaseReleaseDetailActivity extends BaseAnalyticFragmentActivity 
 	}
 
 	@Override
-	public void showProgress() {
+	public void loadData() {
 		setupHeaderPager();
 	}
 

@@ -45,7 +45,7 @@ public class RechargeActivity extends BaseAnalyticActivity implements OnResponse
 	}
 
 	@Override
-	public void initProgress() {
+	public void initViews() {
 
 		moneyEdit = (EditText) findViewById(R.id.money_et);
 
@@ -87,7 +87,7 @@ public class RechargeActivity extends BaseAnalyticActivity implements OnResponse
 	}
 
 	@Override
-	public void showProgress() {
+	public void loadData() {
 		payTypeAdapter.setData(DataFactory.createRefundPayTypes());
 
 		payPresenter = new OrderApi();

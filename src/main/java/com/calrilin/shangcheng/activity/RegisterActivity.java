@@ -42,7 +42,7 @@ public class RegisterActivity extends BaseAnalyticActivity implements
 	private EditText accountNameEdit;
 
 	@Override
-	public void initProgress() {
+	public void initViews() {
         accountNameEdit = (EditText) findViewById(R.id.accountName_et);
 		phoneEdit = (EditText) findViewById(R.id.register_phone_et);
 		verifyCodeEdit = (EditText) findViewById(R.id.register_verify_code_et);
@@ -58,7 +58,7 @@ public class RegisterActivity extends BaseAnalyticActivity implements
 	}
 
 	@Override
-	public void showProgress() {
+	public void loadData() {
 		accountService = new UserApi();
 		accountService.setCallback(this);
 

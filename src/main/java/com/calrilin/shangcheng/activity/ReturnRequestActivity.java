@@ -37,7 +37,7 @@ public class ReturnRequestActivity extends BaseAnalyticActivity implements View.
 	private OrderApi returnService;
 
 	@Override
-	public void initProgress() {
+	public void initViews() {
 		orderNumberText = (TextView) findViewById(R.id.order_number_tv);
 		orderTimeText = (TextView) findViewById(R.id.order_time_tv);
 		amountText = (TextView) findViewById(R.id.money_tv);
@@ -46,7 +46,7 @@ public class ReturnRequestActivity extends BaseAnalyticActivity implements View.
 	}
 
 	@Override
-	public void showProgress() {
+	public void loadData() {
 		returnService =new OrderApi();
 		returnService.setCallback(this);
 
@@ -65,7 +65,7 @@ public class ReturnRequestActivity extends BaseAnalyticActivity implements View.
 	}
 
 	/**
-	 * The data must be an OrderModelsList, because showProgress casts the parcelable to that type.
+	 * The data must be an OrderModelsList, because loadData casts the parcelable to that type.
 	 */
 	public static void start(Activity activity, Parcelable data) {
 		Intent intent = new Intent(activity, ReturnRequestActivity.class);

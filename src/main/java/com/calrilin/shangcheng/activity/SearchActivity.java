@@ -36,7 +36,7 @@ public class SearchActivity extends BaseAnalyticFragmentActivity {
 	}
 
 	@Override
-	public void initProgress() {
+	public void initViews() {
 		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.pager_tab_strip);
 		pager = (ViewPager) findViewById(R.id.me_purchase_plan_vp);
 		tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -77,7 +77,7 @@ public class SearchActivity extends BaseAnalyticFragmentActivity {
 	}
 
 	@Override
-	public void showProgress() {
+	public void loadData() {
 		Bundle extras = getIntent().getExtras();
 		// newTask stays false when the extra is absent.
 		if (extras != null && extras.containsKey("is:newTask")) {

@@ -26,7 +26,7 @@ public class ServiceRankingActivity extends BaseAnalyticActivity implements Adap
 	private TextView emptyText;
 
 	@Override
-	public void initProgress() {
+	public void initViews() {
 		rankingAdapter = new ServiceRankingAdapter(this);
 		listView = (PullToRefreshListView) findViewById(R.id.listView);
 		emptyText = (TextView) findViewById(R.id.no_content_tv);
@@ -35,7 +35,7 @@ public class ServiceRankingActivity extends BaseAnalyticActivity implements Adap
 	}
 
 	@Override
-	public void showProgress() {
+	public void loadData() {
 		rankingAdapter.setData(DataFactory.createPlaceholders());
 	}
 

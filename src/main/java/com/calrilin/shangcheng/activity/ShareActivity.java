@@ -30,7 +30,7 @@ public class ShareActivity extends BaseAnalyticActivity implements View.OnClickL
 	private ShareContent shareContent;
 
 	@Override
-	public void initProgress() {
+	public void initViews() {
 		bottomLayout = findViewById(R.id.bottom_ll);
 		findViewById(R.id.weixin_tv).setOnClickListener(this);
 		findViewById(R.id.circle_tv).setOnClickListener(this);
@@ -44,7 +44,7 @@ public class ShareActivity extends BaseAnalyticActivity implements View.OnClickL
 	}
 
 	@Override
-	public void showProgress() {
+	public void loadData() {
 		Bundle extras = getIntent().getExtras();
 		// Without the share extra the screen closes at once. A null extra keeps it open, but the
 		// share buttons then create nothing.

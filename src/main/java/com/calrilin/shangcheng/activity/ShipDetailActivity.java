@@ -12,7 +12,7 @@ import com.calrilin.shangcheng.base.BaseAnalyticActivity;
 public class ShipDetailActivity extends BaseAnalyticActivity {
 
 	/**
-	 * Layout only. No data is loaded in initProgress or showProgress.
+	 * Layout only. No data is loaded in initViews or loadData.
 	 */
 	@Override
 	public void initialize(Bundle saveInstanceState, String extraData) {
@@ -20,12 +20,12 @@ public class ShipDetailActivity extends BaseAnalyticActivity {
 	}
 
 	@Override
-	public void initProgress() {
+	public void initViews() {
 
 	}
 
 	@Override
-	public void showProgress() {
+	public void loadData() {
 
 	}
 

@@ -28,7 +28,7 @@ public class ShopCarProductListActivity extends BaseAnalyticActivity {
 	private TextView totalCountText;
 
 	@Override
-	public void initProgress() {
+	public void initViews() {
 		ListView listView = (ListView) findViewById(R.id.listView);
 		productAdapter = new ShopCarProductAdapter(this);
 		listView.setAdapter(productAdapter);
@@ -40,7 +40,7 @@ public class ShopCarProductListActivity extends BaseAnalyticActivity {
 	private TextView emptyText;
 
 	@Override
-	public void showProgress() {
+	public void loadData() {
 		Bundle extras = getIntent().getExtras();
 		// Without the extra, nothing is set. The list stays empty and the count keeps its layout
 		// text.

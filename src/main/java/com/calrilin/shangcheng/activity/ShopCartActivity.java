@@ -18,13 +18,13 @@ public class ShopCartActivity extends BaseAnalyticFragmentActivity {
 	}
 
 	@Override
-	public void initProgress() {
+	public void initViews() {
 		// This is the only change made to the layout: the back button is made visible.
 		findViewById(R.id.back_btn).setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void showProgress() {
+	public void loadData() {
 
 	}
 

@@ -39,7 +39,7 @@ public class SortListActivity extends BaseAnalyticActivity implements View.OnCli
 	private TextView emptyText;
 
 	@Override
-	public void initProgress() {
+	public void initViews() {
 		findViewById(R.id.car_btn).setOnClickListener(this);
 		listView = (PullToRefreshListView) findViewById(R.id.listView);
 		sortAdapter = new SortListAdapter(this);
@@ -49,7 +49,7 @@ public class SortListActivity extends BaseAnalyticActivity implements View.OnCli
 	}
 
 	@Override
-	public void showProgress() {
+	public void loadData() {
 		sortService = new ProductApi();
 		sortService.setDialogActivity(getClass());
 		sortService.setCallback(this);

@@ -47,12 +47,12 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initProgress() {
+	public void initViews() {
 
 	}
 
 	@Override
-	public void showProgress() {
+	public void loadData() {
 		handler = new Handler();
 		handler.postDelayed(countdownRunnable, 500);
 

@@ -25,7 +25,7 @@ public class StockActivity extends BaseAnalyticActivity implements AdapterView.O
 	}
 
 	@Override
-	public void initProgress() {
+	public void initViews() {
 		listView = (PullToRefreshListView) findViewById(R.id.listView);
 		emptyView = (TextView) findViewById(R.id.no_content_tv);
 		adapter = new StockAdapter(this);
@@ -35,7 +35,7 @@ public class StockActivity extends BaseAnalyticActivity implements AdapterView.O
 	}
 
 	@Override
-	public void showProgress() {
+	public void loadData() {
 		// The list is filled from DataFactory.createPlaceholders; this method makes no request.
 		adapter.setData(DataFactory.createPlaceholders());
 	}

@@ -62,7 +62,7 @@ public class StoreListActivity extends BaseAnalyticFragmentActivity implements
 	}
 
 	@Override
-	public void initProgress() {
+	public void initViews() {
 		cityTextView = (TextView) findViewById(R.id.city_tv);
 		cityTextView.setOnClickListener(this);
 		// Hidden until the first location fix fills in the city name.
@@ -79,7 +79,7 @@ public class StoreListActivity extends BaseAnalyticFragmentActivity implements
 	}
 
 	@Override
-	public void showProgress() {
+	public void loadData() {
 		// Creates the map fragment before location starts, so it exists when broadcast 279 is
 		// sent.
 		showTab(0);

@@ -38,7 +38,7 @@ public class VINSearchResultActivity extends BaseAnalyticActivity implements
 	}
 
 	@Override
-	public void initProgress() {
+	public void initViews() {
 		emptyTextView = (TextView) findViewById(R.id.no_content_tv);
 		productImage = (ImageView) findViewById(R.id.content_image);
 		nameTextView = (TextView) findViewById(R.id.name_tv);
@@ -56,7 +56,7 @@ public class VINSearchResultActivity extends BaseAnalyticActivity implements
 	}
 
 	@Override
-	public void showProgress() {
+	public void loadData() {
 		HotSearchApi searchApi = new HotSearchApi();
 		searchApi.setCallback(this);
 		Bundle bundle = getIntent().getExtras();
@@ -136,7 +136,7 @@ public class VINSearchResultActivity extends BaseAnalyticActivity implements
 	}
 
 	/**
-	 * Puts the VIN under "key", which showProgress reads back.
+	 * Puts the VIN under "key", which loadData reads back.
 	 */
 	public static void start(Activity activity, String key) {
 		Intent intent = new Intent(activity, VINSearchResultActivity.class);

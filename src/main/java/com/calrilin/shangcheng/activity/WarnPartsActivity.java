@@ -65,7 +65,7 @@ public class WarnPartsActivity extends BaseAnalyticActivity implements View.OnCl
 	}
 
 	@Override
-	public void initProgress() {
+	public void initViews() {
 		cartBadge = (TextView) findViewById(R.id.number_tv);
 		emptyView = (TextView) findViewById(R.id.no_content_tv);
 
@@ -113,7 +113,7 @@ public class WarnPartsActivity extends BaseAnalyticActivity implements View.OnCl
 	}
 
 	@Override
-	public void showProgress() {
+	public void loadData() {
 		onBroadcast(7, null);
 		loadItems();
 	}

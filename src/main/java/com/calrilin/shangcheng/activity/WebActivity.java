@@ -72,7 +72,7 @@ public class WebActivity extends BaseActivity {
 
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
-	public void initProgress() {
+	public void initViews() {
 		titleView = (TextView) findViewById(R.id.title_tv);
 		webView = (WebView) findViewById(R.id.web_wv);
 		// 设置支持javaScript
@@ -95,7 +95,7 @@ public class WebActivity extends BaseActivity {
 	}
 
 	@Override
-	public void showProgress() {
+	public void loadData() {
 		String title = getIntent().getStringExtra("extra:title");
 		String url = getIntent().getStringExtra("extra:url");
 		byte[] postData = getIntent().getByteArrayExtra("extra:url_byte");

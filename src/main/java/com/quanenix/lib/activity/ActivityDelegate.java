@@ -156,8 +156,8 @@ public class ActivityDelegate {
 
 		// The host callbacks run after the delegate's own lookup. Progress is shown by default, so
 		// the host must hide it once its content is ready.
-		callbacks.initProgress();
-		callbacks.showProgress();
+		callbacks.initViews();
+		callbacks.loadData();
 
 		// Runs on every initProgress call.
 		registerReceiver();

@@ -3,19 +3,19 @@ package com.quanenix.lib.activity;
 import android.os.Bundle;
 
 /**
- * ActivityDelegate.initProgress calls initProgress, then showProgress.
+ * ActivityDelegate.initProgress calls initViews, then loadData.
  */
 interface ProgressHost {
 
 	/**
-	 * Called after initProgress() once the content view is ready.
+	 * Called after initViews() once the content view is ready.
 	 */
-	void showProgress();
+	void loadData();
 
 	/**
 	 * Called once the content view and progress views are ready.
 	 */
-	void initProgress();
+	void initViews();
 	/**
 	 * Override this method, you can receive the broadcast.
 	 *

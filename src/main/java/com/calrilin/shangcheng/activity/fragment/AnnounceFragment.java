@@ -47,7 +47,7 @@ public class AnnounceFragment extends BaseAnalyticFragment implements AdapterVie
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
         listView = (PullToRefreshListView) findViewById(R.id.listView);
         listView.setOnLastItemVisibleListener(this);
         listView.setOnRefreshListener(this);
@@ -58,7 +58,7 @@ public class AnnounceFragment extends BaseAnalyticFragment implements AdapterVie
     }
 
     @Override
-    public void showProgress() {
+    public void loadData() {
         // The loader has to exist before any refresh or load-more fires, because both call it
         // without a null check.
         loader = new FoundApi();

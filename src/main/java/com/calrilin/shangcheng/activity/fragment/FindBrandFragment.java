@@ -61,7 +61,7 @@ public class FindBrandFragment extends BaseAnalyticFragment implements View.OnCl
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
         BrandAdapter adapter = new BrandAdapter(getActivity());
         listView = (IndexableStickyListView) findViewById(R.id.indexListView);
         noContentView = (TextView) findViewById(R.id.no_content_tv);
@@ -89,7 +89,7 @@ public class FindBrandFragment extends BaseAnalyticFragment implements View.OnCl
     }
 
     @Override
-    public void showProgress() {
+    public void loadData() {
         loadBrands();
     }
 

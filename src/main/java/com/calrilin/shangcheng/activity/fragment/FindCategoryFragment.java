@@ -65,7 +65,7 @@ public class FindCategoryFragment extends BaseAnalyticFragment {
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
         noContentView = (TextView) findViewById(R.id.no_content_tv);
         parentAdapter = new CategoryAdapter3(getActivity());
         ListView leftLv = (ListView) findViewById(R.id.left_listView);
@@ -108,7 +108,7 @@ public class FindCategoryFragment extends BaseAnalyticFragment {
     }
 
     @Override
-    public void showProgress() {
+    public void loadData() {
         loadCategories();
     }
 

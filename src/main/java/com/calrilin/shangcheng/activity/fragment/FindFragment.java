@@ -37,7 +37,7 @@ public class FindFragment extends BaseAnalyticFragment implements View.OnClickLi
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
         messageMarkView = (TextView) findViewById(R.id.message_mark_tv);
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.pager_tab_strip);
         viewPager = (ViewPager) findViewById(R.id.me_find_vp);
@@ -49,7 +49,7 @@ public class FindFragment extends BaseAnalyticFragment implements View.OnClickLi
     }
 
     @Override
-    public void showProgress() {
+    public void loadData() {
         ArrayList<Fragment> fragmentsList = new ArrayList<>();
         fragmentsList.add(new FindRecommendedFragment());
         fragmentsList.add(new FindCategoryFragment());

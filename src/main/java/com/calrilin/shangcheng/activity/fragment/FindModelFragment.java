@@ -60,7 +60,7 @@ public class FindModelFragment extends BaseAnalyticFragment implements OnRespons
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
         CarModelAdapter modelAdapter = new CarModelAdapter(getActivity());
         modelListView = (IndexableStickyListView) findViewById(R.id.indexListView);
         emptyTextView = (TextView) findViewById(R.id.no_content_tv);
@@ -95,8 +95,8 @@ public class FindModelFragment extends BaseAnalyticFragment implements OnRespons
             public void onDrawerClosed(View drawerView) {
                 //关闭抽屉时 通知选择器暂停当前步骤
                 if (selectorHelper != null) {
-                    // The null check is needed because this listener is installed in initProgress,
-                    // while selectorHelper is created later in showProgress.
+                    // The null check is needed because this listener is installed in initViews,
+                    // while selectorHelper is created later in loadData.
                     selectorHelper.pauseCurrentStep();
                 }
             }
@@ -131,7 +131,7 @@ public class FindModelFragment extends BaseAnalyticFragment implements OnRespons
     }
 
     @Override
-    public void showProgress() {
+    public void loadData() {
         modelPresenter = new CarBrandLoader(getActivity());
         modelPresenter.setCallback(new EmptyDataListener<CarModels>() {
             @Override

@@ -46,7 +46,7 @@ public class FindRecommendedFragment extends BaseAnalyticFragment implements OnR
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
         contentScrollView = (ScrollView) findViewById(R.id.content_scrollView);
         // Hidden until showRecommend receives non-null data from either the cache or the network.
         contentScrollView.setVisibility(View.INVISIBLE);
@@ -123,7 +123,7 @@ public class FindRecommendedFragment extends BaseAnalyticFragment implements OnR
 
 
     @Override
-    public void showProgress() {
+    public void loadData() {
         //热门缓存数据初始化
         recommendPresenter = new RecommendLoader(getActivity());
         recommendPresenter.setCallback(new EmptyDataListener<HotRecommend>() {

@@ -30,7 +30,7 @@ public class FoundFragment extends BaseAnalyticFragment {
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.pager_tab_strip);
         viewPager = (ViewPager) findViewById(R.id.me_mine_purchase_plan_vp);
         findViewById(R.id.found_btn).setOnClickListener(new View.OnClickListener() {
@@ -45,7 +45,7 @@ public class FoundFragment extends BaseAnalyticFragment {
     }
 
     @Override
-    public void showProgress() {
+    public void loadData() {
         ArrayList<Fragment> fragments = new ArrayList<Fragment>();
         SalePromoFragment promoFragment = new SalePromoFragment();
         Bundle arguments = new Bundle();

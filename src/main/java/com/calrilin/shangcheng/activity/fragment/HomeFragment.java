@@ -55,7 +55,7 @@ import java.util.List;
 
 /**
  * Home tab. A header holding the banner carousel, the notice ticker and the hot-product grid sits
- * above a pull-to-refresh list of hd items. The host must be MainActivity, because showProgress
+ * above a pull-to-refresh list of hd items. The host must be MainActivity, because loadData
  * and onClick cast getActivity() to it.
  */
 public class HomeFragment extends BaseAnalyticFragment implements View.OnClickListener, OnResponseListener, PullToRefreshBase.OnRefreshListener<ListView> {
@@ -93,7 +93,7 @@ public class HomeFragment extends BaseAnalyticFragment implements View.OnClickLi
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
 
         messageMarkView = findViewById(R.id.message_mark_tv);
 
@@ -202,7 +202,7 @@ public class HomeFragment extends BaseAnalyticFragment implements View.OnClickLi
     }
 
     @Override
-    public void showProgress() {
+    public void loadData() {
         hotProductGrid.setAdapter(hotProductAdapter);
         // requestHelper exists only after this runs, and the handler a depends on it.
         requestHelper = new ProductApi();
@@ -365,7 +365,7 @@ public class HomeFragment extends BaseAnalyticFragment implements View.OnClickLi
 
     /**
      * Sets a timeout of 1 on requestHelper and asks for the product index again. The reply arrives
-     * in onResponse. showProgress must have run first.
+     * in onResponse. loadData must have run first.
      */
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {

@@ -58,7 +58,7 @@ public class MeFragment extends BaseAnalyticFragment implements View.OnClickList
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
         serviceMarkView = findViewById(R.id.customer_service_mark_tv);
         completeCountView = findViewById(R.id.orderComplete_num_tv);
         shippedCountView = findViewById(R.id.orderWaitShipped_num_tv);
@@ -81,7 +81,7 @@ public class MeFragment extends BaseAnalyticFragment implements View.OnClickList
     }
 
     @Override
-    public void showProgress() {
+    public void loadData() {
         // The first count request keeps the default loading display. Refreshes from onResume turn
         // it off.
         orderCountRequest = new OrderApi();

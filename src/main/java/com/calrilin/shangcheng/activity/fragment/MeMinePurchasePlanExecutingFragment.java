@@ -30,7 +30,7 @@ public class MeMinePurchasePlanExecutingFragment extends BaseAnalyticFragment im
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
         listView = findViewById(R.id.listView);
         progressView = findViewById(R.id.base_progress_view);
         executingAdapter = new MinePurchaseExecutingAdapter(getActivity());
@@ -40,9 +40,9 @@ public class MeMinePurchasePlanExecutingFragment extends BaseAnalyticFragment im
 
 
     @Override
-    public void showProgress() {
+    public void loadData() {
         // Rows come from DataFactory.createUndoModels, not the network, and are refilled each time
-        // showProgress runs.
+        // loadData runs.
         executingAdapter.setData(DataFactory.createUndoModels());
     }
 

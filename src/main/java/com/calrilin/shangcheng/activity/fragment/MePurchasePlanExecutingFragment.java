@@ -30,7 +30,7 @@ public class MePurchasePlanExecutingFragment extends BaseAnalyticFragment implem
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
         listView = findViewById(R.id.listView);
         progressView = findViewById(R.id.base_progress_view);
         executingAdapter = new LaunchExecutingAdapter(getActivity());
@@ -40,9 +40,9 @@ public class MePurchasePlanExecutingFragment extends BaseAnalyticFragment implem
 
 
     @Override
-    public void showProgress() {
+    public void loadData() {
         // Rows come from DataFactory.createLaunchModels, not the network, and are refilled each
-        // time showProgress runs.
+        // time loadData runs.
         executingAdapter.setData(DataFactory.createLaunchModels());
     }
 

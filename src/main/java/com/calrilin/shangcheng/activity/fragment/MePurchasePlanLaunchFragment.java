@@ -33,7 +33,7 @@ public class MePurchasePlanLaunchFragment extends BaseAnalyticFragment implement
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
 
         this.listView = (PullToRefreshListView) findViewById(R.id.listView);
         this.progressView = (LinearLayout) findViewById(R.id.base_progress_view);
@@ -44,7 +44,7 @@ public class MePurchasePlanLaunchFragment extends BaseAnalyticFragment implement
     }
 
     @Override
-    public void showProgress() {
+    public void loadData() {
 
         // Replaces the adapter's data with whatever createLaunchModels returns on each call.
         this.adapter.setData(DataFactory.createLaunchModels());

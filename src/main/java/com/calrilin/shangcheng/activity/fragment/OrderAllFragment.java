@@ -74,7 +74,7 @@ public class OrderAllFragment extends BaseAnalyticFragment implements
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
 
         this.listView = (PullToRefreshListView) findViewById(R.id.listView);
         this.listView.setOnRefreshListener(this);
@@ -114,7 +114,7 @@ public class OrderAllFragment extends BaseAnalyticFragment implements
     }
 
     @Override
-    public void showProgress() {
+    public void loadData() {
 
         // Puts the list into its refreshing state. No request is sent from here directly.
         this.listView.setRefreshing(false);
@@ -190,7 +190,7 @@ public class OrderAllFragment extends BaseAnalyticFragment implements
 
     @Override
     public void onBroadcast(int code, Bundle data) {
-        // These codes restart the refresh the same way showProgress does. Any other code is
+        // These codes restart the refresh the same way loadData does. Any other code is
         // handled only by the base class.
         super.onBroadcast(code, data);
 

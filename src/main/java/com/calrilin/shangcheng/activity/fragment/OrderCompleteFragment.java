@@ -66,7 +66,7 @@ public class OrderCompleteFragment extends BaseAnalyticFragment implements
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
 
         this.listView = (PullToRefreshListView) findViewById(R.id.listView);
         // Here the fragment itself handles row taps, without the isAdded() check that the other
@@ -88,7 +88,7 @@ public class OrderCompleteFragment extends BaseAnalyticFragment implements
     }
 
     @Override
-    public void showProgress() {
+    public void loadData() {
 
         // Puts the list into its refreshing state. No request is sent from here directly.
         this.listView.setRefreshing(false);

@@ -26,7 +26,7 @@ public class OrderQueryKeyFragment extends BaseAnalyticFragment {
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
 
         this.searchInput = (ClearEditText) findViewById(R.id.search_et);
 
@@ -51,7 +51,7 @@ public class OrderQueryKeyFragment extends BaseAnalyticFragment {
     }
 
     @Override
-    public void showProgress() {
+    public void loadData() {
 
     }
 }

@@ -49,7 +49,7 @@ public class OrderQueryTimeFragment extends BaseAnalyticFragment implements
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
 
         this.startTimeView = (TextView) findViewById(R.id.start_time_tv);
         this.startTimeView.setOnClickListener(this);
@@ -61,7 +61,7 @@ public class OrderQueryTimeFragment extends BaseAnalyticFragment implements
     }
 
     @Override
-    public void showProgress() {
+    public void loadData() {
 
     }
 

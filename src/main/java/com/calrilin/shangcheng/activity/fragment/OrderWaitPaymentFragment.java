@@ -62,7 +62,7 @@ public class OrderWaitPaymentFragment extends BaseAnalyticFragment implements
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
 
         this.listView = (PullToRefreshListView) findViewById(R.id.listView);
         this.listView.setOnItemClickListener(this);
@@ -81,7 +81,7 @@ public class OrderWaitPaymentFragment extends BaseAnalyticFragment implements
     }
 
     @Override
-    public void showProgress() {
+    public void loadData() {
 
         // Puts the list into its refreshing state. No request is sent from here directly.
         this.listView.setRefreshing(false);

@@ -42,7 +42,7 @@ public class OrderWaitReceiptFragment extends BaseAnalyticFragment implements On
         OnLastItemVisibleListener {
 
     /**
-     * Wired up in initProgress; every later call assumes initProgress has run.
+     * Wired up in initViews; every later call assumes initViews has run.
      */
     private PullToRefreshListView listView;
     private OrderListAdapter adapter;
@@ -68,7 +68,7 @@ public class OrderWaitReceiptFragment extends BaseAnalyticFragment implements On
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
         listView = (PullToRefreshListView) findViewById(R.id.listView);
         listView.setOnItemClickListener(this);
         listView.setOnRefreshListener(this);
@@ -85,7 +85,7 @@ public class OrderWaitReceiptFragment extends BaseAnalyticFragment implements On
     }
 
     @Override
-    public void showProgress() {
+    public void loadData() {
         // Only puts the list into its refreshing state, so the first page comes through the same
         // onRefresh path as a pull.
         listView.setRefreshing(false);

@@ -55,7 +55,7 @@ public class OrderWaitShippedFragment extends BaseAnalyticFragment implements On
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
         listView = (PullToRefreshListView) findViewById(R.id.listView);
         listView.setOnItemClickListener(this);
         listView.setOnRefreshListener(this);
@@ -70,7 +70,7 @@ public class OrderWaitShippedFragment extends BaseAnalyticFragment implements On
     }
 
     @Override
-    public void showProgress() {
+    public void loadData() {
         listView.setRefreshing(false);
     }
 

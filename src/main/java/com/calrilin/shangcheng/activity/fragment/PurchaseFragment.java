@@ -9,7 +9,7 @@ import com.calrilin.shangcheng.R;
 import com.calrilin.shangcheng.base.BaseAnalyticFragment;
 
 /**
- * Static screen: the layout is inflated, and initProgress and showProgress bind no views and load no data.
+ * Static screen: the layout is inflated, and initViews and loadData bind no views and load no data.
  */
 public class PurchaseFragment extends BaseAnalyticFragment {
 
@@ -21,12 +21,12 @@ public class PurchaseFragment extends BaseAnalyticFragment {
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
 
     }
 
     @Override
-    public void showProgress() {
+    public void loadData() {
 
     }
 }

@@ -32,7 +32,7 @@ public class PurchaseParticipateFragment extends BaseAnalyticFragment implements
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
         listView = (PullToRefreshListView) findViewById(R.id.listView);
         adapter = new ParticipateAdapter(getActivity());
         adapter.setCallback(this);
@@ -41,7 +41,7 @@ public class PurchaseParticipateFragment extends BaseAnalyticFragment implements
     }
 
     @Override
-    public void showProgress() {
+    public void loadData() {
         // Rows come from DataFactory.createPlaceholders(), not from a request. No refresh or
         // load-more listener is set, so the list never changes after this.
         adapter.setData(DataFactory.createPlaceholders());

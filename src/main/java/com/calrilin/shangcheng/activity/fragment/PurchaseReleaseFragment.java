@@ -31,7 +31,7 @@ public class PurchaseReleaseFragment extends BaseAnalyticFragment implements OnI
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
         listView = (PullToRefreshListView) findViewById(R.id.listView);
         adapter = new ReleaseAdapter(getActivity());
         listView.setAdapter(adapter);
@@ -39,7 +39,7 @@ public class PurchaseReleaseFragment extends BaseAnalyticFragment implements OnI
     }
 
     @Override
-    public void showProgress() {
+    public void loadData() {
         // Rows come from DataFactory.createPlaceholders(); nothing is requested and no refresh
         // listener is set.
         adapter.setData(DataFactory.createPlaceholders());

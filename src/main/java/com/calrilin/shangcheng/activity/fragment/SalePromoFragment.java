@@ -58,7 +58,7 @@ public class SalePromoFragment extends BaseAnalyticFragment implements OnItemCli
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
         listView = (PullToRefreshListView) findViewById(R.id.listView);
         listView.setOnLastItemVisibleListener(this);
         emptyView = (TextView) findViewById(R.id.no_content_tv);
@@ -71,7 +71,7 @@ public class SalePromoFragment extends BaseAnalyticFragment implements OnItemCli
     }
 
     @Override
-    public void showProgress() {
+    public void loadData() {
         Bundle bundle = getArguments();
         if (bundle != null && bundle.containsKey("extra:key")) {
             // Read before setRefreshing so the first request already carries the category.

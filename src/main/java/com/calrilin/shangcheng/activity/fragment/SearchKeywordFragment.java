@@ -75,7 +75,7 @@ public class SearchKeywordFragment extends BaseAnalyticFragment implements OnCli
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
         findViewById(R.id.cancel_tv).setOnClickListener(this);
 
         ListView listView = (ListView) findViewById(R.id.listView);
@@ -132,7 +132,7 @@ public class SearchKeywordFragment extends BaseAnalyticFragment implements OnCli
     }
 
     @Override
-    public void showProgress() {
+    public void loadData() {
         // Local history shows at once; hot searches fill the header later through onResponse.
         List<SearchTag> tags = App.getInstance().getDataStore().loadSearchTags();
         adapter.setData(tags);

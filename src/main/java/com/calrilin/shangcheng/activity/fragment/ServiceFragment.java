@@ -29,7 +29,7 @@ public class ServiceFragment extends BaseAnalyticFragment implements OnClickList
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
         bannerImage = (ImageView) findViewById(R.id.banner_pager);
 
         portraitImage = (ImageView) findViewById(R.id.user_portrait_iv);
@@ -44,7 +44,7 @@ public class ServiceFragment extends BaseAnalyticFragment implements OnClickList
     }
 
     @Override
-    public void showProgress() {
+    public void loadData() {
         // The name shown is a fixed string formatted through R.string.text_comma, not read from an
         // account.
         userNameText.setText(getString(R.string.text_comma, "板凳"));

@@ -84,7 +84,7 @@ public class ShopCarFragment extends BaseAnalyticFragment implements
 	}
 
 	@Override
-	public void initProgress() {
+	public void initViews() {
 		contentViewStub = (ViewStub) findViewById(R.id.content_viewStub);
 		emptyViewStub = (ViewStub) findViewById(R.id.empty_viewStub);
 		editButton = (TextView) findViewById(R.id.complete_btn);
@@ -106,11 +106,11 @@ public class ShopCarFragment extends BaseAnalyticFragment implements
 	}
 
 	@Override
-	public void showProgress() {
+	public void loadData() {
 		presenter = new CartApi();
 		presenter.setDialogActivity(MainActivity.class);
 		presenter.setCallback(this);
-		// loadCart needs editButton from initProgress; the empty view shown next stays up until the
+		// loadCart needs editButton from initViews; the empty view shown next stays up until the
 		// cart reply arrives.
 		loadCart();
 		showCart(null);

@@ -50,7 +50,7 @@ BaseAnalyticFragment implements AdapterView.OnItemClickListener, OnResponseListe
 	}
 
 	@Override
-	public void initProgress() {
+	public void initViews() {
 		listView = (PullToRefreshListView) findViewById(R.id.listView);
 		listView.setOnLastItemVisibleListener(this);
 		listView.setOnRefreshListener(this);
@@ -60,7 +60,7 @@ BaseAnalyticFragment implements AdapterView.OnItemClickListener, OnResponseListe
 	}
 
 	@Override
-	public void showProgress() {
+	public void loadData() {
 		storeActivity = (StoreListActivity) getActivity();
 		presenter = new ProductApi();
 		presenter.setCallback(this);
@@ -85,7 +85,7 @@ BaseAnalyticFragment implements AdapterView.OnItemClickListener, OnResponseListe
 		switch(type){
 			case 279:
 				if(getActivity() instanceof StoreListActivity){
-					// storeActivity is only set in showProgress, so a 279 broadcast before then does
+					// storeActivity is only set in loadData, so a 279 broadcast before then does
 					// nothing.
 					if (storeActivity != null) {
 						listView.setRefreshing(false);

@@ -91,7 +91,7 @@ public class StoreMapFragment extends BaseAnalyticFragment implements View.OnCli
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
         mapLayout = findViewById(R.id.map_rl);
         // INVISIBLE keeps the info panel's space while hiding it until the first page of stores
         // arrives.
@@ -171,7 +171,7 @@ public class StoreMapFragment extends BaseAnalyticFragment implements View.OnCli
     }
 
     @Override
-    public void showProgress() {
+    public void loadData() {
         // The host must be a StoreListActivity, or this cast throws.
         storeListActivity = (StoreListActivity)getActivity();
 

@@ -56,7 +56,7 @@ public class VINSearchFragment extends BaseAnalyticFragment implements View.OnCl
     }
 
     @Override
-    public void initProgress() {
+    public void initViews() {
         findViewById(R.id.cancel_tv).setOnClickListener(this);
 
         ListView listView = (ListView)findViewById(R.id.listView);
@@ -130,7 +130,7 @@ public class VINSearchFragment extends BaseAnalyticFragment implements View.OnCl
     }
 
     @Override
-    public void showProgress() {
+    public void loadData() {
         // 显示本地历史搜索条目
         List<SearchTag> list = App.getInstance().getDataStore().loadSearchTags();
         historyAdapter.setData(list);

@@ -37,12 +37,12 @@ public class ZxingActivity extends BaseAnalyticActivity implements SurfaceHolder
 	}
 
 	@Override
-	public void initProgress() {
+	public void initViews() {
 		((SurfaceView) findViewById(R.id.preview_view)).getHolder().addCallback(this);
 	}
 
 	@Override
-	public void showProgress() {
+	public void loadData() {
 	}
 
 	@Override
