@@ -79,7 +79,7 @@ public class ActivityDelegate {
 					switch (code) {
 						case 36864:// display progress by state
 							// A missing "state" key reads as false, which hides the progress.
-							Boolean state = bundle.getBoolean("state");
+							boolean state = bundle.getBoolean("state");
 							if (state) {
 								showProgress();
 							} else {
@@ -90,11 +90,8 @@ public class ActivityDelegate {
 							getContext().finish();
 							break;
 						default:// any other code is passed on to the host
-							Integer intentCode = bundle.getInt("intent");
-							if (intentCode != null) {
-								// The host receives the whole extras, including the "intent" key.
-								callbacks.onBroadcast(intentCode, intent.getExtras());
-							}
+							// The host receives the whole extras, including the "intent" key.
+							callbacks.onBroadcast(code, intent.getExtras());
 							break;
 					}
 				}

@@ -58,8 +58,6 @@ public class ActivityUtils {
 	 * Pass new state.
 	 */
 	public static void sendStateBroadcast(Context context, Boolean state) {
-		if (context.getApplicationContext() instanceof BaseApplication) {
-		}
 		try {
 			PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(),
 					0);
@@ -136,11 +134,11 @@ public class ActivityUtils {
 	 *
 	 * @param context
 	 * Context.
-	 * @param intent
+	 * @param code
 	 * Pass new intent code.
 	 */
-	public static final void sendBroadcast(Context context, int intent) {
-		sendBroadcast(context, intent, null);
+	public static final void sendBroadcast(Context context, int code) {
+		sendBroadcast(context, code, null);
 	}
 
 	/**
@@ -148,25 +146,25 @@ public class ActivityUtils {
 	 *
 	 * @param context
 	 * Context.
-	 * @param intent
+	 * @param code
 	 * Pass new intent code.
 	 * @param extras
 	 * Pass some extras.
 	 */
-	public static final void sendBroadcast(Context context, int intent, Bundle extras) {
+	public static final void sendBroadcast(Context context, int code, Bundle extras) {
 		try {
 			PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(),
 					0);
 
-			Intent pendingIntent = new Intent();
-			pendingIntent.setAction(info.packageName + ".broadcast");
-			pendingIntent.putExtra("intent", intent);
+			Intent intent = new Intent();
+			intent.setAction(info.packageName + ".broadcast");
+			intent.putExtra("intent", code);
 			// Extras are merged after the code, so an "intent" key in extras replaces the code.
 			if (extras != null) {
-				pendingIntent.putExtras(extras);
+				intent.putExtras(extras);
 			}
 			LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(context);
-			localBroadcastManager.sendBroadcast(pendingIntent);
+			localBroadcastManager.sendBroadcast(intent);
 		} catch (PackageManager.NameNotFoundException e) {
 			DebugLog.error(ActivityUtils.class, e.getMessage());
 		}

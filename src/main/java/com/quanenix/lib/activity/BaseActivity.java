@@ -19,7 +19,7 @@ public abstract class BaseActivity extends Activity implements ActivityHost {
 	/**
 	 * Open new activity Intent.
 	 */
-	private Intent pendingIntent = null;
+	private Intent launchIntent = null;
 	/**
 	 * Created lazily by getDelegate. Creating it pushes this activity onto the BaseApplication
 	 * stack.
@@ -84,32 +84,32 @@ public abstract class BaseActivity extends Activity implements ActivityHost {
 	/**
 	 * Send broadcast.
 	 *
-	 * @param intent
+	 * @param code
 	 */
-	public void sendBroadcast(int intent) {
+	public void sendBroadcast(int code) {
 		// Takes an int code rather than an Intent, so it does not clash with
 		// Context.sendBroadcast(Intent). The code goes out as an in-process broadcast to every
 		// registered delegate, this one included.
-		sendBroadcast(intent, null);
+		sendBroadcast(code, null);
 	}
 
 	/**
 	 * Send broadcast.
 	 *
-	 * @param intent
+	 * @param code
 	 * @param extras
 	 */
-	public void sendBroadcast(int intent, Bundle extras) {
-		ActivityUtils.sendBroadcast(this, intent, extras);
+	public void sendBroadcast(int code, Bundle extras) {
+		ActivityUtils.sendBroadcast(this, code, extras);
 	}
 
 	/**
 	 * Override this method, you can receive the broadcast.
-	 * @param intent
+	 * @param code
 	 * @param extras
 	 */
 	@Override
-	public void onBroadcast(int intent, Bundle extras) {}
+	public void onBroadcast(int code, Bundle extras) {}
 
 	@Override
 	protected void onDestroy() {
@@ -166,12 +166,12 @@ public abstract class BaseActivity extends Activity implements ActivityHost {
 	 *            A Bundle object to add Intent.
 	 */
 	public void startActivity(Context currentContext, Class<?> targetClass, Bundle extras) {
-		pendingIntent = new Intent(currentContext, targetClass);
+		launchIntent = new Intent(currentContext, targetClass);
 		// With null extras the activity starts without extras.
 		if (extras != null) {
-			pendingIntent.putExtras(extras);
+			launchIntent.putExtras(extras);
 		}
-		currentContext.startActivity(pendingIntent);
+		currentContext.startActivity(launchIntent);
 	}
 
 	/**
@@ -186,8 +186,8 @@ public abstract class BaseActivity extends Activity implements ActivityHost {
 	 * @see android.app.Activity#startActivityForResult(Intent, int)
 	 */
 	public void startActivityForResult(Class<?> targetClass, int requestCode) {
-		pendingIntent = new Intent(this, targetClass);
-		startActivityForResult(pendingIntent, requestCode);
+		launchIntent = new Intent(this, targetClass);
+		startActivityForResult(launchIntent, requestCode);
 	}
 
 	/**
@@ -205,9 +205,9 @@ public abstract class BaseActivity extends Activity implements ActivityHost {
 	 * @see android.app.Activity#startActivityForResult(Intent, int)
 	 */
 	public void startActivityForResult(Class<?> targetClass, Bundle extras, int requestCode) {
-		pendingIntent = new Intent(this, targetClass);
-		pendingIntent.putExtras(extras);
-		startActivityForResult(pendingIntent, requestCode);
+		launchIntent = new Intent(this, targetClass);
+		launchIntent.putExtras(extras);
+		startActivityForResult(launchIntent, requestCode);
 	}
 
 	/**

@@ -1,6 +1,5 @@
 package com.quanenix.lib.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Keep;
 import android.support.v7.app.AppCompatActivity;
@@ -20,11 +19,6 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
 
 	// 顶部菜单
 	private Toolbar toolbar;
-
-	/**
-	 * Open new activity Intent.
-	 */
-	private Intent pendingIntent = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -24,7 +24,7 @@ public abstract class BaseFragment extends Fragment implements FragmentHost {
 	/**
 	 * Open new activity Intent.
 	 */
-	private Intent pendingIntent = null;
+	private Intent launchIntent = null;
 	/**
 	 * View creation method.
 	 * You need to return the View to be displayed in this fragment
@@ -74,31 +74,31 @@ public abstract class BaseFragment extends Fragment implements FragmentHost {
 	/**
 	 * Send broadcast.
 	 *
-	 * @param intent
+	 * @param code
 	 */
-	public void sendBroadcast(int intent) {
-		sendBroadcast(intent, null);
+	public void sendBroadcast(int code) {
+		sendBroadcast(code, null);
 	}
 
 	/**
 	 * Send broadcast.
 	 *
-	 * @param intent
+	 * @param code
 	 * @param extras
 	 */
-	public void sendBroadcast(int intent, Bundle extras) {
+	public void sendBroadcast(int code, Bundle extras) {
 		// getActivity() is null once the fragment is detached, so call this only while attached.
-		ActivityUtils.sendBroadcast(getActivity(), intent, extras);
+		ActivityUtils.sendBroadcast(getActivity(), code, extras);
 	}
 
 	/**
 	 * Override this method, you can receive the broadcast.
 	 *
-	 * @param intent
+	 * @param code
 	 * @param extras
 	 */
 	@Override
-	public void onBroadcast(int intent, Bundle extras) {}
+	public void onBroadcast(int code, Bundle extras) {}
 
 	/**
 	 * Looks up a view in this fragment's root view.
@@ -171,11 +171,11 @@ public abstract class BaseFragment extends Fragment implements FragmentHost {
 	 *            A Bundle object to add Intent.
 	 */
 	public void startActivity(Context currentContext, Class<?> targetClass, Bundle extras) {
-		pendingIntent = new Intent(currentContext, targetClass);
+		launchIntent = new Intent(currentContext, targetClass);
 		if (extras != null) {
-			pendingIntent.putExtras(extras);
+			launchIntent.putExtras(extras);
 		}
-		currentContext.startActivity(pendingIntent);
+		currentContext.startActivity(launchIntent);
 	}
 
 	/**

@@ -19,7 +19,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements A
 	/**
 	 * Open new activity Intent.
 	 */
-	private Intent pendingIntent = null;
+	private Intent launchIntent = null;
 	/**
 	 * Created lazily. Creating it pushes this activity onto the BaseApplication stack.
 	 */
@@ -91,32 +91,32 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements A
 	/**
 	 * Send broadcast.
 	 *
-	 * @param intent
+	 * @param code
 	 */
-	public void sendBroadcast(int intent) {
+	public void sendBroadcast(int code) {
 		// Takes an int code, not an Intent. It is delivered in-process to all registered
 		// delegates, this one included.
-		sendBroadcast(intent, null);
+		sendBroadcast(code, null);
 	}
 
 	/**
 	 * Send broadcast.
 	 *
-	 * @param intent
+	 * @param code
 	 * @param extras
 	 */
-	public void sendBroadcast(int intent, Bundle extras) {
-		ActivityUtils.sendBroadcast(this, intent, extras);
+	public void sendBroadcast(int code, Bundle extras) {
+		ActivityUtils.sendBroadcast(this, code, extras);
 	}
 
 	/**
 	 * Override this method, you can receive the broadcast.
 	 *
-	 * @param intent
+	 * @param code
 	 * @param extras
 	 */
 	@Override
-	public void onBroadcast(int intent, Bundle extras) {}
+	public void onBroadcast(int code, Bundle extras) {}
 
 	@Override
 	protected void onDestroy() {
@@ -171,12 +171,12 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements A
 	 *            A Bundle object to add Intent.
 	 */
 	public void startActivity(Context currentContext, Class<?> targetClass, Bundle extras) {
-		pendingIntent = new Intent(currentContext, targetClass);
+		launchIntent = new Intent(currentContext, targetClass);
 		// With null extras the activity starts without extras.
 		if (extras != null) {
-			pendingIntent.putExtras(extras);
+			launchIntent.putExtras(extras);
 		}
-		currentContext.startActivity(pendingIntent);
+		currentContext.startActivity(launchIntent);
 	}
 
 	/**
@@ -191,8 +191,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements A
 	 * @see android.app.Activity#startActivityForResult(Intent, int)
 	 */
 	public void startActivityForResult(Class<?> targetClass, int requestCode) {
-		pendingIntent = new Intent(this, targetClass);
-		startActivityForResult(pendingIntent, requestCode);
+		launchIntent = new Intent(this, targetClass);
+		startActivityForResult(launchIntent, requestCode);
 	}
 
 	/**

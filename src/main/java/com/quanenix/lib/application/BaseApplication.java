@@ -44,7 +44,7 @@ public abstract class BaseApplication extends Application implements CrashHandle
 		initImageLoader();
 
 		// Exit requests from the crash handler arrive at onExitRequested, which ends the process.
-		CrashHandler.getInstance(getApplicationContext()).setOnExitListener((CrashHandler.OnExitListener) this);
+		CrashHandler.getInstance(getApplicationContext()).setOnExitListener(this);
 		// This call also caches the storage path before any subclass code runs.
 		CrashHandler.getInstance(getApplicationContext()).setStoragePath(getStoragePath());
 
@@ -88,9 +88,8 @@ public abstract class BaseApplication extends Application implements CrashHandle
 		// storage, "/sdcard/com.example.app".
 		StringBuffer buffer = new StringBuffer();
 		// if need to use sdcard
-		boolean isExternalStorageAvailable = StorageUtil.isExternalStorageAvailable();
-		if (isExternalStorageAvailable) {
-			if (Build.VERSION.SDK_INT < 24) {
+		if (StorageUtil.isExternalStorageAvailable()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 				buffer.append(Environment.getExternalStorageDirectory().getPath());
 				buffer.append(File.separator);
 				buffer.append(getPackageName());
@@ -121,18 +120,18 @@ public abstract class BaseApplication extends Application implements CrashHandle
 		activityStack.push(activity);
 	}
 
-	public boolean hasActivity(Class<?> c) {
-		return findActivity(c) != null;
+	public boolean hasActivity(Class<?> activityClass) {
+		return findActivity(activityClass) != null;
 	}
 
 	/**
 	 * Matches the exact runtime class, not subclasses. Iteration runs from the bottom of the
 	 * stack, so the oldest matching instance is returned.
 	 */
-	public Activity findActivity(Class<?> c) {
+	public Activity findActivity(Class<?> activityClass) {
 		if (activityStack != null) {
 			for (Activity activity : activityStack) {
-				if (activity.getClass().equals(c)) {
+				if (activity.getClass().equals(activityClass)) {
 					return activity;
 				}
 			}

@@ -161,7 +161,7 @@ public class HttpRequester {
         } else {
             try {
                 response = parseResponse(response);
-                if (response.code == 200 && type == TYPE_JSON) {
+                if (response.code == HttpURLConnection.HTTP_OK && type == TYPE_JSON) {
                     response.data = cls == null || cls == String.class ? response.content : JsonUtils.fromJson(response.content, cls);
                 }
             } catch (JSONException | RuntimeException e) {

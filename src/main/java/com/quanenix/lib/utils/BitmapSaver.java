@@ -45,19 +45,19 @@ public class BitmapSaver {
 			}
 		}
 		if (savePath == null) {
-			StringBuffer sdcardPathBFF = new StringBuffer();
+			StringBuffer saveDirPath = new StringBuffer();
 			// Without external storage the directory is relative: "<package>/cache".
 			if (StorageUtil.isExternalStorageAvailable()) {
-				sdcardPathBFF.append(Environment.getExternalStorageDirectory().getPath());
-				sdcardPathBFF.append(File.separator);
+				saveDirPath.append(Environment.getExternalStorageDirectory().getPath());
+				saveDirPath.append(File.separator);
 			}
-			sdcardPathBFF.append(context.getPackageName());
-			sdcardPathBFF.append("/cache");
-			File saveDir = new File(sdcardPathBFF.toString());
+			saveDirPath.append(context.getPackageName());
+			saveDirPath.append("/cache");
+			File saveDir = new File(saveDirPath.toString());
 			if (!saveDir.exists()) {// 如果不存在则创建
 				saveDir.mkdirs();
 			}
-			path = sdcardPathBFF.toString() + "/" + filename;
+			path = saveDirPath.toString() + "/" + filename;
 		} else {
 			path = savePath + "/" + filename;
 			File saveDir = new File(savePath);

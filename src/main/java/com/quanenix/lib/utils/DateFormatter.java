@@ -16,8 +16,7 @@ public class DateFormatter {
 	/** 按指定格式格式化 */
 	public static String formatDate(String dateFormat, long timestamp) {
 		Date date = new Date(timestamp);
-		String dateString = format2(dateFormat, date);
-		return dateString;
+		return format(dateFormat, date);
 	}
 
 	/** 格式化为xx年xx月xx日 */
@@ -26,7 +25,7 @@ public class DateFormatter {
 		return formatDate(dateFormat, timestamp);
 	}
 	
-	public static String format2(String pattern, Date date){
+	public static String format(String pattern, Date date){
 		// Created per call because SimpleDateFormat is not thread-safe. Default locale and default
 		// time zone apply.
 		SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.getDefault());

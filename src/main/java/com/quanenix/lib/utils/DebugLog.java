@@ -24,13 +24,13 @@ public class DebugLog {
         }
     }
 
-    private static void printLog(String className, int type, String msg, StackTraceElement[] elements) {
+    private static void printLog(String className, int priority, String msg, StackTraceElement[] elements) {
         // Prefixes the caller's frame, e.g. "com.x.Foo.bar(Foo.java:12):msg". When clazz matches
         // no frame, the message is logged without a prefix.
         if (elements != null && findCallerLocation(className, elements) != null) {
             msg = findCallerLocation(className, elements) + ":" + msg;
         }
-        Log.println(type, tag, msg);
+        Log.println(priority, tag, msg);
     }
 
     /** 查找调用这个Logger类的栈信息 */
@@ -67,9 +67,9 @@ public class DebugLog {
         }
     }
 
-    private static void log(Class<?> clazz, int type, String msg) {
+    private static void log(Class<?> clazz, int priority, String msg) {
         // The trace also holds DebugLog's own frames. They are skipped because only frames of
         // clazz match.
-        printLog(clazz.getName(), type, msg, Thread.currentThread().getStackTrace());
+        printLog(clazz.getName(), priority, msg, Thread.currentThread().getStackTrace());
     }
 }

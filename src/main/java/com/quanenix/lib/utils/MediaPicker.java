@@ -177,10 +177,10 @@ public class MediaPicker {
 	}
 
 	/**
-	 * aspectHeight feeds aspectX and outputX, aspectWidth feeds aspectY and outputY. For example
-	 * (300, 200) asks for a 3:2 crop of 300x200. A 0 aspectHeight leaves the ratio free.
+	 * aspectX also feeds outputX, and aspectY outputY. For example (300, 200) asks for a 3:2 crop
+	 * of 300x200. A 0 aspectX leaves the ratio free.
 	 */
-	public final void cropImage(int action, int resultCode, Intent data, int aspectHeight, int aspectWidth) {
+	public final void cropImage(int action, int resultCode, Intent data, int aspectX, int aspectY) {
 		if (resultCode == Activity.RESULT_OK) {
 			Intent intent = new Intent("com.android.camera.action.CROP");
 			switch (action) {
@@ -199,19 +199,19 @@ public class MediaPicker {
 					break;
 			}
 			intent.putExtra("crop", "true");
-			if(aspectHeight!=0) {
-				intent.putExtra("aspectX", aspectHeight);
-				intent.putExtra("aspectY", aspectWidth);
-				intent.putExtra("outputX", aspectHeight);
-				intent.putExtra("outputY", aspectWidth);
+			if(aspectX!=0) {
+				intent.putExtra("aspectX", aspectX);
+				intent.putExtra("aspectY", aspectY);
+				intent.putExtra("outputX", aspectX);
+				intent.putExtra("outputY", aspectY);
 			}
 			intent.putExtra("scale", true);
 			intent.putExtra("noFaceDetection", true);
 			// Overwrites the shared outputPath, so the next handleResult for
 			// Action_Camera_Crop_Image returns this new file.
 			outputPath = getCacheDirectory()+ "/" +createImageFileName();
-			Uri corpPath = Uri.parse("file://" + outputPath);
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, corpPath);
+			Uri cropUri = Uri.parse("file://" + outputPath);
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, cropUri);
 			intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 			intent.putExtra("return-data", false);
 			PermissionRequester.create(activity).setCallback(new PermissionRequester.ResultCallback() {

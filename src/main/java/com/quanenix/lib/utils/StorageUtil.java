@@ -8,13 +8,9 @@ public class StorageUtil {
 	public static boolean isExternalStorageAvailable() {
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
-			long memfree = getAvailableSpaceMb();
+			long freeSpaceMb = getAvailableSpaceMb();
 			// Needs more than 1 MB free. Integer division floors, so 1.9 MB counts as 1 and fails.
-			if (memfree > 1) {
-				return true;
-			} else {
-				return false;
-			}
+			return freeSpaceMb > 1;
 		}
 		return false;
 	}

@@ -13,18 +13,18 @@ public class ViewMeasurer {
 	/**
 	 * 测量view
 	 */
-	public static void measureView(View viewHeader) {
+	public static void measureView(View view) {
 		// A ListView gets its layout height rewritten, not measured.
-		if(viewHeader instanceof ListView){ // 如果是ListView，则计算并重置高度
-			measureListView((ListView)viewHeader);
+		if(view instanceof ListView){ // 如果是ListView，则计算并重置高度
+			measureListView((ListView)view);
 		}else{ // 一般Element，采用默认方式计算
-			ViewGroup.LayoutParams layoutParams = viewHeader.getLayoutParams(); 
+			ViewGroup.LayoutParams layoutParams = view.getLayoutParams(); 
 			if (layoutParams == null) {
 		        layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		    }
-		    // Parent spec 0 is UNSPECIFIED. A fixed width is measured exactly, while MATCH_PARENT
+		    // Under an UNSPECIFIED parent spec, a fixed width is measured exactly, while MATCH_PARENT
 		    // and WRAP_CONTENT are measured unconstrained.
-		    int childWidthSpec = ViewGroup.getChildMeasureSpec(0,
+		    int childWidthSpec = ViewGroup.getChildMeasureSpec(View.MeasureSpec.UNSPECIFIED,
 		            0, layoutParams.width);
 		    int lpHeight = layoutParams.height;
 		    int childHeightSpec;
@@ -35,7 +35,7 @@ public class ViewMeasurer {
 		    } else { // 高度不精确时
 		        childHeightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 		    }
-		    viewHeader.measure(childWidthSpec, childHeightSpec); 
+		    view.measure(childWidthSpec, childHeightSpec); 
 		}
 	}
 	
@@ -51,14 +51,13 @@ public class ViewMeasurer {
 		int count = listAdapter.getCount();
 		for (int i = 0; i < count; i++) {   
 		    View listItem = listAdapter.getView(i, null, list);   
-		    // measure(0, 0) means UNSPECIFIED in both directions, so each row takes its natural
-		    // height.
-		    listItem.measure(0, 0);   
+		    // UNSPECIFIED in both directions, so each row takes its natural height.
+		    listItem.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);   
 		    totalHeight += listItem.getMeasuredHeight();   
 		}   
 		ViewGroup.LayoutParams params = list.getLayoutParams();   
 		// There are count - 1 dividers. For example 3 rows of 40px with 1px dividers give 122.
-		params.height = totalHeight + (list.getDividerHeight() * (listAdapter.getCount() - 1));   
+		params.height = totalHeight + (list.getDividerHeight() * (count - 1));   
 		list.setLayoutParams(params);   
 	}
 }

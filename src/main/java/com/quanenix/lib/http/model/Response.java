@@ -2,6 +2,8 @@ package com.quanenix.lib.http.model;
 
 import android.text.TextUtils;
 
+import java.net.HttpURLConnection;
+
 /**
  * The answer to a Request: code 200 is success, content the body, data the body parsed into the
  * result type, message the text to show.
@@ -15,13 +17,13 @@ public class Response {
 
     public static Response create(Object data) {
         Response response = new Response();
-        response.code = 200;
+        response.code = HttpURLConnection.HTTP_OK;
         response.data = data;
         return response;
     }
 
     public boolean isSuccess() {
-        return code == 200;
+        return code == HttpURLConnection.HTTP_OK;
     }
 
     public boolean isError() {

@@ -38,7 +38,7 @@ public abstract class IndexableEntity {
 			return "#";
 		}
 		String head = trimmed.substring(0, 1);
-		if (Build.VERSION.SDK_INT >= 29 && head.charAt(0) > 0x7f) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && head.charAt(0) > 0x7f) {
 			synchronized (IndexableEntity.class) {
 				if (pinyin == null) {
 					pinyin = Transliterator.getInstance("Han-Latin; Latin-ASCII");
