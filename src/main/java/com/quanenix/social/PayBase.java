@@ -31,7 +31,7 @@ public abstract class PayBase {
     }
 
     public void setCallback(PayCallback callback) {
-        this.callback = callback;
+        PayBase.callback = callback;
     }
 
     public static void notifySuccess() {

@@ -35,7 +35,7 @@ public class ShareBase {
     }
 
     public void setShareType(int type) {
-        this.shareType = type;
+        ShareBase.shareType = type;
     }
 
     public void prepare() {
@@ -76,8 +76,6 @@ public class ShareBase {
         ShareBase share;
         switch (type) {
             case ShareType.QQ:
-                share = new QQShare(context);
-                break;
             case ShareType.QQ_ZONE:
                 share = new QQShare(context);
                 break;
@@ -122,7 +120,7 @@ public class ShareBase {
     }
 
     public void setCallback(ShareCallback callback) {
-        this.callback = callback;
+        ShareBase.callback = callback;
     }
 
     public static void notifySuccess() {

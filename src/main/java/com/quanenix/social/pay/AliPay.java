@@ -54,7 +54,6 @@ public class AliPay extends PayBase {
                     notifyFailure(activity.getString(R.string.pay_fail));
                     return;
                 }
-                payResult.getResult();
                 String resultStatus = payResult.getResultStatus();
                 if (TextUtils.equals(resultStatus, "9000")) {
                     notifySuccess();

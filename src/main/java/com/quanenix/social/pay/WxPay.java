@@ -100,18 +100,18 @@ public class WxPay extends PayBase {
         }.execute();
     }
 
-    private String genProductArgs(String subject, String totalFee) {
+    private String genProductArgs(String body, String totalFee) {
         String xmlString = null;
         try {
             List<NameValuePair> packageParams = new LinkedList<>();
             packageParams.add(new BasicNameValuePair("appid", AppConfig.getAppId()));
-            packageParams.add(new BasicNameValuePair("body", subject));
+            packageParams.add(new BasicNameValuePair("body", body));
             packageParams.add(new BasicNameValuePair("mch_id", AppConfig.getMchId()));
             packageParams.add(new BasicNameValuePair("nonce_str", genNonceStr()));
             packageParams.add(new BasicNameValuePair("notify_url", getNotifyUrl()));
             packageParams.add(new BasicNameValuePair("out_trade_no", getOutTradeNo()));
             packageParams.add(new BasicNameValuePair("spbill_create_ip", "127.0.0.1"));
-            String fen = String.valueOf(Math.round(Float.valueOf(totalFee) * 100));
+            String fen = String.valueOf(Math.round(Float.parseFloat(totalFee) * 100));
             packageParams.add(new BasicNameValuePair("total_fee", fen));
             packageParams.add(new BasicNameValuePair("trade_type", "APP"));
             String sign = genSign(packageParams, true);
@@ -172,7 +172,7 @@ public class WxPay extends PayBase {
         return System.currentTimeMillis() / 1000;
     }
 
-    private String genSign(List<NameValuePair> params, boolean contact) {
+    private String genSign(List<NameValuePair> params, boolean forUnifiedOrder) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < params.size(); i++) {
             sb.append(params.get(i).getName());
@@ -183,7 +183,7 @@ public class WxPay extends PayBase {
         sb.append("key=");
         sb.append(AppConfig.getApiKey());
 
-        if (!contact) {
+        if (!forUnifiedOrder) {
             debugLog.append("sign str\n").append(sb.toString()).append("\n\n");
         }
 
