@@ -93,7 +93,7 @@ public class AddressListActivity  extends BaseAnalyticActivity implements View.O
             case 10:
             case 11:
             case 12:
-                addressPresenter.setTimeout(1);
+                addressPresenter.setRequestCode(1);
                 addressPresenter.getAddressList();
                 break;
         }
@@ -175,13 +175,13 @@ public class AddressListActivity  extends BaseAnalyticActivity implements View.O
         // The index is stored before the request so the response can mark the right row. The 2
         // pairs with requestCode 2 in onResponse.
         defaultIndex = position;
-        addressPresenter.setTimeout(2);
+        addressPresenter.setRequestCode(2);
         addressPresenter.setDefaultAddress(addresses.get(position).addrid);
     }
 
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        addressPresenter.setTimeout(1);
+        addressPresenter.setRequestCode(1);
         addressPresenter.getAddressList();
     }
 }

@@ -78,7 +78,7 @@ public class ChangePwdActivity extends BaseAnalyticActivity implements View.OnCl
             ToastUtils.show(this, "请输入验证码");
         } else {
             // Request code 1 matches the success case in onResponse, which closes the screen.
-            pwdPresenter.setTimeout(1);
+            pwdPresenter.setRequestCode(1);
             pwdPresenter.resetPassword(mobile, newPwd, code);
         }
     }

@@ -101,7 +101,7 @@ public class CommentListActivity extends BaseAnalyticActivity implements View.On
     public void onLastItemVisible() {
         // Loads page `page` of 10. page only advances in onResponse, so it always names the next
         // unread page.
-        commentRequest.setTimeout(page);
+        commentRequest.setRequestCode(page);
         commentRequest.getComments(targetId, page, 10);
     }
 
@@ -110,7 +110,7 @@ public class CommentListActivity extends BaseAnalyticActivity implements View.On
         // Refresh restarts at page 1, and onResponse then clears the old rows before adding new
         // ones.
         page = 1;
-        commentRequest.setTimeout(page);
+        commentRequest.setRequestCode(page);
         commentRequest.getComments(targetId, page, 10);
     }
 
@@ -150,7 +150,7 @@ public class CommentListActivity extends BaseAnalyticActivity implements View.On
                 }
                 adapter.setData(comments);
             }
-            // -1 is the value onClick passes to setTimeout before addComment.
+            // -1 is the value onClick passes to setRequestCode before addComment.
             switch (request.requestCode) {
                 case -1:
                     ToastUtils.show(this, R.string.submit_succ);
@@ -175,7 +175,7 @@ public class CommentListActivity extends BaseAnalyticActivity implements View.On
                     KeyboardUtils.hideSoftInput(contentEditText);
                     // Passes -1, the value onResponse matches against requestCode for a submitted
                     // comment. Page loads always pass 1 or more.
-                    commentRequest.setTimeout(-1);
+                    commentRequest.setRequestCode(-1);
                     commentRequest.addComment(targetId, content);
                     contentEditText.setText(null);
                     KeyboardUtils.hideSoftInput(contentEditText);

@@ -79,7 +79,7 @@ public class CommentOrderActivity extends BaseAnalyticActivity implements View.O
             orderNoTv.setText(String.format(getString(R.string.format_order_serial_number), orderNo));
             orderTimeTv.setText(String.format(getString(R.string.format_order_time), DateFormatter.formatDate("yyyy-MM-dd HH:mm:ss", time)));
             // Passes 1, the value onResponse matches against requestCode for the order detail.
-            request.setTimeout(1);
+            request.setRequestCode(1);
             request.getOrderDetail(orderId);
         }
     }
@@ -109,7 +109,7 @@ public class CommentOrderActivity extends BaseAnalyticActivity implements View.O
             }
         }
         // Passes 2, the value onResponse matches against requestCode for the submit result.
-        request.setTimeout(2);
+        request.setRequestCode(2);
         request.submitOrderComments(orderId, models);
     }
 

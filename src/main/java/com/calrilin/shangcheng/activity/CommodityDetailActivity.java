@@ -446,7 +446,7 @@ public class CommodityDetailActivity extends BaseAnalyticFragmentActivity implem
                         ToastUtils.show(this, "请输入正确的商品数量");
                         return;
                     }
-                    purchaseHelper.setTimeout(2);
+                    purchaseHelper.setRequestCode(2);
                     purchaseHelper.addToCart(product.prodid, product.number);
                 }
                 break;

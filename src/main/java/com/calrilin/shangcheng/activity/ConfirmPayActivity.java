@@ -117,7 +117,7 @@ public class ConfirmPayActivity extends BaseAnalyticActivity implements View.OnC
         if (extras != null && extras.containsKey("extra:key")) {
             orderId = extras.getString("extra:key");
             if (!TextUtils.isEmpty(orderId)) {
-                presenter.setTimeout(1);
+                presenter.setRequestCode(1);
                 presenter.getOrderDetail(orderId);
             }
         }
@@ -148,25 +148,25 @@ public class ConfirmPayActivity extends BaseAnalyticActivity implements View.OnC
                 switch (payType) {
                     case ALIPAY:
                         if (order != null) {
-                            presenter.setTimeout(payType.getCode());
+                            presenter.setRequestCode(payType.getCode());
                             presenter.payOrder(order.getPayOrderId(), payType.getCode(), useBalance ? 1 : 0);
                         }
                         break;
                     case WXPAY:
                         if (order != null) {
-                            presenter.setTimeout(payType.getCode());
+                            presenter.setRequestCode(payType.getCode());
                             presenter.payOrder(order.getPayOrderId(), payType.getCode(), useBalance ? 1 : 0);
                         }
                         break;
                     case UNIONPAY:
                         if (order != null) {
-                            presenter.setTimeout(payType.getCode());
+                            presenter.setRequestCode(payType.getCode());
                             presenter.payOrder(order.getPayOrderId(), payType.getCode(), useBalance ? 1 : 0);
                         }
                         break;
                     case BALANCE:
                         if (order != null) {
-                            presenter.setTimeout(payType.getCode());
+                            presenter.setRequestCode(payType.getCode());
                             presenter.payOrder(order.getPayOrderId(), payType.getCode(), useBalance ? 1 : 0);
                         }
                         break;

@@ -116,7 +116,7 @@ public class EditAddrActivity extends BaseAnalyticActivity implements View.OnCli
                         .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                presenter.setTimeout(2);
+                                presenter.setRequestCode(2);
                                 presenter.deleteAddress(address.addrid);
                             }
                         }).show();
@@ -159,7 +159,7 @@ public class EditAddrActivity extends BaseAnalyticActivity implements View.OnCli
         address.province = province.provid;
         address.city = city.provid;
         address.town = area.provid;
-        presenter.setTimeout(1);
+        presenter.setRequestCode(1);
         presenter.updateAddress(address);
     }
 

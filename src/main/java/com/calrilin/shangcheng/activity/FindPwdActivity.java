@@ -89,7 +89,7 @@ public class FindPwdActivity extends BaseAnalyticActivity implements View.OnClic
             return;
         }
         getCodeTv.setClickable(false);
-        presenter.setTimeout(1);
+        presenter.setRequestCode(1);
         presenter.requestSmsCodeAlt(mobile);
     }
 

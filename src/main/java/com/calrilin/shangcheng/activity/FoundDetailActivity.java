@@ -97,7 +97,7 @@ public class FoundDetailActivity extends BaseAnalyticActivity implements View.On
 		if (result.isError()) {
 			ToastUtils.show(this, result.message);
 		}
-		// The value passed to setTimeout before likeComment is 1, matching the action checked
+		// The value passed to setRequestCode before likeComment is 1, matching the action checked
 		// here. A like the server accepted toggles the state locally instead of re-reading it: for
 		// example, zanflag 0 and zans 5 become zanflag 1 and zans 6, and a second tap brings them
 		// back to 0 and 5. A failed like leaves it as it was.
@@ -134,7 +134,7 @@ public class FoundDetailActivity extends BaseAnalyticActivity implements View.On
 				startActivity(LoginActivity.class);
 				ToastUtils.show(this, R.string.please_login);
 			} else if (foundContent != null) {
-				zanPresenter.setTimeout(1);
+				zanPresenter.setRequestCode(1);
 				zanPresenter.likeComment(foundContent.artid);
 			}
 			break;

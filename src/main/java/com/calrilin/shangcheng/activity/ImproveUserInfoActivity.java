@@ -76,7 +76,7 @@ public class ImproveUserInfoActivity extends BaseAnalyticActivity implements Vie
 				// A local portrait path must be uploaded first. When the upload succeeds, the
 				// action 2 result swaps in the server URL and calls submitInfo again.
 				if (!TextUtils.isEmpty(portraitPath) && !TextUtil.isHttpUrl(portraitPath)) {
-					uploadPresenter.setTimeout(2);
+					uploadPresenter.setRequestCode(2);
 					uploadPresenter.uploadImages(new String[] { portraitPath });
 				}
 				submitInfo();
@@ -92,7 +92,7 @@ public class ImproveUserInfoActivity extends BaseAnalyticActivity implements Vie
 		// local path makes this a no-op until the upload returns.
 		if (TextUtils.isEmpty(portraitPath) || TextUtil.isHttpUrl(portraitPath)) {
 			String nickname = nicknameEdit.getText().toString().trim();
-			accountPresenter.setTimeout(1);
+			accountPresenter.setRequestCode(1);
 			accountPresenter.updateProfile(portraitPath, nickname);
 		}
 	}

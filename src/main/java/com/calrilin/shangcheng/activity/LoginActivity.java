@@ -99,7 +99,7 @@ public class LoginActivity extends BaseAnalyticActivity implements View.OnClickL
 			ToastUtils.show(this, "请输入您的登录密码");
 			return;
 		}
-		presenter.setTimeout(1);
+		presenter.setRequestCode(1);
 		presenter.login(name, pwd);
 	}
 

@@ -106,7 +106,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	}
 
 	private void loadMainData() {
-		mainPresenter.setTimeout(1);
+		mainPresenter.setRequestCode(1);
 		mainPresenter.setShowLoading(false);
 		mainPresenter.getUnreadMessageCount();
 	}
@@ -159,7 +159,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 					cartPresenter.setCallback(this);
 				}
 				cartPresenter.setShowLoading(false);
-				cartPresenter.setTimeout(2);
+				cartPresenter.setRequestCode(2);
 				cartPresenter.getCartCount();
 
 				loadMainData();

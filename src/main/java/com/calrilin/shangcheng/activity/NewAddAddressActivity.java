@@ -171,7 +171,7 @@ public class NewAddAddressActivity extends BaseAnalyticActivity implements
 		addressModels.town = area.provid;
 
 		// Keep this 1 in step with case 1 in onDataLoaded, which handles the reply.
-		addressPresenter.setTimeout(1);
+		addressPresenter.setRequestCode(1);
 		addressPresenter.addAddress(addressModels);
 	}
 }

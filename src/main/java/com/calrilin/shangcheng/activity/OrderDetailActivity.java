@@ -126,7 +126,7 @@ public class OrderDetailActivity extends BaseAnalyticActivity implements
 				orderId = bundle.getString(EXTRA_KEY);
 				// Keep this number in step with the case in onDataLoaded that handles the reply: 1
 				// is detail, 2 is delete, 3 is cancel.
-				orderPresenter.setTimeout(1);
+				orderPresenter.setRequestCode(1);
 				orderPresenter.getOrderDetail(orderId);
 			}
 		}
@@ -150,7 +150,7 @@ public class OrderDetailActivity extends BaseAnalyticActivity implements
 		case 8:
 		case 22:
 			if (orderPresenter != null) {
-				orderPresenter.setTimeout(1);
+				orderPresenter.setRequestCode(1);
 				orderPresenter.getOrderDetail(orderId);
 			}
 			break;
@@ -194,7 +194,7 @@ public class OrderDetailActivity extends BaseAnalyticActivity implements
 						public void onClick(DialogInterface dialog, int which) {
 							// Cancel goes out as request 3. On success, onDataLoaded broadcasts 21
 							// and closes the screen.
-							orderPresenter.setTimeout(3);
+							orderPresenter.setRequestCode(3);
 							orderPresenter.cancelRefund(orderId);
 						}
 					}).show();
@@ -208,7 +208,7 @@ public class OrderDetailActivity extends BaseAnalyticActivity implements
 						public void onClick(DialogInterface dialog, int which) {
 							// Delete goes out as request 2. On success,
 							// onDataLoaded broadcasts 20 and closes the screen.
-							orderPresenter.setTimeout(2);
+							orderPresenter.setRequestCode(2);
 							orderPresenter.deleteOrder(orderId);
 						}
 					}).show();

@@ -132,7 +132,7 @@ public class OrderQueryResultActivity extends BaseAnalyticActivity implements
 					.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							queryPresenter.setTimeout(3);
+							queryPresenter.setRequestCode(3);
 							queryPresenter.deleteOrder(orderList.get(position).orderid);
 						}
 					}).show();
@@ -169,7 +169,7 @@ public class OrderQueryResultActivity extends BaseAnalyticActivity implements
 	@Override
 	public void onShippedComment(int position) {
 		if(orderList.size()>position){
-			queryPresenter.setTimeout(5);
+			queryPresenter.setRequestCode(5);
 			queryPresenter.remindShipping(orderList.get(position).orderid);
 		}
 	}
@@ -178,7 +178,7 @@ public class OrderQueryResultActivity extends BaseAnalyticActivity implements
 	@Override
 	public void onComment(int position) {
 		if(orderList.size()>position){
-			queryPresenter.setTimeout(4);
+			queryPresenter.setRequestCode(4);
 			queryPresenter.confirmReceipt(orderList.get(position).orderid);
 		}
 	}

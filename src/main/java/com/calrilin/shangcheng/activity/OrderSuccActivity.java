@@ -93,7 +93,7 @@ public class OrderSuccActivity extends BaseAnalyticActivity implements AdapterVi
 					case UNIONPAY: //银联支付
 
 						if (!TextUtils.isEmpty(orderId)){
-							orderPresenter.setTimeout(payType.getCode());
+							orderPresenter.setRequestCode(payType.getCode());
 							orderPresenter.payOrder(orderId, payType.getCode(), useBalance ? 1 : 0);
 						}
 

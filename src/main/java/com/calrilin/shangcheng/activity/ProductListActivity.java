@@ -810,7 +810,7 @@ public class ProductListActivity extends BaseAnalyticFragmentActivity implements
                         ProductHot product = (ProductHot) view.getTag();
                         // Tags this request so that onResponse can tell a cart add from a product
                         // page.
-                        cartManager.setTimeout(4);
+                        cartManager.setRequestCode(4);
                         cartManager.addToCart(product.prodid, product.number);
                     }
                 }

@@ -122,7 +122,7 @@ public class ProfileActivity extends BaseAnalyticActivity implements View.OnClic
 
                     if(dialog==nicknameDialog){
                         nicknameText.setText(info);
-                        userPresenter.setTimeout(4);
+                        userPresenter.setRequestCode(4);
                         userPresenter.updateNickname(info);
                     }
 
@@ -145,7 +145,7 @@ public class ProfileActivity extends BaseAnalyticActivity implements View.OnClic
                 case 1:
                     avatarPath = data.getStringExtra("data");
                     ImageLoader.getInstance().displayImage("file://" + avatarPath, avatarImage, ImageOptions.bannerOptions());
-                    uploadPresenter.setTimeout(2);
+                    uploadPresenter.setRequestCode(2);
                     uploadPresenter.uploadImages(new String[]{avatarPath});
                     break;
             }
@@ -154,7 +154,7 @@ public class ProfileActivity extends BaseAnalyticActivity implements View.OnClic
 
     private void submitAvatar(){
         if(!TextUtils.isEmpty(avatarPath) && TextUtil.isHttpUrl(avatarPath)){
-            userPresenter.setTimeout(3);
+            userPresenter.setRequestCode(3);
             userPresenter.updatePortrait(avatarPath);
         }
     }

@@ -78,7 +78,7 @@ public class RechargeActivity extends BaseAnalyticActivity implements OnResponse
 							return;
 					}
 
-					payPresenter.setTimeout(payType.getCode());
+					payPresenter.setRequestCode(payType.getCode());
 					payPresenter.createRecharge(moneyString, payType.getCode());
 				}
 			}

@@ -123,7 +123,7 @@ public class RegisterActivity extends BaseAnalyticActivity implements
 		}
 
 		String inviteCode = inviteCodeEdit.getText().toString().trim();
-		accountService.setTimeout(2);
+		accountService.setRequestCode(2);
 		accountService.register(accountPhone, logonname, verifyCode, password, inviteCode);
 	}
 
@@ -140,7 +140,7 @@ public class RegisterActivity extends BaseAnalyticActivity implements
 		// Disabled before the request so a second tap cannot send another SMS request. It becomes
 		// clickable again on an error response or when the countdown ends.
 		getCodeText.setClickable(false);
-		accountService.setTimeout(1);
+		accountService.setRequestCode(1);
 		accountService.requestSmsCode(accountPhone);
 	}
 

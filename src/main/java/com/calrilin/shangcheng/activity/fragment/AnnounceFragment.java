@@ -135,7 +135,7 @@ public class AnnounceFragment extends BaseAnalyticFragment implements AdapterVie
         // The page number goes up before the request. After page 1, the next call asks for page 2
         // with 10 items.
         page++;
-        loader.setTimeout(page);
+        loader.setRequestCode(page);
         loader.getFoundList(2, page, 10);
     }
 
@@ -143,7 +143,7 @@ public class AnnounceFragment extends BaseAnalyticFragment implements AdapterVie
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         // A pull refresh always restarts from page 1.
         page = 1;
-        loader.setTimeout(page);
+        loader.setRequestCode(page);
         loader.getFoundList(2, page, 10);
     }
 }

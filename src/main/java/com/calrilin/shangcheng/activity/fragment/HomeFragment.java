@@ -364,12 +364,12 @@ public class HomeFragment extends BaseAnalyticFragment implements View.OnClickLi
     }
 
     /**
-     * Sets a timeout of 1 on requestHelper and asks for the product index again. The reply arrives
+     * Sets request code 1 on requestHelper and asks for the product index again. The reply arrives
      * in onResponse. loadData must have run first.
      */
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        requestHelper.setTimeout(1);
+        requestHelper.setRequestCode(1);
         requestHelper.getProductIndex();
     }
 

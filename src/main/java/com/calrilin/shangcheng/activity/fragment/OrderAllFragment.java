@@ -167,7 +167,7 @@ public class OrderAllFragment extends BaseAnalyticFragment implements
                         public void onClick(DialogInterface dialog, int which) {
                             // The order shown when the dialog opened, even if a reload has
                             // changed the list since.
-                            request.setTimeout(3);
+                            request.setRequestCode(3);
                             request.deleteOrder(orderid);
                         }
                     })
@@ -210,7 +210,7 @@ public class OrderAllFragment extends BaseAnalyticFragment implements
     public void onShippedComment(int position) {
 
         if (this.orders.size() > position) {
-            this.request.setTimeout(5);
+            this.request.setRequestCode(5);
             this.request.remindShipping(this.orders.get(position).orderid);
         }
     }
@@ -219,7 +219,7 @@ public class OrderAllFragment extends BaseAnalyticFragment implements
     public void onComment(int position) {
 
         if (this.orders.size() > position) {
-            this.request.setTimeout(4);
+            this.request.setRequestCode(4);
             this.request.confirmReceipt(this.orders.get(position).orderid);
         }
     }

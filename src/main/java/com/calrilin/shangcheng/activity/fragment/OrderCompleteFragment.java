@@ -160,7 +160,7 @@ public class OrderCompleteFragment extends BaseAnalyticFragment implements
                         public void onClick(DialogInterface dialog, int which) {
                             // The order shown when the dialog opened, even if a reload has
                             // changed the list since.
-                            request.setTimeout(3);
+                            request.setRequestCode(3);
                             request.deleteOrder(orderid);
                         }
                     })

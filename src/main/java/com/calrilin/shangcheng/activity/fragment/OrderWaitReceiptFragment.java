@@ -107,7 +107,7 @@ public class OrderWaitReceiptFragment extends BaseAnalyticFragment implements On
     @Override
     public void onLastItemVisible() {
         // pageNo is advanced when a page arrives
-        orderPresenter.setTimeout(2);
+        orderPresenter.setRequestCode(2);
         // Page size 10, status 2. Code 2 marks a next-page load; onResponse decides whether
         // to clear by pageNo, not by this code.
         orderPresenter.getOrdersByStatus(pageNo, 10, 2);
@@ -118,7 +118,7 @@ public class OrderWaitReceiptFragment extends BaseAnalyticFragment implements On
         // Resetting pageNo before sending makes the response clear the list instead of appending
         // to it.
         pageNo = 1;
-        orderPresenter.setTimeout(1);
+        orderPresenter.setRequestCode(1);
         orderPresenter.getOrdersByStatus(pageNo, 10, 2);
     }
 
@@ -132,7 +132,7 @@ public class OrderWaitReceiptFragment extends BaseAnalyticFragment implements On
         // A position can outlive the list after a refresh shrinks it, so out-of-range taps are
         // dropped.
         if (orders.size() > position) {
-            orderPresenter.setTimeout(3);
+            orderPresenter.setRequestCode(3);
             orderPresenter.confirmReceipt(orders.get(position).orderid);
         }
     }

@@ -102,7 +102,7 @@ public class OrderWaitShippedFragment extends BaseAnalyticFragment implements On
     public void onShippedComment(int position) {
         // Drops positions left over from a list that has since shrunk.
         if (orders.size() > position) {
-            orderPresenter.setTimeout(3);
+            orderPresenter.setRequestCode(3);
             orderPresenter.remindShipping(orders.get(position).orderid);
         }
     }

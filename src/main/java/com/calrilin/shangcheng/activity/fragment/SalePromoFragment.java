@@ -164,7 +164,7 @@ public class SalePromoFragment extends BaseAnalyticFragment implements OnItemCli
         // Incremented before sending, and rolled back if that page fails. E.g. after page 1 this
         // requests page 2 with request code 2.
         pageNo++;
-        promoPresenter.setTimeout(pageNo);
+        promoPresenter.setRequestCode(pageNo);
         promoPresenter.getFoundList(categoryId, pageNo, 10);
     }
 
@@ -172,7 +172,7 @@ public class SalePromoFragment extends BaseAnalyticFragment implements OnItemCli
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         pageNo = 1;
         // Code 1 makes onResponse clear the list before adding.
-        promoPresenter.setTimeout(pageNo);
+        promoPresenter.setRequestCode(pageNo);
         promoPresenter.getFoundList(categoryId, pageNo, 10);
     }
 

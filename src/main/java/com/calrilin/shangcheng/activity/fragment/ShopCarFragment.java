@@ -124,7 +124,7 @@ public class ShopCarFragment extends BaseAnalyticFragment implements
 			editButton.performClick();// 通过点击切回非编辑状态
 			// The 1 passed here pairs with case 1 in onDataResult; 3 and 4 below pair the same
 			// way, so keep them in step.
-			presenter.setTimeout(1);
+			presenter.setRequestCode(1);
 			presenter.getCart();
 		}
 	}
@@ -216,7 +216,7 @@ public class ShopCarFragment extends BaseAnalyticFragment implements
 								
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
-									presenter.setTimeout(3);
+									presenter.setRequestCode(3);
 									presenter.getCartItems(pids.toArray(new String[pids.size()]));
 								}
 							}).show();
@@ -333,7 +333,7 @@ public class ShopCarFragment extends BaseAnalyticFragment implements
 						updateTotals(cars);
 					} else {
 						ShopCar car = cars.get(position);
-						presenter.setTimeout(4);
+						presenter.setRequestCode(4);
 						presenter.setShowLoading(false);
 						presenter.updateCartNum(car.pid, car.differenceNum);
 						updateTotals(cars);

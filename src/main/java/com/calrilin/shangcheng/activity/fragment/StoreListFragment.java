@@ -114,7 +114,7 @@ BaseAnalyticFragment implements AdapterView.OnItemClickListener, OnResponseListe
 				if (storeActivity.longitude != 0 && storeActivity.latitude != 0) {
 					// page only advances when a request is actually sent.
 					page++;
-					presenter.setTimeout(page);
+					presenter.setRequestCode(page);
 					presenter.getNearbyCoops(storeActivity.longitude, storeActivity.latitude, page, storeActivity.serviceType);
 				}
 				break;
@@ -122,7 +122,7 @@ BaseAnalyticFragment implements AdapterView.OnItemClickListener, OnResponseListe
 			case 2:
 				if (storeActivity.province != null) {
 					page++;
-					presenter.setTimeout(page);
+					presenter.setRequestCode(page);
 					presenter.getCoopsByProvince(
 							storeActivity.province.provid, page, storeActivity.serviceType);
 				}
@@ -137,14 +137,14 @@ BaseAnalyticFragment implements AdapterView.OnItemClickListener, OnResponseListe
 			switch (storeActivity.cityState) {
 			case 1:
 				page = 1;
-				presenter.setTimeout(page);
+				presenter.setRequestCode(page);
 				presenter.getNearbyCoops(storeActivity.longitude, storeActivity.latitude, page, storeActivity.serviceType);
 				break;
 
 			case 2:
 				if (storeActivity.province != null) {
 					page = 1;
-					presenter.setTimeout(page);
+					presenter.setRequestCode(page);
 					presenter.getCoopsByProvince(
 							storeActivity.province.provid, page, storeActivity.serviceType);
 				}

@@ -304,7 +304,7 @@ public class StoreMapFragment extends BaseAnalyticFragment implements View.OnCli
                     if (storeListActivity.longitude != 0 && storeListActivity.latitude != 0) {
                         // The page only advances when a request is actually sent.
                         page++;
-                        storeRequest.setTimeout(page);
+                        storeRequest.setRequestCode(page);
                         storeRequest.getNearbyCoops(storeListActivity.longitude,
                                 storeListActivity.latitude, page, storeListActivity.serviceType);
                     }
@@ -312,7 +312,7 @@ public class StoreMapFragment extends BaseAnalyticFragment implements View.OnCli
                 case 2:
                     if (storeListActivity.province != null) {
                         page++;
-                        storeRequest.setTimeout(page);
+                        storeRequest.setRequestCode(page);
                         storeRequest.getCoopsByProvince(
                                 storeListActivity.province.provid, page, storeListActivity.serviceType);
                     }
@@ -329,14 +329,14 @@ public class StoreMapFragment extends BaseAnalyticFragment implements View.OnCli
                     // Pull to refresh always restarts at page 1, so onDataLoaded rebuilds all
                     // markers.
                     page = 1;
-                    storeRequest.setTimeout(page);
+                    storeRequest.setRequestCode(page);
                     storeRequest.getNearbyCoops(storeListActivity.longitude,
                             storeListActivity.latitude, page, storeListActivity.serviceType);
                     break;
                 case 2:
                     if (storeListActivity.province != null) {
                         page = 1;
-                        storeRequest.setTimeout(page);
+                        storeRequest.setRequestCode(page);
                         storeRequest.getCoopsByProvince(
                                 storeListActivity.province.provid, page, storeListActivity.serviceType);
                     }

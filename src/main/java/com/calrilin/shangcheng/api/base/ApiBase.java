@@ -131,8 +131,8 @@ public class ApiBase extends ApiRoot {
     /**
      * Builds the client if needed, so this works before any request.
      */
-    public void setTimeout(int timeout) {
-        getClient().setRequestCode(timeout);
+    public void setRequestCode(int requestCode) {
+        getClient().setRequestCode(requestCode);
     }
 
     public void setCallback(OnResponseListener callback) {

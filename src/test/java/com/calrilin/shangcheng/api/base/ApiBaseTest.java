@@ -51,7 +51,7 @@ public class ApiBaseTest {
     private void post(Class<?> resultType) {
         ApiBase api = new ApiBase() {
         };
-        api.setTimeout(7);
+        api.setRequestCode(7);
         api.setCallback((req, resp) -> {
             request = req;
             response = resp;
