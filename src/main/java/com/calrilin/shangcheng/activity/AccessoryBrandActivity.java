@@ -103,7 +103,7 @@ public class AccessoryBrandActivity extends BaseAnalyticActivity {
 
     @Override
     public void loadData() {
-        // Key 7 refreshes the message badge before the brand load starts.
+        // Key 7 refreshes the cart badge before the brand load starts.
         onBroadcast(7, null);
         loadBrands();
     }
@@ -142,7 +142,7 @@ public class AccessoryBrandActivity extends BaseAnalyticActivity {
         super.onBroadcast(key, bundle);
         switch (key) {
             case 7:
-                int count = App.getInstance().getMessageCount();
+                int count = App.getInstance().getCartCount();
                 // Badge rule: 150 shows "99+", 5 shows "5", and 0 or below hides the badge.
                 if (count > 99) {
                     numberView.setVisibility(View.VISIBLE);

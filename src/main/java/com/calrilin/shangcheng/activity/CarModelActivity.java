@@ -138,9 +138,9 @@ public class CarModelActivity extends BaseAnalyticActivity implements View.OnCli
                         closeDrawer();
                     } else {
                         selectedBrand = brand;
-                        // When isExistsNote() is false, the product list opens for this level.
+                        // When hasChildren() is false, the product list opens for this level.
                         // Otherwise the next drawer step opens.
-                        if (!brand.isExistsNote()) {
+                        if (!brand.hasChildren()) {
                             Bundle bundle = new Bundle();
                             bundle.putString("extra:carBrand", selectedBrand.cartypeid);
                             bundle.putString("extra:choose_carmodel_name", selectedBrand.cartypedesc);
@@ -163,7 +163,7 @@ public class CarModelActivity extends BaseAnalyticActivity implements View.OnCli
                         }
                     } else {
                         selectedModel = model;
-                        if (!selectedModel.isExistsNote()) {
+                        if (!selectedModel.hasChildren()) {
                             Bundle bundle = new Bundle();
                             bundle.putString("extra:model", selectedModel.cartypeid);
                             bundle.putString("extra:carBrand", selectedBrand.cartypeid);
@@ -190,7 +190,7 @@ public class CarModelActivity extends BaseAnalyticActivity implements View.OnCli
                         }
                     } else {
                         selectedDisplacement = displacement;
-                        if (!selectedDisplacement.isExistsNote()) {
+                        if (!selectedDisplacement.hasChildren()) {
                             Bundle bundle = new Bundle();
                             bundle.putString("extra:model", selectedModel.cartypeid);
                             bundle.putString("extra:carBrand", selectedBrand.cartypeid);
@@ -246,7 +246,7 @@ public class CarModelActivity extends BaseAnalyticActivity implements View.OnCli
         super.onBroadcast(key, bundle);
         switch (key) {
             case 7:
-                int count = App.getInstance().getMessageCount();
+                int count = App.getInstance().getCartCount();
                 // Badge rule: counts above 99 show "99+", 1 to 99 show the number, and 0 or below
                 // hides the badge.
                 if (count > 99) {

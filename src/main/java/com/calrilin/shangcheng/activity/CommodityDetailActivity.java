@@ -249,7 +249,7 @@ public class CommodityDetailActivity extends BaseAnalyticFragmentActivity implem
         super.onBroadcast(action, bundle);
         switch (action) {
             case 7: {
-                int count = App.getInstance().getMessageCount();
+                int count = App.getInstance().getCartCount();
                 if (count > 99) {
                     cartCountView.setVisibility(View.VISIBLE);
                     cartCountView.setText("99+");

@@ -90,7 +90,7 @@ public class FindPwdActivity extends BaseAnalyticActivity implements View.OnClic
         }
         getCodeTv.setClickable(false);
         presenter.setRequestCode(1);
-        presenter.requestSmsCodeAlt(mobile);
+        presenter.requestPasswordResetSmsCode(mobile);
     }
 
     // =============================================================

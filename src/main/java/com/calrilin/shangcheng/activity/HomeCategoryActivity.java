@@ -87,7 +87,7 @@ public class HomeCategoryActivity extends BaseAnalyticActivity implements View.O
 
 	@Override
 	public void loadData() {
-		// Called directly so the message badge is correct on first display, before any broadcast
+		// Called directly so the cart badge is correct on first display, before any broadcast
 		// arrives.
 		onBroadcast(7, null);
 		loadCategories();
@@ -161,7 +161,7 @@ public class HomeCategoryActivity extends BaseAnalyticActivity implements View.O
 			loadCategories();
 			break;
 		case 7:
-			int count = App.getInstance().getMessageCount();
+			int count = App.getInstance().getCartCount();
 			// The badge is capped: 150 shows "99+", 42 shows "42", and 0 or less hides it.
 			if (count > 99) {
 				numberTv.setVisibility(View.VISIBLE);

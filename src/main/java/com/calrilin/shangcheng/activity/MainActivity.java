@@ -165,15 +165,15 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 				loadMainData();
 
 			} else {
-				App.getInstance().setMessageCount(0);
+				App.getInstance().setCartCount(0);
 				currentTab = 0;
 				refreshFragments();
 				onBroadcast(7, null);
 			}
 			break;
 
-		case 7:// 刷新消息数
-			int count = App.getInstance().getMessageCount();
+		case 7:// 刷新购物车数
+			int count = App.getInstance().getCartCount();
 			if (count > 99) {
 				badgeTv.setVisibility(View.VISIBLE);
 				badgeTv.setText("99+");
@@ -362,7 +362,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 			case 2:
 				if (response.data instanceof Integer) {
 					int count = response.getData(Integer.class);
-					App.getInstance().setMessageCount(count);
+					App.getInstance().setCartCount(count);
 					sendBroadcast(7);
 				}
 				break;

@@ -341,11 +341,11 @@ public class ProductListActivity extends BaseAnalyticFragmentActivity implements
 
                     }
                 } else if (fragment instanceof CarModelPanel) {
-                    // isExistsNote() marks a level that has children. When it is true the
+                    // hasChildren() marks a level that has children. When it is true the
                     // selection goes one level deeper. Otherwise the car choice ends here, the car
                     // brand is cleared and the content panel is shown again.
                     final CarModels models = ((CarModelPanel) fragment).getItem();
-                    if (((CarModelPanel) fragment).getItem() != null && models.isExistsNote()) {
+                    if (((CarModelPanel) fragment).getItem() != null && models.hasChildren()) {
                         carBrandModel = models;
                         filterManager.openModelStep((CarModelPanel) fragment);
                     } else {
@@ -357,7 +357,7 @@ public class ProductListActivity extends BaseAnalyticFragmentActivity implements
                     }
                 } else if (fragment instanceof CarModelSubPanel) {
                     final CarModels m = ((CarModelSubPanel) fragment).getItem();
-                    if (((CarModelSubPanel) fragment).getItem() != null && m.isExistsNote()) {
+                    if (((CarModelSubPanel) fragment).getItem() != null && m.hasChildren()) {
                         carBrandModel = ((CarModelSubPanel) fragment).getItem();
                         filterManager.openDetailStep((CarModelSubPanel) fragment);
                     } else {
@@ -375,7 +375,7 @@ public class ProductListActivity extends BaseAnalyticFragmentActivity implements
                         filterManager.showContent();
                     } else {
                         carSeriesModel = ((CarModelDetailPanel) fragment).getItem();
-                        if (!m.isExistsNote()) {
+                        if (!m.hasChildren()) {
                             // The label shown on the panel is the chosen path joined with " > ".
                             // For example, a brand "A" and a series "B" give "A > B".
                             filterManager.getContentStep().restoreCarModel(carBrandModel.cartypedesc.trim() + " > " + carSeriesModel.cartypedesc);
@@ -394,7 +394,7 @@ public class ProductListActivity extends BaseAnalyticFragmentActivity implements
                         filterManager.showContent();
                     } else {
                         carDisplacementModel = ((CarModelDetailChildPanel) fragment).getItem();
-                        if (!m.isExistsNote()) {
+                        if (!m.hasChildren()) {
                             filterManager.getContentStep().restoreCarModel(carBrandModel.cartypedesc.trim() + " > " + carSeriesModel.cartypedesc.trim() + " > " + carDisplacementModel.cartypedesc);
 
                             updateCarModelIds();
@@ -508,7 +508,7 @@ public class ProductListActivity extends BaseAnalyticFragmentActivity implements
         productLoader.setCallback(this);
         // First load of page 1.
         listView.setRefreshing(false);
-        // Draws the message badge once at start, the same way the case 7 broadcast does later.
+        // Draws the cart badge once at start, the same way the case 7 broadcast does later.
         onBroadcast(7, null);
         updateSortViews();
         DebugLog.debug(getClass(), "初始化 = " + searchParams);
@@ -586,7 +586,7 @@ public class ProductListActivity extends BaseAnalyticFragmentActivity implements
                 }
                 break;
             case 7:
-                final int count = App.getInstance().getMessageCount();
+                final int count = App.getInstance().getCartCount();
                 // Counts above 99 show as "99+". Zero or less hides the badge but keeps its space,
                 // because it uses INVISIBLE.
                 if (count > 99) {

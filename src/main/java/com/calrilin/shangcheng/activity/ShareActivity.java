@@ -52,7 +52,7 @@ public class ShareActivity extends BaseAnalyticActivity implements View.OnClickL
 			shareable = (ShareInfo) extras.get("extra:share_key");
 			if (shareable != null) {
 				shareContent = new ShareContent.Builder()
-						.setTargetUrl(shareable.getShareUrl()).setTitle(shareable.geSharetTitle())
+						.setTargetUrl(shareable.getShareUrl()).setTitle(shareable.getShareTitle())
 						.setText(shareable.getShareContent()).setIcon(shareable.getSharePic())
 						.build();
 			}

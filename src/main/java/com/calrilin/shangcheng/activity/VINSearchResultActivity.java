@@ -119,7 +119,7 @@ public class VINSearchResultActivity extends BaseAnalyticActivity implements
 		super.onBroadcast(what, extras);
 		switch (what) {
 		case 7:
-			int len = App.getInstance().getMessageCount();
+			int len = App.getInstance().getCartCount();
 			// Counts above 99 show "99+", and 1–99 show the number: 150 → "99+", 5 → "5". A count
 			// of 0 or less hides the badge.
 			if (len > 99) {

@@ -162,7 +162,7 @@ public class WarnPartsActivity extends BaseAnalyticActivity implements View.OnCl
 		super.onBroadcast(what, extras);
 		switch (what) {
 		case 7:
-			int len = App.getInstance().getMessageCount();
+			int len = App.getInstance().getCartCount();
 			// Same badge rule: above 99 shows "99+", 1–99 shows the number, anything else hides
 			// it.
 			if (len > 99) {

@@ -88,7 +88,7 @@ public class AddressApi extends ApiBase {
     public void getProvinces() {
         // Provinces are the child regions of parent id "0", so they come from the same listCodeUrl
         // call as any lower level.
-        getChildRegions(String.valueOf(0));
+        getChildRegions("0");
     }
 
     /**

@@ -27,7 +27,7 @@ public class CartApi extends ApiBase {
      *
      * @param prodIds 购物车商品ID数组
      */
-    public void getCartItems(String... prodIds) {
+    public void deleteCartItems(String... prodIds) {
         RequestParams params = new RequestParams();
         JSONArray jsonArray = new JSONArray();
         try {

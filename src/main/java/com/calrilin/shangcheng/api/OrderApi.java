@@ -187,14 +187,14 @@ public class OrderApi extends ApiBase {
             // Each shop gives one paylist entry and one shiplist entry, both keyed by entid =
             // shopid. Two shops give two entries in each list.
             for (ShopCar shop : shops) {
-                JSONObject obj = new JSONObject();
-                obj.put("entid", shop.shopid);
-                obj.put("payCode", shop.payMethod);//付款方式
-                paylist.put(obj);
-                JSONObject obj1 = new JSONObject();
-                obj1.put("entid", shop.shopid);
-                obj1.put("shipCode", shop.deliveryMethod);//配送方式
-                shiplist.put(obj1);
+                JSONObject payObj = new JSONObject();
+                payObj.put("entid", shop.shopid);
+                payObj.put("payCode", shop.payMethod);//付款方式
+                paylist.put(payObj);
+                JSONObject shipObj = new JSONObject();
+                shipObj.put("entid", shop.shopid);
+                shipObj.put("shipCode", shop.deliveryMethod);//配送方式
+                shiplist.put(shipObj);
             }
             // Each cart line becomes {prodid, nums} in plist.
             for (ShopCar cart : carts) {
@@ -244,8 +244,8 @@ public class OrderApi extends ApiBase {
             params.put("money", Integer.parseInt(money));
             params.put("paytype", payType);
             postJson(ApiEndpoints.rechargeUrl, params, Pay.class);
-        } catch (Exception ignore) {
-            ignore.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -107,7 +107,7 @@ public class ProductApi extends ApiBase {
     /**
      * 获取筛选条件
      */
-    public void getFilterOptions(ProductSearch search) {
+    public void getFilterBrands(ProductSearch search) {
         RequestParams params = new RequestParams();
         // A null search sends no request at all.
         if (search != null) {
@@ -139,7 +139,7 @@ public class ProductApi extends ApiBase {
             if (!TextUtils.isEmpty(cartypeid)) {
                 params.put("cartypeid", cartypeid);//车型id
             }
-            // conditionUrl is keyed by type: 2 here for options, 1 in getFilterCounts, 4 in
+            // conditionUrl is keyed by type: 2 here for brands, 1 in getFilterCategories, 4 in
             // getRecommendedProducts.
             params.put("type", 2);
             postJson(ApiEndpoints.conditionUrl, params, Choose.class);
@@ -150,7 +150,7 @@ public class ProductApi extends ApiBase {
     /**
      * 获取筛选条件
      */
-    public void getFilterCounts(ProductSearch search) {
+    public void getFilterCategories(ProductSearch search) {
         RequestParams params = new RequestParams();
         if (search != null) {
             if (!TextUtils.isEmpty(search.key)) {
@@ -162,7 +162,7 @@ public class ProductApi extends ApiBase {
             if (!TextUtils.isEmpty(search.catid)) {
                 params.put("catid", search.catid);
             }
-            // Same overwrite order as in getFilterOptions; the last non-empty of carbrand, mods,
+            // Same overwrite order as in getFilterBrands; the last non-empty of carbrand, mods,
             // disp, models wins.
             String cartypeid = null;
             if (!TextUtils.isEmpty(search.carbrand)) {
@@ -202,7 +202,7 @@ public class ProductApi extends ApiBase {
             if (!TextUtils.isEmpty(search.catid)) {
                 params.put("catid", search.catid);
             }
-            // Same overwrite order as in getFilterOptions.
+            // Same overwrite order as in getFilterBrands.
             String cartypeid = null;
             if (!TextUtils.isEmpty(search.carbrand)) {
                 cartypeid = search.carbrand;

@@ -20,12 +20,12 @@ public class UserApi extends ApiBase {
         sendSmsCode(mobile, 0);
     }
 
-    public void requestSmsCodeAlt(String mobile) {
+    public void requestPasswordResetSmsCode(String mobile) {
         sendSmsCode(mobile, 1);
     }
 
     /**
-     * type is sent as given: requestSmsCode passes 0 and requestSmsCodeAlt passes 1.
+     * type is sent as given: requestSmsCode passes 0 and requestPasswordResetSmsCode passes 1.
      */
     public void sendSmsCode(String mobile, int type) {
         RequestParams requestParams = new RequestParams();

@@ -19,14 +19,14 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The application: keeps the logged-in user (persisted through UserPrefs), the unread message
- * count, the local store and which screens are visible.
+ * The application: keeps the logged-in user (persisted through UserPrefs), the cart count, the
+ * local store and which screens are visible.
  */
 public class App extends BaseApplication {
 
     private static App instance;
     private User currentUser;
-    private int messageCount;
+    private int cartCount;
     private LocalStore dataStore;
     private final Set<Class<?>> visibleActivities = new HashSet<Class<?>>();
 
@@ -109,15 +109,15 @@ public class App extends BaseApplication {
     public void clearUserData() {
         setCurrentUser(null);
         UserPrefs.getInstance().setUserPwd("");
-        messageCount = 0;
+        cartCount = 0;
     }
 
-    public int getMessageCount() {
-        return messageCount;
+    public int getCartCount() {
+        return cartCount;
     }
 
-    public void setMessageCount(int messageCount) {
-        this.messageCount = messageCount;
+    public void setCartCount(int cartCount) {
+        this.cartCount = cartCount;
     }
 
     public void refreshRongUserInfo() {
@@ -125,7 +125,7 @@ public class App extends BaseApplication {
         RongIM.getInstance().refreshUserInfoCache(new UserInfo(user.userid, user.nickname, Uri.parse(user.portrait)));
     }
 
-    public boolean isActivityVisible(Class<?> activity) {
-        return visibleActivities.contains(activity);
+    public boolean isActivityVisible(Class<?> activityClass) {
+        return visibleActivities.contains(activityClass);
     }
 }

@@ -32,7 +32,7 @@ public class CarModels extends IndexableEntity {
      * @return true m存在子车型
      * false a不存在子车型或未知
      */
-    public boolean isExistsNote() {
+    public boolean hasChildren() {
         // Case-insensitive match on "m". Null or any other value, such as "a", counts as having no
         // children.
         return "m".equalsIgnoreCase(nodetype);

@@ -22,7 +22,7 @@ public class FoundContent implements ShareInfo {
      * The name must match ShareInfo exactly, because renaming it only here breaks the override.
      */
     @Override
-    public String geSharetTitle() {
+    public String getShareTitle() {
         return shareTitle;
     }
 

@@ -13,15 +13,15 @@ public class OrderType {
     public static final int TYPE_WAIT_RECEIPT = 2;
     public static final int TYPE_WAIT_COMPLETE = 3;
 
-    public static final int TYPE_WAIT_COMPLETE2 = 4;
-    public static final int TYPE_WAIT_CANCEL = 5;
+    public static final int TYPE_COMPLETED = 4;
+    public static final int TYPE_CANCELLED = 5;
 
     /**
      * Maps a server status to a TYPE_ constant. 0 to 3 map to themselves, -1 and -3 map to
-     * TYPE_WAIT_CANCEL, and any other value, 4 included, maps to TYPE_WAIT_COMPLETE2.
+     * TYPE_CANCELLED, and any other value, 4 included, maps to TYPE_COMPLETED.
      */
     public static int getType(int status) {
-        int type = TYPE_WAIT_COMPLETE2;
+        int type = TYPE_COMPLETED;
         switch (status) {
             case 0:
                 type = TYPE_WAIT_PAYMENT;
@@ -37,7 +37,7 @@ public class OrderType {
                 break;
             case -1:
             case -3:
-                type = TYPE_WAIT_CANCEL;
+                type = TYPE_CANCELLED;
                 break;
         }
         return type;

@@ -61,7 +61,7 @@ public class ProductDetailBean implements ShareInfo{
      * callers as null.
      */
     @Override
-    public String geSharetTitle() {
+    public String getShareTitle() {
         return shareTitle;
     }
 

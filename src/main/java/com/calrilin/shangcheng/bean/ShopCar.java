@@ -58,7 +58,7 @@ public class ShopCar implements DetailItem ,Serializable{
      * priceorigin and the other fields keep their defaults, so pname is null.
      */
     public static  ShopCar convert(ProductDetailBean productDetailBean){
-        com.calrilin.shangcheng.bean.ShopCar shopCar = new com.calrilin.shangcheng.bean.ShopCar();
+        ShopCar shopCar = new ShopCar();
         shopCar.shopid =  productDetailBean.shopid;
         shopCar.pid =  productDetailBean.prodid;
         shopCar.pimage =  productDetailBean.imagethm;

@@ -2,11 +2,11 @@ package com.calrilin.shangcheng.config;
 
 public interface ServerConfig {
 
-	Boolean useProductionServer = true;
+	boolean useProductionServer = true;
 
-	Boolean verboseLogging = false;
+	boolean verboseLogging = false;
 
-	Boolean cacheEnabled = true;
+	boolean cacheEnabled = true;
 
 	/**
 	 * Interface fields are constants; the URL is fixed when the interface initializes.

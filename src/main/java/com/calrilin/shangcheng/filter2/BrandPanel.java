@@ -100,6 +100,6 @@ public class BrandPanel extends BasePanel<Brand> {
         // The in-memory list stays empty until the response arrives. The view is redrawn only from
         // the callback.
         brands.clear();
-        loader.getFilterOptions(search);
+        loader.getFilterBrands(search);
     }
 }

@@ -89,7 +89,7 @@ public class CategoryPanel extends BasePanel<Category> {
      */
     @Override
     public void loadData() {
-        loader.getFilterCounts(search);
+        loader.getFilterCategories(search);
     }
 
     /**

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Data for one share action: title, URL, body text and picture, all as strings.
  */
 public interface ShareInfo extends Serializable {
-    String geSharetTitle();
+    String getShareTitle();
     String getShareUrl();
     String getShareContent();
     String getSharePic();

@@ -241,7 +241,7 @@ public class ProductListActivityTest {
         search.price = -1;
         search.sales = 0;
         assertTrue(sent(api -> api.searchProducts(search, 1, 10)).endsWith("\"stdcatid\":\"c21\",\"sells\":0,\"pageNo\":1,\"pageSize\":10}"));
-        assertEquals("{\"brand\":\"博世\",\"cartypeid\":\"vw.sag\",\"type\":2}", sent(api -> api.getFilterOptions(search)));
+        assertEquals("{\"brand\":\"博世\",\"cartypeid\":\"vw.sag\",\"type\":2}", sent(api -> api.getFilterBrands(search)));
     }
 
     private static String name(View row) {

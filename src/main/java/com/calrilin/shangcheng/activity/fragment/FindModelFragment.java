@@ -157,7 +157,7 @@ public class FindModelFragment extends BaseAnalyticFragment implements OnRespons
             @Override
             public void onStepSelected(BasePanel panel) {
                 // Panels go in order: sub, detail, detail child, last. At each level a null
-                // selection means "all" for the level above. If isExistsNote is false the pick is
+                // selection means "all" for the level above. If hasChildren is false the pick is
                 // final and the product list opens. If it is true, the next panel is shown.
                 if (panel instanceof CarModelSubPanel) {
                     CarModels model = ((CarModelSubPanel) panel).getItem();
@@ -173,7 +173,7 @@ public class FindModelFragment extends BaseAnalyticFragment implements OnRespons
                         // send its cartypeid as extra:carBrand and start the title with its
                         // cartypedesc.
                         selectedBrand = model;
-                        if (!model.isExistsNote()) {
+                        if (!model.hasChildren()) {
                             //当前选择的最终车型（品牌），跳转到商品列表，当isExistsNote为true 根据车型继续展示列表
                             Bundle bundle = new Bundle();
                             bundle.putString("extra:carBrand", selectedBrand.cartypeid);   //查询品牌下的所有产品
@@ -201,7 +201,7 @@ public class FindModelFragment extends BaseAnalyticFragment implements OnRespons
                         }
                     } else {
                         selectedModel = modelBase;
-                        if (!modelBase.isExistsNote()) {
+                        if (!modelBase.hasChildren()) {
                             //当前选择的最终车型（品牌），跳转到商品列表，当isExistsNote为true 根据车型继续展示列表
                             Bundle bundle = new Bundle();
                             bundle.putString("extra:model", selectedModel.cartypeid);
@@ -233,7 +233,7 @@ public class FindModelFragment extends BaseAnalyticFragment implements OnRespons
                         }
                     } else {
                         selectedDisplacement = displacementCarModel;
-                        if (!displacementCarModel.isExistsNote()) {
+                        if (!displacementCarModel.hasChildren()) {
                             //当前选择的最终车型（品牌），跳转到商品列表，当isExistsNote为true 根据车型继续展示列表
                             Bundle bundle = new Bundle();
                             bundle.putString("extra:model", selectedModel.cartypeid);

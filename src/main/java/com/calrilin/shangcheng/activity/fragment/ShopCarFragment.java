@@ -217,7 +217,7 @@ public class ShopCarFragment extends BaseAnalyticFragment implements
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									presenter.setRequestCode(3);
-									presenter.getCartItems(pids.toArray(new String[pids.size()]));
+									presenter.deleteCartItems(pids.toArray(new String[pids.size()]));
 								}
 							}).show();
 				}

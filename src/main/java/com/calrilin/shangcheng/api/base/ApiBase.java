@@ -14,6 +14,8 @@ import com.quanenix.lib.http.model.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
+
 /**
  * Holds one lazily built HttpRequester per instance. Callback, headers and result type are set on
  * it before each send, so they take effect from the next request on.
@@ -36,18 +38,18 @@ public class ApiBase extends ApiRoot {
             params = new RequestParams();
         }
         getClient().setCallback(callback);
-        RequestHeaders headerAdapter = getClient().getHeaders();
-        headerAdapter.put("Content-Type", "text/xml; charset=UTF-8");
-        headerAdapter.put("Accept", "application/json");
-        headerAdapter.put("Content-Type", "application/json");
+        RequestHeaders headers = getClient().getHeaders();
+        headers.put("Content-Type", "text/xml; charset=UTF-8");
+        headers.put("Accept", "application/json");
+        headers.put("Content-Type", "application/json");
         // Token headers go only when a user is logged in; otherwise the request is sent without
         // them.
         if (App.getInstance().isLoggedIn()) {
             User user = App.getInstance().getCurrentUser();
-            headerAdapter.put("TokenCode", user.tokenCode);
-            headerAdapter.put("TokenInfo", user.tokenInfo);
+            headers.put("TokenCode", user.tokenCode);
+            headers.put("TokenInfo", user.tokenInfo);
         }
-        getClient().setResultType(1, responseTypeClass);
+        getClient().setResultType(HttpRequester.TYPE_JSON, responseTypeClass);
         getClient().request("POST", url, params);
         // The loading broadcast targets dialogActivity and is skipped when showLoading is false.
         if (showLoading) {
@@ -60,7 +62,7 @@ public class ApiBase extends ApiRoot {
      */
     protected final void postRequest(final String url, FileParams fileParams, final Class<?> responseTypeClass) {
         getClient().setCallback(callback);
-        getClient().setResultType(1, responseTypeClass);
+        getClient().setResultType(HttpRequester.TYPE_JSON, responseTypeClass);
         getClient().upload("POST", url, fileParams);
         if (showLoading) {
             ActivityUtils.sendStateBroadcastTo(App.getInstance(), true, dialogActivity);
@@ -92,7 +94,7 @@ public class ApiBase extends ApiRoot {
                     String result = jsonObject.getString("result");
                     // code is set to 200 whenever the body parses; the status check below may
                     // replace it.
-                    response.code = 200;
+                    response.code = HttpURLConnection.HTTP_OK;
                     if (100 == status) {
                         /** status 为 100 表示成功, 以 result 作为内容 */
                         response.content = result == null ? "" : result;
