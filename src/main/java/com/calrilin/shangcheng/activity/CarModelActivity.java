@@ -123,7 +123,7 @@ public class CarModelActivity extends BaseAnalyticActivity implements View.OnCli
                 closeDrawer();
             }
         });
-        drawerPresenter.setStateListener(new StepListener() {
+        drawerPresenter.setPanelListener(new StepListener() {
             @Override
             public void onStepSelected(BasePanel panel) {
                 if (panel instanceof CarModelSubPanel) {

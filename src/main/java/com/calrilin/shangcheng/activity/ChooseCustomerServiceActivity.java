@@ -115,7 +115,7 @@ public class ChooseCustomerServiceActivity extends BaseActivity implements OnRes
                         hideProgress();
                     }
                 });
-                connector.login(partner.id, partner.name);
+                connector.openChat(partner.id, partner.name);
             }
         });
 

@@ -143,7 +143,7 @@ public class OrderSuccActivity extends BaseAnalyticActivity implements AdapterVi
 
 	@Override
 	public void loadData() {
-		payTypeAdapter.setData(DataFactory.createWithdrawPayTypes());
+		payTypeAdapter.setData(DataFactory.createOrderPayTypes());
 
 		orderPresenter = new OrderApi();
 		orderPresenter.setCallback(this);

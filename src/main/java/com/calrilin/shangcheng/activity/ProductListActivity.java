@@ -247,7 +247,7 @@ public class ProductListActivity extends BaseAnalyticFragmentActivity implements
         final String keyWord = getIntent().getStringExtra("data");
         filterManager = new CarSelectNavigator(this);
 
-        filterManager.setStateListener(new StepListener() {
+        filterManager.setPanelListener(new StepListener() {
             @Override
             public void onStepSelected(BasePanel fragment) {
                 if (fragment instanceof ProductFilterPanel) {

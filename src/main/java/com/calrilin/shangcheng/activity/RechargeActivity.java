@@ -88,7 +88,7 @@ public class RechargeActivity extends BaseAnalyticActivity implements OnResponse
 
 	@Override
 	public void loadData() {
-		payTypeAdapter.setData(DataFactory.createRefundPayTypes());
+		payTypeAdapter.setData(DataFactory.createRechargePayTypes());
 
 		payPresenter = new OrderApi();
 		payPresenter.setDialogActivity(getClass());

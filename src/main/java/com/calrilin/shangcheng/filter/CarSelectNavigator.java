@@ -30,7 +30,7 @@ public class CarSelectNavigator {
 
     private boolean showAll = true;
     public OnStepChangeListener stepListener;
-    protected StepListener stateListener;
+    protected StepListener panelListener;
     /**
      * One panel per key, created on first getStep and released in creation order.
      */
@@ -84,7 +84,7 @@ public class CarSelectNavigator {
     }
 
     /**
-     * Keys must match exactly, including "CAR_MODEL_DTAIL"; an unknown key returns null. After
+     * Keys must match exactly; an unknown key returns null. After
      * release() steps is null and this throws.
      */
     public BasePanel getStep(String step) {
@@ -117,21 +117,21 @@ public class CarSelectNavigator {
                 }
                 break;
             }
-            case "CAR_MODEL1": {
+            case "CAR_MODEL_SUB": {
                 if (steps.get(step) == null) {
                     steps.put(step, new CarModelSubPanel(activity));
                     steps.get(step).setStepChangeListener(stepCallback);
                 }
                 break;
             }
-            case "CAR_MODEL_DTAIL": {
+            case "CAR_MODEL_DETAIL": {
                 if (steps.get(step) == null) {
                     steps.put(step, new CarModelDetailPanel(activity));
                     steps.get(step).setStepChangeListener(stepCallback);
                 }
                 break;
             }
-            case "CAR_MODEL_DTAIL_CHILD": {
+            case "CAR_MODEL_DETAIL_CHILD": {
                 if (steps.get(step) == null) {
                     steps.put(step, new CarModelDetailChildPanel(activity));
                     steps.get(step).setStepChangeListener(stepCallback);
@@ -146,12 +146,12 @@ public class CarSelectNavigator {
                 break;
             }
         }
-        // Runs on every call, not only on creation, so later setSearch or setStateListener values
+        // Runs on every call, not only on creation, so later setSearch or setPanelListener values
         // reach a cached panel the next time it is fetched.
         BasePanel bp = steps.get(step);
         if (bp != null) {
             bp.setTitleVisible(showAll);
-            bp.setBackListener(stateListener);
+            bp.setPanelListener(panelListener);
             bp.setFragment(fragment);
             bp.setSearch(searchCriteria);
         }
@@ -176,32 +176,32 @@ public class CarSelectNavigator {
     }
 
     public void openModelStep(CarModelPanel modelPanel) {
-        BasePanel modelSubPanel = getStep("CAR_MODEL1");
+        BasePanel modelSubPanel = getStep("CAR_MODEL_SUB");
         // setItem must come before switchTo, because switchTo calls loadData.
         modelSubPanel.setItem(modelPanel.getItem());
         switchTo(modelSubPanel).showCurrentStep().startCurrentStep();
     }
 
     public void openModelList(CarModels carModels) {
-        BasePanel modelSubPanel = getStep("CAR_MODEL1");
+        BasePanel modelSubPanel = getStep("CAR_MODEL_SUB");
         modelSubPanel.setItem(carModels);
         switchTo(modelSubPanel).showCurrentStep().startCurrentStep();
     }
 
     public void openModelDetail(CarModels carModels) {
-        BasePanel carModelDetailPanel = getStep("CAR_MODEL_DTAIL");
+        BasePanel carModelDetailPanel = getStep("CAR_MODEL_DETAIL");
         carModelDetailPanel.setItem(carModels);
         switchTo(carModelDetailPanel).showCurrentStep().startCurrentStep();
     }
 
     public void openDetailStep(CarModelSubPanel subPanel) {
-        BasePanel modelDetailPanel = getStep("CAR_MODEL_DTAIL");
+        BasePanel modelDetailPanel = getStep("CAR_MODEL_DETAIL");
         modelDetailPanel.setItem(subPanel.getItem());
         switchTo(modelDetailPanel).showCurrentStep().startCurrentStep();
     }
 
     public void openDetailChildStep(CarModelDetailPanel detailPanel) {
-        BasePanel modelDetailChildPanel = getStep("CAR_MODEL_DTAIL_CHILD");
+        BasePanel modelDetailChildPanel = getStep("CAR_MODEL_DETAIL_CHILD");
         modelDetailChildPanel.setItem(detailPanel.getItem());
         switchTo(modelDetailChildPanel).showCurrentStep().startCurrentStep();
     }
@@ -258,13 +258,13 @@ public class CarSelectNavigator {
             }  else if(basePanel instanceof CarModelDetailPanel) {
                 // Deeper levels step back by showing the cached parent directly, without loadData,
                 // so it keeps the item and data it had.
-                currentStep = getStep("CAR_MODEL1");
+                currentStep = getStep("CAR_MODEL_SUB");
                 currentStep.show();
             }   else if(basePanel instanceof CarModelDetailChildPanel) {
-                currentStep = getStep("CAR_MODEL_DTAIL");
+                currentStep = getStep("CAR_MODEL_DETAIL");
                 currentStep.show();
             } else if(basePanel instanceof CarModelDetailLastPanel) {
-                currentStep = getStep("CAR_MODEL_DTAIL_CHILD");
+                currentStep = getStep("CAR_MODEL_DETAIL_CHILD");
                 currentStep.show();
             }
         }
@@ -292,7 +292,7 @@ public class CarSelectNavigator {
         this.stepListener = listener;
     }
 
-    public void setStateListener(StepListener callback) {
-        this.stateListener = callback;
+    public void setPanelListener(StepListener callback) {
+        this.panelListener = callback;
     }
 }

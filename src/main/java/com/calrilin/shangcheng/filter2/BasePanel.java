@@ -51,14 +51,14 @@ public abstract class BasePanel<T> {
             }
             rootView = (ViewGroup) viewStub.inflate();
             if (rootView.findViewById(R.id.back_btn) != null && backListener != null) {
-                findViewById3(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
+                findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         backListener.onStepChanged(BasePanel.this);
                     }
                 });
             }
-            // Runs after rootView is assigned, so findViewById3 already works inside initViews.
+            // Runs after rootView is assigned, so findViewById already works inside initViews.
             initViews();
         }
         return rootView;
@@ -67,7 +67,7 @@ public abstract class BasePanel<T> {
     /**
      * Returns null until the panel has been inflated.
      */
-    protected View findViewById3(int id){
+    protected View findViewById(int id){
 
         if (rootView != null) {
             return rootView.findViewById(id);
@@ -78,19 +78,19 @@ public abstract class BasePanel<T> {
     /**
      * Inflates the panel if needed, so calling this alone creates the views.
      */
-    public void setTitleVisible (boolean b) {
+    public void setTitleVisible (boolean visible) {
         View root = inflate(getViewStubId());
         View titleLay = root.findViewById(R.id.title_rl);
-        int visible = b ? View.VISIBLE : View.GONE;
-        if (titleLay != null && titleLay.getVisibility() != visible)
-            titleLay.setVisibility(visible);
+        int visibility = visible ? View.VISIBLE : View.GONE;
+        if (titleLay != null && titleLay.getVisibility() != visibility)
+            titleLay.setVisibility(visibility);
     }
 
     /**
      * Stores the listener that notifyPanelListener calls. The back button uses backListener
      * instead, which is set through setStepChangeListener.
      */
-    public void setBackListener (StepListener panelListener) {
+    public void setPanelListener (StepListener panelListener) {
         this.panelListener = panelListener;
     }
 

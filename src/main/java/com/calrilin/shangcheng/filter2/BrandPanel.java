@@ -40,7 +40,7 @@ public class BrandPanel extends BasePanel<Brand> {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 2:
-                    brandListView.bindItems(brands, new com.quanenix.lib.widget.indexablelistview.IndexHeader[0]);
+                    brandListView.bindItems(brands);
                     break;
                 default:
                     break;
@@ -57,7 +57,7 @@ public class BrandPanel extends BasePanel<Brand> {
     @Override
     public void initViews() {
         // A null item means no brand restriction, and the listener is told at once.
-        findViewById3(R.id.not_limit_tv).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.not_limit_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 item = null;
@@ -65,7 +65,7 @@ public class BrandPanel extends BasePanel<Brand> {
             }
         });
         BrandIndexAdapter brandIndexAdapter = new BrandIndexAdapter(getActivity());
-        brandListView = (IndexableStickyListView) findViewById3(R.id.indexListView);
+        brandListView = (IndexableStickyListView) findViewById(R.id.indexListView);
         brandListView.setAdapter(brandIndexAdapter);
         brandListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -84,7 +84,7 @@ public class BrandPanel extends BasePanel<Brand> {
                     Choose data = response.getData(Choose.class);
                     brands.clear();
                     brands.addAll(data.stbrands);
-                    brandListView.bindItems(brands, new com.quanenix.lib.widget.indexablelistview.IndexHeader[0]);
+                    brandListView.bindItems(brands);
                 }
             }
         });

@@ -53,14 +53,14 @@ public class CarModelDetailPanel extends BasePanel<CarModels> implements OnRespo
 
     @Override
     public void initViews() {
-        findViewById3(R.id.not_limit_tv).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.not_limit_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 item = null;
                 notifyPanelListener();
             }
         });
-        ListView listView = (ListView) findViewById3(R.id.listView);
+        ListView listView = (ListView) findViewById(R.id.listView);
         adapter = new CarModelsAdapter(getActivity());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -72,7 +72,7 @@ public class CarModelDetailPanel extends BasePanel<CarModels> implements OnRespo
                 notifyPanelListener();
             }
         });
-        titleView = (TextView) findViewById3(R.id.title_tv);
+        titleView = (TextView) findViewById(R.id.title_tv);
         // The title is filled here only if item was set before the views were built. Otherwise
         // setItem fills it.
         if (item != null) {

@@ -40,7 +40,7 @@ public class CarModelPanel extends BasePanel<CarModels> implements OnResponseLis
 
     @Override
     public void initViews() {
-        findViewById3(R.id.not_limit_tv).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.not_limit_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A null item means no car model restriction, and the listener is told at once.
@@ -49,7 +49,7 @@ public class CarModelPanel extends BasePanel<CarModels> implements OnResponseLis
             }
         });
         CarModelIndexAdapter adapter = new CarModelIndexAdapter(getActivity());
-        carModelListView = (IndexableStickyListView) findViewById3(R.id.indexListView);
+        carModelListView = (IndexableStickyListView) findViewById(R.id.indexListView);
         carModelListView.setAdapter(adapter);
         carModelListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -67,9 +67,9 @@ public class CarModelPanel extends BasePanel<CarModels> implements OnResponseLis
         repository = new CarBrandLoader(getActivity());
         repository.setCallback(new EmptyDataListener<CarModels>() {
             @Override
-            public void onListResult(List<CarModels> carModelses) {
+            public void onListResult(List<CarModels> cachedModels) {
                 // 本地缓存为空时从网络加载
-                if (CollectionUtils.isEmpty(carModelses)) {
+                if (CollectionUtils.isEmpty(cachedModels)) {
                     // An empty cache triggers one more network request, on top of the one made
                     // when the views were built.
                     api.getCarModels();
@@ -77,8 +77,8 @@ public class CarModelPanel extends BasePanel<CarModels> implements OnResponseLis
                 // Cached rows are used only while nothing is in memory, so a network result that
                 // already arrived is not overwritten by local data.
                 if (CollectionUtils.isEmpty(carModels)) {
-                    carModels.addAll(carModelses);
-                    carModelListView.bindItems(carModels, new com.quanenix.lib.widget.indexablelistview.IndexHeader[0]);
+                    carModels.addAll(cachedModels);
+                    carModelListView.bindItems(carModels);
                 }
             }
         });
@@ -97,7 +97,7 @@ public class CarModelPanel extends BasePanel<CarModels> implements OnResponseLis
             carModels.addAll(Arrays.asList(data));
             // Each network result is written to the local cache for later loads.
             repository.saveList(carModels);
-            carModelListView.bindItems(carModels, new com.quanenix.lib.widget.indexablelistview.IndexHeader[0]);
+            carModelListView.bindItems(carModels);
         }
     }
 

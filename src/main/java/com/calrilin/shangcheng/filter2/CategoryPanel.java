@@ -40,7 +40,7 @@ public class CategoryPanel extends BasePanel<Category> {
      */
     @Override
     public void initViews() {
-        ListView listView = (ListView) findViewById3(R.id.list);
+        ListView listView = (ListView) findViewById(R.id.list);
         adapter = new SecondLevelCategoryAdapter(getActivity());
         adapter.setItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -53,7 +53,7 @@ public class CategoryPanel extends BasePanel<Category> {
             }
         });
         listView.setAdapter(adapter);
-        findViewById3(R.id.not_limit_tv).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.not_limit_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A null item is passed on as the selection.

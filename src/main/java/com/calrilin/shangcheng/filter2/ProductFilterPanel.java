@@ -43,22 +43,22 @@ public class ProductFilterPanel extends BasePanel<Integer> implements View.OnCli
      */
     @Override
     public void initViews() {
-        carModelTextView = (TextView) findViewById3(R.id.carModel_lookAll_tv);
-        categoryTextView = (TextView) findViewById3(R.id.category_lookAll_tv);
-        brandTextView = (TextView) findViewById3(R.id.brand_lookAll_tv);
+        carModelTextView = (TextView) findViewById(R.id.carModel_lookAll_tv);
+        categoryTextView = (TextView) findViewById(R.id.category_lookAll_tv);
+        brandTextView = (TextView) findViewById(R.id.brand_lookAll_tv);
 
-        GridViewEx categoryGrid = (GridViewEx) findViewById3(R.id.category_grid);
+        GridViewEx categoryGrid = (GridViewEx) findViewById(R.id.category_grid);
         categoryAdapter = new HotTypesAdapter(getActivity());
         categoryGrid.setAdapter(categoryAdapter);
         categoryGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                HotRecommend.HotTypes categories = (HotRecommend.HotTypes) adapterView.getItemAtPosition(position);
-                if (categories != null) {
+                HotRecommend.HotTypes category = (HotRecommend.HotTypes) adapterView.getItemAtPosition(position);
+                if (category != null) {
                     // Tapping the entry that is already selected toggles it off. The label,
                     // highlight and search go back to look-all, recommendations reload, and the
                     // listener reads the cleared id under code 6.
-                    if(search != null && categories.catdec.equals(search.catName)){
+                    if(search != null && category.catdec.equals(search.catName)){
                         resetCategory();
                         search.catName = null;
                         search.catid = null;
@@ -66,18 +66,18 @@ public class ProductFilterPanel extends BasePanel<Integer> implements View.OnCli
                         ProductFilterPanel.this.loadData();
                         notifyPanelListener();
                     }else{
-                    categoryTextView.setText(categories.catdec.trim());
+                    categoryTextView.setText(category.catdec.trim());
                     categoryTextView.setSelected(true);
                     // The tag holds the picked bean, and getCategoryId reads catid from it.
-                    categoryTextView.setTag(categories);
+                    categoryTextView.setTag(category);
                     item = 6;
                     categoryAdapter.setSelectedPosition(position);
                     if (search == null) {
                         search = new ProductSearch();
                     }
                     // The next tap compares against catName to detect a repeat selection.
-                    search.catName = categories.catdec;
-                    search.catid = categories.catid;
+                    search.catName = category.catdec;
+                    search.catid = category.catid;
                     ProductFilterPanel.this.loadData();
                     notifyPanelListener();
                     }
@@ -85,7 +85,7 @@ public class ProductFilterPanel extends BasePanel<Integer> implements View.OnCli
             }
         });
 
-        GridViewEx brandGrid = (GridViewEx) findViewById3(R.id.brand_grid);
+        GridViewEx brandGrid = (GridViewEx) findViewById(R.id.brand_grid);
         brandAdapter = new RecommendBrandAdapter(getActivity());
         brandGrid.setAdapter(brandAdapter);
         brandGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -121,7 +121,7 @@ public class ProductFilterPanel extends BasePanel<Integer> implements View.OnCli
             }
         });
 
-        GridViewEx carModelGrid = (GridViewEx) findViewById3(R.id.car_models_grid);
+        GridViewEx carModelGrid = (GridViewEx) findViewById(R.id.car_models_grid);
         carModelAdapter = new HotCarTypesAdapter(getActivity());
         carModelGrid.setAdapter(carModelAdapter);
         carModelGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -158,11 +158,11 @@ public class ProductFilterPanel extends BasePanel<Integer> implements View.OnCli
             }
         });
 
-        findViewById3(R.id.brand_lookAll_tv).setOnClickListener(this);
-        findViewById3(R.id.category_lookAll_tv).setOnClickListener(this);
-        findViewById3(R.id.carModel_lookAll_tv).setOnClickListener(this);
-        findViewById3(R.id.reset_btn).setOnClickListener(this);
-        findViewById3(R.id.yes_btn).setOnClickListener(this);
+        findViewById(R.id.brand_lookAll_tv).setOnClickListener(this);
+        findViewById(R.id.category_lookAll_tv).setOnClickListener(this);
+        findViewById(R.id.carModel_lookAll_tv).setOnClickListener(this);
+        findViewById(R.id.reset_btn).setOnClickListener(this);
+        findViewById(R.id.yes_btn).setOnClickListener(this);
 
         loader = new ProductApi();
         loader.setCallback(new OnResponseListener() {
@@ -313,7 +313,7 @@ public class ProductFilterPanel extends BasePanel<Integer> implements View.OnCli
         String text = brandTextView.getText().toString().trim();
         // Returns "" when the label is the hard-coded 查看全部 or the text null in any case. Otherwise
         // it returns the trimmed label, so " 机油 " gives "机油".
-        return !"NULL".equalsIgnoreCase(text) && !"查看全部".equalsIgnoreCase(text) ? brandTextView.getText().toString().trim() : "";
+        return !"NULL".equalsIgnoreCase(text) && !"查看全部".equalsIgnoreCase(text) ? text : "";
     }
 
     /**
@@ -323,7 +323,7 @@ public class ProductFilterPanel extends BasePanel<Integer> implements View.OnCli
      */
     public String getCategoryText() {
         String text = categoryTextView.getText().toString().trim();
-        return !"null".equalsIgnoreCase(text) && !"查看全部".equalsIgnoreCase(text) ? categoryTextView.getText().toString().trim() : "";
+        return !"null".equalsIgnoreCase(text) && !"查看全部".equalsIgnoreCase(text) ? text : "";
     }
 
     /**
@@ -333,7 +333,7 @@ public class ProductFilterPanel extends BasePanel<Integer> implements View.OnCli
      */
     public String getCarModelText() {
         String text = carModelTextView.getText().toString().trim();
-        return !text.equalsIgnoreCase("NULL") && !"查看全部".equalsIgnoreCase(text) ? carModelTextView.getText().toString().trim() : "";
+        return !text.equalsIgnoreCase("NULL") && !"查看全部".equalsIgnoreCase(text) ? text : "";
     }
 
     /**

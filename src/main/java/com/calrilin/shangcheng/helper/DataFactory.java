@@ -33,20 +33,20 @@ public class DataFactory {
      * Eight null entries; consumers must accept null items.
      */
     public static List<String> createPlaceholders() {
-        List<String> banners = new ArrayList<>();
-        banners.add(null);
-        banners.add(null);
-        banners.add(null);
-        banners.add(null);
-        banners.add(null);
-        banners.add(null);
-        banners.add(null);
-        banners.add(null);
-        return banners;
+        List<String> placeholders = new ArrayList<>();
+        placeholders.add(null);
+        placeholders.add(null);
+        placeholders.add(null);
+        placeholders.add(null);
+        placeholders.add(null);
+        placeholders.add(null);
+        placeholders.add(null);
+        placeholders.add(null);
+        return placeholders;
     }
 
     /**
-     * ALIPAY then UNIONPAY; the refund and withdraw lists below use the same order.
+     * ALIPAY then UNIONPAY; the recharge and order lists below use the same order.
      */
     public static List<PayType> createPayTypes() {
         List<PayType> types = new ArrayList<>();
@@ -55,13 +55,13 @@ public class DataFactory {
         return types;
     }
 
-    public static List<PayType> createRefundPayTypes() {
+    public static List<PayType> createRechargePayTypes() {
         List<PayType> types = new ArrayList<>();
         types.add(PayType.ALIPAY);
         types.add(PayType.UNIONPAY);
         return types;
     }
-    public static List<PayType> createWithdrawPayTypes() {
+    public static List<PayType> createOrderPayTypes() {
         List<PayType> types = new ArrayList<>();
         types.add(PayType.ALIPAY);
         types.add(PayType.UNIONPAY);
@@ -97,27 +97,23 @@ public class DataFactory {
     }
 
     public static List<ProductModels> createProductModels() {
-        List<ProductModels> productModel = new ArrayList<>();
-        ProductModels undoModels1 = new ProductModels();
-        ProductModels undoModels2 = new ProductModels();
-        productModel.add(undoModels1);
-        productModel.add(undoModels2);
-        return productModel;
+        List<ProductModels> productModels = new ArrayList<>();
+        productModels.add(new ProductModels());
+        productModels.add(new ProductModels());
+        return productModels;
     }
     public static List<InvolvedDetailModels> createInvolvedDetailModels() {
-        List<InvolvedDetailModels> undoModels = new ArrayList<>();
-        InvolvedDetailModels undoModels1 = new InvolvedDetailModels();
-        InvolvedDetailModels undoModels2 = new InvolvedDetailModels();
-        undoModels.add(undoModels1);
-        undoModels.add(undoModels2);
-        return undoModels;
+        List<InvolvedDetailModels> involvedDetailModels = new ArrayList<>();
+        involvedDetailModels.add(new InvolvedDetailModels());
+        involvedDetailModels.add(new InvolvedDetailModels());
+        return involvedDetailModels;
     }
 
 
     /**
      * Passes uid as the chat target and name as the conversation title.
      */
-    public static void startPrivateChat2(Activity activity, String uid, String name) {
+    public static void startPrivateChat(Activity activity, String uid, String name) {
         RongIM.getInstance().startPrivateChat(activity, uid, name);
     }
 }

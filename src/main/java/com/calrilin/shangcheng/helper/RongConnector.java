@@ -19,8 +19,8 @@ import io.rong.imlib.model.UserInfo;
  */
 public class RongConnector {
     private static boolean connected = false;
-    private String account;
-    private String password;
+    private String targetId;
+    private String title;
 
     private Activity activity;
     private ConnectListener listener;
@@ -30,17 +30,17 @@ public class RongConnector {
     }
 
     /**
-     * account and password are kept for the connect callback and passed to startPrivateChat2 as
+     * targetId and title are kept for the connect callback and passed to startPrivateChat as
      * uid and name.
      */
-    public void login(String account, String password) {
-        this.account = account;
-        this.password = password;
+    public void openChat(String targetId, String title) {
+        this.targetId = targetId;
+        this.title = title;
         if (!connected) {
             // An empty token makes connectWithToken return without any listener call.
             connectWithToken(App.getInstance().getCurrentUser().rytoken);
         } else {
-            DataFactory.startPrivateChat2(activity, this.account, this.password);
+            DataFactory.startPrivateChat(activity, this.targetId, this.title);
             // The id is null because no connect happened on this path.
             if (listener != null) listener.onConnected(null);
         }
@@ -79,7 +79,7 @@ public class RongConnector {
                     // The first success opens the chat; every success notifies the listener.
                     if (!connected) {
                         connected = true;
-                        DataFactory.startPrivateChat2(activity, account, password);
+                        DataFactory.startPrivateChat(activity, targetId, title);
                     }
                     if (listener != null) listener.onConnected(userId);
                 }

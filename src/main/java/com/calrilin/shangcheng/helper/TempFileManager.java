@@ -14,7 +14,7 @@ public class TempFileManager {
 	private static TempFileManager instance;
 
 	private Context appContext;
-	private String tempDirPath;
+	private String tempDirName;
 
 	private TempFileManager(Context context) {
 		// Only the application context is kept, so the singleton holds no Activity.
@@ -31,11 +31,11 @@ public class TempFileManager {
 	}
 
 	private String resolveTempDirName() {
-		if (TextUtils.isEmpty(tempDirPath)) {
+		if (TextUtils.isEmpty(tempDirName)) {
 			// Computed once as the package name plus "/temp".
-			tempDirPath = appContext.getPackageName() + "/temp";
+			tempDirName = appContext.getPackageName() + "/temp";
 		}
-		return tempDirPath;
+		return tempDirName;
 	}
 
 	public String getTempDirPath() {

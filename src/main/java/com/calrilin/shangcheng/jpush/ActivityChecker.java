@@ -9,7 +9,7 @@ class ActivityChecker {
         return isActivityVisible(MainActivity.class);
     }
 
-    public static boolean isActivityVisible(Class<?> activity) {
-        return App.getInstance().isActivityVisible(activity);
+    public static boolean isActivityVisible(Class<?> activityClass) {
+        return App.getInstance().isActivityVisible(activityClass);
     }
 }

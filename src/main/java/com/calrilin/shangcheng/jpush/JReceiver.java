@@ -28,9 +28,9 @@ public class JReceiver extends BroadcastReceiver {
             Log.d("JReceiver",
                     "接收到推送下来的自定义消息: " + bundle.getString(JPushInterface.EXTRA_MESSAGE));
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {//接收到通知
-            int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
+            int notificationId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
             Log.d("JReceiver", "接收到推送下来的通知");
-            Log.d("JReceiver", "接收到推送下来的通知的ID: " + notifactionId);
+            Log.d("JReceiver", "接收到推送下来的通知的ID: " + notificationId);
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {//点击通知
             Log.d("JReceiver", "用户点击打开了通知");
             String extra = intent.getStringExtra(JPushInterface.EXTRA_EXTRA);
@@ -43,9 +43,9 @@ public class JReceiver extends BroadcastReceiver {
                     splashIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(splashIntent);
                 } else {
-                    Intent shopIntent = new Intent(context, MessageCenterActivity.class);
-                    shopIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(shopIntent);
+                    Intent messageCenterIntent = new Intent(context, MessageCenterActivity.class);
+                    messageCenterIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(messageCenterIntent);
                     switch (type) {
                         case "2":     //URL地址
                             if (!TextUtils.isEmpty(url)) {

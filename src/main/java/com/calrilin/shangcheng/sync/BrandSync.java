@@ -46,7 +46,7 @@ public class BrandSync implements OnResponseListener {
     @Override
     public void onResponse(Request request, final Response response) {
         enabled = true;
-        if (response.isSuccess() == false)
+        if (!response.isSuccess())
             return;
         if (response.data instanceof Brand[]) {
             new Thread(new Runnable() {

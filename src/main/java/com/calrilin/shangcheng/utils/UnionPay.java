@@ -28,7 +28,7 @@ public class UnionPay extends PayBase {
         pay(context, tn, payMode);
     }
 
-    public boolean isValid(String orderId, String amount, String extra) {
+    public boolean isValid(String data, String sign, String mode) {
         return true;
     }
 }

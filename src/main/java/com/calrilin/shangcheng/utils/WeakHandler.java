@@ -46,8 +46,8 @@ public class WeakHandler {
         return handler.sendMessage(m); 
     }
 
-    public final boolean sendEmptyMessage(int w) { 
-        return handler.sendEmptyMessage(w); 
+    public final boolean sendEmptyMessage(int what) { 
+        return handler.sendEmptyMessage(what); 
     }
 
     private WeakRunnable wrap(Runnable r) { 

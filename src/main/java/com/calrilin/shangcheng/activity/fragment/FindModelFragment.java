@@ -153,7 +153,7 @@ public class FindModelFragment extends BaseAnalyticFragment implements OnRespons
                 closeCarDrawer();
             }
         });
-        selectorHelper.setStateListener(new StepListener() {
+        selectorHelper.setPanelListener(new StepListener() {
             @Override
             public void onStepSelected(BasePanel panel) {
                 // Panels go in order: sub, detail, detail child, last. At each level a null

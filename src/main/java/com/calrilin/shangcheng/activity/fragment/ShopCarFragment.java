@@ -359,7 +359,7 @@ public class ShopCarFragment extends BaseAnalyticFragment implements
 		boolean isCheckAll = true;
 		for (ShopCar car : cars) {
 			if (car.isCheck) {
-				totalPrice += DecimalUtils.multiply2(car.num, car.price);
+				totalPrice += DecimalUtils.multiply(car.num, car.price);
 				totalNum += car.num;
 			} else {
 				isCheckAll = false;
