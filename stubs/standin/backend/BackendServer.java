@@ -42,7 +42,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 public final class BackendServer {
 
-    static final Gson G = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     /** An error answer: status other than 100 with a message the app toasts. */
     static final class Fail extends RuntimeException {
@@ -53,7 +53,7 @@ public final class BackendServer {
 
     private final HttpServer http;
     private final String root, base;
-    private final JsonObject d;
+    private final JsonObject data;
     private final Map<String, String> catUp = new HashMap<>(), carUp = new HashMap<>(), regUp = new HashMap<>();
     private final Map<String, JsonObject> prods = new LinkedHashMap<>(), shops = new HashMap<>(), brands = new LinkedHashMap<>(),
             regions = new LinkedHashMap<>(), users = new LinkedHashMap<>(), pays = new HashMap<>();
@@ -73,16 +73,16 @@ public final class BackendServer {
         http = HttpServer.create(new InetSocketAddress(host, port), 0);
         root = "http://" + host + ":" + http.getAddress().getPort();
         base = root + "/serpro";
-        d = JsonParser.parseString(Files.readString(dataFile, UTF_8).replace("{base}", base)).getAsJsonObject();
-        for (JsonObject c : list("categories")) catUp.put(s(c, "catid"), s(c, "parentid"));
-        for (JsonObject c : list("cartypes")) carUp.put(s(c, "cartypeid"), s(c, "parentid"));
-        for (JsonObject r : list("regions")) { regions.put(s(r, "provid"), r); regUp.put(s(r, "provid"), s(r, "parentid")); }
-        for (JsonObject b : list("brands")) brands.put(s(b, "pubid"), b);
-        for (JsonObject p : list("products")) prods.put(s(p, "prodid"), p);
+        data = JsonParser.parseString(Files.readString(dataFile, UTF_8).replace("{base}", base)).getAsJsonObject();
+        for (JsonObject c : list("categories")) catUp.put(str(c, "catid"), str(c, "parentid"));
+        for (JsonObject c : list("cartypes")) carUp.put(str(c, "cartypeid"), str(c, "parentid"));
+        for (JsonObject r : list("regions")) { regions.put(str(r, "provid"), r); regUp.put(str(r, "provid"), str(r, "parentid")); }
+        for (JsonObject b : list("brands")) brands.put(str(b, "pubid"), b);
+        for (JsonObject p : list("products")) prods.put(str(p, "prodid"), p);
         for (JsonObject sh : list("shops")) {
-            shops.put(s(sh, "entid"), sh);
+            shops.put(str(sh, "entid"), sh);
             for (String k : new String[]{"paytype", "shiptype"})
-                for (JsonElement e : sh.getAsJsonArray(k)) e.getAsJsonObject().addProperty("entid", s(sh, "entid"));
+                for (JsonElement e : sh.getAsJsonArray(k)) e.getAsJsonObject().addProperty("entid", str(sh, "entid"));
         }
         for (JsonObject c : list("comments")) pcomments.add(c.deepCopy());
         http.createContext("/", ex -> {
@@ -114,9 +114,9 @@ public final class BackendServer {
     /** Back office: ship a paid order (status 1 -> 2) and tell its user. */
     public synchronized void ship(String orderid) {
         JsonObject o = order(orderid, null);
-        if (i(o, "status", 0) != 1) throw new Fail("订单不是待发货状态");
+        if (integer(o, "status", 0) != 1) throw new Fail("订单不是待发货状态");
         o.addProperty("status", 2);
-        msg(s(o, "userid"), "订单已发货", "您的订单 " + s(o, "ordernum") + " 已发货", 0, orderid, null, null);
+        msg(str(o, "userid"), "订单已发货", "您的订单 " + str(o, "ordernum") + " 已发货", 0, orderid, null, null);
     }
 
     /** Back office: put money into a user's wallet. */
@@ -131,17 +131,17 @@ public final class BackendServer {
         JsonObject p = pays.get(payid);
         if (p == null || p.get("paid").getAsBoolean()) throw new Fail("没有待确认的支付 " + payid);
         p.addProperty("paid", true);
-        JsonObject u = users.get(s(p, "userid"));
-        if ("recharge".equals(s(p, "kind"))) credit(u, n(p, "amount", 0), 1, "账户充值", payid, false);
+        JsonObject u = users.get(str(p, "userid"));
+        if ("recharge".equals(str(p, "kind"))) credit(u, number(p, "amount", 0), 1, "账户充值", payid, false);
         else for (JsonElement id : p.getAsJsonArray("orders")) {
             JsonObject o = order(id.getAsString(), null);
-            if (i(o, "status", 0) == 0) o.addProperty("status", 1);
+            if (integer(o, "status", 0) == 0) o.addProperty("status", 1);
         }
     }
 
     /** Back office: publish a new app version; the version check answers it from then on. */
     public synchronized void release(int versionCode, String versionName, String description) {
-        JsonObject v = d.getAsJsonObject("version");
+        JsonObject v = data.getAsJsonObject("version");
         v.addProperty("versionCode", versionCode);
         v.addProperty("versionName", versionName);
         v.addProperty("description", description);
@@ -149,7 +149,7 @@ public final class BackendServer {
 
     /** Back office: post a message to a user (objtype 0 order / 1 product / 2 ad page, objectid = orderid or prodid). */
     public synchronized void postMessage(String login, String topic, String content, int objtype, String objectid) {
-        msg(s(user(login), "userid"), topic, content, objtype, objectid, objtype == 2 ? objectid : null, null);
+        msg(str(user(login), "userid"), topic, content, objtype, objectid, objtype == 2 ? objectid : null, null);
     }
 
     public static void main(String[] a) throws Exception {
@@ -182,7 +182,7 @@ public final class BackendServer {
             else if (p.startsWith("/serpro/mobile/")) {
                 String tc = ex.getRequestHeaders().getFirst("TokenCode"), ti = ex.getRequestHeaders().getFirst("TokenInfo");
                 JsonObject u = tc == null ? null : users.get(tc);
-                me = u != null && ti != null && ti.equals(s(u, "tokenInfo")) ? u : null;
+                me = u != null && ti != null && ti.equals(str(u, "tokenInfo")) ? u : null;
                 r = api(p.substring(15), q);
             } else throw new Fail(404, "no such path: " + p);
             reply(ex, 100, r, "");
@@ -198,7 +198,7 @@ public final class BackendServer {
         o.addProperty("status", status);
         o.add("result", result == null ? JsonNull.INSTANCE : result);
         o.addProperty("error", error);
-        send(ex, 200, "application/json; charset=utf-8", G.toJson(o).getBytes(UTF_8));
+        send(ex, 200, "application/json; charset=utf-8", GSON.toJson(o).getBytes(UTF_8));
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] b) throws IOException {
@@ -220,10 +220,10 @@ public final class BackendServer {
         switch (name) {
             case "approve" -> approve(need(q, "mobile", "mobile?"));
             case "ship" -> ship(need(q, "orderid", "orderid?"));
-            case "topup" -> topUp(need(q, "mobile", "mobile?"), n(q, "amount", 0));
+            case "topup" -> topUp(need(q, "mobile", "mobile?"), number(q, "amount", 0));
             case "confirmpay" -> confirmPayment(need(q, "payid", "payid?"));
-            case "message" -> postMessage(need(q, "mobile", "mobile?"), need(q, "topic", "topic?"), s(q, "content"), i(q, "objtype", 2), s(q, "objectid"));
-            case "release" -> release(i(q, "versioncode", 0), need(q, "versionname", "versionName?"), s(q, "description"));
+            case "message" -> postMessage(need(q, "mobile", "mobile?"), need(q, "topic", "topic?"), str(q, "content"), integer(q, "objtype", 2), str(q, "objectid"));
+            case "release" -> release(integer(q, "versioncode", 0), need(q, "versionname", "versionName?"), str(q, "description"));
             case "sms" -> { return tree(lastSmsCode(need(q, "mobile", "mobile?"))); }
             default -> throw new Fail(404, "no such back-office call: " + name);
         }
@@ -238,30 +238,30 @@ public final class BackendServer {
             case "user/resetPassword.html" -> resetPassword(q);
             case "user/edit.html" -> edit(q);
             case "upload/uploadAttachement.html" -> upload();
-            case "setting/getVersionInfo.html" -> d.get("version");
-            case "user/kefu.html" -> d.get("kefu");
+            case "setting/getVersionInfo.html" -> data.get("version");
+            case "user/kefu.html" -> data.get("kefu");
             case "user/pageMyAddr.html" -> obj("items", map(mine(addrs), this::addr));
             case "user/addAddr.html" -> addAddr(q);
             case "user/editAddr.html" -> editAddr(q);
             case "user/delAddr.html" -> delAddr(q);
             case "user/defaultAddr.html" -> { setDefault(myAddr(q)); yield tree("设置成功"); }
-            case "listCode.html" -> ja(regions.values().stream().filter(q.has("type")
-                    ? r -> under(regUp, s(r, "provid"), or(s(q, "parentid"), "0")) && regionLevel(s(r, "provid")) == i(q, "type", 1)
-                    : r -> Objects.equals(s(r, "parentid"), or(s(q, "parentid"), "0"))).toList());
+            case "listCode.html" -> jsonArray(regions.values().stream().filter(q.has("type")
+                    ? r -> under(regUp, str(r, "provid"), or(str(q, "parentid"), "0")) && regionLevel(str(r, "provid")) == integer(q, "type", 1)
+                    : r -> Objects.equals(str(r, "parentid"), or(str(q, "parentid"), "0"))).toList());
             case "prod/index.html" -> index();
             case "prod/prods.html" -> products(q);
-            case "prod/hotprod.html" -> obj("items", map(page(match(q, true, true).stream().filter(p1 -> has(d.getAsJsonArray("hots"), s(p1, "prodid"))).toList(), q), this::hot));
+            case "prod/hotprod.html" -> obj("items", map(page(match(q, true, true).stream().filter(p1 -> has(data.getAsJsonArray("hots"), str(p1, "prodid"))).toList(), q), this::hot));
             case "prod/proddtl.html" -> detail(q);
-            case "prod/evalulist.html" -> obj("items", map(page(comments(need(q, "prodid", "缺少商品")), q), BackendServer::cp));
-            case "prod/loadcondition.html" -> ja(list("cartypes").stream().filter(q.has("parentid") ? c -> s(q, "parentid").equals(s(c, "parentid"))
-                    : c -> Objects.equals(s(q, "cartypesort"), s(c, "cartypesort"))).toList());
+            case "prod/evalulist.html" -> obj("items", map(page(comments(need(q, "prodid", "缺少商品")), q), BackendServer::publicCopy));
+            case "prod/loadcondition.html" -> jsonArray(list("cartypes").stream().filter(q.has("parentid") ? c -> str(q, "parentid").equals(str(c, "parentid"))
+                    : c -> Objects.equals(str(q, "cartypesort"), str(c, "cartypesort"))).toList());
             case "prod/condition.html" -> condition(q);
             case "prod/loadallrecoms.html" -> obj("types", recommended("categories"), "stbrands", recommended("brands"),
-                    "carTypes", map(recommended("cartypes"), c -> { JsonObject x = c.deepCopy(); x.addProperty("ico", s(c, "imagepath1")); return x; }));
-            case "prod/loadallstddesc.html" -> d.get("categories");
-            case "prod/prodbrand.html" -> d.get("brands");
-            case "prod/loaditemdesc.html" -> d.get("itemdescs");
-            case "prod/loadsearchkey.html" -> ja(list("searchkeys").stream().sorted(Comparator.comparingDouble(k -> -n(k, "stimes", 0))).toList());
+                    "carTypes", map(recommended("cartypes"), c -> { JsonObject x = c.deepCopy(); x.addProperty("ico", str(c, "imagepath1")); return x; }));
+            case "prod/loadallstddesc.html" -> data.get("categories");
+            case "prod/prodbrand.html" -> data.get("brands");
+            case "prod/loaditemdesc.html" -> data.get("itemdescs");
+            case "prod/loadsearchkey.html" -> jsonArray(list("searchkeys").stream().sorted(Comparator.comparingDouble(k -> -number(k, "stimes", 0))).toList());
             case "prod/vin.html" -> vin(q);
             case "prod/prodtype.html" -> sortList(q);
             case "prod/cart.html" -> cart();
@@ -281,15 +281,15 @@ public final class BackendServer {
             case "user/orderRemark.html" -> orderRemark(q);
             case "order/reorder.html" -> reorder(q);
             case "user/userwallet.html" -> obj("wallet", obj("xjamount", bal(me()), "hbamount", "0", "userid", uid(), "accountid", "acc-" + uid(), "status", "0"),
-                    "items", map(page(rev(mine(ledger)), q), BackendServer::cp));
-            case "user/useraccdtl.html" -> obj("items", map(page(rev(income(uid())), q), BackendServer::cp));
+                    "items", map(page(rev(mine(ledger)), q), BackendServer::publicCopy));
+            case "user/useraccdtl.html" -> obj("items", map(page(rev(income(uid())), q), BackendServer::publicCopy));
             case "user/userselling.html" -> selling(q);
-            case "user/getusercoupons.html" -> obj("items", map(page(mine(coupons), q), BackendServer::cp));
+            case "user/getusercoupons.html" -> obj("items", map(page(mine(coupons), q), BackendServer::publicCopy));
             case "msg/pageMyMessage.html" -> messages(q);
-            case "msg/countmsgs.html" -> tree((int) mine(msgs).stream().filter(m -> i(m, "read", 0) == 0).count());
-            case "act/actlist.html" -> obj("items", map(page(articles(s(q, "type")), q), a -> art(a, false)));
+            case "msg/countmsgs.html" -> tree((int) mine(msgs).stream().filter(m -> integer(m, "read", 0) == 0).count());
+            case "act/actlist.html" -> obj("items", map(page(articles(str(q, "type")), q), a -> art(a, false)));
             case "act/actdtl.html" -> art(article(need(q, "artid", "缺少文章")), true);
-            case "act/comslist.html" -> obj("items", map(page(rev(filter(acomments, c -> s(c, "artid").equals(s(q, "artid")))), q), BackendServer::cp));
+            case "act/comslist.html" -> obj("items", map(page(rev(filter(acomments, c -> str(c, "artid").equals(str(q, "artid")))), q), BackendServer::publicCopy));
             case "act/doaction.html" -> doAction(q);
             case "coop/cooplist.html" -> coops(q);
             default -> throw new Fail(404, "no such path: /mobile/" + p);
@@ -300,10 +300,10 @@ public final class BackendServer {
 
     private JsonElement smsCode(JsonObject q) {
         String m = need(q, "mobile", "请输入手机号码");
-        int type = i(q, "type", 0);
+        int type = integer(q, "type", 0);
         JsonObject u = byLogin(m);
         if (type == 0 && u != null) throw new Fail("该手机号已注册");
-        if (type != 0 && (u == null || !m.equals(s(u, "mobile")))) throw new Fail("该手机号未注册");
+        if (type != 0 && (u == null || !m.equals(str(u, "mobile")))) throw new Fail("该手机号未注册");
         String code = String.format("%06d", rnd.nextInt(1000000));
         sms.put(m, new String[]{code, String.valueOf(type)});
         lastSms.put(m, code);
@@ -312,37 +312,37 @@ public final class BackendServer {
     }
 
     private void checkCode(JsonObject q, int type) {
-        String[] c = sms.get(s(q, "mobile"));
-        if (c == null || !c[0].equals(s(q, "smscode")) || !c[1].equals(String.valueOf(type))) throw new Fail("验证码错误");
+        String[] c = sms.get(str(q, "mobile"));
+        if (c == null || !c[0].equals(str(q, "smscode")) || !c[1].equals(String.valueOf(type))) throw new Fail("验证码错误");
     }
 
     private JsonElement register(JsonObject q) {
-        String m = need(q, "mobile", "请输入手机号码"), acc = or(s(q, "account"), m), pwd = need(q, "password", "请输入密码");
+        String m = need(q, "mobile", "请输入手机号码"), acc = or(str(q, "account"), m), pwd = need(q, "password", "请输入密码");
         if (byLogin(m) != null) throw new Fail("该手机号已注册");
         if (byLogin(acc) != null) throw new Fail("该账号已存在");
         checkCode(q, 0);
         JsonObject inviter = null;
-        if (has(q, "invitecode")) inviter = users.values().stream().filter(u -> s(q, "invitecode").equals(s(u, "invitecode")))
+        if (has(q, "invitecode")) inviter = users.values().stream().filter(u -> str(q, "invitecode").equals(str(u, "invitecode")))
                 .findFirst().orElseThrow(() -> new Fail("邀请码无效"));
         sms.remove(m);
         String id = "u" + (++seq);
         JsonObject u = obj("userid", id, "account", acc, "username", acc, "nickname", acc, "mobile", m, "phone", m, "portrait", "",
                 "photo", "", "photothm", "", "invitecode", "IV" + (1000 + users.size() + 1), "type", "00", "rytoken", "ry-" + id,
-                "_pwd", pwd, "_ok", false, "_inviter", inviter == null ? null : s(inviter, "userid"), "_bal", 0, "_joints", System.currentTimeMillis());
+                "_pwd", pwd, "_ok", false, "_inviter", inviter == null ? null : str(inviter, "userid"), "_bal", 0, "_joints", System.currentTimeMillis());
         users.put(id, u);
-        JsonObject gift = d.getAsJsonObject("newuser");
+        JsonObject gift = data.getAsJsonObject("newuser");
         for (JsonElement e : gift.getAsJsonArray("coupons")) {
             JsonObject c = e.getAsJsonObject().deepCopy();
             long now = System.currentTimeMillis();
             c.addProperty("ucid", "uc" + (++seq));
             c.addProperty("userid", id);
             c.addProperty("effectivets", day(now));
-            c.addProperty("invalidts", now + (long) n(c, "days", 30) * 86400000L);
+            c.addProperty("invalidts", now + (long) number(c, "days", 30) * 86400000L);
             coupons.add(c);
         }
         for (JsonElement e : gift.getAsJsonArray("messages")) {
             JsonObject m1 = e.getAsJsonObject();
-            msg(id, s(m1, "topice"), s(m1, "content"), i(m1, "objtype", 2), s(m1, "objectid"), s(m1, "url"), s(m1, "img"));
+            msg(id, str(m1, "topice"), str(m1, "content"), integer(m1, "objtype", 2), str(m1, "objectid"), str(m1, "url"), str(m1, "img"));
         }
         System.out.println("[standin backend] registered " + m + " (" + id + "), waiting for approval");
         return userOut(u);
@@ -350,9 +350,9 @@ public final class BackendServer {
 
     private JsonElement login(JsonObject q) {
         JsonObject u = byLogin(need(q, "mobile", "请输入账号"));
-        if (u == null || !s(u, "_pwd").equals(s(q, "password"))) throw new Fail("账号或密码错误");
+        if (u == null || !str(u, "_pwd").equals(str(q, "password"))) throw new Fail("账号或密码错误");
         if (!u.get("_ok").getAsBoolean()) throw new Fail("账号审核中，请等待审核通过");
-        u.addProperty("tokenCode", s(u, "userid"));
+        u.addProperty("tokenCode", str(u, "userid"));
         u.addProperty("tokenInfo", UUID.randomUUID().toString());
         return userOut(u);
     }
@@ -369,8 +369,8 @@ public final class BackendServer {
 
     private JsonElement edit(JsonObject q) {
         JsonObject u = me();
-        if (s(q, "nickname") != null) u.addProperty("nickname", s(q, "nickname"));
-        if (has(q, "portrait")) for (String k : new String[]{"portrait", "photo", "photothm"}) u.addProperty(k, s(q, "portrait"));
+        if (str(q, "nickname") != null) u.addProperty("nickname", str(q, "nickname"));
+        if (has(q, "portrait")) for (String k : new String[]{"portrait", "photo", "photothm"}) u.addProperty(k, str(q, "portrait"));
         return userOut(u);
     }
 
@@ -397,19 +397,19 @@ public final class BackendServer {
     }
 
     private JsonObject userOut(JsonObject u) {
-        JsonObject o = cp(u);
-        o.addProperty("invites", String.valueOf(invitees(s(u, "userid")).size()));
-        o.addProperty("totals", String.valueOf(m(sum(income(s(u, "userid")), "xjamount"))));
+        JsonObject o = publicCopy(u);
+        o.addProperty("invites", String.valueOf(invitees(str(u, "userid")).size()));
+        o.addProperty("totals", String.valueOf(roundMoney(sum(income(str(u, "userid")), "xjamount"))));
         return o;
     }
 
     // ---------------------------------------------------------------- addresses
 
     private JsonObject addr(JsonObject a) {
-        JsonObject o = cp(a);
+        JsonObject o = publicCopy(a);
         for (String k : new String[]{"province", "city", "town"}) {
-            JsonObject r = regions.get(or(s(a, k), ""));
-            o.addProperty(k + "dec", r == null ? "" : s(r, "provdesc"));
+            JsonObject r = regions.get(or(str(a, k), ""));
+            o.addProperty(k + "dec", r == null ? "" : str(r, "provdesc"));
         }
         return o;
     }
@@ -425,20 +425,20 @@ public final class BackendServer {
     private JsonElement editAddr(JsonObject q) {
         JsonObject a = myAddr(q);
         setAddr(a, q);
-        if (i(q, "defaultflag", 0) == 1) setDefault(a);
+        if (integer(q, "defaultflag", 0) == 1) setDefault(a);
         return tree("修改成功");
     }
 
     private static void setAddr(JsonObject a, JsonObject q) {
         for (String k : new String[]{"contactor", "tel", "address", "zipcode", "phone", "province", "city", "town"})
-            if (s(q, k) != null) a.addProperty(k, s(q, k));
+            if (str(q, k) != null) a.addProperty(k, str(q, k));
     }
 
     private JsonElement delAddr(JsonObject q) {
         JsonObject a = myAddr(q);
         addrs.remove(a);
         List<JsonObject> rest = mine(addrs);
-        if (i(a, "defaultflag", 0) == 1 && !rest.isEmpty()) setDefault(rest.get(0));
+        if (integer(a, "defaultflag", 0) == 1 && !rest.isEmpty()) setDefault(rest.get(0));
         return tree("删除成功");
     }
 
@@ -448,46 +448,46 @@ public final class BackendServer {
 
     private JsonObject myAddr(JsonObject q) {
         String id = need(q, "addrid", "缺少地址");
-        return mine(addrs).stream().filter(a -> id.equals(s(a, "addrid"))).findFirst().orElseThrow(() -> new Fail("地址不存在"));
+        return mine(addrs).stream().filter(a -> id.equals(str(a, "addrid"))).findFirst().orElseThrow(() -> new Fail("地址不存在"));
     }
 
     private JsonObject defAddr() {
-        return mine(addrs).stream().filter(a -> i(a, "defaultflag", 0) == 1).findFirst().map(this::addr).orElse(null);
+        return mine(addrs).stream().filter(a -> integer(a, "defaultflag", 0) == 1).findFirst().map(this::addr).orElse(null);
     }
 
     // ---------------------------------------------------------------- catalogue
 
     private JsonElement index() {
-        return obj("banners", d.get("banners"),
-                "hd", map(articles("0"), a -> obj("image", s(a, "imagethm"), "topic", s(a, "topic"), "artid", s(a, "artid"), "prodid", s(a, "prodid"), "type", 0)),
+        return obj("banners", data.get("banners"),
+                "hd", map(articles("0"), a -> obj("image", str(a, "imagethm"), "topic", str(a, "topic"), "artid", str(a, "artid"), "prodid", str(a, "prodid"), "type", 0)),
                 "hots", map(hots(), this::hot),
-                "nots", map(articles("2"), a -> obj("topic", s(a, "topic"), "artid", s(a, "artid"))));
+                "nots", map(articles("2"), a -> obj("topic", str(a, "topic"), "artid", str(a, "artid"))));
     }
 
     private List<JsonObject> hots() {
         List<JsonObject> l = new ArrayList<>();
-        for (JsonElement e : d.getAsJsonArray("hots")) l.add(prods.get(e.getAsString()));
+        for (JsonElement e : data.getAsJsonArray("hots")) l.add(prods.get(e.getAsString()));
         return l;
     }
 
     private JsonObject hot(JsonObject p) {
-        return obj("prodid", s(p, "prodid"), "name", s(p, "name"), "imagethm", s(p, "imagethm"), "pricelist", p.get("pricelist"),
-                "priceorigin", p.get("priceorigin"), "spec", s(p, "spec"), "brand", bname(p), "itemprodcode", s(p, "itemprodcode"), "totals", p.get("sells"));
+        return obj("prodid", str(p, "prodid"), "name", str(p, "name"), "imagethm", str(p, "imagethm"), "pricelist", p.get("pricelist"),
+                "priceorigin", p.get("priceorigin"), "spec", str(p, "spec"), "brand", bname(p), "itemprodcode", str(p, "itemprodcode"), "totals", p.get("sells"));
     }
 
     private String bname(JsonObject p) {
-        JsonObject b = brands.get(s(p, "brand"));
-        return b == null ? "" : s(b, "pubdesc");
+        JsonObject b = brands.get(str(p, "brand"));
+        return b == null ? "" : str(b, "pubdesc");
     }
 
     /** Products matching the request's filters; cat/brand = false leaves that filter out (for the filter facets). */
     private List<JsonObject> match(JsonObject q, boolean cat, boolean brand) {
-        String key = has(q, "key") ? s(q, "key").toLowerCase(Locale.ROOT) : null, br = s(q, "brand");
+        String key = has(q, "key") ? str(q, "key").toLowerCase(Locale.ROOT) : null, br = str(q, "brand");
         return filter(new ArrayList<>(prods.values()), p -> (key == null
-                || (s(p, "name") + " " + s(p, "itemprodcode") + " " + bname(p) + " " + s(p, "spec")).toLowerCase(Locale.ROOT).contains(key))
-                && (!brand || !has(q, "brand") || br.equals(s(p, "brand")) || br.equals(bname(p)))
-                && (!cat || Stream.of("catid", "stdcatid").allMatch(k -> !has(q, k) || under(catUp, s(p, "catid"), s(q, k))))
-                && Stream.of("carbrand", "mods", "disp", "models", "cartypeid").allMatch(k -> !has(q, k) || fits(p, s(q, k))));
+                || (str(p, "name") + " " + str(p, "itemprodcode") + " " + bname(p) + " " + str(p, "spec")).toLowerCase(Locale.ROOT).contains(key))
+                && (!brand || !has(q, "brand") || br.equals(str(p, "brand")) || br.equals(bname(p)))
+                && (!cat || Stream.of("catid", "stdcatid").allMatch(k -> !has(q, k) || under(catUp, str(p, "catid"), str(q, k))))
+                && Stream.of("carbrand", "mods", "disp", "models", "cartypeid").allMatch(k -> !has(q, k) || fits(p, str(q, k))));
     }
 
     /** A product fits a car type when it names none (fits all) or one on the same line (ancestor or descendant). */
@@ -513,88 +513,88 @@ public final class BackendServer {
     private JsonElement products(JsonObject q) {
         List<JsonObject> l = match(q, true, true);
         for (JsonObject k : list("searchkeys"))
-            if (s(k, "skey").equalsIgnoreCase(or(s(q, "key"), ""))) k.addProperty("stimes", i(k, "stimes", 0) + 1);
+            if (str(k, "skey").equalsIgnoreCase(or(str(q, "key"), ""))) k.addProperty("stimes", integer(k, "stimes", 0) + 1);
         Comparator<JsonObject> c = null;
-        if (has(q, "price")) c = Comparator.comparingDouble(p -> n(p, "pricelist", 0) * (i(q, "price", 1) == 1 ? 1 : -1));
-        else if (has(q, "sells")) c = Comparator.comparingDouble(p -> n(p, "sells", 0) * (i(q, "sells", 0) == 1 ? 1 : -1));
+        if (has(q, "price")) c = Comparator.comparingDouble(p -> number(p, "pricelist", 0) * (integer(q, "price", 1) == 1 ? 1 : -1));
+        else if (has(q, "sells")) c = Comparator.comparingDouble(p -> number(p, "sells", 0) * (integer(q, "sells", 0) == 1 ? 1 : -1));
         if (c != null) l.sort(c);
         return obj("items", map(page(l, q), this::hot));
     }
 
     private JsonElement detail(JsonObject q) {
         JsonObject p = prod(need(q, "prodid", "缺少商品"));
-        String id = s(p, "prodid");
+        String id = str(p, "prodid");
         List<JsonObject> cs = comments(id);
         List<JsonObject> imgs = new ArrayList<>();
         for (JsonElement e : p.getAsJsonArray("imgs"))
-            imgs.add(obj("prodid", id, "thumbpath", e.getAsString(), "path", e.getAsString(), "title", s(p, "name")));
-        return obj("prodid", id, "name", s(p, "name"), "imagethm", s(p, "imagethm"), "pricelist", p.get("pricelist"),
-                "priceorigin", s(p, "priceorigin"), "brand", bname(p), "imgs", imgs, "infojson", p.get("infojson"), "info", or(s(p, "info"), ""),
-                "itemedec", or(s(p, "itemedec"), ""), "evalutols", cs.size(), "evalu", cs.isEmpty() ? null : cp(cs.get(0)),
-                "totals", p.get("sells"), "shopid", s(p, "shopid"), "nums", p.get("nums"), "shareTitle", s(p, "name"),
-                "shareContent", s(p, "name") + " ¥" + s(p, "pricelist"), "shareUrl", base + "/share/prod.html?prodid=" + id, "shareImg", s(p, "imagethm"));
+            imgs.add(obj("prodid", id, "thumbpath", e.getAsString(), "path", e.getAsString(), "title", str(p, "name")));
+        return obj("prodid", id, "name", str(p, "name"), "imagethm", str(p, "imagethm"), "pricelist", p.get("pricelist"),
+                "priceorigin", str(p, "priceorigin"), "brand", bname(p), "imgs", imgs, "infojson", p.get("infojson"), "info", or(str(p, "info"), ""),
+                "itemedec", or(str(p, "itemedec"), ""), "evalutols", cs.size(), "evalu", cs.isEmpty() ? null : publicCopy(cs.get(0)),
+                "totals", p.get("sells"), "shopid", str(p, "shopid"), "nums", p.get("nums"), "shareTitle", str(p, "name"),
+                "shareContent", str(p, "name") + " ¥" + str(p, "pricelist"), "shareUrl", base + "/share/prod.html?prodid=" + id, "shareImg", str(p, "imagethm"));
     }
 
     private List<JsonObject> comments(String prodid) {
-        List<JsonObject> l = filter(pcomments, c -> prodid.equals(s(c, "prodid")));
-        l.sort(Comparator.comparingDouble(c -> -n(c, "createts", 0)));
+        List<JsonObject> l = filter(pcomments, c -> prodid.equals(str(c, "prodid")));
+        l.sort(Comparator.comparingDouble(c -> -number(c, "createts", 0)));
         return l;
     }
 
     private JsonElement condition(JsonObject q) {
-        int type = i(q, "type", 1);
+        int type = integer(q, "type", 1);
         if (type == 1) {
             Set<String> ids = new HashSet<>();
             for (JsonObject p : match(q, false, true))
-                for (String x = s(p, "catid"); x != null; x = catUp.get(x)) if ("0".equals(catUp.get(catUp.get(x)))) ids.add(x);
-            return obj("types", filter(list("categories"), c -> ids.contains(s(c, "catid"))));
+                for (String x = str(p, "catid"); x != null; x = catUp.get(x)) if ("0".equals(catUp.get(catUp.get(x)))) ids.add(x);
+            return obj("types", filter(list("categories"), c -> ids.contains(str(c, "catid"))));
         }
         if (type == 2) {
-            Set<String> ids = match(q, true, false).stream().map(p -> s(p, "brand")).collect(Collectors.toSet());
-            return obj("stbrands", filter(list("brands"), b -> ids.contains(s(b, "pubid"))));
+            Set<String> ids = match(q, true, false).stream().map(p -> str(p, "brand")).collect(Collectors.toSet());
+            return obj("stbrands", filter(list("brands"), b -> ids.contains(str(b, "pubid"))));
         }
         List<JsonObject> ps = match(q, true, true);
         Set<String> cats = new HashSet<>(), brs = new HashSet<>(), cars = new HashSet<>();
         for (JsonObject p : ps) {
-            cats.add(s(p, "catid"));
-            brs.add(s(p, "brand"));
+            cats.add(str(p, "catid"));
+            brs.add(str(p, "brand"));
             p.getAsJsonArray("cartypes").forEach(e -> cars.add(e.getAsString()));
         }
-        return obj("types", filter(list("categories"), c -> cats.contains(s(c, "catid"))), "stbrands", filter(list("brands"), b -> brs.contains(s(b, "pubid"))),
-                "carTypes", filter(list("cartypes"), c -> cars.contains(s(c, "cartypeid"))));
+        return obj("types", filter(list("categories"), c -> cats.contains(str(c, "catid"))), "stbrands", filter(list("brands"), b -> brs.contains(str(b, "pubid"))),
+                "carTypes", filter(list("cartypes"), c -> cars.contains(str(c, "cartypeid"))));
     }
 
     private List<JsonObject> recommended(String k) {
-        return filter(list(k), x -> i(x, "recommend", 0) == 1);
+        return filter(list(k), x -> integer(x, "recommend", 0) == 1);
     }
 
     private JsonElement vin(JsonObject q) {
         String v = need(q, "key", "请输入VIN码").toUpperCase(Locale.ROOT);
-        return list("vins").stream().filter(x -> s(x, "vin").startsWith(v)).findFirst().map(x -> (JsonElement) x).orElse(JsonNull.INSTANCE);
+        return list("vins").stream().filter(x -> str(x, "vin").startsWith(v)).findFirst().map(x -> (JsonElement) x).orElse(JsonNull.INSTANCE);
     }
 
     private JsonElement sortList(JsonObject q) {
         // SortListActivity sends one fixed prodid that names no product: it gets every second-level category
         JsonObject p = prods.get(need(q, "prodid", "缺少商品"));
-        String top = p == null ? null : s(p, "catid");
+        String top = p == null ? null : str(p, "catid");
         while (top != null && !"0".equals(catUp.get(top))) top = catUp.get(top);
         String t = top;
-        return ja(map(filter(list("categories"), c -> t == null ? "0".equals(catUp.get(s(c, "parentid"))) : t.equals(s(c, "parentid"))), c -> obj("catid", s(c, "catid"), "catdesc", s(c, "catdec"),
-                "childs", map(filter(list("categories"), x -> s(c, "catid").equals(s(x, "parentid"))),
-                        x -> obj("catid", s(x, "catid"), "catdesc", s(x, "catdec"), "icon", s(x, "ico"))))));
+        return jsonArray(map(filter(list("categories"), c -> t == null ? "0".equals(catUp.get(str(c, "parentid"))) : t.equals(str(c, "parentid"))), c -> obj("catid", str(c, "catid"), "catdesc", str(c, "catdec"),
+                "childs", map(filter(list("categories"), x -> str(c, "catid").equals(str(x, "parentid"))),
+                        x -> obj("catid", str(x, "catid"), "catdesc", str(x, "catdec"), "icon", str(x, "ico"))))));
     }
 
     // ---------------------------------------------------------------- cart
 
     private JsonObject line(JsonObject c) {
-        JsonObject p = prods.get(s(c, "pid")), sh = shops.get(s(p, "shopid"));
-        return obj("cartid", s(c, "cartid"), "pid", s(p, "prodid"), "pname", s(p, "name"), "pimage", s(p, "imagethm"), "price", p.get("pricelist"),
-                "priceorigin", s(p, "priceorigin"), "num", c.get("num"), "shopid", s(sh, "entid"), "entdec", s(sh, "entdec"),
-                "paytype", sh.get("paytype"), "shiptype", sh.get("shiptype"), "userid", s(c, "userid"), "createts", c.get("createts"), "type", 1);
+        JsonObject p = prods.get(str(c, "pid")), sh = shops.get(str(p, "shopid"));
+        return obj("cartid", str(c, "cartid"), "pid", str(p, "prodid"), "pname", str(p, "name"), "pimage", str(p, "imagethm"), "price", p.get("pricelist"),
+                "priceorigin", str(p, "priceorigin"), "num", c.get("num"), "shopid", str(sh, "entid"), "entdec", str(sh, "entdec"),
+                "paytype", sh.get("paytype"), "shiptype", sh.get("shiptype"), "userid", str(c, "userid"), "createts", c.get("createts"), "type", 1);
     }
 
     private JsonObject cartLine(String prodid) {
-        return mine(carts).stream().filter(c -> prodid.equals(s(c, "pid"))).findFirst().orElse(null);
+        return mine(carts).stream().filter(c -> prodid.equals(str(c, "pid"))).findFirst().orElse(null);
     }
 
     private JsonObject newLine(String prodid, int num) {
@@ -606,36 +606,36 @@ public final class BackendServer {
     private JsonElement cart() {
         List<JsonObject> l = mine(carts);
         double total = 0;
-        for (JsonObject c : l) total += n(prods.get(s(c, "pid")), "pricelist", 0) * i(c, "num", 0);
-        return obj("items", map(l, this::line), "defadd", defAddr(), "totals", m(total), "balance", bal(me()));
+        for (JsonObject c : l) total += number(prods.get(str(c, "pid")), "pricelist", 0) * integer(c, "num", 0);
+        return obj("items", map(l, this::line), "defadd", defAddr(), "totals", roundMoney(total), "balance", bal(me()));
     }
 
     private JsonElement pushToCart(JsonObject q) {
-        String pid = s(prod(need(q, "prodid", "缺少商品")), "prodid");
-        int num = i(q, "num", 1);
+        String pid = str(prod(need(q, "prodid", "缺少商品")), "prodid");
+        int num = integer(q, "num", 1);
         if (num < 1) throw new Fail("数量错误");
         JsonObject c = cartLine(pid);
         if (c == null) newLine(pid, num);
-        else c.addProperty("num", i(c, "num", 0) + num);
+        else c.addProperty("num", integer(c, "num", 0) + num);
         return tree("已加入购物车");
     }
 
     private JsonElement turnToCart(JsonObject q) {
-        String pid = s(prod(need(q, "prodid", "缺少商品")), "prodid");
-        int num = i(q, "num", 0);
+        String pid = str(prod(need(q, "prodid", "缺少商品")), "prodid");
+        int num = integer(q, "num", 0);
         JsonObject c = cartLine(pid);
         if (c == null) {
             if (num < 1) throw new Fail("数量错误");
             c = newLine(pid, num);
-        } else c.addProperty("num", Math.max(1, i(c, "num", 0) + num));
+        } else c.addProperty("num", Math.max(1, integer(c, "num", 0) + num));
         return obj("item", line(c), "defadd", defAddr(), "items", map(mine(carts), this::line));
     }
 
     private JsonElement delCart(JsonObject q) {
         Set<String> ids = new HashSet<>();
-        if (q.get("carts") instanceof JsonArray a) for (JsonElement e : a) ids.add(s(e.getAsJsonObject(), "prodid"));
-        carts.removeAll(filter(mine(carts), c -> ids.contains(s(c, "pid"))));
-        return ja(map(mine(carts), this::line));
+        if (q.get("carts") instanceof JsonArray a) for (JsonElement e : a) ids.add(str(e.getAsJsonObject(), "prodid"));
+        carts.removeAll(filter(mine(carts), c -> ids.contains(str(c, "pid"))));
+        return jsonArray(map(mine(carts), this::line));
     }
 
     // ---------------------------------------------------------------- orders and payment
@@ -647,54 +647,54 @@ public final class BackendServer {
         String where = a == null ? need(q, "address", "请选择收货地址") : addrText(addr(a));
         Map<String, List<JsonObject>> byShop = new LinkedHashMap<>();
         for (JsonElement e : pl) {
-            JsonObject it = e.getAsJsonObject(), p = prod(s(it, "prodid"));
-            int n = i(it, "nums", 0);
+            JsonObject it = e.getAsJsonObject(), p = prod(str(it, "prodid"));
+            int n = integer(it, "nums", 0);
             if (n < 1) throw new Fail("数量错误");
-            if (n > i(p, "nums", 0)) throw new Fail(s(p, "name") + " 库存不足");
-            byShop.computeIfAbsent(s(p, "shopid"), k -> new ArrayList<>()).add(obj("prodid", s(p, "prodid"), "prodname", s(p, "name"),
-                    "prodimg", s(p, "imagethm"), "nums", n, "price", p.get("pricelist")));
+            if (n > integer(p, "nums", 0)) throw new Fail(str(p, "name") + " 库存不足");
+            byShop.computeIfAbsent(str(p, "shopid"), k -> new ArrayList<>()).add(obj("prodid", str(p, "prodid"), "prodname", str(p, "name"),
+                    "prodimg", str(p, "imagethm"), "nums", n, "price", p.get("pricelist")));
         }
         double online = 0, cod = 0, monthly = 0, fees = 0;
         List<JsonObject> made = new ArrayList<>();
         for (Map.Entry<String, List<JsonObject>> e : byShop.entrySet()) {
             JsonObject sh = shops.get(e.getKey()), pay = chosen(q, "paylist", "payCode", sh, "paytype"), ship = chosen(q, "shiplist", "shipCode", sh, "shiptype");
             double init = 0;
-            for (JsonObject it : e.getValue()) init += n(it, "price", 0) * i(it, "nums", 0);
-            double free = n(ship, "freeAmount", 0), fee = free == 0 || init >= free ? 0 : n(ship, "shipFee", 0), total = m(init + fee);
-            String kind = s(pay, "kind");
+            for (JsonObject it : e.getValue()) init += number(it, "price", 0) * integer(it, "nums", 0);
+            double free = number(ship, "freeAmount", 0), fee = free == 0 || init >= free ? 0 : number(ship, "shipFee", 0), total = roundMoney(init + fee);
+            String kind = str(pay, "kind");
             if ("cod".equals(kind)) cod += total; else if ("monthly".equals(kind)) monthly += total; else online += total;
             fees += fee;
             String id = "o" + (++seq);
             orders.add(obj("orderid", id, "ordernum", new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%05d", seq), "userid", u,
-                    "status", "online".equals(kind) ? 0 : 1, "createts", System.currentTimeMillis(), "receiver", s(q, "receiver"), "phone", s(q, "phone"),
-                    "address", where, "entdec", s(sh, "entdec"), "remark", or(s(q, "remark"), ""), "initamount", m(init), "disamount", 0,
-                    "dlvfee", fee, "orderamount", total, "plist", e.getValue(), "_pay", s(pay, "payCode"), "_ship", s(ship, "shipCode")));
+                    "status", "online".equals(kind) ? 0 : 1, "createts", System.currentTimeMillis(), "receiver", str(q, "receiver"), "phone", str(q, "phone"),
+                    "address", where, "entdec", str(sh, "entdec"), "remark", or(str(q, "remark"), ""), "initamount", roundMoney(init), "disamount", 0,
+                    "dlvfee", fee, "orderamount", total, "plist", e.getValue(), "_pay", str(pay, "payCode"), "_ship", str(ship, "shipCode")));
             made.add(obj("orderid", id));
             for (JsonObject it : e.getValue()) {
-                JsonObject p = prods.get(s(it, "prodid"));
-                p.addProperty("nums", i(p, "nums", 0) - i(it, "nums", 0));
-                p.addProperty("sells", i(p, "sells", 0) + i(it, "nums", 0));
-                JsonObject c = cartLine(s(p, "prodid"));
+                JsonObject p = prods.get(str(it, "prodid"));
+                p.addProperty("nums", integer(p, "nums", 0) - integer(it, "nums", 0));
+                p.addProperty("sells", integer(p, "sells", 0) + integer(it, "nums", 0));
+                JsonObject c = cartLine(str(p, "prodid"));
                 if (c != null) carts.remove(c);
             }
         }
-        return obj("items", made, "online", m(online), "cashondev", m(cod), "monthly", m(monthly), "totals", m(online), "balance", bal(me()), "dlvfee", m(fees));
+        return obj("items", made, "online", roundMoney(online), "cashondev", roundMoney(cod), "monthly", roundMoney(monthly), "totals", roundMoney(online), "balance", bal(me()), "dlvfee", roundMoney(fees));
     }
 
     /** The pay or ship option the request names for this shop (entid), or the shop's first one. */
     private static JsonObject chosen(JsonObject q, String listKey, String codeKey, JsonObject sh, String typesKey) {
         String code = null;
         if (q.get(listKey) instanceof JsonArray a) for (JsonElement e : a)
-            if (s(sh, "entid").equals(s(e.getAsJsonObject(), "entid"))) code = s(e.getAsJsonObject(), codeKey);
+            if (str(sh, "entid").equals(str(e.getAsJsonObject(), "entid"))) code = str(e.getAsJsonObject(), codeKey);
         JsonArray types = sh.getAsJsonArray(typesKey);
         if (code == null || code.isEmpty()) return types.get(0).getAsJsonObject();
-        for (JsonElement t : types) if (code.trim().equals(s(t.getAsJsonObject(), codeKey))) return t.getAsJsonObject();
-        throw new Fail(s(sh, "entdec") + " 不支持该" + ("paylist".equals(listKey) ? "支付" : "配送") + "方式");
+        for (JsonElement t : types) if (code.trim().equals(str(t.getAsJsonObject(), codeKey))) return t.getAsJsonObject();
+        throw new Fail(str(sh, "entdec") + " 不支持该" + ("paylist".equals(listKey) ? "支付" : "配送") + "方式");
     }
 
     private static String addrText(JsonObject a) {
-        String p = s(a, "provincedec"), c = s(a, "citydec");
-        return p + (c.equals(p) ? "" : c) + s(a, "towndec") + or(s(a, "address"), "");
+        String p = str(a, "provincedec"), c = str(a, "citydec");
+        return p + (c.equals(p) ? "" : c) + str(a, "towndec") + or(str(a, "address"), "");
     }
 
     private JsonElement payOrder(JsonObject q) {
@@ -704,31 +704,31 @@ public final class BackendServer {
         // a checkout hands on all its orders; those already settled (cash on delivery, monthly) are left out
         for (String id : need(q, "orderid", "缺少订单号").split(",")) {
             JsonObject o = order(id.trim(), u);
-            if (i(o, "status", 0) == 0) os.add(o);
-            else if (none == null) none = new Fail("订单 " + s(o, "ordernum") + " 不是待付款状态");
+            if (integer(o, "status", 0) == 0) os.add(o);
+            else if (none == null) none = new Fail("订单 " + str(o, "ordernum") + " 不是待付款状态");
         }
         if (os.isEmpty()) throw none;
-        double amount = m(sum(os, "orderamount"));
-        String nums = os.stream().map(o -> s(o, "ordernum")).collect(Collectors.joining(","));
-        int way = i(q, "payway", 0);
+        double amount = roundMoney(sum(os, "orderamount"));
+        String nums = os.stream().map(o -> str(o, "ordernum")).collect(Collectors.joining(","));
+        int way = integer(q, "payway", 0);
         JsonObject pay = payAnswer("订单支付", "订单 " + nums, amount, way);
-        if (way == 3 || i(q, "balance", 0) == 1) {
+        if (way == 3 || integer(q, "balance", 0) == 1) {
             if (bal(me) < amount) throw new Fail("余额不足");
             credit(me, -amount, 4, "订单支付", nums, false);
             for (JsonObject o : os) o.addProperty("status", 1);
             pay.addProperty("money", "0");
             return pay;
         }
-        pays.put(s(pay, "payid"), obj("payid", s(pay, "payid"), "userid", u, "kind", "order", "amount", amount, "paid", false,
-                "orders", os.stream().map(o -> s(o, "orderid")).toList()));
+        pays.put(str(pay, "payid"), obj("payid", str(pay, "payid"), "userid", u, "kind", "order", "amount", amount, "paid", false,
+                "orders", os.stream().map(o -> str(o, "orderid")).toList()));
         return pay;
     }
 
     private JsonElement recharge(JsonObject q) {
-        int money = i(q, "money", 0);
+        int money = integer(q, "money", 0);
         if (money <= 0) throw new Fail("请输入充值金额");
-        JsonObject pay = payAnswer("账户充值", "钱包充值 " + money + " 元", money, i(q, "paytype", 0));
-        pays.put(s(pay, "payid"), obj("payid", s(pay, "payid"), "userid", uid(), "kind", "recharge", "amount", money, "paid", false));
+        JsonObject pay = payAnswer("账户充值", "钱包充值 " + money + " 元", money, integer(q, "paytype", 0));
+        pays.put(str(pay, "payid"), obj("payid", str(pay, "payid"), "userid", uid(), "kind", "recharge", "amount", money, "paid", false));
         return pay;
     }
 
@@ -739,43 +739,43 @@ public final class BackendServer {
     }
 
     private JsonElement myOrders(JsonObject q) {
-        String key = s(q, "key"), start = s(q, "start"), end = s(q, "end");
-        List<JsonObject> l = rev(filter(mine(orders), o -> i(o, "status", 0) != -2
-                && (!has(q, "status") || i(o, "status", 0) == i(q, "status", 0))
-                && (key == null || s(o, "ordernum").contains(key) || o.getAsJsonArray("plist").toString().contains(key))
+        String key = str(q, "key"), start = str(q, "start"), end = str(q, "end");
+        List<JsonObject> l = rev(filter(mine(orders), o -> integer(o, "status", 0) != -2
+                && (!has(q, "status") || integer(o, "status", 0) == integer(q, "status", 0))
+                && (key == null || str(o, "ordernum").contains(key) || o.getAsJsonArray("plist").toString().contains(key))
                 && (start == null || day(o.get("createts").getAsLong()).compareTo(start) >= 0)
                 && (end == null || day(o.get("createts").getAsLong()).compareTo(end) <= 0)));
         return obj("items", map(page(l, q), this::orderOut));
     }
 
     private JsonObject orderOut(JsonObject o) {
-        JsonObject c = cp(o);
-        c.addProperty("userBalance", bal(users.get(s(o, "userid"))));
+        JsonObject c = publicCopy(o);
+        c.addProperty("userBalance", bal(users.get(str(o, "userid"))));
         return c;
     }
 
     private JsonElement orderCount() {
         int[] c = new int[4];
         List<JsonObject> l = mine(orders);
-        for (JsonObject o : l) { int st = i(o, "status", 0); if (st >= 0 && st < 4) c[st]++; }
-        return obj("unpay", c[0], "unsend", c[1], "untake", c[2], "finish", c[3], "alls", (int) l.stream().filter(o -> i(o, "status", 0) != -2).count());
+        for (JsonObject o : l) { int st = integer(o, "status", 0); if (st >= 0 && st < 4) c[st]++; }
+        return obj("unpay", c[0], "unsend", c[1], "untake", c[2], "finish", c[3], "alls", (int) l.stream().filter(o -> integer(o, "status", 0) != -2).count());
     }
 
     private JsonObject myOrder(JsonObject q, int... from) {
         JsonObject o = order(need(q, "orderid", "缺少订单号"), uid());
-        int st = i(o, "status", 0);
+        int st = integer(o, "status", 0);
         if (Arrays.stream(from).noneMatch(f -> f == st)) throw new Fail("订单状态不允许此操作");
         return o;
     }
 
     private JsonElement calOrder(JsonObject q) {
-        int to = i(q, "status", 0);
+        int to = integer(q, "status", 0);
         if (to == -3) {
             JsonObject o = myOrder(q, 0);
             o.addProperty("status", -3);
             for (JsonElement e : o.getAsJsonArray("plist")) {
-                JsonObject it = e.getAsJsonObject(), p = prods.get(s(it, "prodid"));
-                p.addProperty("nums", i(p, "nums", 0) + i(it, "nums", 0));
+                JsonObject it = e.getAsJsonObject(), p = prods.get(str(it, "prodid"));
+                p.addProperty("nums", integer(p, "nums", 0) + integer(it, "nums", 0));
             }
             return tree("订单已取消");
         }
@@ -786,16 +786,16 @@ public final class BackendServer {
     private JsonElement sureTake(JsonObject q) {
         JsonObject o = myOrder(q, 2);
         o.addProperty("status", 3);
-        JsonObject inviter = users.get(or(s(me, "_inviter"), ""));
-        double c = m(n(o, "initamount", 0) * n(d, "commission", 0));
-        if (inviter != null && c > 0) credit(inviter, c, 1, "推荐佣金", s(o, "ordernum"), true);
+        JsonObject inviter = users.get(or(str(me, "_inviter"), ""));
+        double c = roundMoney(number(o, "initamount", 0) * number(data, "commission", 0));
+        if (inviter != null && c > 0) credit(inviter, c, 1, "推荐佣金", str(o, "ordernum"), true);
         return tree("确认成功");
     }
 
     private JsonElement sendTip(JsonObject q) {
         JsonObject o = myOrder(q, 1);
-        o.addProperty("_tips", i(o, "_tips", 0) + 1);
-        System.out.println("[standin backend] ship reminder for order " + s(o, "ordernum"));
+        o.addProperty("_tips", integer(o, "_tips", 0) + 1);
+        System.out.println("[standin backend] ship reminder for order " + str(o, "ordernum"));
         return tree("提醒成功");
     }
 
@@ -805,10 +805,10 @@ public final class BackendServer {
         List<JsonObject> add = new ArrayList<>();
         for (JsonElement e : pl) {
             JsonObject it = e.getAsJsonObject();
-            if (!o.getAsJsonArray("plist").toString().contains("\"" + s(it, "prodid") + "\"")) throw new Fail("商品不在此订单中");
+            if (!o.getAsJsonArray("plist").toString().contains("\"" + str(it, "prodid") + "\"")) throw new Fail("商品不在此订单中");
             if (!has(it, "content")) throw new Fail("请填写评价内容");
-            add.add(obj("id", "cm" + (++seq), "prodid", s(it, "prodid"), "orderid", s(o, "orderid"), "userid", uid(), "score", n(it, "score", 5),
-                    "createts", System.currentTimeMillis(), "content", s(it, "content"), "username", or(s(me, "nickname"), s(me, "mobile"))));
+            add.add(obj("id", "cm" + (++seq), "prodid", str(it, "prodid"), "orderid", str(o, "orderid"), "userid", uid(), "score", number(it, "score", 5),
+                    "createts", System.currentTimeMillis(), "content", str(it, "content"), "username", or(str(me, "nickname"), str(me, "mobile"))));
         }
         pcomments.addAll(add);
         o.addProperty("status", 4);
@@ -818,37 +818,37 @@ public final class BackendServer {
     private JsonElement reorder(JsonObject q) {
         JsonObject o = myOrder(q, 3);
         o.addProperty("status", -1);
-        o.addProperty("_remsg", or(s(q, "remsg"), ""));
+        o.addProperty("_remsg", or(str(q, "remsg"), ""));
         return tree("退货申请已提交");
     }
 
     private JsonObject order(String id, String userid) {
-        return orders.stream().filter(o -> id.equals(s(o, "orderid")) && (userid == null || userid.equals(s(o, "userid")))).findFirst()
+        return orders.stream().filter(o -> id.equals(str(o, "orderid")) && (userid == null || userid.equals(str(o, "userid")))).findFirst()
                 .orElseThrow(() -> new Fail("订单不存在"));
     }
 
     // ---------------------------------------------------------------- wallet, selling, messages
 
     private void credit(JsonObject u, double amount, int type, String name, String remark, boolean income) {
-        u.addProperty("_bal", m(bal(u) + amount));
-        ledger.add(obj("userid", s(u, "userid"), "type", type, "name", name, "remark", remark, "createts", System.currentTimeMillis(),
-                "xjamount", m(Math.abs(amount)), "hbamount", "0", "_income", income));
+        u.addProperty("_bal", roundMoney(bal(u) + amount));
+        ledger.add(obj("userid", str(u, "userid"), "type", type, "name", name, "remark", remark, "createts", System.currentTimeMillis(),
+                "xjamount", roundMoney(Math.abs(amount)), "hbamount", "0", "_income", income));
     }
 
-    private static double bal(JsonObject u) { return u == null ? 0 : n(u, "_bal", 0); }
+    private static double bal(JsonObject u) { return u == null ? 0 : number(u, "_bal", 0); }
 
     private List<JsonObject> income(String userid) {
-        return filter(ledger, x -> userid.equals(s(x, "userid")) && x.get("_income").getAsBoolean());
+        return filter(ledger, x -> userid.equals(str(x, "userid")) && x.get("_income").getAsBoolean());
     }
 
     private List<JsonObject> invitees(String userid) {
-        return filter(new ArrayList<>(users.values()), u -> userid.equals(s(u, "_inviter")));
+        return filter(new ArrayList<>(users.values()), u -> userid.equals(str(u, "_inviter")));
     }
 
     private JsonElement selling(JsonObject q) {
         String u = uid();
-        return obj("uinfo", obj("totals", m(sum(income(u), "xjamount")), "invites", invitees(u).size(), "invitecode", s(me, "invitecode")),
-                "items", map(page(invitees(u), q), x -> obj("name", s(x, "nickname"), "portrait", s(x, "portrait"), "joints", x.get("_joints"),
+        return obj("uinfo", obj("totals", roundMoney(sum(income(u), "xjamount")), "invites", invitees(u).size(), "invitecode", str(me, "invitecode")),
+                "items", map(page(invitees(u), q), x -> obj("name", str(x, "nickname"), "portrait", str(x, "portrait"), "joints", x.get("_joints"),
                         "hasline", x.get("_ok").getAsBoolean() ? 1 : 0)));
     }
 
@@ -862,8 +862,8 @@ public final class BackendServer {
     /** Lists newest first; the unread count is taken before the listed page is marked read (read = 1). */
     private JsonElement messages(JsonObject q) {
         List<JsonObject> l = rev(mine(msgs)), pg = page(l, q);
-        long unread = l.stream().filter(m -> i(m, "read", 0) == 0).count();
-        List<JsonObject> out = map(pg, BackendServer::cp);
+        long unread = l.stream().filter(m -> integer(m, "read", 0) == 0).count();
+        List<JsonObject> out = map(pg, BackendServer::publicCopy);
         pg.forEach(m -> m.addProperty("read", 1));
         return obj("unreadcount", String.valueOf(unread), "items", out);
     }
@@ -871,39 +871,39 @@ public final class BackendServer {
     // ---------------------------------------------------------------- articles, stores, share pages
 
     private List<JsonObject> articles(String type) {
-        return filter(list("articles"), a -> Objects.equals(type, s(a, "type")));
+        return filter(list("articles"), a -> Objects.equals(type, str(a, "type")));
     }
 
     private JsonObject article(String id) {
-        return list("articles").stream().filter(a -> id.equals(s(a, "artid"))).findFirst().orElseThrow(() -> new Fail("内容不存在"));
+        return list("articles").stream().filter(a -> id.equals(str(a, "artid"))).findFirst().orElseThrow(() -> new Fail("内容不存在"));
     }
 
     private JsonObject art(JsonObject a, boolean full) {
-        String id = s(a, "artid");
+        String id = str(a, "artid");
         JsonObject c = a.deepCopy();
         if (!full) c.remove("content");
-        c.addProperty("comments", filter(acomments, x -> id.equals(s(x, "artid"))).size());
+        c.addProperty("comments", filter(acomments, x -> id.equals(str(x, "artid"))).size());
         c.addProperty("zans", (int) likes.stream().filter(k -> k.startsWith(id + "/")).count());
-        c.addProperty("zanflag", me != null && likes.contains(id + "/" + s(me, "userid")) ? 1 : 0);
+        c.addProperty("zanflag", me != null && likes.contains(id + "/" + str(me, "userid")) ? 1 : 0);
         if (full) {
-            c.addProperty("content", or(s(a, "content"), ""));
-            c.addProperty("shareTitle", s(a, "topic"));
-            c.addProperty("shareContent", s(a, "summary"));
+            c.addProperty("content", or(str(a, "content"), ""));
+            c.addProperty("shareTitle", str(a, "topic"));
+            c.addProperty("shareContent", str(a, "summary"));
             c.addProperty("shareUrl", base + "/share/act.html?artid=" + id);
-            c.addProperty("shareImg", s(a, "imagethm"));
+            c.addProperty("shareImg", str(a, "imagethm"));
         }
         return c;
     }
 
     private JsonElement doAction(JsonObject q) {
-        String id = s(article(need(q, "artid", "缺少文章")), "artid"), u = uid();
-        if (i(q, "type", 0) == 1) {
+        String id = str(article(need(q, "artid", "缺少文章")), "artid"), u = uid();
+        if (integer(q, "type", 0) == 1) {
             String k = id + "/" + u;
             if (!likes.remove(k)) { likes.add(k); return tree("点赞成功"); }
             return tree("已取消点赞");
         }
-        acomments.add(obj("artid", id, "userid", u, "username", or(s(me, "nickname"), s(me, "mobile")), "content", need(q, "content", "请输入评论内容"),
-                "createts", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()), "photo", s(me, "portrait")));
+        acomments.add(obj("artid", id, "userid", u, "username", or(str(me, "nickname"), str(me, "mobile")), "content", need(q, "content", "请输入评论内容"),
+                "createts", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()), "photo", str(me, "portrait")));
         return tree("评论成功");
     }
 
@@ -911,13 +911,13 @@ public final class BackendServer {
         boolean near = !has(q, "provid") && has(q, "lat") && has(q, "lng");
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject c : list("coops")) {
-            if (has(q, "type") && i(q, "type", 0) != i(c, "type", 0)) continue;
-            if (has(q, "provid") && !under(regUp, s(c, "provid"), s(q, "provid"))) continue;
-            l.add(obj("entDec", s(c, "entDec"), "addr", s(c, "addr"), "tel", s(c, "tel"), "lat", c.get("lat"), "lng", c.get("lng"),
-                    "juli", near ? dist(n(q, "lat", 0), n(q, "lng", 0), n(c, "lat", 0), n(c, "lng", 0)) : 0L));
+            if (has(q, "type") && integer(q, "type", 0) != integer(c, "type", 0)) continue;
+            if (has(q, "provid") && !under(regUp, str(c, "provid"), str(q, "provid"))) continue;
+            l.add(obj("entDec", str(c, "entDec"), "addr", str(c, "addr"), "tel", str(c, "tel"), "lat", c.get("lat"), "lng", c.get("lng"),
+                    "juli", near ? dist(number(q, "lat", 0), number(q, "lng", 0), number(c, "lat", 0), number(c, "lng", 0)) : 0L));
         }
-        if (near) l.sort(Comparator.comparingDouble(c -> n(c, "juli", 0)));
-        return ja(page(l, q));
+        if (near) l.sort(Comparator.comparingDouble(c -> number(c, "juli", 0)));
+        return jsonArray(page(l, q));
     }
 
     private static long dist(double la1, double lo1, double la2, double lo2) {
@@ -929,8 +929,8 @@ public final class BackendServer {
     /** GET /serpro/share/act.html?artid= and prod.html?prodid=: the pages shareUrl and banner urls point at. */
     private String share(JsonObject q) {
         String title, body;
-        if (has(q, "artid")) { JsonObject a = article(s(q, "artid")); title = s(a, "topic"); body = or(s(a, "content"), ""); }
-        else { JsonObject p = prod(need(q, "prodid", "缺少商品")); title = s(p, "name"); body = "<p>¥" + s(p, "pricelist") + "</p>" + or(s(p, "info"), ""); }
+        if (has(q, "artid")) { JsonObject a = article(str(q, "artid")); title = str(a, "topic"); body = or(str(a, "content"), ""); }
+        else { JsonObject p = prod(need(q, "prodid", "缺少商品")); title = str(p, "name"); body = "<p>¥" + str(p, "pricelist") + "</p>" + or(str(p, "info"), ""); }
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>";
     }
 
@@ -951,15 +951,15 @@ public final class BackendServer {
         return me;
     }
 
-    private String uid() { return s(me(), "userid"); }
+    private String uid() { return str(me(), "userid"); }
 
     private List<JsonObject> mine(List<JsonObject> l) {
         String u = uid();
-        return filter(l, o -> u.equals(s(o, "userid")));
+        return filter(l, o -> u.equals(str(o, "userid")));
     }
 
     private JsonObject byLogin(String name) {
-        return users.values().stream().filter(u -> name.equals(s(u, "mobile")) || name.equals(s(u, "account"))).findFirst().orElse(null);
+        return users.values().stream().filter(u -> name.equals(str(u, "mobile")) || name.equals(str(u, "account"))).findFirst().orElse(null);
     }
 
     private JsonObject user(String login) {
@@ -976,7 +976,7 @@ public final class BackendServer {
 
     private List<JsonObject> list(String k) {
         List<JsonObject> l = new ArrayList<>();
-        for (JsonElement e : d.getAsJsonArray(k)) l.add(e.getAsJsonObject());
+        for (JsonElement e : data.getAsJsonArray(k)) l.add(e.getAsJsonObject());
         return l;
     }
 
@@ -992,40 +992,40 @@ public final class BackendServer {
     static <T> List<T> rev(List<T> l) { List<T> r = new ArrayList<>(l); Collections.reverse(r); return r; }
 
     static <T> List<T> page(List<T> l, JsonObject q) {
-        int size = Math.max(1, i(q, "pagesize", i(q, "pageSize", 10))), from = Math.min(l.size(), (Math.max(1, i(q, "pageNo", i(q, "pageno", 1))) - 1) * size);
+        int size = Math.max(1, integer(q, "pagesize", integer(q, "pageSize", 10))), from = Math.min(l.size(), (Math.max(1, integer(q, "pageNo", integer(q, "pageno", 1))) - 1) * size);
         return l.subList(from, Math.min(l.size(), from + size));
     }
 
-    static double sum(List<JsonObject> l, String k) { return l.stream().mapToDouble(o -> n(o, k, 0)).sum(); }
+    static double sum(List<JsonObject> l, String k) { return l.stream().mapToDouble(o -> number(o, k, 0)).sum(); }
 
-    static double m(double v) { return Math.round(v * 100) / 100.0; }
+    static double roundMoney(double v) { return Math.round(v * 100) / 100.0; }
 
     static String day(long ms) { return new SimpleDateFormat("yyyy-MM-dd").format(new Date(ms)); }
 
     static String or(String v, String def) { return v == null || v.isEmpty() ? def : v; }
 
-    static String s(JsonObject o, String k) {
+    static String str(JsonObject o, String k) {
         JsonElement e = o == null ? null : o.get(k);
         return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
-    static boolean has(JsonObject o, String k) { String v = s(o, k); return v != null && !v.isEmpty(); }
+    static boolean has(JsonObject o, String k) { String v = str(o, k); return v != null && !v.isEmpty(); }
 
     static String need(JsonObject o, String k, String msg) {
         if (!has(o, k)) throw new Fail(msg);
-        return s(o, k);
+        return str(o, k);
     }
 
-    static double n(JsonObject o, String k, double def) {
-        String v = s(o, k);
+    static double number(JsonObject o, String k, double def) {
+        String v = str(o, k);
         if (v == null || v.isEmpty()) return def;
         try { return Double.parseDouble(v); } catch (NumberFormatException e) { throw new Fail(k + " 格式错误"); }
     }
 
-    static int i(JsonObject o, String k, int def) { return (int) n(o, k, def); }
+    static int integer(JsonObject o, String k, int def) { return (int) number(o, k, def); }
 
     /** The object without the server's own keys (those starting with "_"). */
-    static JsonObject cp(JsonObject o) {
+    static JsonObject publicCopy(JsonObject o) {
         JsonObject c = o.deepCopy();
         c.keySet().removeIf(k -> k.startsWith("_"));
         return c;
@@ -1038,10 +1038,10 @@ public final class BackendServer {
     }
 
     static JsonElement tree(Object v) {
-        return v == null ? JsonNull.INSTANCE : v instanceof JsonElement e ? e : v instanceof Collection<?> c ? ja(c) : G.toJsonTree(v);
+        return v == null ? JsonNull.INSTANCE : v instanceof JsonElement e ? e : v instanceof Collection<?> c ? jsonArray(c) : GSON.toJsonTree(v);
     }
 
-    static JsonArray ja(Collection<?> c) {
+    static JsonArray jsonArray(Collection<?> c) {
         JsonArray a = new JsonArray();
         for (Object v : c) a.add(tree(v));
         return a;

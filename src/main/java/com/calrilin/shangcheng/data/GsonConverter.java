@@ -13,8 +13,8 @@ import java.util.List;
 public class GsonConverter implements JsonConverter {
 
     @Override
-    public String toJson(Object e) {
-        return new Gson().toJson(e);
+    public String toJson(Object entity) {
+        return new Gson().toJson(entity);
     }
 
     @Override
@@ -23,16 +23,16 @@ public class GsonConverter implements JsonConverter {
     }
 
     @Override
-    public Object fromJson(String json, Class c) {
-        return new Gson().fromJson(json, c);
+    public Object fromJson(String json, Class entityClass) {
+        return new Gson().fromJson(json, entityClass);
     }
 
     @Override
-    public List<Object> fromJsonList(String json, Class c) {
+    public List<Object> fromJsonList(String json, Class entityClass) {
         List<Object> objects = new ArrayList<Object>();
-        // Elements are converted one at a time with c and keep their iteration order.
+        // Elements are converted one at a time with entityClass and keep their iteration order.
         for (JsonElement element : JsonParser.parseString(json).getAsJsonArray()) {
-            objects.add(new Gson().fromJson(element, c));
+            objects.add(new Gson().fromJson(element, entityClass));
         }
         return objects;
     }

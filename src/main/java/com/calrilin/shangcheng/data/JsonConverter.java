@@ -6,11 +6,11 @@ import java.util.List;
  * Untyped contract: callers cast the results to their own entity type.
  */
 public interface JsonConverter {
-    String toJson(Object e);
+    String toJson(Object entity);
 
     String toJsonList(List<Object> entityList);
 
-    Object fromJson(String json, Class c);
+    Object fromJson(String json, Class entityClass);
 
-    List<Object> fromJsonList(String json, Class c);
+    List<Object> fromJsonList(String json, Class entityClass);
 }
