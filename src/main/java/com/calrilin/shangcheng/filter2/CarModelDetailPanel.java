@@ -65,10 +65,10 @@ public class CarModelDetailPanel extends BasePanel<CarModels> implements OnRespo
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // A tap overwrites item with the child, so item then names the selection, not the
                 // parent. A later loadData would fetch that child's children.
-                item = (CarModels) adapterView.getItemAtPosition(i);
+                item = (CarModels) adapterView.getItemAtPosition(position);
                 notifyPanelListener();
             }
         });

@@ -53,8 +53,8 @@ public class CarModelPanel extends BasePanel<CarModels> implements OnResponseLis
         carModelListView.setAdapter(adapter);
         carModelListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                item = (CarModels) adapterView.getItemAtPosition(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                item = (CarModels) adapterView.getItemAtPosition(position);
                 notifyPanelListener();
             }
         });
