@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 14: brand, series, displacement and year from the stand-in, then the product list for that car. */
+/** Brand, series, displacement and year from the stand-in, then the product list for that car. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class CarModelActivityTest {

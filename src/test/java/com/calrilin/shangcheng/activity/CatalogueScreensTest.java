@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 11-13: the catalogue screens fill from the sync and a choice opens the product list filtered by it. */
+/** The catalogue screens fill from the sync and a choice opens the product list filtered by it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class CatalogueScreensTest {

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 19-22: product detail, its comments, add to cart with the quantity checks, buy now. */
+/** Product detail, its comments, add to cart with the quantity checks, buy now. */
 @RunWith(RobolectricTestRunner.class)
 public class CommodityDetailActivityTest {
     @Rule

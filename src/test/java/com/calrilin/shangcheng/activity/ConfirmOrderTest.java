@@ -25,7 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job 24: from the cart's buy button to the order made, and the delivery fee rule of the chooser. */
+/** From the cart's buy button to the order made, and the delivery fee rule of the chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmOrderTest {
     private static final String S1 = "广州汽配城旗舰店", S2 = "深圳途安汽配";

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 15: the catalogue tab's recommendations from the stand-in; a hot car type opens the products that fit it. */
+/** The catalogue tab's recommendations from the stand-in; a hot car type opens the products that fit it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class FindRecommendedFragmentTest {

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 50 and 51: nothing in the app opens these screens; they open by their Intents. */
+/** Hot products and the sort list: nothing in the app opens these screens; they open by their Intents. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class HotProductAndSortListTest {

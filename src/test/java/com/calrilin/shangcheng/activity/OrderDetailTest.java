@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 27-29, 32-34: the order detail, its buttons by status, cancel, delete, rate and return. */
+/** The order detail, its buttons by status, cancel, delete, rate and return. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
     private static final int[] BUTTONS = {R.id.payment_settlement_tv, R.id.cancel_order_tv, R.id.comment_order_tv, R.id.return_request_tv, R.id.order_delete_tv};

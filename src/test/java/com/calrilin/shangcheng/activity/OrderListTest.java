@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
-/** Jobs 26, 29-31, 34, 35: the order lists by status, the Me badges and the row buttons. */
+/** The order lists by status, the Me badges and the row buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
 

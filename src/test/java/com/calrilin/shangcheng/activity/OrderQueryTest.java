@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Job 36: searching my orders by keyword and by dates. */
+/** Searching my orders by keyword and by dates. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderQueryTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 25: the payment SDK stand-ins answer unpaid; a wallet balance that covers the order pays it. */
+/** The payment SDK stand-ins answer unpaid; a wallet balance that covers the order pays it. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
     private String mobile;

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.function.Consumer;
 
-/** Job 18: the product list pages, sorts, filters through its drawer and adds to the cart. */
+/** The product list pages, sorts, filters through its drawer and adds to the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductListActivityTest {
     @Rule

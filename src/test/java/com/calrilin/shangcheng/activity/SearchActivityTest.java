@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 16 and 17: keyword search with its history, VIN search with its result. */
+/** Keyword search with its history, VIN search with its result. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class SearchActivityTest {

@@ -32,7 +32,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
-/** Job 48: the share screen hands an article or a product to the QQ, WeChat and Weibo SDKs; 取消 closes it. */
+/** The share screen hands an article or a product to the QQ, WeChat and Weibo SDKs; 取消 closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
 

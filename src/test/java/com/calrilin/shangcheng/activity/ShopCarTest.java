@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 23: the cart tab and the cart screen against the stand-in. */
+/** The cart tab and the cart screen against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopCarTest {
     private static final String OIL_FILTER = "马勒机油滤清器 OC 1196", PLUG = "NGK 铱金火花塞 ILZKR7B11", FUEL_FILTER = "博世燃油滤清器 F 026 402";

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** Job 48: a sync runs when the last one is unset or more than two days old, and replaces the whole table, which the next load reads. */
+/** A sync runs when the last one is unset or more than two days old, and replaces the whole table, which the next load reads. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueSyncTest {
     @Rule
