@@ -39,7 +39,7 @@ import java.util.List;
 public class CarModelActivity extends BaseAnalyticActivity implements View.OnClickListener, OnResponseListener {
     private TextView numberView;
     private IndexableStickyListView listView;
-    private CarBrandLoader carModelLoader;
+    private CarBrandLoader carBrandLoader;
     private TextView emptyView;
     private DrawerLayout drawerLayout;
     private CarSelectNavigator drawerPresenter;
@@ -107,14 +107,14 @@ public class CarModelActivity extends BaseAnalyticActivity implements View.OnCli
         onBroadcast(7,null);
         // The loader fills the list first. The network result in onResponse replaces it and is
         // also handed to the loader through setList.
-        carModelLoader = new CarBrandLoader(this);
-        carModelLoader.setCallback(new EmptyDataListener<CarModels>() {
+        carBrandLoader = new CarBrandLoader(this);
+        carBrandLoader.setCallback(new EmptyDataListener<CarModels>() {
             @Override
             public void onListResult(List<CarModels> items) {
                 listView.bindItems(items);
             }
         });
-        carModelLoader.loadListAsync();
+        carBrandLoader.loadListAsync();
         drawerPresenter = new CarSelectNavigator(this);
         // Any step change closes the drawer.
         drawerPresenter.setStepChangeListener(new CarSelectNavigator.OnStepChangeListener() {
@@ -130,7 +130,7 @@ public class CarModelActivity extends BaseAnalyticActivity implements View.OnCli
                     CarModels brand = ((CarModelSubPanel) panel).getItem();
                     // A null item means the whole-brand row was picked, so the brand saved in
                     // openSubMenu is used.
-                    if (((CarModelSubPanel) panel).getItem() == null && selectedBrand != null) { //选中整个品牌
+                    if (brand == null && selectedBrand != null) { //选中整个品牌
                         Bundle bundle = new Bundle();
                         bundle.putString("extra:carBrand", selectedBrand.cartypeid);
                         bundle.putString("extra:choose_carmodel_name", selectedBrand.cartypedesc);
@@ -153,7 +153,7 @@ public class CarModelActivity extends BaseAnalyticActivity implements View.OnCli
                     CarModels model = ((CarModelDetailPanel) panel).getItem();
                     // A null model means the whole brand was picked. This is skipped if no brand
                     // has been chosen.
-                    if (((CarModelDetailPanel) panel).getItem() == null) { //选中整个品牌
+                    if (model == null) { //选中整个品牌
                         if (selectedBrand != null) {
                             Bundle bundle = new Bundle();
                             bundle.putString("extra:carBrand", selectedBrand.cartypeid);
@@ -179,7 +179,7 @@ public class CarModelActivity extends BaseAnalyticActivity implements View.OnCli
                     CarModels displacement = ((CarModelDetailChildPanel) panel).getItem();
                     // A null displacement means the whole model was picked. This needs both brand
                     // and model to be set.
-                    if (((CarModelDetailChildPanel) panel).getItem() == null) { //选中整个车型
+                    if (displacement == null) { //选中整个车型
                         if (selectedModel != null && selectedBrand != null) {
                             Bundle bundle = new Bundle();
                             bundle.putString("extra:model", selectedModel.cartypeid);
@@ -213,9 +213,9 @@ public class CarModelActivity extends BaseAnalyticActivity implements View.OnCli
                         bundle.putString("extra:choose_carmodel_name", selectedBrand.cartypedesc + " > " + selectedModel.cartypedesc + " > " + selectedDisplacement.cartypedesc);
                     }
                     if (((CarModelDetailLastPanel) panel).getItem() != null) {
-                        bundle.putString("extra:year", ((CarModels) ((CarModelDetailLastPanel) panel).getItem()).cartypeid);
+                        bundle.putString("extra:year", ((CarModelDetailLastPanel) panel).getItem().cartypeid);
                         bundle.putString("extra:choose_carmodel_name", selectedBrand.cartypedesc + " > " + selectedModel.cartypedesc + " > " + selectedDisplacement.cartypedesc
-                                + " > " + ((CarModels) ((CarModelDetailLastPanel) panel).getItem()).cartypedesc);
+                                + " > " + ((CarModelDetailLastPanel) panel).getItem().cartypedesc);
                     }
                     startActivity(ProductListActivity.class, bundle);
                     closeDrawer();
@@ -285,8 +285,8 @@ public class CarModelActivity extends BaseAnalyticActivity implements View.OnCli
             if (response.data instanceof CarModels[]) {
                 // Arrays.asList returns a fixed-size list backed by the array. An empty array
                 // shows the empty view.
-                List<CarModels> items = Arrays.asList((CarModels[]) response.getData(CarModels[].class));
-                carModelLoader.saveList(items);
+                List<CarModels> items = Arrays.asList(response.getData(CarModels[].class));
+                carBrandLoader.saveList(items);
                 if (CollectionUtils.isEmpty(items)) {
                     emptyView.setVisibility(View.VISIBLE);
                 } else {

@@ -46,7 +46,7 @@ public class ChatActivity extends BaseAnalyticFragmentActivity {
      * Only inflates the layout. Views are looked up in initViews and filled in loadData.
      */
     @Override
-    public void initialize(Bundle savedInstanceState, String data) {
+    public void initialize(Bundle savedInstanceState, String activityName) {
         setContentView(R.layout.chat);
     }
 

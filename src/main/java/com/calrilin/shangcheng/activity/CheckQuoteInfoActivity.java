@@ -18,7 +18,7 @@ public class CheckQuoteInfoActivity extends BaseAnalyticActivity {
     private TextView noContentView;
 
     @Override
-    public void initialize(Bundle savedInstanceState, String data) {
+    public void initialize(Bundle savedInstanceState, String activityName) {
         setContentView(R.layout.check_quote_info);
     }
 

@@ -48,7 +48,7 @@ public class ChooseCustomerServiceActivity extends BaseActivity implements OnRes
     private List<CustomerService> customerServices = new ArrayList<>();
 
     @Override
-    public void initialize(Bundle savedInstanceState, String data) {
+    public void initialize(Bundle savedInstanceState, String activityName) {
         setContentView(R.layout.choose_customer_service);
     }
 

@@ -31,7 +31,7 @@ public class ChoosePayAndDeliveryActivity extends BaseAnalyticActivity implement
     private ShopCarAdapter2 adapter;
 
     @Override
-    public void initialize(Bundle savedInstanceState, String data) {
+    public void initialize(Bundle savedInstanceState, String activityName) {
         setContentView(R.layout.choose_pay_and_delivery);
     }
 

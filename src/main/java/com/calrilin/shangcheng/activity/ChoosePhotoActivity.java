@@ -38,7 +38,7 @@ public class ChoosePhotoActivity extends BaseAnalyticActivity implements View.On
     private boolean compressing = false;
 
     @Override
-    public void initialize(Bundle savedInstanceState, String data) {
+    public void initialize(Bundle savedInstanceState, String activityName) {
         getWindow().setBackgroundDrawableResource(R.color.transparent);
         setContentView(R.layout.choose_photo);
     }
@@ -93,13 +93,14 @@ public class ChoosePhotoActivity extends BaseAnalyticActivity implements View.On
                 // The choice panel is hidden so only the picker or camera shows over the
                 // transparent window.
                 contentView.setVisibility(View.INVISIBLE);
-                // Request code 2449 starts the camera and 2450 the album. onActivityResult
-                // dispatches on these same values.
-                imagePicker.openPicker(2449);
+                // Request code MediaPicker.Action_Camera_Image starts the camera and
+                // MediaPicker.Action_Pick_Image the album. onActivityResult dispatches on these
+                // same values.
+                imagePicker.openPicker(MediaPicker.Action_Camera_Image);
                 break;
             case R.id.photo_rl:
                 contentView.setVisibility(View.INVISIBLE);
-                imagePicker.openPicker(2450);
+                imagePicker.openPicker(MediaPicker.Action_Pick_Image);
                 break;
             default:
                 break;
@@ -115,7 +116,7 @@ public class ChoosePhotoActivity extends BaseAnalyticActivity implements View.On
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 拍照
-                case 2449:
+                case MediaPicker.Action_Camera_Image:
                     imagePath = imagePicker.handleResult(requestCode, resultCode, data);
 
                     // With cropping on, the crop flow runs and the screen stays open until its
@@ -143,7 +144,7 @@ public class ChoosePhotoActivity extends BaseAnalyticActivity implements View.On
                     }
                     break;
                 // 相册
-                case 2450:
+                case MediaPicker.Action_Pick_Image:
                     imagePath = imagePicker.handleResult(requestCode, resultCode, data);
 
                     if (cropEnabled) {
@@ -165,7 +166,7 @@ public class ChoosePhotoActivity extends BaseAnalyticActivity implements View.On
 
                     }
                     break;
-                case 2453:
+                case MediaPicker.Action_Camera_Crop_Image:
                     // For this request code the path is returned as is, with no compression.
                     imagePath = imagePicker.handleResult(requestCode, resultCode, data);
 
@@ -242,10 +243,10 @@ public class ChoosePhotoActivity extends BaseAnalyticActivity implements View.On
                 Matrix matrix = new Matrix();
                 int sourceW = sBitmap.getWidth();
                 int sourceH = sBitmap.getHeight();
-                float scale = sourceH * 1.0f / sourceW;
+                float aspectRatio = sourceH * 1.0f / sourceW;
                 // Both factors reduce to 720 / sourceW, because maxWidth * (sourceH / sourceW) /
                 // sourceH equals maxWidth / sourceW.
-                matrix.setScale(maxWidth * 1.0f / sourceW, maxWidth * scale * 1.0f / sourceH);
+                matrix.setScale(maxWidth * 1.0f / sourceW, maxWidth * aspectRatio * 1.0f / sourceH);
                 dBitmap = Bitmap.createBitmap(sBitmap, 0, 0, sourceW, sourceH, matrix, true);
             }
 

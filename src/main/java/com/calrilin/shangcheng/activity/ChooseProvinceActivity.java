@@ -48,7 +48,7 @@ public class ChooseProvinceActivity extends BaseAnalyticActivity implements OnRe
      * @param savedInstanceState savedInstanceState
      */
     @Override
-    public void initialize(Bundle savedInstanceState, String source) {
+    public void initialize(Bundle savedInstanceState, String activityName) {
         setContentView(R.layout.choose_address_list);
     }
 
@@ -147,7 +147,7 @@ public class ChooseProvinceActivity extends BaseAnalyticActivity implements OnRe
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean dealed = false;
+        boolean handled = false;
 
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
@@ -183,11 +183,11 @@ public class ChooseProvinceActivity extends BaseAnalyticActivity implements OnRe
                         }
                         break;
                 }
-                dealed = true;
+                handled = true;
                 break;
         }
 
-        return dealed;
+        return handled;
     }
 
     /**

@@ -42,7 +42,7 @@ public class ChooseSiteActivity extends BaseAnalyticActivity implements OnRespon
      * @param savedInstanceState savedInstanceState
      */
     @Override
-    public void initialize(Bundle savedInstanceState, String source) {
+    public void initialize(Bundle savedInstanceState, String activityName) {
         setContentView(R.layout.choose_site);
     }
 
@@ -105,7 +105,7 @@ public class ChooseSiteActivity extends BaseAnalyticActivity implements OnRespon
     public void loadData() {
         areaRequest = new AddressApi();
         areaRequest.setCallback(this);
-        areaRequest.getRegionsByType(String.valueOf(0), 1);
+        areaRequest.getRegionsByType("0", 1);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class ChooseSiteActivity extends BaseAnalyticActivity implements OnRespon
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean dealed = false;
+        boolean handled = false;
 
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
@@ -136,14 +136,14 @@ public class ChooseSiteActivity extends BaseAnalyticActivity implements OnRespon
                         break;
                     case 2:
                         level = 1;
-                        areaRequest.getRegionsByType(String.valueOf(0), 1);
+                        areaRequest.getRegionsByType("0", 1);
                         break;
                 }
-                dealed = true;
+                handled = true;
                 break;
         }
 
-        return dealed;
+        return handled;
     }
 
     /**
@@ -161,7 +161,7 @@ public class ChooseSiteActivity extends BaseAnalyticActivity implements OnRespon
             // A null or empty array leaves the list as it was. One handler serves both levels
             // because level is updated before each request.
             if (provinces != null && provinces.length > 0) {
-                siteListView.bindItems(Arrays.asList(provinces), new com.quanenix.lib.widget.indexablelistview.IndexHeader[0]);
+                siteListView.bindItems(Arrays.asList(provinces));
             }
         }
     }

@@ -55,7 +55,7 @@ public class CommentListActivity extends BaseAnalyticActivity implements View.On
      * @param savedInstanceState savedInstanceState
      */
     @Override
-    public void initialize(Bundle savedInstanceState, String source) {
+    public void initialize(Bundle savedInstanceState, String activityName) {
         setContentView(R.layout.comment_list);
     }
 
@@ -128,7 +128,7 @@ public class CommentListActivity extends BaseAnalyticActivity implements View.On
         }
         if (response.isSuccess()) {
             if (response.data instanceof CommentList) {
-                CommentList articles = (CommentList) response.data;
+                CommentList commentList = (CommentList) response.data;
                 // Example: refresh asks for page 1, and the reply clears and fills the rows,
                 // making page 2. Reaching the end then asks for page 2, and so on.
                 if (page == 1) {
@@ -137,11 +137,11 @@ public class CommentListActivity extends BaseAnalyticActivity implements View.On
                 page++;
                 // An empty page detaches the last-item listener, so scrolling to the bottom stops
                 // requesting more. A non-empty page reattaches it.
-                if (CollectionUtils.isEmpty(articles.items)) {
+                if (CollectionUtils.isEmpty(commentList.items)) {
                     listView.setOnLastItemVisibleListener(null);
                 } else {
                     listView.setOnLastItemVisibleListener(this);
-                    comments.addAll(articles.items);
+                    comments.addAll(commentList.items);
                 }
                 if (CollectionUtils.isEmpty(comments)) {
                     noContentTv.setVisibility(View.VISIBLE);
@@ -184,10 +184,10 @@ public class CommentListActivity extends BaseAnalyticActivity implements View.On
         }
     }
 
-    public static void start(Activity activity, String key) {
+    public static void start(Activity activity, String targetId) {
         Intent intent = new Intent(activity, CommentListActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString("extra:Id", key);
+        bundle.putString("extra:Id", targetId);
         intent.putExtras(bundle);
         activity.startActivityForResult(intent, 1);
     }

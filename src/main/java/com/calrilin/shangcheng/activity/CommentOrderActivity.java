@@ -29,18 +29,18 @@ public class CommentOrderActivity extends BaseAnalyticActivity implements View.O
     private OrderCommentAdapter adapter;
     private TextView orderNoTv;
     private TextView orderTimeTv;
-    private OrderApi request;
+    private OrderApi orderApi;
     private String orderId;
-    private OrderModelsList orderList;
+    private OrderModelsList order;
 
     /**
      * 自定义的，
      * 主要是用来加载界面的。
      *
-     * @param bundle
+     * @param savedInstanceState
      */
     @Override
-    public void initialize(Bundle bundle, String source) {
+    public void initialize(Bundle savedInstanceState, String activityName) {
         setContentView(R.layout.comment_order);
     }
 
@@ -58,8 +58,8 @@ public class CommentOrderActivity extends BaseAnalyticActivity implements View.O
         findViewById(R.id.order_comment_tv).setOnClickListener(this);
 
         // Created here because loadData uses it.
-        request = new OrderApi();
-        request.setCallback(this);
+        orderApi = new OrderApi();
+        orderApi.setCallback(this);
     }
 
     /**
@@ -79,8 +79,8 @@ public class CommentOrderActivity extends BaseAnalyticActivity implements View.O
             orderNoTv.setText(String.format(getString(R.string.format_order_serial_number), orderNo));
             orderTimeTv.setText(String.format(getString(R.string.format_order_time), DateFormatter.formatDate("yyyy-MM-dd HH:mm:ss", time)));
             // Passes 1, the value onResponse matches against requestCode for the order detail.
-            request.setRequestCode(1);
-            request.getOrderDetail(orderId);
+            orderApi.setRequestCode(1);
+            orderApi.getOrderDetail(orderId);
         }
     }
 
@@ -109,14 +109,14 @@ public class CommentOrderActivity extends BaseAnalyticActivity implements View.O
             }
         }
         // Passes 2, the value onResponse matches against requestCode for the submit result.
-        request.setRequestCode(2);
-        request.submitOrderComments(orderId, models);
+        orderApi.setRequestCode(2);
+        orderApi.submitOrderComments(orderId, models);
     }
 
     private void showOrderInfo() {
-        if (orderList != null) {
-            orderNoTv.setText(String.format(getString(R.string.format_order_serial_number), orderList.ordernum));
-            orderTimeTv.setText(String.format(getString(R.string.format_order_time), DateFormatter.formatDate("yyyy-MM-dd HH:mm:ss", orderList.createts)));
+        if (order != null) {
+            orderNoTv.setText(String.format(getString(R.string.format_order_serial_number), order.ordernum));
+            orderTimeTv.setText(String.format(getString(R.string.format_order_time), DateFormatter.formatDate("yyyy-MM-dd HH:mm:ss", order.createts)));
         }
     }
 
@@ -136,8 +136,8 @@ public class CommentOrderActivity extends BaseAnalyticActivity implements View.O
                 case 1:
                     if (response.data instanceof OrderModelsList) {
                         // plist fills the adapter whose items onClick later checks and submits.
-                        orderList = response.getData(OrderModelsList.class);
-                        adapter.setData(orderList.plist);
+                        order = response.getData(OrderModelsList.class);
+                        adapter.setData(order.plist);
                         showOrderInfo();
                     }
                     break;

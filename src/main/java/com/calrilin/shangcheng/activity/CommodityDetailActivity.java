@@ -50,7 +50,7 @@ import java.util.Map;
 
 /**
  * Product detail screen. One callback receives results from both the cart and product requests,
- * and onDataResult tells them apart by the type of the response data.
+ * and onResponse tells them apart by the type of the response data.
  */
 public class CommodityDetailActivity extends BaseAnalyticFragmentActivity implements View.OnClickListener, OnResponseListener {
     
@@ -83,7 +83,7 @@ public class CommodityDetailActivity extends BaseAnalyticFragmentActivity implem
     private ProductDetailBean product;
     
     @Override
-    public void initialize(Bundle savedInstanceState, String args) {
+    public void initialize(Bundle savedInstanceState, String activityName) {
         setContentView(R.layout.commodity_detail);
     }
     
@@ -107,7 +107,7 @@ public class CommodityDetailActivity extends BaseAnalyticFragmentActivity implem
                 // text is left as typed.
                 String num = numberEdit.getText().toString();
                 try {
-                    product.number = TextUtils.isEmpty(num) ? 1 : Integer.valueOf(num);
+                    product.number = TextUtils.isEmpty(num) ? 1 : Integer.parseInt(num);
                 } catch (NumberFormatException e) {
                     // The field takes digits only, so this is a number too long for an int.
                     product.number = Integer.MAX_VALUE;
@@ -189,11 +189,11 @@ public class CommodityDetailActivity extends BaseAnalyticFragmentActivity implem
         // Without this extra no detail request is made, so the screen stays hidden. The title from
         // the passed item is shown at once, before the request returns.
         if (bundle != null && bundle.containsKey("extra:key")) {
-            DetailItem product = (DetailItem) bundle.getSerializable("extra:key");
-            if (product != null) {
-                productLoader.getProductDetail(product.getDetailId());
-                if (!TextUtils.isEmpty(product.getDetailTitle())) {
-                    titleView.setText(product.getDetailTitle().trim());
+            DetailItem item = (DetailItem) bundle.getSerializable("extra:key");
+            if (item != null) {
+                productLoader.getProductDetail(item.getDetailId());
+                if (!TextUtils.isEmpty(item.getDetailTitle())) {
+                    titleView.setText(item.getDetailTitle().trim());
                 }
             }
         }
@@ -441,7 +441,7 @@ public class CommodityDetailActivity extends BaseAnalyticFragmentActivity implem
                         ToastUtils.show(this, "请输入商品数量");
                         return;
                     }
-                    product.number = Integer.valueOf(numberEdit.getText().toString());
+                    product.number = Integer.parseInt(numberEdit.getText().toString());
                     if (product.number < 1) {
                         ToastUtils.show(this, "请输入正确的商品数量");
                         return;
@@ -460,13 +460,13 @@ public class CommodityDetailActivity extends BaseAnalyticFragmentActivity implem
                         ToastUtils.show(this, "请输入商品数量");
                         return;
                     }
-                    product.number = Integer.valueOf(numberEdit.getText().toString());
+                    product.number = Integer.parseInt(numberEdit.getText().toString());
                     if (product.number < 1) {
                         ToastUtils.show(this, "请输入正确的商品数量");
                         return;
                     }
                     // Buying goes through updateCartNum; its ShopCarMain response opens the order
-                    // confirmation in onDataResult.
+                    // confirmation in onResponse.
                     purchaseHelper.updateCartNum(product.prodid, product.number);
                 }
                 
@@ -490,7 +490,7 @@ public class CommodityDetailActivity extends BaseAnalyticFragmentActivity implem
     };
     
     /**
-     * Requests the current page, which onDataResult already advanced past the last one loaded.
+     * Requests the current page, which onResponse already advanced past the last one loaded.
      */
     private PullToRefreshBase.OnLastItemVisibleListener loadMoreListener = new PullToRefreshBase.OnLastItemVisibleListener() {
         @Override

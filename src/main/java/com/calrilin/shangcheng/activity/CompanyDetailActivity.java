@@ -16,7 +16,7 @@ public class CompanyDetailActivity extends BaseAnalyticActivity {
     private ListViewEx listView;
     
     @Override
-    public void initialize(Bundle savedInstanceState, String args) {
+    public void initialize(Bundle savedInstanceState, String activityName) {
         setContentView(R.layout.company_detail);
     }
     

@@ -59,7 +59,7 @@ public class ConfirmOrderActivity extends BaseAnalyticActivity implements View.O
     private ArrayList<ShopCar> selectedCars = new ArrayList<>();
     
     @Override
-    public void initialize(Bundle savedInstanceState, String args) {
+    public void initialize(Bundle savedInstanceState, String activityName) {
         setContentView(R.layout.confirm_order);
     }
     

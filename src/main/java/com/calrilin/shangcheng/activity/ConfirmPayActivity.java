@@ -66,7 +66,7 @@ public class ConfirmPayActivity extends BaseAnalyticActivity implements View.OnC
     };
 
     @Override
-    public void initialize(Bundle savedInstanceState, String title) {
+    public void initialize(Bundle savedInstanceState, String activityName) {
         setContentView(R.layout.confirm_pay);
     }
 
@@ -198,8 +198,8 @@ public class ConfirmPayActivity extends BaseAnalyticActivity implements View.OnC
     // AdapterView.OnItemClickListener
     // =============================================================
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
-        payTypeAdapter.setSelectedPosition(i);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        payTypeAdapter.setSelectedPosition(position);
     }
 
     // =============================================================
@@ -222,11 +222,11 @@ public class ConfirmPayActivity extends BaseAnalyticActivity implements View.OnC
                     if (Float.parseFloat(pay.money) == 0) {
                         onPaySuccess();
                     } else {
-                        AliPay consult = new AliPay(this);
-                        consult.setCallback(paymentCallback);
-                        consult.setOutTradeNo(pay.payid);
-                        consult.setNotifyUrl(pay.backurl);
-                        consult.pay(pay.name, pay.memo, pay.money);
+                        AliPay aliPay = new AliPay(this);
+                        aliPay.setCallback(paymentCallback);
+                        aliPay.setOutTradeNo(pay.payid);
+                        aliPay.setNotifyUrl(pay.backurl);
+                        aliPay.pay(pay.name, pay.memo, pay.money);
                     }
                 } else if (request.requestCode == PayType.BALANCE.getCode()) {
                     onPaySuccess();
@@ -252,8 +252,8 @@ public class ConfirmPayActivity extends BaseAnalyticActivity implements View.OnC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (data != null) {
-            String str = data.getExtras().getString("pay_result");
-            if ("success".equalsIgnoreCase(str)) {
+            String payResult = data.getExtras().getString("pay_result");
+            if ("success".equalsIgnoreCase(payResult)) {
                 if (data.hasExtra("result_data")) {
                     String result = data.getExtras().getString("result_data");
                     JSONObject resultJson;
@@ -274,9 +274,9 @@ public class ConfirmPayActivity extends BaseAnalyticActivity implements View.OnC
                 } else {
                     paymentCallback.onSuccess();
                 }
-            } else if (str.equalsIgnoreCase("fail")) {
+            } else if (payResult.equalsIgnoreCase("fail")) {
                 paymentCallback.onFailure("");
-            } else if (str.equalsIgnoreCase("cancel")) {
+            } else if (payResult.equalsIgnoreCase("cancel")) {
                 paymentCallback.onFailure("");
             }
         }

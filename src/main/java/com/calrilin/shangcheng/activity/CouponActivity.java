@@ -35,7 +35,7 @@ public class CouponActivity extends BaseAnalyticActivity implements OnResponseLi
     private TextView emptyTv;
 
     @Override
-    public void initialize(Bundle savedInstanceState, String title) {
+    public void initialize(Bundle savedInstanceState, String activityName) {
         setContentView(R.layout.coupon);
     }
 
@@ -78,12 +78,12 @@ public class CouponActivity extends BaseAnalyticActivity implements OnResponseLi
         listView.setRefreshing(false);
     }
 
-    public static void start(Fragment fragment, int request) {
+    public static void start(Fragment fragment, int requestCode) {
         Intent intent = new Intent(fragment.getActivity(), CouponActivity.class);
         Bundle extras = new Bundle();
         extras.putBoolean("extra:isChoose", true);
         intent.putExtras(extras);
-        fragment.startActivityForResult(intent, request);
+        fragment.startActivityForResult(intent, requestCode);
     }
 
     // =============================================================

@@ -34,7 +34,7 @@ public class EditAddrActivity extends BaseAnalyticActivity implements View.OnCli
     private ChooseProvince area;
 
     @Override
-    public void initialize(Bundle savedInstanceState, String title) {
+    public void initialize(Bundle savedInstanceState, String activityName) {
         setContentView(R.layout.edit_address);
     }
 

@@ -27,7 +27,7 @@ public class FindPwdActivity extends BaseAnalyticActivity implements View.OnClic
     private String verifyToken;
 
     @Override
-    public void initialize(Bundle savedInstanceState, String title) {
+    public void initialize(Bundle savedInstanceState, String activityName) {
         setContentView(R.layout.find_pwd);
     }
 
@@ -106,9 +106,8 @@ public class FindPwdActivity extends BaseAnalyticActivity implements View.OnClic
             switch (request.requestCode) {
                 case 1:
                     if (response.data instanceof String) {
-                        String verifyToken = response.getData(String.class);
+                        verifyToken = response.getData(String.class);
                         ToastUtils.show(this, "验证码发送成功");
-                        this.verifyToken = verifyToken;
                         countDown.start();
                     }
                     break;

@@ -27,7 +27,7 @@ public class FoundDetailActivity extends BaseAnalyticActivity implements View.On
 
 	private TextView titleTv;
 	private TextView commentTv;
-	private TextView recordTv;
+	private TextView likeTv;
 	private ProgressWebView webView;
 
 	private Drawable zanDrawable;
@@ -39,14 +39,14 @@ public class FoundDetailActivity extends BaseAnalyticActivity implements View.On
 	private FoundContent foundContent;
 
 	@Override
-	public void initialize(Bundle savedInstanceState, String name) {
+	public void initialize(Bundle savedInstanceState, String activityName) {
 		setContentView(R.layout.found_detail);
 	}
 
 	@Override
 	public void initViews() {
-		recordTv = (TextView) findViewById(R.id.record_txt);
-		recordTv.setOnClickListener(this);
+		likeTv = (TextView) findViewById(R.id.record_txt);
+		likeTv.setOnClickListener(this);
 		commentTv = (TextView) findViewById(R.id.comment_tv);
 		commentTv.setOnClickListener(this);
 		findViewById(R.id.share_tv).setOnClickListener(this);
@@ -106,10 +106,10 @@ public class FoundDetailActivity extends BaseAnalyticActivity implements View.On
 			foundContent.zans = (foundContent.zanflag == 1) ? (foundContent.zans + 1) : (foundContent.zans - 1);
 			sendBroadcast(19);
 			
-			recordTv.setText(String.valueOf(foundContent.zans));
+			likeTv.setText(String.valueOf(foundContent.zans));
 			// The icon follows zanflag: 1 shows the selected drawable, any other value shows the
 			// plain one.
-			recordTv.setCompoundDrawables((foundContent.zanflag == 1) ? zanSelectedDrawable : zanDrawable, null, null, null);
+			likeTv.setCompoundDrawables((foundContent.zanflag == 1) ? zanSelectedDrawable : zanDrawable, null, null, null);
 		}
 
 		// A full detail response replaces the title and body taken from the intent, fills the
@@ -120,8 +120,8 @@ public class FoundDetailActivity extends BaseAnalyticActivity implements View.On
 			titleTv.setText(foundContent.topic);
 			ArticleDetailLoader.renderArticle(this, webView, foundContent.content);
 			commentTv.setText(String.valueOf(foundContent.comments));
-			recordTv.setText(String.valueOf(foundContent.zans));
-			recordTv.setCompoundDrawables((foundContent.zanflag == 1) ? zanSelectedDrawable : zanDrawable, null, null, null);
+			likeTv.setText(String.valueOf(foundContent.zans));
+			likeTv.setCompoundDrawables((foundContent.zanflag == 1) ? zanSelectedDrawable : zanDrawable, null, null, null);
 		}
 	}
 

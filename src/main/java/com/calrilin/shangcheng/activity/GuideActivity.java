@@ -32,7 +32,7 @@ public class GuideActivity extends BaseAnalyticActivity implements ViewPager.OnP
 	private ViewPagerChangeView pageIndicator;
 
 	@Override
-	public void initialize(Bundle savedInstanceState, String name) {
+	public void initialize(Bundle savedInstanceState, String activityName) {
 		// requestWindowFeature must run before setContentView, or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -79,11 +79,11 @@ public class GuideActivity extends BaseAnalyticActivity implements ViewPager.OnP
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override

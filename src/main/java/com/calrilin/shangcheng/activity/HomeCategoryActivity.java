@@ -31,10 +31,10 @@ public class HomeCategoryActivity extends BaseAnalyticActivity implements View.O
 	private TextView noContentTv;
 	private TextView numberTv;
 	private CategoryAdapter categoryAdapter;
-	private CategoryAdapter3 categoryAdapter3;
+	private CategoryAdapter3 topCategoryAdapter;
 
 	@Override
-	public void initialize(Bundle savedInstanceState, String name) {
+	public void initialize(Bundle savedInstanceState, String activityName) {
 		setContentView(R.layout.home_category);
 	}
 
@@ -53,12 +53,12 @@ public class HomeCategoryActivity extends BaseAnalyticActivity implements View.O
 				Message message = Message.obtain();
 				message.what = 2;
 				message.arg1 = position;
-				categoryAdapter3.setSelectedPosition(position);
+				topCategoryAdapter.setSelectedPosition(position);
 				handler.sendMessage(message);
 			}
 		});
-		categoryAdapter3 = new CategoryAdapter3(this);
-		leftListView.setAdapter(categoryAdapter3);
+		topCategoryAdapter = new CategoryAdapter3(this);
+		leftListView.setAdapter(topCategoryAdapter);
 
 		ListView listView = (ListView) findViewById(R.id.list);
 		categoryAdapter = new CategoryAdapter(this);
@@ -70,12 +70,12 @@ public class HomeCategoryActivity extends BaseAnalyticActivity implements View.O
 					startActivity(LoginActivity.class);
 					ToastUtils.show(HomeCategoryActivity.this, R.string.please_login);
 				} else {
-					Category c = (Category) parent.getItemAtPosition(position);
-					if (c != null) {
-						Bundle b = new Bundle();
-						b.putString("extra:category", c.catid);
-						b.putString("extra:choose_catetory_name", c.catdec);
-						startActivity(ProductListActivity.class, b);
+					Category category = (Category) parent.getItemAtPosition(position);
+					if (category != null) {
+						Bundle bundle = new Bundle();
+						bundle.putString("extra:category", category.catid);
+						bundle.putString("extra:choose_catetory_name", category.catdec);
+						startActivity(ProductListActivity.class, bundle);
 					}
 				}
 			}
@@ -146,7 +146,7 @@ public class HomeCategoryActivity extends BaseAnalyticActivity implements View.O
 					categories.addAll((List<Category>) msg.obj);
 				}
 				// 加载一级
-				categoryAdapter3.setItems(categories);
+				topCategoryAdapter.setItems(categories);
 				loadSubCategories(msg.arg1);
 			}
 			return true;

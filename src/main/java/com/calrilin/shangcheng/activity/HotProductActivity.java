@@ -42,7 +42,7 @@ public class HotProductActivity extends BaseAnalyticActivity implements View.OnC
 	private String keyword;
 
 	@Override
-	public void initialize(Bundle savedInstanceState, String name) {
+	public void initialize(Bundle savedInstanceState, String activityName) {
 		setContentView(R.layout.hot_product);
 	}
 

@@ -41,7 +41,7 @@ public class ImproveUserInfoActivity extends BaseAnalyticActivity implements Vie
 	private String portraitPath;
 
 	@Override
-	public void initialize(Bundle savedInstanceState, String name) {
+	public void initialize(Bundle savedInstanceState, String activityName) {
 		setContentView(R.layout.improve_user_info);
 	}
 
@@ -141,7 +141,7 @@ public class ImproveUserInfoActivity extends BaseAnalyticActivity implements Vie
 						// submit only when every file was uploaded
 						boolean allUploaded = true;
 						for (FileUploadResponse uploadResponse : list.items) {
-							if (!"success".equals(uploadResponse.state)) {
+							if (!FileUploadResponse.SUCC.equals(uploadResponse.state)) {
 								ToastUtils.show(this, uploadResponse.msg);
 								allUploaded = false;
 								break;

@@ -37,7 +37,7 @@ public class IncomeDetailActivity extends BaseAnalyticActivity implements OnResp
 	private UserApi incomePresenter;
 
 	@Override
-	public void initialize(Bundle savedInstanceState, String name) {
+	public void initialize(Bundle savedInstanceState, String activityName) {
 		setContentView(R.layout.income_detail);
 	}
 

@@ -27,7 +27,7 @@ public class LoginActivity extends BaseAnalyticActivity implements View.OnClickL
 	private UserApi presenter;
 
 	@Override
-	public void initialize(Bundle savedInstanceState, String extraData) {
+	public void initialize(Bundle savedInstanceState, String activityName) {
 		setContentView(R.layout.login);
 	}
 

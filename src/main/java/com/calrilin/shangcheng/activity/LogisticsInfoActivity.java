@@ -15,7 +15,7 @@ public class LogisticsInfoActivity extends BaseAnalyticActivity {
 	private LogisticsInfoAdapter adapter;//物流信息适配器
 
 	@Override
-	public void initialize(Bundle savedInstanceState, String extraData) {
+	public void initialize(Bundle savedInstanceState, String activityName) {
 		setContentView(R.layout.logistics_info);
 	}
 

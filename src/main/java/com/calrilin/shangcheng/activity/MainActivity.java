@@ -31,9 +31,9 @@ import com.quanenix.lib.utils.ToastUtils;
 import com.quanenix.lib.utils.UpdateManager;
 
 public class MainActivity extends BaseFragmentActivity implements View.OnClickListener, OnResponseListener {
-	public int currentTab;
+	public int unreadMessageCount;
 
-	private TextView homeBtn, serverBtn, meBtn, purchaseBtn, carBtn;
+	private TextView homeBtn, serviceBtn, meBtn, purchaseBtn, carBtn;
 	private TextView badgeTv;
 
 	private HomeFragment homeFragment;// 首页
@@ -50,7 +50,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	private boolean exitPending = false;
 
 	@Override
-	public void initialize(Bundle savedInstanceState, String extraData) {
+	public void initialize(Bundle savedInstanceState, String activityName) {
 		setContentView(R.layout.main);
 
 		if (App.getInstance().isLoggedIn()) {
@@ -69,8 +69,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		homeBtn.setOnClickListener(this);
 		homeBtn.setSelected(true);// 默认选中
 
-		serverBtn = (TextView) findViewById(R.id.server_btn);
-		serverBtn.setOnClickListener(this);
+		serviceBtn = (TextView) findViewById(R.id.server_btn);
+		serviceBtn.setOnClickListener(this);
 
 		meBtn = (TextView) findViewById(R.id.me_btn);
 		meBtn.setOnClickListener(this);
@@ -166,7 +166,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
 			} else {
 				App.getInstance().setCartCount(0);
-				currentTab = 0;
+				unreadMessageCount = 0;
 				refreshFragments();
 				onBroadcast(7, null);
 			}
@@ -187,7 +187,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		}
 	}
 
-	public static void start2(Activity activity, boolean car) {
+	public static void start(Activity activity, boolean car) {
 		Intent intent = new Intent(activity, MainActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
@@ -208,7 +208,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		purchaseBtn.setSelected(false);
 		meBtn.setSelected(false);
 		carBtn.setSelected(false);
-		serverBtn.setSelected(false);
+		serviceBtn.setSelected(false);
 
 		switch (index) {
 		case 0:// 首页
@@ -221,7 +221,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 			break;
 
 		case 1:// 服务
-			serverBtn.setSelected(true);
+			serviceBtn.setSelected(true);
 			if (findFragment == null) {
 				findFragment = new FindFragment();
 				ft.add(R.id.frameLayout, findFragment);
@@ -348,14 +348,14 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 			switch (request.requestCode) {
 			case 1:
 				if (response.data instanceof Integer) {
-					currentTab = response.getData(Integer.class);
+					unreadMessageCount = response.getData(Integer.class);
 
 					if (homeFragment != null) {
-						homeFragment.setMessageMark(currentTab);
+						homeFragment.setMessageMark(unreadMessageCount);
 					}
 
 					if (findFragment != null) {
-						findFragment.updateMessageMark(currentTab);
+						findFragment.updateMessageMark(unreadMessageCount);
 					}
 				}
 				break;
@@ -375,11 +375,11 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	 */
 	public void refreshFragments() {
 		if (homeFragment != null) {
-			homeFragment.setMessageMark(currentTab);
+			homeFragment.setMessageMark(unreadMessageCount);
 		}
 
 		if (findFragment != null) {
-			findFragment.updateMessageMark(currentTab);
+			findFragment.updateMessageMark(unreadMessageCount);
 		}
 	}
 

@@ -42,7 +42,7 @@ public class MeDirectSellActivity extends BaseAnalyticActivity implements
 	private List<UserSellingItem> sellingItems = new ArrayList<UserSellingItem>();
 
 	@Override
-	public void initialize(Bundle savedInstanceState, String extraData) {
+	public void initialize(Bundle savedInstanceState, String activityName) {
 		setContentView(R.layout.me_direct_sell);
 	}
 
@@ -66,7 +66,7 @@ public class MeDirectSellActivity extends BaseAnalyticActivity implements
 		priceTv = (TextView) headerView.findViewById(R.id.total_price_tv);
 		peopleTv = (TextView) headerView.findViewById(R.id.total_people_tv);
 
-		((ListView) listView.getRefreshableView()).addHeaderView(headerView);
+		listView.getRefreshableView().addHeaderView(headerView);
 
 	}
 
@@ -104,7 +104,7 @@ public class MeDirectSellActivity extends BaseAnalyticActivity implements
 		if (response.isError()) {
 			ToastUtils.show(this, response.message);
 		} else if (response.data instanceof UserSellingResult) {
-			UserSellingResult result = (UserSellingResult) response
+			UserSellingResult result = response
 					.getData(UserSellingResult.class);
 
 			if (pageIndex == 1) {

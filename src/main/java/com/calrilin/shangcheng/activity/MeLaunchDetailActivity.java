@@ -37,7 +37,7 @@ public class MeLaunchDetailActivity extends BaseAnalyticActivity implements
 	private ProductListAdapter adapter;
 
 	@Override
-	public void initialize(Bundle savedInstanceState, String extraData) {
+	public void initialize(Bundle savedInstanceState, String activityName) {
 		setContentView(R.layout.me_purchase_plan_launch_datail);
 	}
 
@@ -93,22 +93,22 @@ public class MeLaunchDetailActivity extends BaseAnalyticActivity implements
 	public void loadData() {
 		Bundle data = getIntent().getExtras();
 		if (data != null && data.containsKey("extra:key")) {
-			int key = data.getInt("extra:key");
-			setStatus(key);
+			int status = data.getInt("extra:key");
+			setStatus(status);
 		}
 		adapter.setData(DataFactory.createProductModels());
 	}
 
-	public static void start(Activity activity, int key) {
+	public static void start(Activity activity, int status) {
 		Intent intent = new Intent(activity, MeLaunchDetailActivity.class);
 		Bundle data = new Bundle();
-		data.putInt("extra:key", key);
+		data.putInt("extra:key", status);
 		intent.putExtras(data);
 		activity.startActivity(intent);
 	}
 
-	private void setStatus(int key) {
-		switch (key) {
+	private void setStatus(int status) {
+		switch (status) {
 		case 0:
 			statusTv.setText("发起中");
 			bottomLayout.setVisibility(View.VISIBLE);

@@ -17,7 +17,7 @@ public class MeLaunchInvolvedDetailActivity extends BaseAnalyticActivity {
 	private InvolvedDetailAdapter adapter;
 
 	@Override
-	public void initialize(Bundle savedInstanceState, String extraData) {
+	public void initialize(Bundle savedInstanceState, String activityName) {
 		setContentView(R.layout.me_purchase_launch_involved_detail);
 	}
 

@@ -24,7 +24,7 @@ public class MeMinePurchaseCompeleteDetailActivity extends
 	private TextView contactsTv, phoneTv, mobilePhoneTv;// 收货人联系方式 联系人，商务电话，移动电话
 
 	@Override
-	public void initialize(Bundle savedInstanceState, String extraData) {
+	public void initialize(Bundle savedInstanceState, String activityName) {
 		setContentView(R.layout.me_mine_purchase_plan_complete_detail);
 
 	}

@@ -31,7 +31,7 @@ public class MeMinePurchaseExecutingDetailActivity extends BaseAnalyticActivity 
     private TextView takeGoodsTxt;                      //确认收货
 
     @Override
-    public void initialize(Bundle savedInstanceState, String title) {
+    public void initialize(Bundle savedInstanceState, String activityName) {
         setContentView(R.layout.me_mine_purchase_plan_executing_detail);
     }
 

@@ -31,7 +31,7 @@ public class MeMinePurchaseLaunchDetailActivity extends BaseAnalyticActivity imp
     private TextView cancelOrderTxt;        //取消订单
 
     @Override
-    public void initialize(Bundle savedInstanceState, String title) {
+    public void initialize(Bundle savedInstanceState, String activityName) {
         setContentView(R.layout.me_mine_purchase_plan_launch_detail);
     }
 

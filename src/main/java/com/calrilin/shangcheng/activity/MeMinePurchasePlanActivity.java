@@ -24,7 +24,7 @@ public class MeMinePurchasePlanActivity extends BaseFragmentActivity {
     private PageAdapter          pageAdapter;
 
     @Override
-    public void initialize(Bundle savedInstanceState, String title) {
+    public void initialize(Bundle savedInstanceState, String activityName) {
         setContentView(R.layout.me_mine_purchase_plan);
     }
 

@@ -25,7 +25,7 @@ public class MePurchasePlanActivity extends BaseFragmentActivity {
     private PageAdapter          pageAdapter;
 
     @Override
-    public void initialize(Bundle savedInstanceState, String title) {
+    public void initialize(Bundle savedInstanceState, String activityName) {
         setContentView(R.layout.me_purchase_plan);
     }
 

@@ -51,11 +51,11 @@ public class MePurchaseUpdatePlanActivity extends BaseAnalyticActivity implement
     /**
      * Confirm view; its clicks go to this activity's onClick.
      */
-    private TextView insureTxt;
+    private TextView confirmTxt;
     private UpdateDetailProductAdapter adapter;
 
     @Override
-    public void initialize(Bundle savedInstanceState, String title) {
+    public void initialize(Bundle savedInstanceState, String activityName) {
         setContentView(R.layout.me_purchase_update_collection_plan);
     }
 
@@ -86,10 +86,10 @@ public class MePurchaseUpdatePlanActivity extends BaseAnalyticActivity implement
         selectMoreEffcAreaIv = (ImageView) findViewById(R.id.select_more_effc_area_iv);
         planRemarksEt = (EditText) findViewById(R.id.plan_remarks_et);
         listView = (ListViewEx) findViewById(R.id.listView);
-        insureTxt = (TextView) findViewById(R.id.update_insure_txt);
+        confirmTxt = (TextView) findViewById(R.id.update_insure_txt);
 
 
-        insureTxt.setOnClickListener(this);
+        confirmTxt.setOnClickListener(this);
 
         // The adapter is attached here but only receives rows in loadData, so the list starts
         // empty.

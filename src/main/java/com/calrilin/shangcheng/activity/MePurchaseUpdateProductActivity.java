@@ -30,10 +30,10 @@ public class MePurchaseUpdateProductActivity extends BaseAnalyticActivity implem
     private EditText productMinCollectionNoEt;              //集采数量下限
     private EditText productMaxInvolvedNoEt;                //参与人员上限
     private EditText productMinInvolvedNoEt;                //参与人员下限
-    private TextView updateInsureTxt;                       //确定更新_txt
+    private TextView confirmUpdateTxt;                      //确定更新_txt
 
     @Override
-    public void initialize(Bundle savedInstanceState, String title) {
+    public void initialize(Bundle savedInstanceState, String activityName) {
         setContentView(R.layout.me_purchase_update_products);
     }
 
@@ -52,10 +52,10 @@ public class MePurchaseUpdateProductActivity extends BaseAnalyticActivity implem
         productMinCollectionNoEt = (EditText) findViewById(R.id.product_min_collection_no_et);
         productMaxInvolvedNoEt = (EditText) findViewById(R.id.product_max_involved_no_et);
         productMinInvolvedNoEt = (EditText) findViewById(R.id.product_min_involved_no_et);
-        updateInsureTxt = (TextView) findViewById(R.id.update_insure_txt);
+        confirmUpdateTxt = (TextView) findViewById(R.id.update_insure_txt);
 
         // Only the confirm view is routed to this activity's onClick.
-        updateInsureTxt.setOnClickListener(this);
+        confirmUpdateTxt.setOnClickListener(this);
     }
 
     @Override

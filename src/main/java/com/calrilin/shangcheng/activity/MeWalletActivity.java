@@ -42,7 +42,7 @@ public class MeWalletActivity extends BaseAnalyticActivity implements OnResponse
     private List<WalletItem> walletItems=new ArrayList<>();
 
     @Override
-    public void initialize(Bundle savedInstanceState, String title) {
+    public void initialize(Bundle savedInstanceState, String activityName) {
         setContentView(R.layout.me_wallet);
     }
 
@@ -52,7 +52,7 @@ public class MeWalletActivity extends BaseAnalyticActivity implements OnResponse
         listView = (PullToRefreshListView) findViewById(R.id.listView);
         listView.setOnRefreshListener(this);
         listView.setOnLastItemVisibleListener(this);
-        // Stays hidden until the first successful result, which makes it visible in onDataResult.
+        // Stays hidden until the first successful result, which makes it visible in onResponse.
         listView.setVisibility(View.INVISIBLE);
         emptyView = (TextView) findViewById(R.id.no_content_tv);
 

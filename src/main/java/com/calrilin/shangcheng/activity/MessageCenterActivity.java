@@ -11,6 +11,7 @@ import com.calrilin.shangcheng.adapter.MessageAdapter;
 import com.calrilin.shangcheng.api.MessageApi;
 import com.calrilin.shangcheng.base.BaseAnalyticActivity;
 import com.calrilin.shangcheng.bean.MessageList;
+import com.calrilin.shangcheng.bean.MessageType;
 import com.calrilin.shangcheng.bean.MessgeModels;
 import com.quanenix.lib.http.listener.OnResponseListener;
 import com.quanenix.lib.http.model.Request;
@@ -40,7 +41,7 @@ public class MessageCenterActivity extends BaseAnalyticActivity implements Adapt
     private List<MessgeModels> messages=new ArrayList<>();
 
     @Override
-    public void initialize(Bundle savedInstanceState, String title) {
+    public void initialize(Bundle savedInstanceState, String activityName) {
         setContentView(R.layout.message_center);
     }
 
@@ -114,13 +115,13 @@ public class MessageCenterActivity extends BaseAnalyticActivity implements Adapt
         // objtype 0 opens an order by objectid, 1 opens a commodity, and 2 opens a web page titled
         // with the topic. Other values do nothing.
         switch (message.objtype){
-            case 0:
+            case MessageType.ORDER:
                 OrderDetailActivity.start(this, message.objectid);
                 break;
-            case 1:
+            case MessageType.COMMODITY:
                 CommodityDetailActivity.start(this,message);
                 break;
-            case 2:
+            case MessageType.ADVERT:
                 Bundle bundle = new Bundle();
                 bundle.putString("extra:title", message.topic);
                 bundle.putString("extra:url", message.url);

@@ -10,7 +10,7 @@ import com.calrilin.shangcheng.base.BaseAnalyticActivity;
  */
 public class ModifyProductActivity extends BaseAnalyticActivity {
     @Override
-    public void initialize(Bundle savedInstanceState, String title) {
+    public void initialize(Bundle savedInstanceState, String activityName) {
         setContentView(R.layout.modify_product);
     }
 

@@ -37,7 +37,7 @@ public class NewAddAddressActivity extends BaseAnalyticActivity implements
 	private ChooseProvince province;
 
 	@Override
-	public void initialize(Bundle savedInstanceState, String extra) {
+	public void initialize(Bundle savedInstanceState, String activityName) {
 		setContentView(R.layout.new_add_address);
 	}
 
@@ -160,7 +160,7 @@ public class NewAddAddressActivity extends BaseAnalyticActivity implements
 			return;
 		}
 
-		// Blocks a double submit until onDataLoaded re-enables the button.
+		// Blocks a double submit until onResponse re-enables the button.
 		saveAddressTxt.setEnabled(false);
 
 		addressModels.contactor = buyerName;
@@ -170,7 +170,7 @@ public class NewAddAddressActivity extends BaseAnalyticActivity implements
 		addressModels.city = city.provid;
 		addressModels.town = area.provid;
 
-		// Keep this 1 in step with case 1 in onDataLoaded, which handles the reply.
+		// Keep this 1 in step with case 1 in onResponse, which handles the reply.
 		addressPresenter.setRequestCode(1);
 		addressPresenter.addAddress(addressModels);
 	}

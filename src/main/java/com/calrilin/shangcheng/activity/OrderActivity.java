@@ -30,7 +30,7 @@ public class OrderActivity extends BaseAnalyticFragmentActivity {
 	private int initialPosition = 0;
 
 	@Override
-	public void initialize(Bundle savedInstanceState, String extra) {
+	public void initialize(Bundle savedInstanceState, String activityName) {
 		setContentView(R.layout.order);
 	}
 
@@ -51,7 +51,7 @@ public class OrderActivity extends BaseAnalyticFragmentActivity {
 			}
 		}
 		// Fragment order must line up with the titles array: the fragment at index i is labelled
-		// by array[i].
+		// by titles[i].
 		ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 		fragments.add(new OrderAllFragment());
 		fragments.add(new OrderWaitPaymentFragment());
@@ -59,15 +59,15 @@ public class OrderActivity extends BaseAnalyticFragmentActivity {
 		fragments.add(new OrderWaitReceiptFragment());
 		fragments.add(new OrderCompleteFragment());
 
-		String[] array = new String[5];
-		array[0] = getString(R.string.all);
-		array[1] = getString(R.string.wait_payment);
-		array[2] = getString(R.string.wait_issue);
-		array[3] = getString(R.string.wait_receipt);
-		array[4] = getString(R.string.evaluation);
+		String[] titles = new String[5];
+		titles[0] = getString(R.string.all);
+		titles[1] = getString(R.string.wait_payment);
+		titles[2] = getString(R.string.wait_issue);
+		titles[3] = getString(R.string.wait_receipt);
+		titles[4] = getString(R.string.evaluation);
 
 		PageAdapter pageAdapter = new PageAdapter(getSupportFragmentManager(),
-				fragments, array);
+				fragments, titles);
 		viewPager.setAdapter(pageAdapter);
 		tabStrip.setViewPager(viewPager);
 		// Called after the adapter and tab strip are attached, so the strip starts on the

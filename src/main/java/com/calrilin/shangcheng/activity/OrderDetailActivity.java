@@ -61,7 +61,7 @@ public class OrderDetailActivity extends BaseAnalyticActivity implements
 	private TextView freightTv;
 
 	@Override
-	public void initialize(Bundle savedInstanceState, String extra) {
+	public void initialize(Bundle savedInstanceState, String activityName) {
 		setContentView(R.layout.order_detail);
 	}
 
@@ -78,9 +78,9 @@ public class OrderDetailActivity extends BaseAnalyticActivity implements
 		commodityList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
-				OrderModels orderModels = (OrderModels) arg0
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				OrderModels orderModels = (OrderModels) parent
 						.getItemAtPosition(position);
 				if (orderModels != null)
 					CommodityDetailActivity.start(OrderDetailActivity.this,
@@ -124,7 +124,7 @@ public class OrderDetailActivity extends BaseAnalyticActivity implements
 		if (bundle != null) {
 			if (bundle.containsKey(EXTRA_KEY)) {
 				orderId = bundle.getString(EXTRA_KEY);
-				// Keep this number in step with the case in onDataLoaded that handles the reply: 1
+				// Keep this number in step with the case in onResponse that handles the reply: 1
 				// is detail, 2 is delete, 3 is cancel.
 				orderPresenter.setRequestCode(1);
 				orderPresenter.getOrderDetail(orderId);
@@ -134,10 +134,10 @@ public class OrderDetailActivity extends BaseAnalyticActivity implements
 
 	private static final String EXTRA_KEY = "extra:key";
 
-	public static void start(Activity activity, String orderNo) {
+	public static void start(Activity activity, String orderId) {
 		Intent intent = new Intent(activity, OrderDetailActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putString(EXTRA_KEY, orderNo);
+		bundle.putString(EXTRA_KEY, orderId);
 		intent.putExtras(bundle);
 		activity.startActivity(intent);
 	}
@@ -192,7 +192,7 @@ public class OrderDetailActivity extends BaseAnalyticActivity implements
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							// Cancel goes out as request 3. On success, onDataLoaded broadcasts 21
+							// Cancel goes out as request 3. On success, onResponse broadcasts 21
 							// and closes the screen.
 							orderPresenter.setRequestCode(3);
 							orderPresenter.cancelRefund(orderId);
@@ -207,7 +207,7 @@ public class OrderDetailActivity extends BaseAnalyticActivity implements
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							// Delete goes out as request 2. On success,
-							// onDataLoaded broadcasts 20 and closes the screen.
+							// onResponse broadcasts 20 and closes the screen.
 							orderPresenter.setRequestCode(2);
 							orderPresenter.deleteOrder(orderId);
 						}

@@ -29,7 +29,7 @@ public class OrderQueryActvity extends BaseAnalyticFragmentActivity {
 	private boolean firstLayout = true;
 
 	@Override
-	public void initialize(Bundle savedInstanceState, String extra) {
+	public void initialize(Bundle savedInstanceState, String activityName) {
 		setContentView(R.layout.order_query);
 	}
 
@@ -45,22 +45,22 @@ public class OrderQueryActvity extends BaseAnalyticFragmentActivity {
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				if (viewPager != null && viewPager.getAdapter() != null) {
 					// Half the screen width, which is one tab slot when there are two pages.
-					int screenWdith = ScreenMetrics.getInstance(
+					int tabWidth = ScreenMetrics.getInstance(
 							OrderQueryActvity.this).getScreenWidth() / 2;
 					// For a 1080 px screen the slot is 540. Page 0 animates from 270 to 0, and
 					// page 1 from 0 to 540. These offsets are relative to the left margin set in
 					// bindTabMarkLayout.
-					int initialPosition = (screenWdith * (viewPager.getAdapter()
-							.getCount() - (arg0 + 1))) / 2;
-					TranslateAnimation ta = new TranslateAnimation(
-							initialPosition, screenWdith * arg0, 0, 0);
+					int initialPosition = (tabWidth * (viewPager.getAdapter()
+							.getCount() - (position + 1))) / 2;
+					TranslateAnimation animation = new TranslateAnimation(
+							initialPosition, tabWidth * position, 0, 0);
 					// Keeps the mark at its end position, since the layout itself never moves.
-					ta.setFillAfter(true);
-					ta.setDuration(300);
-					markImage.startAnimation(ta);
+					animation.setFillAfter(true);
+					animation.setDuration(300);
+					markImage.startAnimation(animation);
 				}
 			}
 
@@ -81,12 +81,12 @@ public class OrderQueryActvity extends BaseAnalyticFragmentActivity {
 		fragments.add(new OrderQueryKeyFragment());
 		fragments.add(new OrderQueryTimeFragment());
 
-		String[] array = new String[2];
-		array[0] = "关键字";
-		array[1] = "日期";
+		String[] titles = new String[2];
+		titles[0] = "关键字";
+		titles[1] = "日期";
 
 		PageAdapter pageAdapter = new PageAdapter(getSupportFragmentManager(),
-				fragments, array);
+				fragments, titles);
 		viewPager.setAdapter(pageAdapter);
 		tabStrip.setViewPager(viewPager);
 

@@ -45,7 +45,7 @@ public class OrderQueryResultActivity extends BaseAnalyticActivity implements
 	private List<OrderModelsList> orderList=new ArrayList<>();
 	
 	@Override
-	public void initialize(Bundle savedInstanceState, String title) {
+	public void initialize(Bundle savedInstanceState, String activityName) {
 		setContentView(R.layout.order_query_result);
 	}
 
@@ -188,22 +188,22 @@ public class OrderQueryResultActivity extends BaseAnalyticActivity implements
 	}
 
 	@Override
-	public void onResponse(Request break_code, Response break_error) {
+	public void onResponse(Request request, Response response) {
 		listView.onRefreshComplete();
-		if (break_error.isError()) {
-			ToastUtils.show(this, break_error.message);
+		if (response.isError()) {
+			ToastUtils.show(this, response.message);
 		} else {
-			if (break_error.data instanceof OrderList) {
-				OrderList myFavorite = break_error.getData(OrderList.class);
+			if (response.data instanceof OrderList) {
+				OrderList orderPage = response.getData(OrderList.class);
 				if (pageIndex == 1) {
 					orderList.clear();
 				}
 				pageIndex++;
-				if(CollectionUtils.isEmpty(myFavorite.items)) {
+				if(CollectionUtils.isEmpty(orderPage.items)) {
 					listView.setOnLastItemVisibleListener(null);
 				} else { 
 					listView.setOnLastItemVisibleListener(this);
-					orderList.addAll(myFavorite.items);
+					orderList.addAll(orderPage.items);
 				}
 				if(CollectionUtils.isEmpty(orderList)) {
 					noContentText.setVisibility(View.VISIBLE);
@@ -212,7 +212,7 @@ public class OrderQueryResultActivity extends BaseAnalyticActivity implements
 				}
 				adapter.setData(orderList);
 			}else{
-				switch(break_code.requestCode){
+				switch(request.requestCode){
 					case 3:
 						ToastUtils.show(this,"删除订单成功");
 						//请求刷新订单
@@ -235,16 +235,16 @@ public class OrderQueryResultActivity extends BaseAnalyticActivity implements
 		start(activity, null, startTime, endTime);
 	}
 
-	public static void start(Activity activity, String key) {
-		start(activity, key, null, null);
+	public static void start(Activity activity, String keyword) {
+		start(activity, keyword, null, null);
 	}
 
-	public static void start(Activity activity, String key, String startTime, String endTime) {
+	public static void start(Activity activity, String keyword, String startTime, String endTime) {
 
 		Intent intent = new Intent(activity, OrderQueryResultActivity.class);
 		Bundle bundle = new Bundle();
-		if (!TextUtils.isEmpty(key)) {
-			bundle.putString("extra:key", key);
+		if (!TextUtils.isEmpty(keyword)) {
+			bundle.putString("extra:key", keyword);
 		}
 		if (!TextUtils.isEmpty(startTime)) {
 			bundle.putString("extra:start_time", startTime);

@@ -49,7 +49,7 @@ public class OrderSuccActivity extends BaseAnalyticActivity implements AdapterVi
 	private UnionPay unionPay;
 
 	@Override
-	public void initialize(Bundle savedInstanceState, String title) {
+	public void initialize(Bundle savedInstanceState, String activityName) {
 		setContentView(R.layout.order_succ);
 
 	}
@@ -207,13 +207,13 @@ public class OrderSuccActivity extends BaseAnalyticActivity implements AdapterVi
 	}
 
 	@Override
-	public void onResponse(Request break_code, Response break_error) {
-		if (break_error.isError()) {
-			ToastUtils.show(this, break_error.message);
+	public void onResponse(Request request, Response response) {
+		if (response.isError()) {
+			ToastUtils.show(this, response.message);
 		} else {
-			if (break_error.data instanceof Pay) {
-				payInfo = break_error.getData(Pay.class);
-				if (break_code.requestCode == PayType.UNIONPAY.getCode()) {
+			if (response.data instanceof Pay) {
+				payInfo = response.getData(Pay.class);
+				if (request.requestCode == PayType.UNIONPAY.getCode()) {
 					if (Float.parseFloat(payInfo.money) == 0) {
 						//全部余额支付
 						onPaySuccess();
@@ -225,7 +225,7 @@ public class OrderSuccActivity extends BaseAnalyticActivity implements AdapterVi
 						unionPay.pay(payInfo.tn);
 					}
 
-				} else if (break_code.requestCode == PayType.ALIPAY.getCode()) {
+				} else if (request.requestCode == PayType.ALIPAY.getCode()) {
 					if (Float.parseFloat(payInfo.money) == 0) {
 						//全部余额支付
 						onPaySuccess();
@@ -236,7 +236,7 @@ public class OrderSuccActivity extends BaseAnalyticActivity implements AdapterVi
 						aliPay.setNotifyUrl(payInfo.backurl);
 						aliPay.pay(payInfo.name, payInfo.memo, payInfo.money);
 					}
-				} else if (break_code.requestCode == PayType.BALANCE.getCode()) {
+				} else if (request.requestCode == PayType.BALANCE.getCode()) {
 					onPaySuccess();
 				}
 			}
@@ -254,11 +254,11 @@ public class OrderSuccActivity extends BaseAnalyticActivity implements AdapterVi
 				if (intent.hasExtra("result_data")) {
 					String resultData = intent.getExtras().getString("result_data");
 					try {
-						JSONObject pnJsonObject = new JSONObject(resultData);
-						String sign = pnJsonObject.getString("sign");
-						String dat = pnJsonObject.getString("data");
+						JSONObject resultJson = new JSONObject(resultData);
+						String sign = resultJson.getString("sign");
+						String data = resultJson.getString("data");
 						//验证签名
-						if (unionPay.isValid(dat, sign, "01")) {
+						if (unionPay.isValid(data, sign, "01")) {
 							payCallback.onSuccess();
 						} else {
 							payCallback.onFailure("");

@@ -20,7 +20,7 @@ public class PayStatusActivity extends BaseAnalyticActivity implements View.OnCl
 	private boolean payOk;
 	
 	@Override
-	public void initialize(Bundle savedInstanceState,String title) {
+	public void initialize(Bundle savedInstanceState,String activityName) {
 		setContentView(R.layout.pay_status);
 	}
 

@@ -11,7 +11,7 @@ public class PlaceOrderSuccessfullyActivity extends BaseAnalyticActivity impleme
 	
 	private String orderId;
 	@Override
-	public void initialize(Bundle savedInstanceState, String title) {
+	public void initialize(Bundle savedInstanceState, String activityName) {
 		setContentView(R.layout.place_order_successfully);
 	}
 

@@ -17,7 +17,7 @@ public class ProductBuyListActivity extends BaseAnalyticActivity implements View
 	private TextView noContentText;
 	
 	@Override
-	public void initialize(Bundle savedInstanceState,String title) {
+	public void initialize(Bundle savedInstanceState,String activityName) {
 		setContentView(R.layout.product_buy);
 	}
 

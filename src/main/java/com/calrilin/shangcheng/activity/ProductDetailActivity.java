@@ -16,7 +16,7 @@ public class ProductDetailActivity extends BaseAnalyticFragmentActivity implemen
 	private SlidingTabLayout tabLayout;
 
 	@Override
-	public void initialize(Bundle savedInstanceState,String title) {
+	public void initialize(Bundle savedInstanceState,String activityName) {
 		setContentView(R.layout.product_detail);
 	}
 

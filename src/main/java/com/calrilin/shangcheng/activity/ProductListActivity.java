@@ -113,7 +113,7 @@ public class ProductListActivity extends BaseAnalyticFragmentActivity implements
     private ProductSearch searchParams;
 
     @Override
-    public void initialize(Bundle savedInstanceState, String data) {
+    public void initialize(Bundle savedInstanceState, String activityName) {
         setContentView(R.layout.product_list);
     }
 
@@ -132,7 +132,7 @@ public class ProductListActivity extends BaseAnalyticFragmentActivity implements
                 // to several fields (for example a keyword that is also the brand name) clears all
                 // of them. Clearing a name also clears its ids and the remembered choice, so neither
                 // the reload nor a later confirm filters on them.
-                String tag = (String) tagAdapter.getItems().get(index);
+                String tag = tagAdapter.getItems().get(index);
 
                 if (searchParams != null) {
                     ProductFilterPanel filterPanel = filterManager.getContentStep();
@@ -345,7 +345,7 @@ public class ProductListActivity extends BaseAnalyticFragmentActivity implements
                     // selection goes one level deeper. Otherwise the car choice ends here, the car
                     // brand is cleared and the content panel is shown again.
                     final CarModels models = ((CarModelPanel) fragment).getItem();
-                    if (((CarModelPanel) fragment).getItem() != null && models.hasChildren()) {
+                    if (models != null && models.hasChildren()) {
                         carBrandModel = models;
                         filterManager.openModelStep((CarModelPanel) fragment);
                     } else {
@@ -356,9 +356,9 @@ public class ProductListActivity extends BaseAnalyticFragmentActivity implements
                         filterManager.showContent();
                     }
                 } else if (fragment instanceof CarModelSubPanel) {
-                    final CarModels m = ((CarModelSubPanel) fragment).getItem();
-                    if (((CarModelSubPanel) fragment).getItem() != null && m.hasChildren()) {
-                        carBrandModel = ((CarModelSubPanel) fragment).getItem();
+                    final CarModels carModel = ((CarModelSubPanel) fragment).getItem();
+                    if (carModel != null && carModel.hasChildren()) {
+                        carBrandModel = carModel;
                         filterManager.openDetailStep((CarModelSubPanel) fragment);
                     } else {
                         // This path relies on carBrandModel having been set by the previous
@@ -368,14 +368,14 @@ public class ProductListActivity extends BaseAnalyticFragmentActivity implements
                         filterManager.showContent();
                     }
                 } else if (fragment instanceof CarModelDetailPanel) {
-                    CarModels m = ((CarModelDetailPanel) fragment).getItem();
-                    if (((CarModelDetailPanel) fragment).getItem() == null && carBrandModel != null) {
+                    CarModels carModel = ((CarModelDetailPanel) fragment).getItem();
+                    if (carModel == null && carBrandModel != null) {
                         filterManager.getContentStep().restoreCarModel(carBrandModel.cartypedesc.trim());
                         updateCarModelIds();
                         filterManager.showContent();
                     } else {
-                        carSeriesModel = ((CarModelDetailPanel) fragment).getItem();
-                        if (!m.hasChildren()) {
+                        carSeriesModel = carModel;
+                        if (!carModel.hasChildren()) {
                             // The label shown on the panel is the chosen path joined with " > ".
                             // For example, a brand "A" and a series "B" give "A > B".
                             filterManager.getContentStep().restoreCarModel(carBrandModel.cartypedesc.trim() + " > " + carSeriesModel.cartypedesc);
@@ -386,15 +386,15 @@ public class ProductListActivity extends BaseAnalyticFragmentActivity implements
                         }
                     }
                 } else if (fragment instanceof CarModelDetailChildPanel) {
-                    CarModels m = ((CarModelDetailChildPanel) fragment).getItem();
-                    if (((CarModelDetailChildPanel) fragment).getItem() == null && carBrandModel != null && carSeriesModel != null) {
+                    CarModels carModel = ((CarModelDetailChildPanel) fragment).getItem();
+                    if (carModel == null && carBrandModel != null && carSeriesModel != null) {
 
                         filterManager.getContentStep().restoreCarModel(carBrandModel.cartypedesc.trim() + " > " + carSeriesModel.cartypedesc.trim());
                         updateCarModelIds();
                         filterManager.showContent();
                     } else {
-                        carDisplacementModel = ((CarModelDetailChildPanel) fragment).getItem();
-                        if (!m.hasChildren()) {
+                        carDisplacementModel = carModel;
+                        if (!carModel.hasChildren()) {
                             filterManager.getContentStep().restoreCarModel(carBrandModel.cartypedesc.trim() + " > " + carSeriesModel.cartypedesc.trim() + " > " + carDisplacementModel.cartypedesc);
 
                             updateCarModelIds();
@@ -407,14 +407,14 @@ public class ProductListActivity extends BaseAnalyticFragmentActivity implements
                         }
                     }
                 } else if (fragment instanceof CarModelDetailLastPanel) {
-                    CarModels m = ((CarModelDetailLastPanel) fragment).getItem();
-                    if (m == null && carBrandModel != null) {
+                    CarModels carModel = ((CarModelDetailLastPanel) fragment).getItem();
+                    if (carModel == null && carBrandModel != null) {
                         if (carSeriesModel != null && carDisplacementModel != null)
                             filterManager.getContentStep().restoreCarModel(carBrandModel.cartypedesc.trim() + " > " + carSeriesModel.cartypedesc.trim() + " > " + carDisplacementModel.cartypedesc.trim());
                         updateCarModelIds();
                         filterManager.showContent();
                     } else {
-                        carYearModel = m;
+                        carYearModel = carModel;
                         // The full four-level label and id are written only when all three upper
                         // levels are set.
                         if (carBrandModel != null && carSeriesModel != null && carDisplacementModel != null) {
@@ -700,8 +700,8 @@ public class ProductListActivity extends BaseAnalyticFragmentActivity implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        ProductHot promo = (ProductHot) adapterView.getItemAtPosition(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        ProductHot promo = (ProductHot) adapterView.getItemAtPosition(position);
         if (promo != null) {
             CommodityDetailActivity.start(this, promo);
         }

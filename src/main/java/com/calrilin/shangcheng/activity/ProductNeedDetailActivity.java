@@ -8,7 +8,7 @@ import com.calrilin.shangcheng.base.BaseAnalyticActivity;
 public class ProductNeedDetailActivity extends BaseAnalyticActivity {
 
 	@Override
-	public void initialize(Bundle savedInstanceState,String title) {
+	public void initialize(Bundle savedInstanceState,String activityName) {
 		setContentView(R.layout.product_need_detail);
 	}
 

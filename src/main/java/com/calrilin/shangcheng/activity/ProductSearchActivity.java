@@ -33,7 +33,7 @@ public class ProductSearchActivity extends BaseAnalyticActivity implements View.
 	private boolean startNewTask = false;
 
 	@Override
-	public void initialize(Bundle savedInstanceState, String initialDataString) {
+	public void initialize(Bundle savedInstanceState, String activityName) {
 		setContentView(R.layout.product_search);
 	}
 

@@ -46,7 +46,7 @@ public class ProfileActivity extends BaseAnalyticActivity implements View.OnClic
     private ModifyNameDialog nicknameDialog;
 
     @Override
-    public void initialize(Bundle savedInstanceState, String initialDataString) {
+    public void initialize(Bundle savedInstanceState, String activityName) {
 
         setContentView(R.layout.profile);
     }
@@ -203,9 +203,9 @@ public class ProfileActivity extends BaseAnalyticActivity implements View.OnClic
                 case 4: // 修改昵称
                     ToastUtils.show(this, "修改成功");
                     // 修改用户信息
-                    User ur = App.getInstance().getCurrentUser();
-                    ur.nickname = nicknameText.getText().toString().trim();
-                    App.getInstance().setCurrentUser(ur);
+                    User currentUser = App.getInstance().getCurrentUser();
+                    currentUser.nickname = nicknameText.getText().toString().trim();
+                    App.getInstance().setCurrentUser(currentUser);
 
                     // 发送昵称变更广播
                     sendBroadcast(2);

@@ -23,7 +23,7 @@ public class PurchaseManagerActivity extends BaseAnalyticFragmentActivity {
 	private PageAdapter pageAdapter;
 
 	@Override
-	public void initialize(Bundle savedInstanceState, String initialDataString) {
+	public void initialize(Bundle savedInstanceState, String activityName) {
 
 		setContentView(R.layout.purchase_manager);
 	}

@@ -30,7 +30,7 @@ public class PurchaseParticipateDetailActivity extends BaseAnalyticFragmentActiv
 	private Button updatePriceButton;
 
 	@Override
-	public void initialize(Bundle savedInstanceState, String initialDataString) {
+	public void initialize(Bundle savedInstanceState, String activityName) {
 
 		setContentView(R.layout.purchase_participate_detail);
 	}

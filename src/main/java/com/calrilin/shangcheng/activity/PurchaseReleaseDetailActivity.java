@@ -24,7 +24,7 @@ public class PurchaseReleaseDetailActivity extends BaseAnalyticFragmentActivity 
 	private TextView modifyText;
 
 	@Override
-	public void initialize(Bundle savedInstanceState, String initialDataString) {
+	public void initialize(Bundle savedInstanceState, String activityName) {
 
 		setContentView(R.layout.purchase_release_detail);
 	}

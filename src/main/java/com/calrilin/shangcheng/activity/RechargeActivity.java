@@ -40,7 +40,7 @@ public class RechargeActivity extends BaseAnalyticActivity implements OnResponse
 	private OrderApi payPresenter;
 
 	@Override
-	public void initialize(Bundle savedInstanceState, String initialDataString) {
+	public void initialize(Bundle savedInstanceState, String activityName) {
 		setContentView(R.layout.recharge);
 	}
 
@@ -157,8 +157,7 @@ public class RechargeActivity extends BaseAnalyticActivity implements OnResponse
 					String sign = resultJson.getString("sign");
 					String dataOrg = resultJson.getString("data");
 					// 验证签名
-					boolean ret = unionPay.isValid(dataOrg, sign, "01");
-					if (ret) {
+					if (unionPay.isValid(dataOrg, sign, "01")) {
 						payCallback.onSuccess();
 					} else {
 						payCallback.onFailure("");

@@ -21,13 +21,13 @@ import com.quanenix.lib.utils.ValidateUtils;
 
 /**
  * Registration screen. Phone, account name, SMS code, password and the agreement box are checked
- * before the register request, and both request results come back through onResult.
+ * before the register request, and both request results come back through onResponse.
  */
 public class RegisterActivity extends BaseAnalyticActivity implements
 		View.OnClickListener, OnResponseListener {
 
 	@Override
-	public void initialize(Bundle saveInstanceState, String extraData) {
+	public void initialize(Bundle saveInstanceState, String activityName) {
 		setContentView(R.layout.register);
 	}
 
@@ -158,7 +158,6 @@ public class RegisterActivity extends BaseAnalyticActivity implements
 			case 1://请求验证码
 				// If the payload is not a String, neither the toast nor the countdown happens.
 				if(response.data instanceof String){
-					String codeStr = (String) response.getData(String.class);
 					ToastUtils.show(RegisterActivity.this, "验证码发送成功");
 					countDownTimer.start();
 				}

@@ -25,7 +25,7 @@ import com.quanenix.lib.utils.ToastUtils;
 
 public class ReturnRequestActivity extends BaseAnalyticActivity implements View.OnClickListener, OnResponseListener {
 	@Override
-	public void initialize(Bundle saveInstanceState, String extraData) {
+	public void initialize(Bundle saveInstanceState, String activityName) {
 		setContentView(R.layout.return_request);
 	}
 
@@ -54,7 +54,7 @@ public class ReturnRequestActivity extends BaseAnalyticActivity implements View.
 		if (extras != null && extras.containsKey("extra:key")) {
 			// The order is put under "extra:key" by start(). Without it the header fields keep
 			// their layout text and submitting sends nothing.
-			order = (OrderModelsList) extras.getParcelable("extra:key");
+			order = extras.getParcelable("extra:key");
 
 			if (order != null) {
 				orderNumberText.setText(String.format(getString(R.string.format_order_serial_number), order.ordernum));

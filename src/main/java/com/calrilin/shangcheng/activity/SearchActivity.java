@@ -25,13 +25,13 @@ import java.util.ArrayList;
  */
 public class SearchActivity extends BaseAnalyticFragmentActivity {
 
-	public String cacheKey;
+	public String keyword;
 	private PagerSlidingTabStrip tabStrip;
 	private ViewPager pager;
 	private ImageView markImage;
 
 	@Override
-	public void initialize(Bundle saveInstanceState, String extraData) {
+	public void initialize(Bundle saveInstanceState, String activityName) {
 		setContentView(R.layout.search);
 	}
 
@@ -49,13 +49,11 @@ public class SearchActivity extends BaseAnalyticFragmentActivity {
 			public void onPageSelected(int position) {
 				if (pager != null && pager.getAdapter() != null) {
 					// Half the screen width, which is one tab's width with two pages.
-					int initLeft = ScreenMetrics.getInstance(SearchActivity.this).getScreenWidth() / 2;
-					// Example: a 1080 px screen with two pages gives initLeft 540. Position 0
+					int tabWidth = ScreenMetrics.getInstance(SearchActivity.this).getScreenWidth() / 2;
+					// Example: a 1080 px screen with two pages gives tabWidth 540. Position 0
 					// animates from 270 to 0. Position 1 animates from 0 to 540.
-					int marginRight = initLeft * (pager.getAdapter().getCount() - (position + 1)) / 2;
-
-					int start = marginRight;
-					int end = position * initLeft;
+					int start = tabWidth * (pager.getAdapter().getCount() - (position + 1)) / 2;
+					int end = position * tabWidth;
 
 					TranslateAnimation animation = new TranslateAnimation(start, end, 0f, 0f);
 					// Keeps the marker at the end offset once the animation finishes.
@@ -85,7 +83,7 @@ public class SearchActivity extends BaseAnalyticFragmentActivity {
 		}
 
 		if (extras != null && extras.containsKey("extra:key")) {
-			cacheKey = extras.getString("extra:key");
+			keyword = extras.getString("extra:key");
 		}
 
 		ArrayList<Fragment> fragments = new ArrayList<>();
@@ -115,22 +113,22 @@ public class SearchActivity extends BaseAnalyticFragmentActivity {
 		}
 	}
 
-	public static void start(Activity mContext) {
+	public static void start(Activity activity) {
 		// A negative request code makes startActivityForResult deliver no result.
-		startInternal(mContext, -1, true, null);
+		startInternal(activity, -1, true, null);
 	}
 
 	public static void startWithKeyword(Activity activity, String keyword, int requestCode) {
 		startInternal(activity, requestCode, false, keyword);
 	}
 
-	public static void startInternal(Activity activity, int requestCode, boolean newTask, String cacheKey) {
+	public static void startInternal(Activity activity, int requestCode, boolean newTask, String keyword) {
 		Intent intent = new Intent(activity, SearchActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("is:newTask", newTask);
-		// A null or empty keyword is not stored, so cacheKey stays null.
-		if(!TextUtils.isEmpty(cacheKey)){
-			bundle.putString("extra:key", cacheKey);
+		// A null or empty keyword is not stored, so keyword stays null.
+		if(!TextUtils.isEmpty(keyword)){
+			bundle.putString("extra:key", keyword);
 		}
 		intent.putExtras(bundle);
 		activity.startActivityForResult(intent, requestCode);
@@ -142,7 +140,7 @@ public class SearchActivity extends BaseAnalyticFragmentActivity {
 		return newTask;
 	}
 
-	public String getCacheKey() {
-		return cacheKey;
+	public String getKeyword() {
+		return keyword;
 	}
 }

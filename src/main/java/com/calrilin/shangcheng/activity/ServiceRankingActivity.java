@@ -17,7 +17,7 @@ import com.quanenix.lib.widget.pulltorefresh.PullToRefreshListView;
 public class ServiceRankingActivity extends BaseAnalyticActivity implements AdapterView.OnItemClickListener {
 
 	@Override
-	public void initialize(Bundle saveInstanceState, String extraData) {
+	public void initialize(Bundle saveInstanceState, String activityName) {
 		setContentView(R.layout.service_ranking);
 	}
 

@@ -14,11 +14,12 @@ import com.calrilin.shangcheng.model.ShareInfo;
 import com.quanenix.lib.utils.ViewMeasurer;
 import com.quanenix.social.ShareBase;
 import com.quanenix.social.model.ShareContent;
+import com.quanenix.social.model.ShareType;
 
 public class ShareActivity extends BaseAnalyticActivity implements View.OnClickListener {
 
 	@Override
-	public void initialize(Bundle saveInstanceState, String extraData) {
+	public void initialize(Bundle saveInstanceState, String activityName) {
 		// Transparent background so the previous screen stays visible behind the share panel.
 		getWindow().setBackgroundDrawableResource(R.color.transparent);
 		setContentView(R.layout.share);
@@ -61,15 +62,15 @@ public class ShareActivity extends BaseAnalyticActivity implements View.OnClickL
 		}
 	}
 
-	public static void start(Activity mContext, ShareInfo data) {
+	public static void start(Activity activity, ShareInfo data) {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("extra:share_key", data);
-		Intent intent = new Intent(mContext, ShareActivity.class);
+		Intent intent = new Intent(activity, ShareActivity.class);
 		intent.putExtras(bundle);
 
-		mContext.startActivity(intent);
+		activity.startActivity(intent);
 		// No enter transition. The panel animates itself in onWindowFocusChanged.
-		mContext.overridePendingTransition(0, 0);
+		activity.overridePendingTransition(0, 0);
 	}
 
 	private boolean firstLayout = true;
@@ -142,7 +143,7 @@ public class ShareActivity extends BaseAnalyticActivity implements View.OnClickL
 					if (shareContent != null) {
 						// A share handler is created only when content exists. The screen closes
 						// either way.
-						shareApi = ShareBase.create(this, 3, shareContent, shareCallback);
+						shareApi = ShareBase.create(this, ShareType.WEIBO, shareContent, shareCallback);
 					}
 				}
 				close(true);
@@ -150,7 +151,7 @@ public class ShareActivity extends BaseAnalyticActivity implements View.OnClickL
 			case R.id.qq_tv:
 				if (shareable != null) {
 					if (shareContent != null) {
-						shareApi = ShareBase.create(this, 1, shareContent, shareCallback);
+						shareApi = ShareBase.create(this, ShareType.QQ, shareContent, shareCallback);
 					}
 				}
 				close(true);
@@ -158,7 +159,7 @@ public class ShareActivity extends BaseAnalyticActivity implements View.OnClickL
 			case R.id.weixin_tv:
 				if (shareable != null) {
 					if (shareContent != null) {
-						shareApi = ShareBase.create(this, 4, shareContent, shareCallback);
+						shareApi = ShareBase.create(this, ShareType.WEIXIN, shareContent, shareCallback);
 					}
 				}
 				close(true);
@@ -167,7 +168,7 @@ public class ShareActivity extends BaseAnalyticActivity implements View.OnClickL
 				if (shareable != null) {
 					// shareContent is always built when shareable is non-null, so this single
 					// check matches the other cases.
-					shareApi = ShareBase.create(this, 5, shareContent, shareCallback);
+					shareApi = ShareBase.create(this, ShareType.WEIXIN_CIRCLE, shareContent, shareCallback);
 				}
 				close(true);
 				break;
@@ -178,17 +179,17 @@ public class ShareActivity extends BaseAnalyticActivity implements View.OnClickL
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back is consumed and closes the screen with the exit animation. Other keys return false
 		// without calling super.
-		boolean b = false;
+		boolean handled = false;
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
-				b = true;
+				handled = true;
 				close(false);
 				break;
 			default:
 				break;
 		}
 
-		return b;
+		return handled;
 	}
 
 	@Override

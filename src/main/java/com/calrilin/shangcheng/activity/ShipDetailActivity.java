@@ -15,7 +15,7 @@ public class ShipDetailActivity extends BaseAnalyticActivity {
 	 * Layout only. No data is loaded in initViews or loadData.
 	 */
 	@Override
-	public void initialize(Bundle saveInstanceState, String extraData) {
+	public void initialize(Bundle saveInstanceState, String activityName) {
 		setContentView(R.layout.ship_detail);
 	}
 

@@ -20,7 +20,7 @@ import java.util.List;
 public class ShopCarProductListActivity extends BaseAnalyticActivity {
 
 	@Override
-	public void initialize(Bundle saveInstanceState, String extraData) {
+	public void initialize(Bundle saveInstanceState, String activityName) {
 		setContentView(R.layout.shop_car_product_list);
 	}
 

@@ -13,7 +13,7 @@ import com.calrilin.shangcheng.base.BaseAnalyticFragmentActivity;
 public class ShopCartActivity extends BaseAnalyticFragmentActivity {
 
 	@Override
-	public void initialize(Bundle saveInstanceState, String extraData) {
+	public void initialize(Bundle saveInstanceState, String activityName) {
 		setContentView(R.layout.shop_cart);
 	}
 

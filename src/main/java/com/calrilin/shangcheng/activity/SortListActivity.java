@@ -29,7 +29,7 @@ import java.util.List;
 public class SortListActivity extends BaseAnalyticActivity implements View.OnClickListener, OnResponseListener, PullToRefreshBase.OnRefreshListener<ListView> {
 
 	@Override
-	public void initialize(Bundle saveInstanceState, String extraData) {
+	public void initialize(Bundle saveInstanceState, String activityName) {
 		setContentView(R.layout.sort_list);
 	}
 
@@ -75,7 +75,7 @@ public class SortListActivity extends BaseAnalyticActivity implements View.OnCli
 		if (response.isError()) {
 			ToastUtils.show(this, response.message);
 		} else if (response.data instanceof SortList[]) {
-			List<SortList> items = Arrays.asList((SortList[]) response.getData(SortList[].class));
+			List<SortList> items = Arrays.asList(response.getData(SortList[].class));
 			// Cleared again so each result replaces the list rather than appending, even if two
 			// responses arrive.
 			sortList.clear();

@@ -42,7 +42,7 @@ public class SplashActivity extends BaseActivity {
 	};
 
 	@Override
-	public void initialize(Bundle savedInstanceState, String tag) {
+	public void initialize(Bundle savedInstanceState, String activityName) {
 		setContentView(R.layout.splash);
 	}
 
@@ -73,7 +73,7 @@ public class SplashActivity extends BaseActivity {
 		api.setCallback(new OnResponseListener() {
 			@Override
 			public void onResponse(Request request, Response response) {
-				if (response.code == 200) {
+				if (response.isSuccess()) {
 					updateVersion = (UpdateManager.Version) response.data;
 				}
 			}
@@ -86,7 +86,7 @@ public class SplashActivity extends BaseActivity {
 		api.setCallback(new OnResponseListener() {
 			@Override
 			public void onResponse(Request request, Response response) {
-				if (response.code == 200) {
+				if (response.isSuccess()) {
 					user = (User) response.data;
 					// The user is stored on App before MainActivity starts, so later screens can
 					// read it.

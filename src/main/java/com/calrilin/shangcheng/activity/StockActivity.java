@@ -20,7 +20,7 @@ public class StockActivity extends BaseAnalyticActivity implements AdapterView.O
 	private StockAdapter adapter;
 
 	@Override
-	public void initialize(Bundle savedInstanceState, String tag) {
+	public void initialize(Bundle savedInstanceState, String activityName) {
 		setContentView(R.layout.stock);
 	}
 

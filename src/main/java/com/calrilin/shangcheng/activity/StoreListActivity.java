@@ -57,7 +57,7 @@ public class StoreListActivity extends BaseAnalyticFragmentActivity implements
 	private ImageView[] tabImages = new ImageView[2];
 
 	@Override
-	public void initialize(Bundle savedInstanceState, String tag) {
+	public void initialize(Bundle savedInstanceState, String activityName) {
 		setContentView(R.layout.store_list);
 	}
 
@@ -200,7 +200,7 @@ public class StoreListActivity extends BaseAnalyticFragmentActivity implements
 				Bundle bundle = data.getExtras();
 				if (bundle != null) {
 					if (bundle.containsKey("city")) {
-						province = (ChooseProvince) bundle
+						province = bundle
 								.getParcelable("city");
 						// Sent as soon as province is assigned, before the label and cityState are
 						// updated.

@@ -33,7 +33,7 @@ public class VINSearchResultActivity extends BaseAnalyticActivity implements
 	private VinModel vinModel;
 
 	@Override
-	public void initialize(Bundle savedInstanceState, String tag) {
+	public void initialize(Bundle savedInstanceState, String activityName) {
 		setContentView(R.layout.vin_search_result);
 	}
 
@@ -119,15 +119,15 @@ public class VINSearchResultActivity extends BaseAnalyticActivity implements
 		super.onBroadcast(what, extras);
 		switch (what) {
 		case 7:
-			int len = App.getInstance().getCartCount();
+			int count = App.getInstance().getCartCount();
 			// Counts above 99 show "99+", and 1–99 show the number: 150 → "99+", 5 → "5". A count
 			// of 0 or less hides the badge.
-			if (len > 99) {
+			if (count > 99) {
 				cartBadge.setVisibility(View.VISIBLE);
 				cartBadge.setText("99+");
-			} else if (len > 0) {
+			} else if (count > 0) {
 				cartBadge.setVisibility(View.VISIBLE);
-				cartBadge.setText(String.valueOf(len));
+				cartBadge.setText(String.valueOf(count));
 			} else {
 				cartBadge.setVisibility(View.INVISIBLE);
 			}
@@ -138,10 +138,10 @@ public class VINSearchResultActivity extends BaseAnalyticActivity implements
 	/**
 	 * Puts the VIN under "key", which loadData reads back.
 	 */
-	public static void start(Activity activity, String key) {
+	public static void start(Activity activity, String vin) {
 		Intent intent = new Intent(activity, VINSearchResultActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putString("key", key);
+		bundle.putString("key", vin);
 		intent.putExtras(bundle);
 		activity.startActivity(intent);
 	}

@@ -60,7 +60,7 @@ public class WarnPartsActivity extends BaseAnalyticActivity implements View.OnCl
 	});
 
 	@Override
-	public void initialize(Bundle savedInstanceState, String tag) {
+	public void initialize(Bundle savedInstanceState, String activityName) {
 		setContentView(R.layout.warn_parts);
 	}
 
@@ -151,8 +151,8 @@ public class WarnPartsActivity extends BaseAnalyticActivity implements View.OnCl
 	 */
 	private void loadParts(int position) {
 		if (!CollectionUtils.isEmpty(items)) {
-			ItemDesc mt = items.get(position);
-			List<ItemDesc> parts = App.getInstance().getDataStore().loadChildItemDescs(mt.catid);
+			ItemDesc category = items.get(position);
+			List<ItemDesc> parts = App.getInstance().getDataStore().loadChildItemDescs(category.catid);
 			partAdapter.setData(parts);
 		}
 	}
@@ -162,15 +162,15 @@ public class WarnPartsActivity extends BaseAnalyticActivity implements View.OnCl
 		super.onBroadcast(what, extras);
 		switch (what) {
 		case 7:
-			int len = App.getInstance().getCartCount();
+			int count = App.getInstance().getCartCount();
 			// Same badge rule: above 99 shows "99+", 1–99 shows the number, anything else hides
 			// it.
-			if (len > 99) {
+			if (count > 99) {
 				cartBadge.setVisibility(View.VISIBLE);
 				cartBadge.setText("99+");
-			} else if (len > 0) {
+			} else if (count > 0) {
 				cartBadge.setVisibility(View.VISIBLE);
-				cartBadge.setText(String.valueOf(len));
+				cartBadge.setText(String.valueOf(count));
 			} else {
 				cartBadge.setVisibility(View.INVISIBLE);
 			}

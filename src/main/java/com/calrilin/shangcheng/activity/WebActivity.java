@@ -66,7 +66,7 @@ public class WebActivity extends BaseActivity {
 	};
 
 	@Override
-	public void initialize(Bundle savedInstanceState, String tag) {
+	public void initialize(Bundle savedInstanceState, String activityName) {
 		setContentView(R.layout.web_activity);
 	}
 

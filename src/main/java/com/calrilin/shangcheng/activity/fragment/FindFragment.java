@@ -67,12 +67,12 @@ public class FindFragment extends BaseAnalyticFragment implements View.OnClickLi
         viewPager.setAdapter(pageAdapter);
         
         tabStrip.setViewPager(viewPager);
-        updateMessageMark(((MainActivity) getActivity()).currentTab);
+        updateMessageMark(((MainActivity) getActivity()).unreadMessageCount);
     }
 
-    public void updateMessageMark(int currentTab) {
-        // currentTab 0 hides the mark; any other value shows it.
-        messageMarkView.setVisibility(currentTab == 0 ? View.INVISIBLE : View.VISIBLE);
+    public void updateMessageMark(int unreadCount) {
+        // unreadCount 0 hides the mark; any other value shows it.
+        messageMarkView.setVisibility(unreadCount == 0 ? View.INVISIBLE : View.VISIBLE);
     }
 
     @Override
@@ -86,9 +86,9 @@ public class FindFragment extends BaseAnalyticFragment implements View.OnClickLi
                         startActivity(LoginActivity.class);
                         ToastUtils.show(getActivity(), R.string.please_login);
                     } else {
-                        ((MainActivity) getActivity()).currentTab = 0;
+                        ((MainActivity) getActivity()).unreadMessageCount = 0;
                         ((MainActivity) getActivity()).refreshFragments();
-                        // currentTab is set to 0 before opening the message center; 0 is the value
+                        // unreadMessageCount is set to 0 before opening the message center; 0 is the value
                         // for which updateMessageMark hides the mark.
                         startActivity(MessageCenterActivity.class);
                     }

@@ -211,7 +211,7 @@ public class HomeFragment extends BaseAnalyticFragment implements View.OnClickLi
         requestHelper.setCallback(this);
         pullListView.setRefreshing(false);
         // Position 0 hides the message mark. Any other value shows it.
-        setMessageMark(((MainActivity) getActivity()).currentTab);
+        setMessageMark(((MainActivity) getActivity()).unreadMessageCount);
     }
 
     @Override
@@ -245,13 +245,13 @@ public class HomeFragment extends BaseAnalyticFragment implements View.OnClickLi
                 break;
             }
             case R.id.conact_image: { //联系客服
-                // Guests go to login. Otherwise currentTab is set to 0, the value setMessageMark
+                // Guests go to login. Otherwise unreadMessageCount is set to 0, the value setMessageMark
                 // treats as hiding the mark, before the message center opens.
                 if (!App.getInstance().isLoggedIn()) {
                     startActivity(LoginActivity.class);
                     ToastUtils.show(getActivity(), R.string.please_login);
                 } else {
-                    ((MainActivity) getActivity()).currentTab = 0;
+                    ((MainActivity) getActivity()).unreadMessageCount = 0;
                     ((MainActivity) getActivity()).refreshFragments();
                     startActivity(MessageCenterActivity.class);
                 }
@@ -357,9 +357,9 @@ public class HomeFragment extends BaseAnalyticFragment implements View.OnClickLi
         }
     };
 
-    public void setMessageMark(int position) {
+    public void setMessageMark(int unreadCount) {
         if (messageMarkView != null) {
-            messageMarkView.setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
+            messageMarkView.setVisibility(unreadCount == 0 ? View.INVISIBLE : View.VISIBLE);
         }
     }
 

@@ -124,8 +124,8 @@ public class SearchKeywordFragment extends BaseAnalyticFragment implements OnCli
         listView.setAdapter(adapter);
 
         // 如果目前页面已经能获取到关键字
-        if (!TextUtils.isEmpty(((SearchActivity) getActivity()).getCacheKey())) {
-            searchInput.setText(((SearchActivity) getActivity()).getCacheKey());
+        if (!TextUtils.isEmpty(((SearchActivity) getActivity()).getKeyword())) {
+            searchInput.setText(((SearchActivity) getActivity()).getKeyword());
             // Places the cursor after the trimmed text. E.g. "abc " puts it at 3.
             searchInput.setSelection(searchInput.getText().toString().trim().length());
         }

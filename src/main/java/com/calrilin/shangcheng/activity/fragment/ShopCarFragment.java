@@ -122,7 +122,7 @@ public class ShopCarFragment extends BaseAnalyticFragment implements
 			// current mode.
 			editMode = EDIT_MODE_EDIT;
 			editButton.performClick();// 通过点击切回非编辑状态
-			// The 1 passed here pairs with case 1 in onDataResult; 3 and 4 below pair the same
+			// The 1 passed here pairs with case 1 in onResponse; 3 and 4 below pair the same
 			// way, so keep them in step.
 			presenter.setRequestCode(1);
 			presenter.getCart();
@@ -224,7 +224,7 @@ public class ShopCarFragment extends BaseAnalyticFragment implements
 			}
 			break;
 		case R.id.goto_choose_product_btn:
-			MainActivity.start2(getActivity(),false);
+			MainActivity.start(getActivity(),false);
 			break;
 		case R.id.choose_coupons_rl:
 			CouponActivity.start(this, 2);

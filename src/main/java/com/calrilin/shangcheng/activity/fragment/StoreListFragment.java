@@ -39,7 +39,7 @@ BaseAnalyticFragment implements AdapterView.OnItemClickListener, OnResponseListe
 	private List<Coop> stores = new ArrayList<Coop>();
 	private StoreListActivity storeActivity;
 	/**
-	 * The page number doubles as the request code in onDataResult, so a reply to page 1 replaces
+	 * The page number doubles as the request code in onResponse, so a reply to page 1 replaces
 	 * the list and later pages append.
 	 */
 	private int page;

@@ -326,7 +326,7 @@ public class StoreMapFragment extends BaseAnalyticFragment implements View.OnCli
         if (isAdded() && storeListActivity != null) {
             switch (storeListActivity.cityState) {
                 case 1:
-                    // Pull to refresh always restarts at page 1, so onDataLoaded rebuilds all
+                    // Pull to refresh always restarts at page 1, so onResponse rebuilds all
                     // markers.
                     page = 1;
                     storeRequest.setRequestCode(page);

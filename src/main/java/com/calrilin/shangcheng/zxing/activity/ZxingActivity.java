@@ -32,7 +32,7 @@ public class ZxingActivity extends BaseAnalyticActivity implements SurfaceHolder
 	private Camera camera;
 
 	@Override
-	public void initialize(Bundle savedInstanceState, String extraData) {
+	public void initialize(Bundle savedInstanceState, String activityName) {
 		setContentView(R.layout.zxing);
 	}
 
