@@ -58,12 +58,12 @@ public class OrderQueryResultActivity extends BaseAnalyticActivity implements
 
 		adapter=new OrderListAdapter(this);
 		adapter.setOrderCommentListener(this);
-		adapter.setViewReceiptListener(this);
+		adapter.setDeleteOrderListener(this);
 		adapter.setLogisticsListener(this);
 		adapter.setReceiptScanListener(this);
-		adapter.setCommentListener(this);
+		adapter.setConfirmReceiptListener(this);
 		adapter.setPayListener(this);
-		adapter.setShippedCommentListener(this);
+		adapter.setRemindShippingListener(this);
 		listView.setAdapter(adapter);
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -124,7 +124,7 @@ public class OrderQueryResultActivity extends BaseAnalyticActivity implements
 
 	// 删除订单
 	@Override
-	public void onViewReceipt(final int position) {
+	public void onDeleteOrder(final int position) {
 		if(!CollectionUtils.isEmpty(orderList) && orderList.size()>position){
 			new AlertDialog.Builder(this)
 					.setMessage("是否删除此订单?")
@@ -167,7 +167,7 @@ public class OrderQueryResultActivity extends BaseAnalyticActivity implements
 
 	// 提醒发货
 	@Override
-	public void onShippedComment(int position) {
+	public void onRemindShipping(int position) {
 		if(orderList.size()>position){
 			queryPresenter.setRequestCode(5);
 			queryPresenter.remindShipping(orderList.get(position).orderid);
@@ -176,7 +176,7 @@ public class OrderQueryResultActivity extends BaseAnalyticActivity implements
 
 	// 确认收货
 	@Override
-	public void onComment(int position) {
+	public void onConfirmReceipt(int position) {
 		if(orderList.size()>position){
 			queryPresenter.setRequestCode(4);
 			queryPresenter.confirmReceipt(orderList.get(position).orderid);

@@ -1,6 +1,7 @@
 package com.calrilin.shangcheng.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,18 +26,17 @@ public class BrandAdapter extends IndexableAdapter<Brand> {
     }
 
     /**
-     * The section title row is built in code; -1 and -2 are MATCH_PARENT width and WRAP_CONTENT
-     * height.
+     * The section title row is built in code.
      */
     @Override
     protected TextView onCreateTitleView(ViewGroup parent) {
         TextView tv = new TextView(context);
-        tv.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        tv.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         tv.setBackgroundColor(context.getResources().getColor(R.color.app_background));
         tv.setPadding((int) context.getResources().getDimension(R.dimen.dp_10), (int) context.getResources().getDimension(R.dimen.dp_5), 0, (int) context.getResources().getDimension(R.dimen.dp_5));
-        // Unit 0 is pixels. getDimension already returns pixels, so any other unit would scale the
-        // size a second time.
-        tv.setTextSize(0, context.getResources().getDimension(R.dimen.font_size_small));
+        // The unit is pixels. getDimension already returns pixels, so any other unit would scale
+        // the size a second time.
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.font_size_small));
         tv.setTextColor(context.getResources().getColor(R.color.pay_order_info_duck));
         tv.setGravity(Gravity.CENTER_VERTICAL);
         return tv;

@@ -41,9 +41,8 @@ public class BrandIndexAdapter extends IndexableAdapter<Brand> {
     protected IndexableAdapter<Brand>.ItemHolder onCreateItemHolder(int position, ViewGroup parent) {
         // Inflating against the parent without attaching keeps the root's layout_ attributes,
         // which a null parent would drop.
-        View convertView = LayoutInflater.from(context).inflate(R.layout.product_list_brand_item, parent, false);
-        BrandHolder holder = new BrandHolder(convertView);
-        return holder;
+        View itemView = LayoutInflater.from(context).inflate(R.layout.product_list_brand_item, parent, false);
+        return new BrandHolder(itemView);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.calrilin.shangcheng.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,13 +38,13 @@ public class CarModelAdapter extends IndexableAdapter<CarModels> {
     @Override
     protected TextView onCreateTitleView(ViewGroup parent) {
         TextView tv = new TextView(context);
-        tv.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        tv.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         tv.setBackgroundColor(context.getResources().getColor(R.color.app_background));
         // Left padding dp_10, top and bottom dp_5, right 0; the float dimensions are truncated to
         // int.
         tv.setPadding((int) context.getResources().getDimension(R.dimen.dp_10), (int) context.getResources().getDimension(R.dimen.dp_5), 0, (int) context.getResources().getDimension(R.dimen.dp_5));
-        // Size unit 0 is pixels, which matches the pixel value returned by getDimension.
-        tv.setTextSize(0, context.getResources().getDimension(R.dimen.font_size_small));
+        // The size unit is pixels, which matches the pixel value returned by getDimension.
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.font_size_small));
         tv.setTextColor(context.getResources().getColor(R.color.pay_order_info_duck));
         tv.setGravity(Gravity.CENTER_VERTICAL);
         return tv;

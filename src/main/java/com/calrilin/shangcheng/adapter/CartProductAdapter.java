@@ -68,8 +68,8 @@ public class CartProductAdapter extends BaseListAdapter<ProductHot> {
             holder.numberAddView = convertView.findViewById(R.id.number_add);
             holder.numberDescView = convertView.findViewById(R.id.number_desc);
             holder.joinCarButton = (TextView) convertView.findViewById(R.id.join_car_btn);
-            holder.specText = (TextView) convertView.findViewById(R.id.spce_tv);
-            holder.prodText = (TextView) convertView.findViewById(R.id.prod_tv);
+            holder.brandText = (TextView) convertView.findViewById(R.id.spce_tv);
+            holder.specText = (TextView) convertView.findViewById(R.id.prod_tv);
             holder.productNoText = (TextView) convertView.findViewById(R.id.product_no_tv);
 
             final CartProductHolder finalHolder = holder;
@@ -201,8 +201,8 @@ public class CartProductAdapter extends BaseListAdapter<ProductHot> {
         // INVISIBLE rather than GONE keeps the row layout the same when logged in and when not.
         holder.joinCarButton.setVisibility(loggedIn ? View.VISIBLE : View.INVISIBLE);
         // Null or empty values show 无; other values are trimmed.
-        holder.prodText.setText("规格：" + (TextUtils.isEmpty(hot.spec) ? "无" : hot.spec.trim()));
-        holder.specText.setText("品牌：" + (TextUtils.isEmpty(hot.brand) ? "无" : hot.brand.trim()));
+        holder.specText.setText("规格：" + (TextUtils.isEmpty(hot.spec) ? "无" : hot.spec.trim()));
+        holder.brandText.setText("品牌：" + (TextUtils.isEmpty(hot.brand) ? "无" : hot.brand.trim()));
         holder.productNoText.setText("商品编码：" + (TextUtils.isEmpty(hot.itemprodcode) ? "无" : hot.itemprodcode.trim()));
 
         holder.rootView.setTag(hot);
@@ -231,8 +231,8 @@ public class CartProductAdapter extends BaseListAdapter<ProductHot> {
         private TextView priceText, costPriceText;
         private EditText salesNumberEdit;
         private View rootView;
+        private TextView brandText;
         private TextView specText;
-        private TextView prodText;
         private TextView productNoText;
         private View numberAddView;
         private View numberDescView;

@@ -70,11 +70,11 @@ public class CategoryAdapter extends BaseListAdapter<Category> {
                 @Override
                 public void onClick(View v) {
                     if (v.getTag() instanceof Category) {
-                        Category change  = (Category)v.getTag();
-                        change.isExpandable = !change.isExpandable;
-                        // change.index must equal the item's current position. getView brings it
+                        Category category  = (Category)v.getTag();
+                        category.isExpandable = !category.isExpandable;
+                        // category.index must equal the item's current position. getView brings it
                         // in sync before the tag is set.
-                        items.set(change.index, change);
+                        items.set(category.index, category);
                         notifyDataSetChanged();
                     }
                 }

@@ -35,16 +35,16 @@ public class CouponAdapter extends BaseListAdapter<CouponBean> {
         }
 
         // One coupon per row; every field is rebound on each call because rows are recycled.
-        CouponBean collect = items.get(position);
-        holder.nameText.setText(collect.name);
+        CouponBean coupon = items.get(position);
+        holder.nameText.setText(coupon.name);
         // dvalue is turned into a string and inserted into the coupon_coin_count format.
-        holder.priceText.setText(String.format(getString(R.string.coupon_coin_count), String.valueOf(collect.dvalue)));
+        holder.priceText.setText(String.format(getString(R.string.coupon_coin_count), String.valueOf(coupon.dvalue)));
         // invalidts is formatted as a full date-time, then inserted into the format_order_time
         // text.
         holder.endTimeText.setText(String.format(getString(R.string.format_order_time),
-                DateFormatter.formatDate("yyyy-MM-dd HH:mm:ss", collect.invalidts)));
+                DateFormatter.formatDate("yyyy-MM-dd HH:mm:ss", coupon.invalidts)));
         // memo fills the conditions line as given.
-        holder.conditionsText.setText(collect.memo);
+        holder.conditionsText.setText(coupon.memo);
 
         return convertView;
     }

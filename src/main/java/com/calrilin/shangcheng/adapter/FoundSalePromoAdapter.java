@@ -12,11 +12,12 @@ import com.calrilin.shangcheng.R;
 import com.calrilin.shangcheng.bean.FoundContent;
 import com.calrilin.shangcheng.utils.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.quanenix.lib.adapter.BaseListAdapter;
 
 /**
  * Cards for found sale promotions. Both like icons are loaded once and shared by every row.
  */
-public class FoundSalePromoAdapter extends com.quanenix.lib.adapter.BaseListAdapter<FoundContent> {
+public class FoundSalePromoAdapter extends BaseListAdapter<FoundContent> {
     private Drawable favIcon;
     private Drawable favSelectedIcon;
 
@@ -36,7 +37,7 @@ public class FoundSalePromoAdapter extends com.quanenix.lib.adapter.BaseListAdap
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         FoundViewHolder holder;
         // A recycled row keeps the holder from its first inflation in its tag.
         if (view == null) {
@@ -45,25 +46,25 @@ public class FoundSalePromoAdapter extends com.quanenix.lib.adapter.BaseListAdap
             holder.productImage = (ImageView) view.findViewById(R.id.product_iv);
             holder.discountText = (TextView) view.findViewById(R.id.discount_txt);
             holder.discountTimeText = (TextView) view.findViewById(R.id.discount_time_txt);
-            holder.collectionText = (TextView) view.findViewById(R.id.collection_txt);
-            holder.recordText = (TextView) view.findViewById(R.id.record_txt);
+            holder.commentCountText = (TextView) view.findViewById(R.id.collection_txt);
+            holder.likeCountText = (TextView) view.findViewById(R.id.record_txt);
             holder.foundImage = (ImageView) view.findViewById(R.id.found_iv);
             view.setTag(holder);
         } else {
             holder = (FoundViewHolder) view.getTag();
         }
 
-        FoundContent content = items.get(i);
+        FoundContent content = items.get(position);
         ImageLoader.getInstance().displayImage(content.imagethm, holder.productImage, ImageOptions.avatarOptions());
         holder.discountText.setText(content.topic);
         // INVISIBLE rather than GONE, so the time field keeps its layout space when endts is
         // empty.
         holder.discountTimeText.setVisibility(TextUtils.isEmpty(content.endts) ? View.INVISIBLE : View.VISIBLE);
         holder.discountTimeText.setText(String.format(getString(R.string.found_time), content.endts));
-        holder.collectionText.setText(String.valueOf(content.comments));
-        holder.recordText.setText(String.valueOf(content.zans));
+        holder.commentCountText.setText(String.valueOf(content.comments));
+        holder.likeCountText.setText(String.valueOf(content.zans));
         // zanflag 0 shows the plain icon; any other value shows the selected one.
-        holder.recordText.setCompoundDrawables(content.zanflag == 0 ? favIcon : favSelectedIcon, null, null, null);
+        holder.likeCountText.setCompoundDrawables(content.zanflag == 0 ? favIcon : favSelectedIcon, null, null, null);
         return view;
     }
 
@@ -71,8 +72,8 @@ public class FoundSalePromoAdapter extends com.quanenix.lib.adapter.BaseListAdap
         private ImageView productImage;
         private TextView discountText;
         private TextView discountTimeText;
-        private TextView collectionText;
-        private TextView recordText;
+        private TextView commentCountText;
+        private TextView likeCountText;
         private ImageView foundImage;
     }
 }

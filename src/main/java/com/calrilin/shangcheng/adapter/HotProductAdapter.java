@@ -20,8 +20,8 @@ public class HotProductAdapter extends BaseListAdapter<ProductHot> {
     private boolean enabled = true;
 
     /**
-     * Same default_banner_bg in all three resource calls, without the b_2 step used by
-     * BannerAdapter.
+     * Same default_banner_bg in all three resource calls, without the RoundedBitmapDisplayer(15)
+     * that BannerAdapter adds.
      */
     private DisplayImageOptions options = new DisplayImageOptions.Builder()
             .showImageForEmptyUri(R.mipmap.default_banner_bg)

@@ -44,14 +44,14 @@ public class HotTypeAdapter extends BaseListAdapter<HotRecommend.HotTypes> {
             holder = (HotTypeHolder) convertView.getTag();
         }
 
-        HotRecommend.HotTypes hotCarTypes = items.get(position);
+        HotRecommend.HotTypes hotType = items.get(position);
         // A null or empty catdec shows an empty name.
-        if (!TextUtils.isEmpty(hotCarTypes.catdec)) {
-            holder.nameText.setText(hotCarTypes.catdec.trim());
+        if (!TextUtils.isEmpty(hotType.catdec)) {
+            holder.nameText.setText(hotType.catdec.trim());
         } else {
             holder.nameText.setText("");
         }
-        ImageLoader.getInstance().displayImage(hotCarTypes.ico, holder.contentImage, options);
+        ImageLoader.getInstance().displayImage(hotType.ico, holder.contentImage, options);
 
         return convertView;
     }

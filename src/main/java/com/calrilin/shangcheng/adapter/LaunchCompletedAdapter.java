@@ -32,7 +32,6 @@ public class LaunchCompletedAdapter extends BaseListAdapter<MeLaunchModels> {
 
             holder = new ViewHolder();
             holder.totalText = (TextView) convertView.findViewById(R.id.completed_item_total_txt);
-            holder.totalText = (TextView) convertView.findViewById(R.id.completed_item_total_txt);
             holder.image = (ImageView) convertView.findViewById(R.id.completed_item_iv);
             holder.planNoText = (TextView) convertView.findViewById(R.id.completed_item_plan_no_txt);
             holder.personCountText = (TextView) convertView.findViewById(R.id.completed_item_person_count_txt);

@@ -44,10 +44,10 @@ public class OrderCommentAdapter extends BaseListAdapter<OrderModels> {
             holder.rating = (RatingBar) view.findViewById(R.id.score_rating_bar);
             holder.rating.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                 @Override
-                public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+                public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                     // Stores only changes made by the user. setRating during bind also fires this
-                    // listener, with b false.
-                    if (b) {
+                    // listener, with fromUser false.
+                    if (fromUser) {
                         // The tag holds the position currently bound, so a recycled row writes to
                         // the item it now shows.
                         int index = Integer.parseInt(String.valueOf(ratingBar.getTag()));

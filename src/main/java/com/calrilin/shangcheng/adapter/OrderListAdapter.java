@@ -26,10 +26,10 @@ public class OrderListAdapter extends BaseListAdapter<OrderModelsList> {
     private OnPayListener payListener;
     private OnLogisticsListener logisticsListener;
     private OnReceiptScanListener receiptScanListener;
-    private OnCommentListener commentListener;
-    private OnViewReceiptListener viewReceiptListener;
+    private OnCommentListener confirmReceiptListener;
+    private OnViewReceiptListener deleteOrderListener;
     private OnOrderCommentListener orderCommentListener;
-    private OnShippedCommentListener shippedCommentListener;
+    private OnShippedCommentListener remindShippingListener;
 
     public void setPayListener(OnPayListener payListener) {
         this.payListener = payListener;
@@ -43,20 +43,20 @@ public class OrderListAdapter extends BaseListAdapter<OrderModelsList> {
         this.receiptScanListener = receiptScanListener;
     }
 
-    public void setCommentListener(OnCommentListener commentListener) {
-        this.commentListener = commentListener;
+    public void setConfirmReceiptListener(OnCommentListener confirmReceiptListener) {
+        this.confirmReceiptListener = confirmReceiptListener;
     }
 
-    public void setViewReceiptListener(OnViewReceiptListener viewReceiptListener) {
-        this.viewReceiptListener = viewReceiptListener;
+    public void setDeleteOrderListener(OnViewReceiptListener deleteOrderListener) {
+        this.deleteOrderListener = deleteOrderListener;
     }
 
     public void setOrderCommentListener(OnOrderCommentListener orderCommentListener) {
         this.orderCommentListener = orderCommentListener;
     }
 
-    public void setShippedCommentListener(OnShippedCommentListener shippedCommentListener) {
-        this.shippedCommentListener = shippedCommentListener;
+    public void setRemindShippingListener(OnShippedCommentListener remindShippingListener) {
+        this.remindShippingListener = remindShippingListener;
     }
 
     /**
@@ -73,8 +73,7 @@ public class OrderListAdapter extends BaseListAdapter<OrderModelsList> {
     public int getItemViewType(int position) {
         // ListView only hands back a convertView of the same type. That keeps the layout and the
         // OrderViewHolder fields each branch expects in step with the recycled row.
-        OrderModelsList orderModels = (OrderModelsList) getItem(position);
-        return OrderType.getType(orderModels.status);
+        return OrderType.getType(getItem(position).status);
     }
 
     public OrderListAdapter(Context context) {
@@ -83,343 +82,342 @@ public class OrderListAdapter extends BaseListAdapter<OrderModelsList> {
 
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
-        OrderViewHolder _viewHolder;
+        OrderViewHolder holder;
         OrderModelsList orderModelsList;
 
         // Computed once and used to pick the branch. A value outside 0 to 5 matches no branch, and
         // the method then returns convertView as passed, which is null for a new row.
-        final int callbackType = getItemViewType(position);
+        final int viewType = getItemViewType(position);
 
 
         // Type 0: awaiting payment, with a pay button.
-        if (callbackType == 0) {
+        if (viewType == OrderType.TYPE_WAIT_PAYMENT) {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.order_wait_payment_item, null);
-                _viewHolder = new OrderViewHolder();
-                _viewHolder.orderNoView = (TextView) convertView.findViewById(R.id.order_no_tv);
-                _viewHolder.orderTimeView = (TextView) convertView.findViewById(R.id.order_time_tv);
-                _viewHolder.productCountView = (TextView) convertView.findViewById(R.id.order_product_count_tv);
-                _viewHolder.totalPriceView = (TextView) convertView.findViewById(R.id.total_price_tv);
-                _viewHolder.actionView = (TextView) convertView.findViewById(R.id.pay_tv);
+                holder = new OrderViewHolder();
+                holder.orderNoView = (TextView) convertView.findViewById(R.id.order_no_tv);
+                holder.orderTimeView = (TextView) convertView.findViewById(R.id.order_time_tv);
+                holder.productCountView = (TextView) convertView.findViewById(R.id.order_product_count_tv);
+                holder.totalPriceView = (TextView) convertView.findViewById(R.id.total_price_tv);
+                holder.actionView = (TextView) convertView.findViewById(R.id.pay_tv);
                 // Each row owns its nested list and CommodityAdapter. A rebind only swaps the
                 // items, with no new adapter.
-                _viewHolder.commodityListView = (ListViewEx) convertView.findViewById(R.id.commodity_list);
-                _viewHolder.commodityAdapter = new CommodityAdapter(context);
-                _viewHolder.commodityListView.setAdapter(_viewHolder.commodityAdapter);
+                holder.commodityListView = (ListViewEx) convertView.findViewById(R.id.commodity_list);
+                holder.commodityAdapter = new CommodityAdapter(context);
+                holder.commodityListView.setAdapter(holder.commodityAdapter);
                 // Tapping a product opens its detail page. context is cast to Activity, so this
                 // adapter must be built with an Activity context or the tap throws
                 // ClassCastException.
-                _viewHolder.commodityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                holder.commodityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                        OrderModels item = (OrderModels) adapterView.getItemAtPosition(i);
+                    public void onItemClick(AdapterView<?> adapterView, View view, int itemPosition, long id) {
+                        OrderModels item = (OrderModels) adapterView.getItemAtPosition(itemPosition);
                         if (item != null) {
                             CommodityDetailActivity.start((Activity) context, item);
                         }
                     }
                 });
 
-                convertView.setTag(_viewHolder);
+                convertView.setTag(holder);
             } else {
-                _viewHolder = (OrderViewHolder) convertView.getTag();
+                holder = (OrderViewHolder) convertView.getTag();
             }
 
             orderModelsList = items.get(position);
-            _viewHolder.orderNoView.setText(String.format(context.getString(R.string.format_order_serial_number), orderModelsList.ordernum));
-            _viewHolder.orderTimeView.setText(String.format(context.getString(R.string.format_order_time), DateFormatter.formatDateTime(orderModelsList.createts)));
+            holder.orderNoView.setText(String.format(context.getString(R.string.format_order_serial_number), orderModelsList.ordernum));
+            holder.orderTimeView.setText(String.format(context.getString(R.string.format_order_time), DateFormatter.formatDateTime(orderModelsList.createts)));
             // Item count is the sum of nums over plist. For example, products with nums 2 and 3
             // show 5, and an empty plist shows 0. plist must not be null.
             int totalCount = 0;
             for (int i = 0; i < orderModelsList.plist.size(); i++) {
                 totalCount += orderModelsList.plist.get(i).nums;
             }
-            _viewHolder.productCountView.setText(String.format(context.getString(R.string.format_total_commodity_num), String.valueOf(totalCount)));
+            holder.productCountView.setText(String.format(context.getString(R.string.format_total_commodity_num), String.valueOf(totalCount)));
             // orderamount and dlvfee are shown side by side. The fee is not added to orderamount
             // here.
-            _viewHolder.totalPriceView.setText(String.format("总价:%s(含运费￥%s元)", TextUtil.formatMoney(context, orderModelsList.orderamount), TextUtil.formatMoney(context, orderModelsList.dlvfee)));
+            holder.totalPriceView.setText(String.format("总价:%s(含运费￥%s元)", TextUtil.formatMoney(context, orderModelsList.orderamount), TextUtil.formatMoney(context, orderModelsList.dlvfee)));
             // The row position rides in the button tag and is read back at tap time, so the
             // callback reports the row this view currently shows.
-            _viewHolder.actionView.setTag(position);
-            _viewHolder.actionView.setOnClickListener(new View.OnClickListener() {
+            holder.actionView.setTag(position);
+            holder.actionView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The tag holds a boxed Integer and the cast unboxes it. payListener must be
                     // set.
-                    int _order = (int) view.getTag();
-                    payListener.onPay(_order);
+                    int rowPosition = (int) view.getTag();
+                    payListener.onPay(rowPosition);
                 }
             });
             // Replaces the nested list's data with this order's products.
-            _viewHolder.commodityAdapter.setItems(orderModelsList.plist);
+            holder.commodityAdapter.setItems(orderModelsList.plist);
 
-        } else if (callbackType == 1) {
+        } else if (viewType == OrderType.TYPE_WAIT_SHIPPED) {
             // Type 1: awaiting shipment, with a comment button.
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.order_wait_shipped_item, null);
-                _viewHolder = new OrderViewHolder();
-                _viewHolder.commodityListView = (ListViewEx) convertView.findViewById(R.id.commodity_list);
-                _viewHolder.orderNoView = (TextView) convertView.findViewById(R.id.order_no_tv);
-                _viewHolder.orderTimeView = (TextView) convertView.findViewById(R.id.order_time_tv);
-                _viewHolder.productCountView = (TextView) convertView.findViewById(R.id.order_product_count_tv);
-                _viewHolder.totalPriceView = (TextView) convertView.findViewById(R.id.total_price_tv);
-                _viewHolder.actionView = (TextView) convertView.findViewById(R.id.comment_tv);
+                holder = new OrderViewHolder();
+                holder.commodityListView = (ListViewEx) convertView.findViewById(R.id.commodity_list);
+                holder.orderNoView = (TextView) convertView.findViewById(R.id.order_no_tv);
+                holder.orderTimeView = (TextView) convertView.findViewById(R.id.order_time_tv);
+                holder.productCountView = (TextView) convertView.findViewById(R.id.order_product_count_tv);
+                holder.totalPriceView = (TextView) convertView.findViewById(R.id.total_price_tv);
+                holder.actionView = (TextView) convertView.findViewById(R.id.comment_tv);
                 // Attached once when the row is created. It reports whatever position the tag
                 // holds at tap time, so the tag must be refreshed on every bind.
-                _viewHolder.actionView.setOnClickListener(new View.OnClickListener() {
+                holder.actionView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        int _order = (int) view.getTag();
-                        shippedCommentListener.onShippedComment(_order);
+                        int rowPosition = (int) view.getTag();
+                        remindShippingListener.onRemindShipping(rowPosition);
                     }
                 });
-                _viewHolder.commodityAdapter = new CommodityAdapter(context);
-                _viewHolder.commodityListView.setAdapter(_viewHolder.commodityAdapter);
-                _viewHolder.commodityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                holder.commodityAdapter = new CommodityAdapter(context);
+                holder.commodityListView.setAdapter(holder.commodityAdapter);
+                holder.commodityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                        OrderModels item = (OrderModels) adapterView.getItemAtPosition(i);
+                    public void onItemClick(AdapterView<?> adapterView, View view, int itemPosition, long id) {
+                        OrderModels item = (OrderModels) adapterView.getItemAtPosition(itemPosition);
                         if (item != null) {
                             CommodityDetailActivity.start((Activity) context, item);
                         }
                     }
                 });
-                convertView.setTag(_viewHolder);
+                convertView.setTag(holder);
 
             } else {
-                _viewHolder = (OrderViewHolder) convertView.getTag();
+                holder = (OrderViewHolder) convertView.getTag();
             }
 
             orderModelsList = items.get(position);
-            _viewHolder.orderNoView.setText(String.format(context.getString(R.string.format_order_serial_number), orderModelsList.ordernum));
-            _viewHolder.orderTimeView.setText(String.format(context.getString(R.string.format_order_time), DateFormatter.formatDateTime(orderModelsList.createts)));
+            holder.orderNoView.setText(String.format(context.getString(R.string.format_order_serial_number), orderModelsList.ordernum));
+            holder.orderTimeView.setText(String.format(context.getString(R.string.format_order_time), DateFormatter.formatDateTime(orderModelsList.createts)));
             int totalCount = 0;
             for (int i = 0; i < orderModelsList.plist.size(); i++) {
                 totalCount += orderModelsList.plist.get(i).nums;
             }
-            _viewHolder.productCountView.setText(String.format(context.getString(R.string.format_total_commodity_num), String.valueOf(totalCount)));
-            _viewHolder.totalPriceView.setText(String.format("总价:%s(含运费￥%s元)", TextUtil.formatMoney(context, orderModelsList.orderamount), TextUtil.formatMoney(context, orderModelsList.dlvfee)));
+            holder.productCountView.setText(String.format(context.getString(R.string.format_total_commodity_num), String.valueOf(totalCount)));
+            holder.totalPriceView.setText(String.format("总价:%s(含运费￥%s元)", TextUtil.formatMoney(context, orderModelsList.orderamount), TextUtil.formatMoney(context, orderModelsList.dlvfee)));
             // Keeps the tag in step after recycling, which the one-time click listener relies on.
-            _viewHolder.actionView.setTag(position);
-            _viewHolder.commodityAdapter.setItems(orderModelsList.plist);
+            holder.actionView.setTag(position);
+            holder.commodityAdapter.setItems(orderModelsList.plist);
 
-        } else if (callbackType == 2) {
+        } else if (viewType == OrderType.TYPE_WAIT_RECEIPT) {
             // Type 2: awaiting receipt, with logistics, scan-receipt and comment buttons. Each
             // needs its listener set.
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.order_wait_receipt_item, null);
-                _viewHolder = new OrderViewHolder();
-                _viewHolder.commodityListView = (ListViewEx) convertView.findViewById(R.id.commodity_list);
-                _viewHolder.orderNoView = (TextView) convertView.findViewById(R.id.order_no_tv);
-                _viewHolder.orderTimeView = (TextView) convertView.findViewById(R.id.order_time_tv);
-                _viewHolder.productCountView = (TextView) convertView.findViewById(R.id.order_product_count_tv);
-                _viewHolder.totalPriceView = (TextView) convertView.findViewById(R.id.total_price_tv);
+                holder = new OrderViewHolder();
+                holder.commodityListView = (ListViewEx) convertView.findViewById(R.id.commodity_list);
+                holder.orderNoView = (TextView) convertView.findViewById(R.id.order_no_tv);
+                holder.orderTimeView = (TextView) convertView.findViewById(R.id.order_time_tv);
+                holder.productCountView = (TextView) convertView.findViewById(R.id.order_product_count_tv);
+                holder.totalPriceView = (TextView) convertView.findViewById(R.id.total_price_tv);
 
-                _viewHolder.logisticsView = (TextView) convertView.findViewById(R.id.logistics_tv);
+                holder.logisticsView = (TextView) convertView.findViewById(R.id.logistics_tv);
                 // This records the creating position only. The rebind further down overwrites it,
                 // and that value is what a tap reports.
-                _viewHolder.logisticsView.setTag(position);
-                _viewHolder.logisticsView.setOnClickListener(new View.OnClickListener() {
+                holder.logisticsView.setTag(position);
+                holder.logisticsView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
-                        int _position = (int) view.getTag();
-                        logisticsListener.onLogistics(_position);
+                        int rowPosition = (int) view.getTag();
+                        logisticsListener.onLogistics(rowPosition);
                     }
                 });
 
-                _viewHolder.scanReceiptView = (TextView) convertView.findViewById(R.id.scan_receipt_tv);
+                holder.scanReceiptView = (TextView) convertView.findViewById(R.id.scan_receipt_tv);
 
                 // Same as the logistics tag: the value is replaced on every bind.
-                _viewHolder.scanReceiptView.setTag(position);
+                holder.scanReceiptView.setTag(position);
 
-                _viewHolder.scanReceiptView.setOnClickListener(new View.OnClickListener() {
+                holder.scanReceiptView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
-                        int _position = (int) view.getTag();
-                        receiptScanListener.onScanReceipt(_position);
+                        int rowPosition = (int) view.getTag();
+                        receiptScanListener.onScanReceipt(rowPosition);
 
                     }
                 });
 
-                _viewHolder.actionView = (TextView) convertView.findViewById(R.id.comment_tv);
+                holder.actionView = (TextView) convertView.findViewById(R.id.comment_tv);
                 // Same as the logistics tag: the value is replaced on every bind.
-                _viewHolder.actionView.setTag(position);
-                _viewHolder.actionView.setOnClickListener(new View.OnClickListener() {
+                holder.actionView.setTag(position);
+                holder.actionView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        int _position = (int) view.getTag();
-                        commentListener.onComment(_position);
+                        int rowPosition = (int) view.getTag();
+                        confirmReceiptListener.onConfirmReceipt(rowPosition);
                     }
                 });
-                _viewHolder.commodityAdapter = new CommodityAdapter(context);
-                _viewHolder.commodityAdapter = new CommodityAdapter(context);
-                _viewHolder.commodityListView.setAdapter(_viewHolder.commodityAdapter);
-                _viewHolder.commodityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                holder.commodityAdapter = new CommodityAdapter(context);
+                holder.commodityListView.setAdapter(holder.commodityAdapter);
+                holder.commodityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                        OrderModels item = (OrderModels) adapterView.getItemAtPosition(i);
+                    public void onItemClick(AdapterView<?> adapterView, View view, int itemPosition, long id) {
+                        OrderModels item = (OrderModels) adapterView.getItemAtPosition(itemPosition);
                         if (item != null) {
                             CommodityDetailActivity.start((Activity) context, item);
                         }
                     }
                 });
-                convertView.setTag(_viewHolder);
+                convertView.setTag(holder);
 
             } else {
-                _viewHolder = (OrderViewHolder) convertView.getTag();
+                holder = (OrderViewHolder) convertView.getTag();
             }
             orderModelsList = items.get(position);
-            _viewHolder.orderNoView.setText(String.format(context.getString(R.string.format_order_serial_number), orderModelsList.ordernum));
-            _viewHolder.orderTimeView.setText(String.format(context.getString(R.string.format_order_time), DateFormatter.formatDateTime(orderModelsList.createts)));
+            holder.orderNoView.setText(String.format(context.getString(R.string.format_order_serial_number), orderModelsList.ordernum));
+            holder.orderTimeView.setText(String.format(context.getString(R.string.format_order_time), DateFormatter.formatDateTime(orderModelsList.createts)));
             int totalCount = 0;
             for (int i = 0; i < orderModelsList.plist.size(); i++) {
                 totalCount += orderModelsList.plist.get(i).nums;
             }
-            _viewHolder.productCountView.setText(String.format(context.getString(R.string.format_total_commodity_num), String.valueOf(totalCount)));
-            _viewHolder.totalPriceView.setText(String.format("总价:%s(含运费￥%s元)", TextUtil.formatMoney(context, orderModelsList.orderamount), TextUtil.formatMoney(context, orderModelsList.dlvfee)));
+            holder.productCountView.setText(String.format(context.getString(R.string.format_total_commodity_num), String.valueOf(totalCount)));
+            holder.totalPriceView.setText(String.format("总价:%s(含运费￥%s元)", TextUtil.formatMoney(context, orderModelsList.orderamount), TextUtil.formatMoney(context, orderModelsList.dlvfee)));
             // recycled rows must point their buttons at the current position
-            _viewHolder.logisticsView.setTag(position);
-            _viewHolder.scanReceiptView.setTag(position);
-            _viewHolder.actionView.setTag(position);
-            _viewHolder.commodityAdapter.setItems(orderModelsList.plist);
+            holder.logisticsView.setTag(position);
+            holder.scanReceiptView.setTag(position);
+            holder.actionView.setTag(position);
+            holder.commodityAdapter.setItems(orderModelsList.plist);
 
-        } else if (callbackType == 3 || callbackType == 4) {
+        } else if (viewType == OrderType.TYPE_WAIT_COMPLETE || viewType == OrderType.TYPE_COMPLETED) {
             // Types 3 and 4 share the completed layout. Its receipt and order-comment buttons read
             // their position from tags refreshed on every bind.
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.order_complete_item, null);
-                _viewHolder = new OrderViewHolder();
-                _viewHolder.commodityListView = (ListViewEx) convertView.findViewById(R.id.commodity_list);
-                _viewHolder.orderNoView = (TextView) convertView.findViewById(R.id.order_no_tv);
-                _viewHolder.orderTimeView = (TextView) convertView.findViewById(R.id.order_time_tv);
-                _viewHolder.productCountView = (TextView) convertView.findViewById(R.id.order_product_count_tv);
-                _viewHolder.totalPriceView = (TextView) convertView.findViewById(R.id.total_price_tv);
-                _viewHolder.scanReceiptView = (TextView) convertView.findViewById(R.id.scan_receipt_tv);
-                _viewHolder.scanReceiptView.setOnClickListener(new View.OnClickListener() {
+                holder = new OrderViewHolder();
+                holder.commodityListView = (ListViewEx) convertView.findViewById(R.id.commodity_list);
+                holder.orderNoView = (TextView) convertView.findViewById(R.id.order_no_tv);
+                holder.orderTimeView = (TextView) convertView.findViewById(R.id.order_time_tv);
+                holder.productCountView = (TextView) convertView.findViewById(R.id.order_product_count_tv);
+                holder.totalPriceView = (TextView) convertView.findViewById(R.id.total_price_tv);
+                holder.scanReceiptView = (TextView) convertView.findViewById(R.id.scan_receipt_tv);
+                holder.scanReceiptView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        int _order = (int) view.getTag();
-                        // viewReceiptListener must be set whenever a type 3, 4 or 5 row can be
+                        int rowPosition = (int) view.getTag();
+                        // deleteOrderListener must be set whenever a type 3, 4 or 5 row can be
                         // tapped.
-                        viewReceiptListener.onViewReceipt(_order);
+                        deleteOrderListener.onDeleteOrder(rowPosition);
                     }
                 });
-                _viewHolder.commentOrderView = (TextView) convertView.findViewById(R.id.comment_order_tv);
+                holder.commentOrderView = (TextView) convertView.findViewById(R.id.comment_order_tv);
 
-                _viewHolder.commentOrderView.setOnClickListener(new View.OnClickListener() {
+                holder.commentOrderView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        int _order = (int) view.getTag();
+                        int rowPosition = (int) view.getTag();
                         // orderCommentListener must be set whenever a type 3 row can be tapped,
                         // since types 4 and 5 hide this button.
-                        orderCommentListener.onOrderComment(_order);
+                        orderCommentListener.onOrderComment(rowPosition);
                     }
                 });
 
-                _viewHolder.commodityAdapter = new CommodityAdapter(context);
-                _viewHolder.commodityListView.setAdapter(_viewHolder.commodityAdapter);
-                _viewHolder.commodityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                holder.commodityAdapter = new CommodityAdapter(context);
+                holder.commodityListView.setAdapter(holder.commodityAdapter);
+                holder.commodityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                        OrderModels item = (OrderModels) adapterView.getItemAtPosition(i);
+                    public void onItemClick(AdapterView<?> adapterView, View view, int itemPosition, long id) {
+                        OrderModels item = (OrderModels) adapterView.getItemAtPosition(itemPosition);
                         if (item != null) {
                             CommodityDetailActivity.start((Activity) context, item);
                         }
                     }
                 });
-                convertView.setTag(_viewHolder);
+                convertView.setTag(holder);
 
             } else {
-                _viewHolder = (OrderViewHolder) convertView.getTag();
+                holder = (OrderViewHolder) convertView.getTag();
             }
 
             orderModelsList = items.get(position);
-            _viewHolder.orderNoView.setText(String.format(context.getString(R.string.format_order_serial_number), orderModelsList.ordernum));
-            _viewHolder.orderTimeView.setText(String.format(context.getString(R.string.format_order_time), DateFormatter.formatDateTime(orderModelsList.createts)));
+            holder.orderNoView.setText(String.format(context.getString(R.string.format_order_serial_number), orderModelsList.ordernum));
+            holder.orderTimeView.setText(String.format(context.getString(R.string.format_order_time), DateFormatter.formatDateTime(orderModelsList.createts)));
             int totalCount = 0;
             for (int i = 0; i < orderModelsList.plist.size(); i++) {
                 totalCount += orderModelsList.plist.get(i).nums;
             }
-            _viewHolder.productCountView.setText(String.format(context.getString(R.string.format_total_commodity_num), String.valueOf(totalCount)));
-            _viewHolder.totalPriceView.setText(String.format("总价:%s(含运费￥%s元)", TextUtil.formatMoney(context, orderModelsList.orderamount), TextUtil.formatMoney(context, orderModelsList.dlvfee)));
-            _viewHolder.scanReceiptView.setTag(position);
-            _viewHolder.commentOrderView.setTag(position);
-            _viewHolder.commodityAdapter.setItems(orderModelsList.plist);
+            holder.productCountView.setText(String.format(context.getString(R.string.format_total_commodity_num), String.valueOf(totalCount)));
+            holder.totalPriceView.setText(String.format("总价:%s(含运费￥%s元)", TextUtil.formatMoney(context, orderModelsList.orderamount), TextUtil.formatMoney(context, orderModelsList.dlvfee)));
+            holder.scanReceiptView.setTag(position);
+            holder.commentOrderView.setTag(position);
+            holder.commodityAdapter.setItems(orderModelsList.plist);
             // Type 4 hides the order-comment button and type 3 shows it. Visibility is set on
             // every bind, so the row never depends on its earlier state.
-            if (callbackType == 4) {
-                _viewHolder.commentOrderView.setVisibility(View.GONE);
+            if (viewType == OrderType.TYPE_COMPLETED) {
+                holder.commentOrderView.setVisibility(View.GONE);
             } else {
-                _viewHolder.commentOrderView.setVisibility(View.VISIBLE);
+                holder.commentOrderView.setVisibility(View.VISIBLE);
             }
 
-        } else if (callbackType == 5) {
+        } else if (viewType == OrderType.TYPE_CANCELLED) {
 
             // Type 5 reuses the completed layout and adds the state label, which is set to the
             // cancelled text. The order-comment button is always hidden.
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.order_complete_item, null);
-                _viewHolder = new OrderViewHolder();
-                _viewHolder.commodityListView = (ListViewEx) convertView.findViewById(R.id.commodity_list);
-                _viewHolder.orderNoView = (TextView) convertView.findViewById(R.id.order_no_tv);
-                _viewHolder.orderTimeView = (TextView) convertView.findViewById(R.id.order_time_tv);
-                _viewHolder.productCountView = (TextView) convertView.findViewById(R.id.order_product_count_tv);
-                _viewHolder.totalPriceView = (TextView) convertView.findViewById(R.id.total_price_tv);
-                _viewHolder.scanReceiptView = (TextView) convertView.findViewById(R.id.scan_receipt_tv);
+                holder = new OrderViewHolder();
+                holder.commodityListView = (ListViewEx) convertView.findViewById(R.id.commodity_list);
+                holder.orderNoView = (TextView) convertView.findViewById(R.id.order_no_tv);
+                holder.orderTimeView = (TextView) convertView.findViewById(R.id.order_time_tv);
+                holder.productCountView = (TextView) convertView.findViewById(R.id.order_product_count_tv);
+                holder.totalPriceView = (TextView) convertView.findViewById(R.id.total_price_tv);
+                holder.scanReceiptView = (TextView) convertView.findViewById(R.id.scan_receipt_tv);
                 // Only type 5 looks up orderStateView. In other types this holder field stays
                 // null.
-                _viewHolder.orderStateView = (TextView) convertView.findViewById(R.id.order_state_tv);
-                _viewHolder.scanReceiptView.setOnClickListener(new View.OnClickListener() {
+                holder.orderStateView = (TextView) convertView.findViewById(R.id.order_state_tv);
+                holder.scanReceiptView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
-                        int _order = (int) view.getTag();
-                        viewReceiptListener.onViewReceipt(_order);
+                        int rowPosition = (int) view.getTag();
+                        deleteOrderListener.onDeleteOrder(rowPosition);
                     }
                 });
-                _viewHolder.commentOrderView = (TextView) convertView.findViewById(R.id.comment_order_tv);
-                _viewHolder.commentOrderView.setOnClickListener(new View.OnClickListener() {
+                holder.commentOrderView = (TextView) convertView.findViewById(R.id.comment_order_tv);
+                holder.commentOrderView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        int _order = (int) view.getTag();
-                        orderCommentListener.onOrderComment(_order);
+                        int rowPosition = (int) view.getTag();
+                        orderCommentListener.onOrderComment(rowPosition);
                     }
                 });
 
-                _viewHolder.commodityAdapter = new CommodityAdapter(context);
-                _viewHolder.commodityListView.setAdapter(_viewHolder.commodityAdapter);
-                _viewHolder.commodityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                holder.commodityAdapter = new CommodityAdapter(context);
+                holder.commodityListView.setAdapter(holder.commodityAdapter);
+                holder.commodityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                        OrderModels item = (OrderModels) adapterView.getItemAtPosition(i);
+                    public void onItemClick(AdapterView<?> adapterView, View view, int itemPosition, long id) {
+                        OrderModels item = (OrderModels) adapterView.getItemAtPosition(itemPosition);
                         if (item != null) {
                             CommodityDetailActivity.start((Activity) context, item);
                         }
                     }
                 });
-                convertView.setTag(_viewHolder);
+                convertView.setTag(holder);
 
             } else {
-                _viewHolder = (OrderViewHolder) convertView.getTag();
+                holder = (OrderViewHolder) convertView.getTag();
             }
 
             orderModelsList = items.get(position);
-            _viewHolder.orderNoView.setText(String.format(context.getString(R.string.format_order_serial_number), orderModelsList.ordernum));
-            _viewHolder.orderTimeView.setText(String.format(context.getString(R.string.format_order_time), DateFormatter.formatDateTime(orderModelsList.createts)));
+            holder.orderNoView.setText(String.format(context.getString(R.string.format_order_serial_number), orderModelsList.ordernum));
+            holder.orderTimeView.setText(String.format(context.getString(R.string.format_order_time), DateFormatter.formatDateTime(orderModelsList.createts)));
             int totalCount = 0;
             for (int i = 0; i < orderModelsList.plist.size(); i++) {
                 totalCount += orderModelsList.plist.get(i).nums;
             }
-            _viewHolder.productCountView.setText(String.format(context.getString(R.string.format_total_commodity_num), String.valueOf(totalCount)));
-            _viewHolder.totalPriceView.setText(String.format("总价:%s(含运费￥%s元)", TextUtil.formatMoney(context, orderModelsList.orderamount), TextUtil.formatMoney(context, orderModelsList.dlvfee)));
-            _viewHolder.scanReceiptView.setTag(position);
-            _viewHolder.commentOrderView.setTag(position);
-            _viewHolder.commodityAdapter.setItems(orderModelsList.plist);
+            holder.productCountView.setText(String.format(context.getString(R.string.format_total_commodity_num), String.valueOf(totalCount)));
+            holder.totalPriceView.setText(String.format("总价:%s(含运费￥%s元)", TextUtil.formatMoney(context, orderModelsList.orderamount), TextUtil.formatMoney(context, orderModelsList.dlvfee)));
+            holder.scanReceiptView.setTag(position);
+            holder.commentOrderView.setTag(position);
+            holder.commodityAdapter.setItems(orderModelsList.plist);
 
-            _viewHolder.commentOrderView.setVisibility(View.GONE);
+            holder.commentOrderView.setVisibility(View.GONE);
             // Set on every bind, so a recycled type 5 row always shows the cancelled text.
-            _viewHolder.orderStateView.setText("已取消");
+            holder.orderStateView.setText("已取消");
         }
         return convertView;
     }
@@ -458,7 +456,7 @@ public class OrderListAdapter extends BaseListAdapter<OrderModelsList> {
     }
 
     public interface OnCommentListener {
-        public void onComment(int position);
+        public void onConfirmReceipt(int position);
     }
 
     public interface OnOrderCommentListener {
@@ -466,10 +464,10 @@ public class OrderListAdapter extends BaseListAdapter<OrderModelsList> {
     }
 
     public interface OnShippedCommentListener {
-        public void onShippedComment(int position);
+        public void onRemindShipping(int position);
     }
 
     public interface OnViewReceiptListener {
-        public void onViewReceipt(int position);
+        public void onDeleteOrder(int position);
     }
 }

@@ -47,8 +47,8 @@ public class ParticipateAdapter extends BaseListAdapter<String> {
                 public void onClick(View v) {
                     // The tag is rebound on every getView, so a recycled label reports its current
                     // position.
-                    int _position = (Integer)v.getTag();
-                    callback.onParticipate(_position);
+                    int rowPosition = (Integer)v.getTag();
+                    callback.onParticipate(rowPosition);
                 }
             });
             convertView.setTag(participateHolder);

@@ -9,8 +9,9 @@ import android.widget.TextView;
 
 import com.calrilin.shangcheng.R;
 import com.calrilin.shangcheng.bean.ShopPayType;
+import com.quanenix.lib.adapter.BaseRecyclerAdapter;
 
-public class PayTypeAdapter extends com.quanenix.lib.adapter.BaseRecyclerAdapter<ShopPayType, RecyclerView.ViewHolder> {
+public class PayTypeAdapter extends BaseRecyclerAdapter<ShopPayType, RecyclerView.ViewHolder> {
     private String selectedCode;
 
     public void setSelectedCode(String code) {

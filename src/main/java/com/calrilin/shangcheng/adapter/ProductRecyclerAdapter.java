@@ -57,8 +57,8 @@ public class ProductRecyclerAdapter extends TagAdapter<String> {
         view.setLayoutParams(new ViewGroup.LayoutParams((int) context.getResources().getDimension(R.dimen.dp_100), ViewGroup.LayoutParams.MATCH_PARENT));
         ProductHolder holder = new ProductHolder(view);
         holder.nameView = (TextView) view.findViewById(R.id.name_tv);
-        // -1 is MATCH_PARENT on both axes, so only the 5 dp side margins inset the name.
-        RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(-1, -1);
+        // The name matches its parent on both axes, so only the 5 dp side margins inset it.
+        RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         nameParams.leftMargin = DensityUtils.dp2px(context, 5.0F);
         nameParams.rightMargin = DensityUtils.dp2px(context, 5.0F);
         holder.nameView.setLayoutParams(nameParams);

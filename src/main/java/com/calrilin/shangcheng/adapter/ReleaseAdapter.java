@@ -22,13 +22,13 @@ public class ReleaseAdapter extends BaseListAdapter<String> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ReleaseHolder participateHolder;
+        ReleaseHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.purchase_manager_release_item, null);
-            participateHolder = new ReleaseHolder();
-            convertView.setTag(participateHolder);
+            holder = new ReleaseHolder();
+            convertView.setTag(holder);
         } else {
-            participateHolder = (ReleaseHolder) convertView.getTag();
+            holder = (ReleaseHolder) convertView.getTag();
         }
 
         // Nothing is bound here, so a reused view is returned unchanged.

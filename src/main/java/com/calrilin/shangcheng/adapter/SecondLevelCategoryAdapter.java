@@ -67,11 +67,11 @@ public class SecondLevelCategoryAdapter  extends BaseListAdapter<Category> {
                 @Override
                 public void onClick(View v) {
                     if (v.getTag() instanceof Category) {
-                        Category change  = (Category)v.getTag();
-                        change.isExpandable = !change.isExpandable;
-                        // change.index has to match the item's position. getView updates it before
+                        Category category  = (Category)v.getTag();
+                        category.isExpandable = !category.isExpandable;
+                        // category.index has to match the item's position. getView updates it before
                         // handing the item to the button.
-                        items.set(change.index, change);
+                        items.set(category.index, category);
                         notifyDataSetChanged();
                     }
                 }

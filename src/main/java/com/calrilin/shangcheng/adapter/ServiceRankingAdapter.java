@@ -5,11 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.calrilin.shangcheng.R;
+import com.quanenix.lib.adapter.BaseListAdapter;
 
 /**
  * Rows show only the static service_ranking_item layout; the item strings are never read.
  */
-public class ServiceRankingAdapter extends com.quanenix.lib.adapter.BaseListAdapter<String> {
+public class ServiceRankingAdapter extends BaseListAdapter<String> {
 
     public ServiceRankingAdapter(Context context) {
         super(context);

@@ -9,11 +9,12 @@ import android.widget.TextView;
 
 import com.calrilin.shangcheng.R;
 import com.calrilin.shangcheng.bean.Shiptype;
+import com.quanenix.lib.adapter.BaseRecyclerAdapter;
 
 /**
  * Shipping options in a list, with at most one marked as selected by code.
  */
-public class ShipTypeAdapter extends com.quanenix.lib.adapter.BaseRecyclerAdapter<Shiptype, RecyclerView.ViewHolder> {
+public class ShipTypeAdapter extends BaseRecyclerAdapter<Shiptype, RecyclerView.ViewHolder> {
     /**
      * Null or empty means no row is selected.
      */
@@ -34,16 +35,16 @@ public class ShipTypeAdapter extends com.quanenix.lib.adapter.BaseRecyclerAdapte
             ShipTypeViewHolder shipHolder = (ShipTypeViewHolder) holder;
             Shiptype shiptype = list.get(position);
             // shipDec and shipCode must be non-null here, since both are trimmed.
-            shipHolder.payText.setText(shiptype.shipDec.trim());
+            shipHolder.shipText.setText(shiptype.shipDec.trim());
             // The bound Shiptype is kept on the view's tag for code that only has the view.
-            shipHolder.payText.setTag(shiptype);
+            shipHolder.shipText.setTag(shiptype);
             // Empty check first, so a null selectedCode never reaches equals.
             if (TextUtils.isEmpty(selectedCode)) {
-                shipHolder.payText.setSelected(false);
+                shipHolder.shipText.setSelected(false);
             } else {
                 // Only the row's code is trimmed: "EMS" matches " EMS ", but " EMS" matches
                 // nothing.
-                shipHolder.payText.setSelected(selectedCode.equals(shiptype.shipCode.trim()));
+                shipHolder.shipText.setSelected(selectedCode.equals(shiptype.shipCode.trim()));
             }
         }
     }
@@ -52,12 +53,12 @@ public class ShipTypeAdapter extends com.quanenix.lib.adapter.BaseRecyclerAdapte
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View root = inflater.inflate(R.layout.choose_pay_and_delivery_child_item, null);
         ShipTypeViewHolder holder = new ShipTypeViewHolder(root);
-        holder.payText = (TextView) root.findViewById(R.id.pay_tv);
+        holder.shipText = (TextView) root.findViewById(R.id.pay_tv);
         return holder;
     }
 
     private class ShipTypeViewHolder extends RecyclerView.ViewHolder {
-        private TextView payText;
+        private TextView shipText;
         
         public ShipTypeViewHolder(View itemView) {
             super(itemView);

@@ -17,6 +17,8 @@ import com.calrilin.shangcheng.bean.ShopCar;
 import com.calrilin.shangcheng.utils.ImageOptions;
 import com.calrilin.shangcheng.widget.swipeMenu.BaseSwipeMenuAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.quanenix.lib.utils.CollectionUtils;
+import com.quanenix.lib.utils.KeyboardUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -77,7 +79,7 @@ public class ShopCarAdapter extends BaseSwipeMenuAdapter {
             ShopCar header = new ShopCar();
             header.shopid = entry.getKey();
             // The header takes its entdec from the shop's first item.
-            if (!com.quanenix.lib.utils.CollectionUtils.isEmpty(entry.getValue())) {
+            if (!CollectionUtils.isEmpty(entry.getValue())) {
                 header.entdec = entry.getValue().get(0).entdec;
             }
             header.type = 0;
@@ -151,7 +153,7 @@ public class ShopCarAdapter extends BaseSwipeMenuAdapter {
                             car.isCheck = !car.isCheck;
                             headerHolder.supplierCheckButton.setSelected(car.isCheck);
                             List<ShopCar> children = shopGroups.get(car.shopid);
-                            if (!com.quanenix.lib.utils.CollectionUtils.isEmpty(children)) {
+                            if (!CollectionUtils.isEmpty(children)) {
                                 for (ShopCar item : children) {
                                     item.isCheck = car.isCheck;
                                 }
@@ -202,36 +204,36 @@ public class ShopCarAdapter extends BaseSwipeMenuAdapter {
                         @Override
                         public void onTextChanged(CharSequence s, int start, int before, int count) {
                             // A tag of -1 marks text set while binding, which is ignored.
-                            int checkIndex = (int) holder.numEdit.getTag();
-                            if (checkIndex < 0) return;
+                            int rowIndex = (int) holder.numEdit.getTag();
+                            if (rowIndex < 0) return;
 
                             holder.numEdit.setTag(-1);
                             String num = holder.numEdit.getText().toString();
-                            final ShopCar temp = getCar(checkIndex);
+                            final ShopCar car = getCar(rowIndex);
                             // Empty text counts as 1, and digits beyond an int as the most. "0"
                             // becomes 1 and "12345" becomes 9999, while the field keeps the typed
                             // text until the row is rebound.
-                            int count2;
+                            int quantity;
                             try {
-                                count2 = TextUtils.isEmpty(num) ? 1 : Integer.valueOf(num);
+                                quantity = TextUtils.isEmpty(num) ? 1 : Integer.valueOf(num);
                             } catch (NumberFormatException e) {
-                                count2 = 9999;
+                                quantity = 9999;
                             }
 
-                            if (count2 < 1) {
-                                count2 = 1;
-                            } else if (count2 > 9999) {
-                                count2 = 9999;
+                            if (quantity < 1) {
+                                quantity = 1;
+                            } else if (quantity > 9999) {
+                                quantity = 9999;
                             }
 
-                            holder.numEdit.setTag(checkIndex);
+                            holder.numEdit.setTag(rowIndex);
                             // Change from the old quantity: 3 to 5 gives 2, 5 to 3 gives -2. Only
                             // the latest edit is kept.
-                            temp.differenceNum = count2 - temp.num;
-                            temp.num = count2;
-                            cars.set(temp.index, temp);
+                            car.differenceNum = quantity - car.num;
+                            car.num = quantity;
+                            cars.set(car.index, car);
                             if (checkChangeListener != null) {
-                                checkChangeListener.onCheckChanged(temp.index, cars);
+                                checkChangeListener.onCheckChanged(car.index, cars);
                             }
                             // Remembered so the bind below can give focus back to this field.
                             focusedEdit = holder.numEdit;
@@ -246,34 +248,34 @@ public class ShopCarAdapter extends BaseSwipeMenuAdapter {
                     View.OnClickListener listener = new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ShopCar car1 = (ShopCar) v.getTag();
+                            ShopCar car = (ShopCar) v.getTag();
                             switch (v.getId()) {
                                 case R.id.reduce_image:
                                     // Goes through setText so that the watcher applies the clamp
                                     // and tells the listener.
-                                    if (car1.num > 1) {
-                                        holder.numEdit.setText(String.valueOf(car1.num - 1));
+                                    if (car.num > 1) {
+                                        holder.numEdit.setText(String.valueOf(car.num - 1));
                                     }
                                     break;
                                 case R.id.add_image:
                                     // From 9998 the button does nothing, because 9998 + 1 is not
                                     // below 9999; only typing reaches 9999.
-                                    if (car1.num + 1 < 9999) {
-                                        holder.numEdit.setText(String.valueOf(car1.num + 1));
+                                    if (car.num + 1 < 9999) {
+                                        holder.numEdit.setText(String.valueOf(car.num + 1));
                                     }
                                     break;
                                 case R.id.check_imageBtn:
-                                    car1.isCheck = !car1.isCheck;
-                                    holder.checkImage.setSelected(car1.isCheck);
-                                    List<ShopCar> children = shopGroups.get(car1.shopid);
-                                    if (!com.quanenix.lib.utils.CollectionUtils.isEmpty(children)) {
+                                    car.isCheck = !car.isCheck;
+                                    holder.checkImage.setSelected(car.isCheck);
+                                    List<ShopCar> children = shopGroups.get(car.shopid);
+                                    if (!CollectionUtils.isEmpty(children)) {
                                         // The shop header follows the item unless a checked item leaves the group mixed.
                                         boolean isChange = true;
                                         // Unchecking an item always unchecks its header; checking
                                         // one checks the header only when the whole group agrees.
-                                        if (car1.isCheck) {
-                                            for (int i1 = 1; i1 < children.size(); i1++) {
-                                                if (children.get(0).isCheck != children.get(i1).isCheck) {
+                                        if (car.isCheck) {
+                                            for (int i = 1; i < children.size(); i++) {
+                                                if (children.get(0).isCheck != children.get(i).isCheck) {
                                                     isChange = false;
                                                     break;
                                                 }
@@ -284,8 +286,8 @@ public class ShopCarAdapter extends BaseSwipeMenuAdapter {
                                             // Headers are not in shopGroups, so the one for this
                                             // shop is found by scanning cars.
                                             for (int i = 0; i < cars.size(); i++) {
-                                                if (cars.get(i).shopid.equals(car1.shopid) && cars.get(i).type == 0) {
-                                                    cars.get(i).isCheck = car1.isCheck;
+                                                if (cars.get(i).shopid.equals(car.shopid) && cars.get(i).type == 0) {
+                                                    cars.get(i).isCheck = car.isCheck;
                                                 }
                                             }
                                             notifyDataSetChanged();
@@ -293,7 +295,7 @@ public class ShopCarAdapter extends BaseSwipeMenuAdapter {
                                     }
                                     // Check changes report -1; quantity edits report the row
                                     // index.
-                                    cars.set(car1.index, car1);
+                                    cars.set(car.index, car);
                                     if (checkChangeListener != null) {
                                         checkChangeListener.onCheckChanged(-1, cars);
                                     }
@@ -316,7 +318,7 @@ public class ShopCarAdapter extends BaseSwipeMenuAdapter {
                 holder.numEdit.setText(String.valueOf(item.num));
                 holder.numEdit.setTag(position);
                 if (focusedEdit == holder.numEdit) {
-                    com.quanenix.lib.utils.KeyboardUtils.setCursorToEnd(focusedEdit);
+                    KeyboardUtils.setCursorToEnd(focusedEdit);
                     focusedEdit.requestFocus();
                     focusedEdit = null;
                 }
@@ -340,7 +342,7 @@ public class ShopCarAdapter extends BaseSwipeMenuAdapter {
         boolean isSelectAll = false;
         // Headers count as rows here too. If every row is already checked, all of them get
         // unchecked and the method returns false.
-        if (!com.quanenix.lib.utils.CollectionUtils.isEmpty(cars)) {
+        if (!CollectionUtils.isEmpty(cars)) {
             for (ShopCar car : cars) {
                 if (!car.isCheck) {
                     isSelectAll = true;
@@ -364,7 +366,7 @@ public class ShopCarAdapter extends BaseSwipeMenuAdapter {
      * Unchecks headers and items alike; the listener gets -1.
      */
     public void clearSelection() {
-        if (!com.quanenix.lib.utils.CollectionUtils.isEmpty(cars)) {
+        if (!CollectionUtils.isEmpty(cars)) {
             for (int i = 0; i < cars.size(); i++) {
                 ShopCar car = cars.get(i);
                 car.isCheck = false;
@@ -389,7 +391,7 @@ public class ShopCarAdapter extends BaseSwipeMenuAdapter {
      * Only items can appear, since shopGroups holds no headers. Shop order is kept from setData.
      */
     public Map<String, List<ShopCar>> getCheckedGroups() {
-        Map<String, List<ShopCar>> temps = new LinkedHashMap<>();
+        Map<String, List<ShopCar>> checkedGroups = new LinkedHashMap<>();
         for (Map.Entry<String, List<ShopCar>> shopGroup : shopGroups.entrySet()) {
             List<ShopCar> value = new ArrayList<>();
             for (ShopCar car : shopGroup.getValue()) {
@@ -397,11 +399,11 @@ public class ShopCarAdapter extends BaseSwipeMenuAdapter {
                     value.add(car);
                 }
             }
-            if (!com.quanenix.lib.utils.CollectionUtils.isEmpty(value)) {
-                temps.put(shopGroup.getKey(), value);
+            if (!CollectionUtils.isEmpty(value)) {
+                checkedGroups.put(shopGroup.getKey(), value);
             }
         }
-        return temps;
+        return checkedGroups;
     }
 
     /**

@@ -38,9 +38,9 @@ public class ShopCarAdapter2 extends BaseListAdapter<ShopCar> {
             holder.goodsList = (RecyclerView) view.findViewById(R.id.recycler_view);
             // Each RecyclerView gets its own LayoutManager, because one instance cannot be
             // attached to two views.
-            LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-            holder.goodsList.setLayoutManager(layoutManager);
+            LinearLayoutManager goodsLayoutManager = new LinearLayoutManager(context);
+            goodsLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+            holder.goodsList.setLayoutManager(goodsLayoutManager);
             holder.goodsAdapter = new ConfirmOrderGoodsAdapter(context);
             holder.goodsList.setAdapter(holder.goodsAdapter);
 
@@ -48,16 +48,16 @@ public class ShopCarAdapter2 extends BaseListAdapter<ShopCar> {
             holder.checkButton = (ImageButton) view.findViewById(R.id.check_imageBtn);
 
             holder.payTypeList = (RecyclerView) view.findViewById(R.id.pay_type_list);
-            LinearLayoutManager layoutManager2 = new LinearLayoutManager(context);
-            layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-            holder.payTypeList.setLayoutManager(layoutManager2);
+            LinearLayoutManager payLayoutManager = new LinearLayoutManager(context);
+            payLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+            holder.payTypeList.setLayoutManager(payLayoutManager);
             holder.payAdapter = new PayTypeAdapter(context);
             holder.payTypeList.setAdapter(holder.payAdapter);
 
             holder.shipTypeList = (RecyclerView) view.findViewById(R.id.ship_type_list);
-            LinearLayoutManager layoutManager3 = new LinearLayoutManager(context);
-            layoutManager3.setOrientation(LinearLayoutManager.HORIZONTAL);
-            holder.shipTypeList.setLayoutManager(layoutManager3);
+            LinearLayoutManager shipLayoutManager = new LinearLayoutManager(context);
+            shipLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+            holder.shipTypeList.setLayoutManager(shipLayoutManager);
             holder.shipAdapter = new ShipTypeAdapter(context);
             holder.shipTypeList.setAdapter(holder.shipAdapter);
 
@@ -87,12 +87,12 @@ public class ShopCarAdapter2 extends BaseListAdapter<ShopCar> {
                         car.deliveryMethod = shiptype.shipCode.trim();
                         car.deliveryName = shiptype.shipDec.trim();
                         // Shipping is free without a threshold or once the order reaches it
-                        float goods = 0;
-                        for (ShopCar item : car.child) goods += item.price * item.num;
+                        float goodsAmount = 0;
+                        for (ShopCar item : car.child) goodsAmount += item.price * item.num;
                         if (shiptype.freeAmount == 0) {
                             car.freight = 0;
                         }
-                        else if (goods >= shiptype.freeAmount) {
+                        else if (goodsAmount >= shiptype.freeAmount) {
                             car.freight = 0;
                         }
                         else {

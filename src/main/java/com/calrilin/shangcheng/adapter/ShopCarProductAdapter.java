@@ -10,18 +10,19 @@ import com.calrilin.shangcheng.R;
 import com.calrilin.shangcheng.bean.ShopCar;
 import com.calrilin.shangcheng.utils.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.quanenix.lib.adapter.BaseListAdapter;
 
 /**
  * A read-only list of cart items, with no check or quantity controls.
  */
-public class ShopCarProductAdapter extends com.quanenix.lib.adapter.BaseListAdapter<ShopCar> {
+public class ShopCarProductAdapter extends BaseListAdapter<ShopCar> {
 
     public ShopCarProductAdapter(Context context) {
         super(context);
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ShopCarProductViewHolder holder;
         if (view == null) {
             view = inflater.inflate(R.layout.shop_car_product_list_item, null);
@@ -35,7 +36,7 @@ public class ShopCarProductAdapter extends com.quanenix.lib.adapter.BaseListAdap
             holder = (ShopCarProductViewHolder) view.getTag();
         }
 
-        ShopCar product = items.get(i);
+        ShopCar product = items.get(position);
         holder.nameText.setText(product.pname);
         // Price and count go in through String.valueOf, so both format strings must take a string
         // argument.

@@ -10,12 +10,13 @@ import com.calrilin.shangcheng.R;
 import com.calrilin.shangcheng.bean.SortModel;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.quanenix.lib.adapter.BaseListAdapter;
 
 /**
  * Still used for the nested grids in SortListAdapter.
  */
 @Deprecated
-public class SortChildAdapter extends com.quanenix.lib.adapter.BaseListAdapter<SortModel> {
+public class SortChildAdapter extends BaseListAdapter<SortModel> {
     /**
      * Built once per adapter and shared by every row instead of being rebuilt on each bind.
      */
@@ -30,7 +31,7 @@ public class SortChildAdapter extends com.quanenix.lib.adapter.BaseListAdapter<S
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         SortChildViewHolder holder;
         if (view == null) {
             view = inflater.inflate(R.layout.sort_list_child_item, null);
@@ -43,9 +44,9 @@ public class SortChildAdapter extends com.quanenix.lib.adapter.BaseListAdapter<S
         }
 
         // catdesc gives the title and icon gives the image.
-        SortModel children = getItem(i);
-        holder.titleText.setText(children.catdesc);
-        ImageLoader.getInstance().displayImage(children.icon, holder.thumbnailImage, displayOptions);
+        SortModel child = getItem(position);
+        holder.titleText.setText(child.catdesc);
+        ImageLoader.getInstance().displayImage(child.icon, holder.thumbnailImage, displayOptions);
         return view;
     }
 

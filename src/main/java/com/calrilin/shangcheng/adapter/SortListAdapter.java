@@ -10,8 +10,9 @@ import com.calrilin.shangcheng.R;
 import com.calrilin.shangcheng.bean.SortList;
 import com.calrilin.shangcheng.bean.SortModel;
 import com.calrilin.shangcheng.widget.GridViewEx;
+import com.quanenix.lib.adapter.BaseListAdapter;
 
-public class SortListAdapter extends com.quanenix.lib.adapter.BaseListAdapter<SortList> {
+public class SortListAdapter extends BaseListAdapter<SortList> {
 
     /**
      * One listener is shared by every nested grid. Grid items must be SortModel for the cast to
@@ -21,9 +22,6 @@ public class SortListAdapter extends com.quanenix.lib.adapter.BaseListAdapter<So
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             SortModel item = (SortModel) parent.getItemAtPosition(position);
-            if (item != null) {
-
-            }
         }
     };
 
@@ -32,7 +30,7 @@ public class SortListAdapter extends com.quanenix.lib.adapter.BaseListAdapter<So
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         SortHeaderHolder holder;
         if (view == null) {
             view = inflater.inflate(R.layout.sort_list_header_item, null);
@@ -49,7 +47,7 @@ public class SortListAdapter extends com.quanenix.lib.adapter.BaseListAdapter<So
             holder = (SortHeaderHolder) view.getTag();
         }
 
-        SortList item = getItem(i);
+        SortList item = getItem(position);
         holder.titleText.setText(item.catdesc);
         holder.childAdapter.setData(item.childs);
         return view;

@@ -6,12 +6,13 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.calrilin.shangcheng.R;
+import com.quanenix.lib.adapter.BaseListAdapter;
 
 /**
  * Item strings are never read; each row shows the static stock_item layout.
  */
 @Deprecated
-public class StockAdapter extends com.quanenix.lib.adapter.BaseListAdapter<String> {
+public class StockAdapter extends BaseListAdapter<String> {
     private View.OnClickListener clickListener;
 
     /**

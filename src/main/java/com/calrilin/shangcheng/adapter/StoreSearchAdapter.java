@@ -25,7 +25,7 @@ public class StoreSearchAdapter extends BaseListAdapter<Coop> {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         StoreSearchHolder holder;
         if (null == view) {
             view = inflater.inflate(R.layout.store_search_item, null);
@@ -43,10 +43,10 @@ public class StoreSearchAdapter extends BaseListAdapter<Coop> {
 
         // Background and selected state are set on every bind because a recycled row still carries
         // the state of the row it showed before.
-        view.setBackgroundResource(selectedPosition == i ? R.drawable.gray : R.drawable.default_selector_white);
-        view.setSelected(selectedPosition == i);
+        view.setBackgroundResource(selectedPosition == position ? R.drawable.gray : R.drawable.default_selector_white);
+        view.setSelected(selectedPosition == position);
 
-        Coop coop = items.get(i);
+        Coop coop = items.get(position);
         holder.name.setText(TextUtils.isEmpty(coop.entDec) ? "" : coop.entDec.trim());
         holder.addr.setText(TextUtils.isEmpty(coop.addr) ? "" : coop.addr.trim());
         holder.tel.setText(TextUtils.isEmpty(coop.tel) ? "" : coop.tel.trim());

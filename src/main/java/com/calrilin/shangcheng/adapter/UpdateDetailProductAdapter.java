@@ -25,8 +25,8 @@ public class UpdateDetailProductAdapter extends BaseListAdapter<ProductModels> {
      * The click handler reads this field when the tap happens, so a listener set or cleared after
      * rows exist still takes effect on those rows.
      */
-    public void setUpdateClickListener(final UpdateClickListener _updateClickListener) {
-        this.updateClickListener = _updateClickListener;
+    public void setUpdateClickListener(UpdateClickListener updateClickListener) {
+        this.updateClickListener = updateClickListener;
     }
 
     @Override

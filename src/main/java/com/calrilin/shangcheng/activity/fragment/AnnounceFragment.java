@@ -42,7 +42,7 @@ public class AnnounceFragment extends BaseAnalyticFragment implements AdapterVie
     private List<FoundContent> contents = new ArrayList<>();
 
     @Override
-    public View createFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, String initLabel) {
+    public View createFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, String fragmentName) {
         return inflater.inflate(R.layout.found_sale_promo, container, false);
     }
 
@@ -87,22 +87,22 @@ public class AnnounceFragment extends BaseAnalyticFragment implements AdapterVie
     }
 
     @Override
-    public void onResponse(Request aidRequest, Response result) {
+    public void onResponse(Request request, Response response) {
         // Results can arrive after the fragment is detached, so views are only touched while it is
         // added.
         if (isAdded()) {
             listView.onRefreshComplete();
-            if (result.isError()) {
+            if (response.isError()) {
                 // A failed load-more page is asked for again when the end shows next.
-                if (aidRequest.requestCode == page && page > 1) {
+                if (request.requestCode == page && page > 1) {
                     page--;
                 }
-                ToastUtils.show(getActivity(), result.message);
-            } else if (result.isSuccess()) {
-                if (result.data instanceof FoundContentList) {
-                    FoundContentList entity = result.getData(FoundContentList.class);
+                ToastUtils.show(getActivity(), response.message);
+            } else if (response.isSuccess()) {
+                if (response.data instanceof FoundContentList) {
+                    FoundContentList entity = response.getData(FoundContentList.class);
                     // the first page replaces whatever was shown before
-                    if (aidRequest.requestCode == 1) {
+                    if (request.requestCode == 1) {
                         contents.clear();
                     }
                     // An empty page turns off load-more, so reaching the end stops asking for

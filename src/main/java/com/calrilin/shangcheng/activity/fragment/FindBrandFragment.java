@@ -56,7 +56,7 @@ public class FindBrandFragment extends BaseAnalyticFragment implements View.OnCl
     });
 
     @Override
-    public View createFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, String initLabel) {
+    public View createFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, String fragmentName) {
         return inflater.inflate(R.layout.find_brand, container, false);
     }
 
@@ -117,8 +117,8 @@ public class FindBrandFragment extends BaseAnalyticFragment implements View.OnCl
     }
 
     @Override
-    public void onBroadcast(int id, Bundle arg1) {
-        super.onBroadcast(id, arg1);
+    public void onBroadcast(int id, Bundle bundle) {
+        super.onBroadcast(id, bundle);
         switch (id) {
             case 14:
                 loadBrands();

@@ -60,7 +60,7 @@ public class FindCategoryFragment extends BaseAnalyticFragment {
     });
 
     @Override
-    public View createFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, String initLabel) {
+    public View createFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, String fragmentName) {
         return inflater.inflate(R.layout.find_category, container, false);
     }
 
@@ -147,8 +147,8 @@ public class FindCategoryFragment extends BaseAnalyticFragment {
     }
 
     @Override
-    public void onBroadcast(int id, Bundle arg1) {
-        super.onBroadcast(id, arg1);
+    public void onBroadcast(int id, Bundle bundle) {
+        super.onBroadcast(id, bundle);
         switch (id) {
             case 13:
                 loadCategories();

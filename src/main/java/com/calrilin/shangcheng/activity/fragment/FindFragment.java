@@ -32,7 +32,7 @@ public class FindFragment extends BaseAnalyticFragment implements View.OnClickLi
     private TextView messageMarkView;
 
     @Override
-    public View createFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, String initLabel) {
+    public View createFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, String fragmentName) {
         return inflater.inflate(R.layout.find, container, false);
     }
 

@@ -55,7 +55,7 @@ public class FindModelFragment extends BaseAnalyticFragment implements OnRespons
     private CarModels selectedDisplacement;
 
     @Override
-    public View createFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, String tag) {
+    public View createFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, String fragmentName) {
         return inflater.inflate(R.layout.find_model, container, false);
     }
 
@@ -72,8 +72,8 @@ public class FindModelFragment extends BaseAnalyticFragment implements OnRespons
                     startActivity(LoginActivity.class);
                     ToastUtils.show(getActivity(), R.string.please_login);
                 } else {
-                    CarModels modelBase = (CarModels) parent.getItemAtPosition(position);
-                    openCarDrawer(modelBase);
+                    CarModels brand = (CarModels) parent.getItemAtPosition(position);
+                    openCarDrawer(brand);
                 }
             }
         });
@@ -113,13 +113,13 @@ public class FindModelFragment extends BaseAnalyticFragment implements OnRespons
     /**
      * 打开车型选择抽屉
      *
-     * @param modelBase 选中的品牌
+     * @param brand 选中的品牌
      */
-    public void openCarDrawer(CarModels modelBase) {
+    public void openCarDrawer(CarModels brand) {
         // Stored before the navigator opens the model list, because the step callbacks read
         // selectedBrand for the "all" and leaf cases.
-        selectedBrand = modelBase;
-        selectorHelper.openModelList(modelBase);
+        selectedBrand = brand;
+        selectorHelper.openModelList(brand);
         drawerLayout.openDrawer(Gravity.RIGHT);
     }
 
@@ -161,7 +161,7 @@ public class FindModelFragment extends BaseAnalyticFragment implements OnRespons
                 // final and the product list opens. If it is true, the next panel is shown.
                 if (panel instanceof CarModelSubPanel) {
                     CarModels model = ((CarModelSubPanel) panel).getItem();
-                    if (((CarModelSubPanel) panel).getItem() == null && selectedBrand != null) {
+                    if (model == null && selectedBrand != null) {
                         //选择的是显示全部
                         Bundle bundle = new Bundle();
                         bundle.putString("extra:carBrand", selectedBrand.cartypeid);
@@ -188,8 +188,8 @@ public class FindModelFragment extends BaseAnalyticFragment implements OnRespons
 
                 } else if (panel instanceof CarModelDetailPanel) {
                     //查找车型
-                    CarModels modelBase = ((CarModelDetailPanel) panel).getItem();
-                    if (((CarModelDetailPanel) panel).getItem() == null) {
+                    CarModels model = ((CarModelDetailPanel) panel).getItem();
+                    if (model == null) {
                         //来自点击全部
                         if (selectedBrand != null) {
                             //选择的是显示全部
@@ -200,8 +200,8 @@ public class FindModelFragment extends BaseAnalyticFragment implements OnRespons
                             closeCarDrawer();
                         }
                     } else {
-                        selectedModel = modelBase;
-                        if (!modelBase.hasChildren()) {
+                        selectedModel = model;
+                        if (!model.hasChildren()) {
                             //当前选择的最终车型（品牌），跳转到商品列表，当isExistsNote为true 根据车型继续展示列表
                             Bundle bundle = new Bundle();
                             bundle.putString("extra:model", selectedModel.cartypeid);
@@ -220,7 +220,7 @@ public class FindModelFragment extends BaseAnalyticFragment implements OnRespons
                 } else if (panel instanceof CarModelDetailChildPanel) {
                     //查找车型
                     CarModels displacementCarModel = ((CarModelDetailChildPanel) panel).getItem();
-                    if (((CarModelDetailChildPanel) panel).getItem() == null) {
+                    if (displacementCarModel == null) {
                         //来自点击全部
                         if (selectedModel != null && selectedBrand != null) {
                             //选择的是显示全部
@@ -262,11 +262,11 @@ public class FindModelFragment extends BaseAnalyticFragment implements OnRespons
 
                     if (((CarModelDetailLastPanel) panel).getItem() != null) {
 
-                        bundle.putString("extra:year", ((CarModels) ((CarModelDetailLastPanel) panel).getItem()).cartypeid);
+                        bundle.putString("extra:year", ((CarModelDetailLastPanel) panel).getItem().cartypeid);
                         // This replaces the title written above with a four-part path that adds
                         // the year description.
                         bundle.putString("extra:choose_carmodel_name",
-                            selectedBrand.cartypedesc + " > " + selectedModel.cartypedesc + " > " + selectedDisplacement.cartypedesc + " > " + ((CarModels) ((CarModelDetailLastPanel) panel).getItem()).cartypedesc);
+                            selectedBrand.cartypedesc + " > " + selectedModel.cartypedesc + " > " + selectedDisplacement.cartypedesc + " > " + ((CarModelDetailLastPanel) panel).getItem().cartypedesc);
                     }
                     startActivity(ProductListActivity.class, bundle);
                     closeCarDrawer();
@@ -282,21 +282,21 @@ public class FindModelFragment extends BaseAnalyticFragment implements OnRespons
     }
 
     @Override
-    public void onResponse(Request result, Response parseResult) {
+    public void onResponse(Request request, Response response) {
         // The response can arrive after the fragment is detached, when getActivity() is null and
         // the views are stale.
         if (isAdded()) {
 
-            if (parseResult.hasMessage()) {
-                ToastUtils.show(getActivity(), parseResult.message);
+            if (response.hasMessage()) {
+                ToastUtils.show(getActivity(), response.message);
             }
 
-            if (parseResult.isSuccess()) {
+            if (response.isSuccess()) {
 
                 // Any other payload type, including null data, is ignored and the list stays as it
                 // is.
-                if (parseResult.data instanceof CarModels[]) {
-                    CarModels[] modelsArray = parseResult.getData(CarModels[].class);
+                if (response.data instanceof CarModels[]) {
+                    CarModels[] modelsArray = response.getData(CarModels[].class);
                     List<CarModels> models = Arrays.asList(modelsArray);
                     // The cache is saved before binding so that the next loadListAsync shows this
                     // list.

@@ -41,7 +41,7 @@ public class FindRecommendedFragment extends BaseAnalyticFragment implements OnR
     private RecommendLoader recommendPresenter;
 
     @Override
-    public View createFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, String tag) {
+    public View createFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, String fragmentName) {
         return inflater.inflate(R.layout.find_recommended, container, false);
     }
 
@@ -154,18 +154,18 @@ public class FindRecommendedFragment extends BaseAnalyticFragment implements OnR
     }
 
     @Override
-    public void onResponse(Request result, Response parseResult) {
+    public void onResponse(Request request, Response response) {
         // The response can arrive after detach, when getActivity() is null.
         if (isAdded()) {
-            if (parseResult.hasMessage()) {
-                ToastUtils.show(getActivity(), parseResult.message);
+            if (response.hasMessage()) {
+                ToastUtils.show(getActivity(), response.message);
             }
 
-            if (parseResult.isSuccess()) {
+            if (response.isSuccess()) {
 
                 // Payloads of any other type, including null, are ignored.
-                if (parseResult.data instanceof HotRecommend) {
-                    HotRecommend recommend = parseResult.getData(HotRecommend.class);
+                if (response.data instanceof HotRecommend) {
+                    HotRecommend recommend = response.getData(HotRecommend.class);
                     // The cache is saved before display so the next loadObjectAsync shows the latest
                     // data.
                     recommendPresenter.saveAsync(recommend);

@@ -25,7 +25,7 @@ public class FoundFragment extends BaseAnalyticFragment {
     private PagerSlidingTabStrip tabStrip;
 
     @Override
-    public View createFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, String tag) {
+    public View createFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, String fragmentName) {
         return inflater.inflate(R.layout.found, container, false);
     }
 
@@ -69,8 +69,8 @@ public class FoundFragment extends BaseAnalyticFragment {
         String titles[] = {getString(R.string.found_sale_promo), getString(R.string.found_consult), getString(R.string.found_announce)};
 
 
-        PageAdapter my = new PageAdapter(getChildFragmentManager(), fragments, titles);
-        viewPager.setAdapter(my);
+        PageAdapter pageAdapter = new PageAdapter(getChildFragmentManager(), fragments, titles);
+        viewPager.setAdapter(pageAdapter);
         // The tab strip builds its tabs from the pager's adapter, so the adapter is set first.
         tabStrip.setViewPager(viewPager);
     }

@@ -88,7 +88,7 @@ public class HomeFragment extends BaseAnalyticFragment implements View.OnClickLi
 
     @Override
     public View createFragmentView(LayoutInflater inflater, ViewGroup container,
-                                   Bundle savedInstanceState, String tag) {
+                                   Bundle savedInstanceState, String fragmentName) {
         return inflater.inflate(R.layout.home, container, false);
     }
 
@@ -204,7 +204,7 @@ public class HomeFragment extends BaseAnalyticFragment implements View.OnClickLi
     @Override
     public void loadData() {
         hotProductGrid.setAdapter(hotProductAdapter);
-        // requestHelper exists only after this runs, and the handler a depends on it.
+        // requestHelper exists only after this runs, and onRefresh depends on it.
         requestHelper = new ProductApi();
         //DialogActivity
         requestHelper.setDialogActivity(MainActivity.class);

@@ -53,7 +53,7 @@ public class MeFragment extends BaseAnalyticFragment implements View.OnClickList
 
     @Override
     public View createFragmentView(LayoutInflater inflater, ViewGroup container,
-                                   Bundle savedInstanceState, String tag) {
+                                   Bundle savedInstanceState, String fragmentName) {
         return inflater.inflate(R.layout.me, container, false);
     }
 
@@ -111,11 +111,11 @@ public class MeFragment extends BaseAnalyticFragment implements View.OnClickList
 
             }
 
-            public void updateUnreadBadge(Integer bageCount) {
+            public void updateUnreadBadge(Integer badgeCount) {
                 // Checked because the reply can arrive after the fragment has been detached.
                 if (isAdded()) {
                     // A count of zero or less hides the badge.
-                    serviceMarkView.setVisibility(bageCount <= 0 ? View.INVISIBLE : View.VISIBLE);
+                    serviceMarkView.setVisibility(badgeCount <= 0 ? View.INVISIBLE : View.VISIBLE);
                 }
 
             }

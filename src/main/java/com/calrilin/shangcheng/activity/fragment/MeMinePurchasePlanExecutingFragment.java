@@ -25,7 +25,7 @@ public class MeMinePurchasePlanExecutingFragment extends BaseAnalyticFragment im
 
     @Override
     public View createFragmentView(LayoutInflater inflater, ViewGroup container,
-                                   Bundle savedInstanceState, String tag) {
+                                   Bundle savedInstanceState, String fragmentName) {
         return inflater.inflate(R.layout.me_mine_purchase_plan_undo, container, false);
     }
 

@@ -25,7 +25,7 @@ public class MePurchasePlanExecutingFragment extends BaseAnalyticFragment implem
 
     @Override
     public View createFragmentView(LayoutInflater inflater, ViewGroup container,
-                                   Bundle savedInstanceState, String tag) {
+                                   Bundle savedInstanceState, String fragmentName) {
         return inflater.inflate(R.layout.me_purchase_plan_launch, container, false);
     }
 

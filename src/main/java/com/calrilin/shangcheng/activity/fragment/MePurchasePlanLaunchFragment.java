@@ -28,7 +28,7 @@ public class MePurchasePlanLaunchFragment extends BaseAnalyticFragment implement
 
     @Override
     public View createFragmentView(LayoutInflater inflater, ViewGroup container,
-                                   Bundle savedInstanceState, String title) {
+                                   Bundle savedInstanceState, String fragmentName) {
         return inflater.inflate(R.layout.me_purchase_plan_launch, container, false);
     }
 

@@ -69,7 +69,7 @@ public class OrderAllFragment extends BaseAnalyticFragment implements
 
     @Override
     public View createFragmentView(LayoutInflater inflater, ViewGroup container,
-                                   Bundle savedInstanceState, String title) {
+                                   Bundle savedInstanceState, String fragmentName) {
         return inflater.inflate(R.layout.order_list, container, false);
     }
 
@@ -84,12 +84,12 @@ public class OrderAllFragment extends BaseAnalyticFragment implements
 
         this.adapter = new OrderListAdapter(getActivity());
         this.adapter.setOrderCommentListener(this);
-        this.adapter.setViewReceiptListener(this);
+        this.adapter.setDeleteOrderListener(this);
         this.adapter.setLogisticsListener(this);
         this.adapter.setReceiptScanListener(this);
-        this.adapter.setCommentListener(this);
+        this.adapter.setConfirmReceiptListener(this);
         this.adapter.setPayListener(this);
-        this.adapter.setShippedCommentListener(this);
+        this.adapter.setRemindShippingListener(this);
 
         this.listView.setAdapter(this.adapter);
         // Row taps are handled by this anonymous listener. The fragment's empty onItemClick is not
@@ -146,17 +146,17 @@ public class OrderAllFragment extends BaseAnalyticFragment implements
 
         // Only positions below the current size of orders reach get(). Adapter rows that are out
         // of step with the list are ignored.
-        if (CollectionUtils.isEmpty(this.orders) == false && this.orders.size() > position) {
+        if (!CollectionUtils.isEmpty(this.orders) && this.orders.size() > position) {
             CommentOrderActivity.start(getActivity(), this.orders.get(position).orderid,
                     this.orders.get(position).ordernum, this.orders.get(position).createts);
         }
     }
 
     @Override
-    public void onViewReceipt(final int position) {
+    public void onDeleteOrder(final int position) {
 
         // The dialog needs getActivity(), so it only opens while the fragment is attached.
-        if (isAdded() && CollectionUtils.isEmpty(this.orders) == false && this.orders.size() > position) {
+        if (isAdded() && !CollectionUtils.isEmpty(this.orders) && this.orders.size() > position) {
             final String orderid = this.orders.get(position).orderid;
             // 删除订单
             new AlertDialog.Builder(getActivity())
@@ -207,7 +207,7 @@ public class OrderAllFragment extends BaseAnalyticFragment implements
     }
 
     @Override
-    public void onShippedComment(int position) {
+    public void onRemindShipping(int position) {
 
         if (this.orders.size() > position) {
             this.request.setRequestCode(5);
@@ -216,7 +216,7 @@ public class OrderAllFragment extends BaseAnalyticFragment implements
     }
 
     @Override
-    public void onComment(int position) {
+    public void onConfirmReceipt(int position) {
 
         if (this.orders.size() > position) {
             this.request.setRequestCode(4);

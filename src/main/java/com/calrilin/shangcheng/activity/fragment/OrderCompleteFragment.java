@@ -61,7 +61,7 @@ public class OrderCompleteFragment extends BaseAnalyticFragment implements
 
     @Override
     public View createFragmentView(LayoutInflater inflater, ViewGroup container,
-                                   Bundle savedInstanceState, String title) {
+                                   Bundle savedInstanceState, String fragmentName) {
         return inflater.inflate(R.layout.order_list, container, false);
     }
 
@@ -79,7 +79,7 @@ public class OrderCompleteFragment extends BaseAnalyticFragment implements
 
         this.adapter = new OrderListAdapter(getActivity());
         this.adapter.setOrderCommentListener(this);
-        this.adapter.setViewReceiptListener(this);
+        this.adapter.setDeleteOrderListener(this);
 
         this.listView.setAdapter(this.adapter);
 
@@ -125,7 +125,7 @@ public class OrderCompleteFragment extends BaseAnalyticFragment implements
 
         // Needs the fragment to be attached for getActivity(), and the position must lie inside
         // orders.
-        if (isAdded() && CollectionUtils.isEmpty(this.orders) == false && this.orders.size() > position) {
+        if (isAdded() && !CollectionUtils.isEmpty(this.orders) && this.orders.size() > position) {
             CommentOrderActivity.start(getActivity(), this.orders.get(position).orderid,
                     this.orders.get(position).ordernum, this.orders.get(position).createts);
         }
@@ -147,9 +147,9 @@ public class OrderCompleteFragment extends BaseAnalyticFragment implements
     }
 
     @Override
-    public void onViewReceipt(final int position) {
+    public void onDeleteOrder(final int position) {
 
-        if (isAdded() && CollectionUtils.isEmpty(this.orders) == false && this.orders.size() > position) {
+        if (isAdded() && !CollectionUtils.isEmpty(this.orders) && this.orders.size() > position) {
             final String orderid = this.orders.get(position).orderid;
             // 删除订单
             new AlertDialog.Builder(getActivity())

@@ -21,7 +21,7 @@ public class OrderQueryKeyFragment extends BaseAnalyticFragment {
 
     @Override
     public View createFragmentView(LayoutInflater inflater, ViewGroup container,
-                                   Bundle savedInstanceState, String title) {
+                                   Bundle savedInstanceState, String fragmentName) {
         return inflater.inflate(R.layout.order_query_key, container, false);
     }
 

@@ -44,7 +44,7 @@ public class OrderQueryTimeFragment extends BaseAnalyticFragment implements
 
     @Override
     public View createFragmentView(LayoutInflater inflater, ViewGroup container,
-                                   Bundle savedInstanceState, String title) {
+                                   Bundle savedInstanceState, String fragmentName) {
         return inflater.inflate(R.layout.order_query_time, container, false);
     }
 

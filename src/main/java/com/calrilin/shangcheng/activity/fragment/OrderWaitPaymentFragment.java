@@ -57,7 +57,7 @@ public class OrderWaitPaymentFragment extends BaseAnalyticFragment implements
 
     @Override
     public View createFragmentView(LayoutInflater inflater, ViewGroup container,
-                                   Bundle savedInstanceState, String title) {
+                                   Bundle savedInstanceState, String fragmentName) {
         return inflater.inflate(R.layout.order_list, container, false);
     }
 

@@ -63,7 +63,7 @@ public class OrderWaitReceiptFragment extends BaseAnalyticFragment implements On
 
     @Override
     public View createFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState,
-            String contentTag) {
+            String fragmentName) {
         return inflater.inflate(R.layout.order_list, container, false);
     }
 
@@ -75,7 +75,7 @@ public class OrderWaitReceiptFragment extends BaseAnalyticFragment implements On
         listView.setOnLastItemVisibleListener(this);
         emptyView = (TextView) findViewById(R.id.no_content_tv);
         adapter = new OrderListAdapter(getActivity());
-        adapter.setCommentListener(this);
+        adapter.setConfirmReceiptListener(this);
         adapter.setLogisticsListener(this);
         adapter.setReceiptScanListener(this);
         listView.setAdapter(adapter);
@@ -128,7 +128,7 @@ public class OrderWaitReceiptFragment extends BaseAnalyticFragment implements On
     }
 
     @Override
-    public void onComment(int position) {
+    public void onConfirmReceipt(int position) {
         // A position can outlive the list after a refresh shrinks it, so out-of-range taps are
         // dropped.
         if (orders.size() > position) {

@@ -50,7 +50,7 @@ public class OrderWaitShippedFragment extends BaseAnalyticFragment implements On
 
     @Override
     public View createFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState,
-            String contentTag) {
+            String fragmentName) {
         return inflater.inflate(R.layout.order_list, container, false);
     }
 
@@ -62,7 +62,7 @@ public class OrderWaitShippedFragment extends BaseAnalyticFragment implements On
         listView.setOnLastItemVisibleListener(this);
         emptyView = (TextView) findViewById(R.id.no_content_tv);
         adapter = new OrderListAdapter(getActivity());
-        adapter.setShippedCommentListener(this);
+        adapter.setRemindShippingListener(this);
         listView.setAdapter(adapter);
 
         orderPresenter = new OrderApi();
@@ -87,7 +87,7 @@ public class OrderWaitShippedFragment extends BaseAnalyticFragment implements On
     @Override
     public void onLastItemVisible() {
         // No request code is set, so the call keeps the last code set on orderPresenter, which is
-        // 3 after onShippedComment. Page results are recognised by data type, not by code.
+        // 3 after onRemindShipping. Page results are recognised by data type, not by code.
         orderPresenter.getOrdersByStatus(pageNo, 10, 1);
     }
 
@@ -99,7 +99,7 @@ public class OrderWaitShippedFragment extends BaseAnalyticFragment implements On
     }
 
     @Override
-    public void onShippedComment(int position) {
+    public void onRemindShipping(int position) {
         // Drops positions left over from a list that has since shrunk.
         if (orders.size() > position) {
             orderPresenter.setRequestCode(3);

@@ -16,7 +16,7 @@ public class PurchaseFragment extends BaseAnalyticFragment {
     @Override
     public View createFragmentView(LayoutInflater inflater,
                                    ViewGroup container, Bundle savedInstanceState,
-                                   String contentTag) {
+                                   String fragmentName) {
         return inflater.inflate(R.layout.purchase, container, false);
     }
 

@@ -26,7 +26,7 @@ public class PurchaseParticipateFragment extends BaseAnalyticFragment implements
     @Override
     public View createFragmentView(LayoutInflater inflater,
                                    ViewGroup container, Bundle savedInstanceState,
-                                   String contentTag) {
+                                   String fragmentName) {
         // Reuses the order list layout, which must contain R.id.listView.
         return inflater.inflate(R.layout.order_list, container, false);
     }

@@ -25,7 +25,7 @@ public class PurchaseReleaseFragment extends BaseAnalyticFragment implements OnI
     @Override
     public View createFragmentView(LayoutInflater inflater,
                                    ViewGroup container, Bundle savedInstanceState,
-                                   String contentTag) {
+                                   String fragmentName) {
         // Reuses the order list layout, which must contain R.id.listView.
         return inflater.inflate(R.layout.order_list, container, false);
     }

@@ -41,7 +41,7 @@ public class SalePromoFragment extends BaseAnalyticFragment implements OnItemCli
     /**
      * Sent with every list request; stays 0 unless the arguments carry "extra:key".
      */
-    private int categoryId;
+    private int listType;
     private TextView emptyView;
 
     /**
@@ -53,7 +53,7 @@ public class SalePromoFragment extends BaseAnalyticFragment implements OnItemCli
 
     @Override
     public View createFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState,
-            String contentTag) {
+            String fragmentName) {
         return inflater.inflate(R.layout.found_sale_promo, container, false);
     }
 
@@ -75,7 +75,7 @@ public class SalePromoFragment extends BaseAnalyticFragment implements OnItemCli
         Bundle bundle = getArguments();
         if (bundle != null && bundle.containsKey("extra:key")) {
             // Read before setRefreshing so the first request already carries the category.
-            categoryId = bundle.getInt("extra:key");
+            listType = bundle.getInt("extra:key");
         }
         listView.setRefreshing(false);
     }
@@ -165,7 +165,7 @@ public class SalePromoFragment extends BaseAnalyticFragment implements OnItemCli
         // requests page 2 with request code 2.
         pageNo++;
         promoPresenter.setRequestCode(pageNo);
-        promoPresenter.getFoundList(categoryId, pageNo, 10);
+        promoPresenter.getFoundList(listType, pageNo, 10);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class SalePromoFragment extends BaseAnalyticFragment implements OnItemCli
         pageNo = 1;
         // Code 1 makes onResponse clear the list before adding.
         promoPresenter.setRequestCode(pageNo);
-        promoPresenter.getFoundList(categoryId, pageNo, 10);
+        promoPresenter.getFoundList(listType, pageNo, 10);
     }
 
 }

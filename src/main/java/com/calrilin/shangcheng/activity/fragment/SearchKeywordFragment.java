@@ -70,7 +70,7 @@ public class SearchKeywordFragment extends BaseAnalyticFragment implements OnCli
 
     @Override
     public View createFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState,
-            String contentTag) {
+            String fragmentName) {
         return inflater.inflate(R.layout.search_keyword, container, false);
     }
 

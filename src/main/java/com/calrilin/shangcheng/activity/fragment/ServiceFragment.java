@@ -24,7 +24,7 @@ public class ServiceFragment extends BaseAnalyticFragment implements OnClickList
 
     @Override
     public View createFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState,
-            String contentTag) {
+            String fragmentName) {
         return inflater.inflate(R.layout.service, container, false);
     }
 
@@ -60,8 +60,8 @@ public class ServiceFragment extends BaseAnalyticFragment implements OnClickList
                     if (RongIM.getInstance() != null) {
                         // Every tap opens a private chat with this one fixed target id and a null
                         // title.
-                        String c58Id = "8a7b6ee254cc62180154ce3175a80004";
-                        RongIM.getInstance().startPrivateChat(getActivity(), c58Id, null);
+                        String chatTargetId = "8a7b6ee254cc62180154ce3175a80004";
+                        RongIM.getInstance().startPrivateChat(getActivity(), chatTargetId, null);
                     }
                     break;
                 case R.id.service_center_ranking_tv:

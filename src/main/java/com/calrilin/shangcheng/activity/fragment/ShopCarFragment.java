@@ -79,7 +79,7 @@ public class ShopCarFragment extends BaseAnalyticFragment implements
 
 	@Override
 	public View createFragmentView(LayoutInflater inflater,
-			ViewGroup container, Bundle savedInstanceState, String transaction) {
+			ViewGroup container, Bundle savedInstanceState, String fragmentName) {
 		return inflater.inflate(R.layout.shop_car_fragment, container, false);
 	}
 

@@ -45,7 +45,7 @@ BaseAnalyticFragment implements AdapterView.OnItemClickListener, OnResponseListe
 	private int page;
 	@Override
 	public View createFragmentView(LayoutInflater inflater,
-			ViewGroup container, Bundle savedInstanceState, String transaction) {
+			ViewGroup container, Bundle savedInstanceState, String fragmentName) {
 		return inflater.inflate(R.layout.store_list_fragment, container,false);
 	}
 
@@ -176,9 +176,7 @@ BaseAnalyticFragment implements AdapterView.OnItemClickListener, OnResponseListe
 				 if(request.requestCode == 1){
 					 stores.clear();
 				 }
-				 List<Coop> mList = Arrays.asList(models);
-				 
-				 stores.addAll(mList);
+				 stores.addAll(Arrays.asList(models));
 				 storeAdapter.setData(stores);
 			 }
 		}

@@ -65,7 +65,7 @@ public class StoreMapFragment extends BaseAnalyticFragment implements View.OnCli
      */
     private BitmapDescriptor redIcon = BitmapDescriptorFactory.fromResource(R.mipmap.red);
     private BitmapDescriptor blueIcon = BitmapDescriptorFactory.fromResource(R.mipmap.blue);
-    private BitmapDescriptor storeIcon = BitmapDescriptorFactory.fromResource(R.mipmap.store_me_ic);
+    private BitmapDescriptor myLocationIcon = BitmapDescriptorFactory.fromResource(R.mipmap.store_me_ic);
 
     private List<Marker> markers = new ArrayList<>();
 
@@ -86,7 +86,7 @@ public class StoreMapFragment extends BaseAnalyticFragment implements View.OnCli
 
     @Override
     public View createFragmentView(LayoutInflater inflater, ViewGroup container,
-                                   Bundle savedInstanceState, String savedUserId) {
+                                   Bundle savedInstanceState, String fragmentName) {
         return inflater.inflate(R.layout.store_search, container, false);
     }
 
@@ -229,8 +229,7 @@ public class StoreMapFragment extends BaseAnalyticFragment implements View.OnCli
                             marker = (Marker) baiduMap.addOverlay(option);
 
                             // 改变地图中心点
-                            LatLng target = new LatLng(coop.lat, coop.lng);
-                            MapStatus mMapStatus = new MapStatus.Builder().target(target)
+                            MapStatus mMapStatus = new MapStatus.Builder().target(latLng)
                                     .zoom(14).build();
                             MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory
                                     .newMapStatus(mMapStatus);
@@ -411,7 +410,7 @@ public class StoreMapFragment extends BaseAnalyticFragment implements View.OnCli
         if (isAdded()) {
             switch (action) {
                 case 279: // 定位成功
-                    // The location marker uses storeIcon and is kept out of markers. Page 1
+                    // The location marker uses myLocationIcon and is kept out of markers. Page 1
                     // reloads therefore never remove it, and tapping it selects no store. Each
                     // location broadcast draws one more.
                     if (getActivity() instanceof StoreListActivity && storeListActivity != null) {
@@ -423,7 +422,7 @@ public class StoreMapFragment extends BaseAnalyticFragment implements View.OnCli
 
                         LatLng latLng = new LatLng(storeListActivity.latitude, storeListActivity.longitude);
                         // 绘制图标
-                        MarkerOptions option = new MarkerOptions().position(latLng).icon(storeIcon);
+                        MarkerOptions option = new MarkerOptions().position(latLng).icon(myLocationIcon);
                         baiduMap.addOverlay(option);
 
                         // 设置定位数据

@@ -51,7 +51,7 @@ public class VINSearchFragment extends BaseAnalyticFragment implements View.OnCl
 
     @Override
     public View createFragmentView(LayoutInflater inflater, ViewGroup container,
-                                   Bundle savedInstanceState, String savedUserId) {
+                                   Bundle savedInstanceState, String fragmentName) {
         return inflater.inflate(R.layout.vin_search, container, false);
     }
 

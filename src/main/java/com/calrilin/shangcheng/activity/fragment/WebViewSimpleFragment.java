@@ -23,8 +23,7 @@ public class WebViewSimpleFragment extends StickHeaderWebViewFragment {
     @Override
     public WebView createWebView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 
-        WebView webView = (WebView) inflater.inflate(R.layout.fragment_webview, container, false);
-        return webView;
+        return (WebView) inflater.inflate(R.layout.fragment_webview, container, false);
     }
 
     @Override
