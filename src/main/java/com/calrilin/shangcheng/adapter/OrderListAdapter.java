@@ -152,7 +152,7 @@ public class OrderListAdapter extends BaseListAdapter<OrderModelsList> {
             holder.commodityAdapter.setItems(orderModelsList.plist);
 
         } else if (viewType == OrderType.TYPE_WAIT_SHIPPED) {
-            // Type 1: awaiting shipment, with a comment button.
+            // Type 1: awaiting shipment, with a remind-shipping button.
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.order_wait_shipped_item, null);
                 holder = new OrderViewHolder();
@@ -202,7 +202,7 @@ public class OrderListAdapter extends BaseListAdapter<OrderModelsList> {
             holder.commodityAdapter.setItems(orderModelsList.plist);
 
         } else if (viewType == OrderType.TYPE_WAIT_RECEIPT) {
-            // Type 2: awaiting receipt, with logistics, scan-receipt and comment buttons. Each
+            // Type 2: awaiting receipt, with logistics, scan-receipt and confirm-receipt buttons. Each
             // needs its listener set.
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.order_wait_receipt_item, null);
@@ -283,7 +283,7 @@ public class OrderListAdapter extends BaseListAdapter<OrderModelsList> {
             holder.commodityAdapter.setItems(orderModelsList.plist);
 
         } else if (viewType == OrderType.TYPE_WAIT_COMPLETE || viewType == OrderType.TYPE_COMPLETED) {
-            // Types 3 and 4 share the completed layout. Its receipt and order-comment buttons read
+            // Types 3 and 4 share the completed layout. Its delete and order-comment buttons read
             // their position from tags refreshed on every bind.
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.order_complete_item, null);
