@@ -22,6 +22,9 @@ public class SortListAdapter extends BaseListAdapter<SortList> {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             SortModel item = (SortModel) parent.getItemAtPosition(position);
+            if (item != null) {
+
+            }
         }
     };
 
